@@ -1,0 +1,16 @@
+package ai.evtalix.aircontrol2.feature.media_library.room
+
+import ai.evtalix.aircontrol2.feature.media_library.model.GeneralMediaInfo
+
+/**
+ * Data-class equality compares the whole files list, so any file change breaks equality.
+ */
+data class MediaFlightEntity(
+    val id: Int,
+    val flightDate: Long,
+    val startOfFlightDate: Long,
+    val folderName: String,
+    val folderIndex: Int,
+    val flightThumbnailPath: String?,
+    val files: List<GeneralMediaInfo>
+)

@@ -1,0 +1,1 @@
+package ai.evtalix.msdk.features.dji_settings.view.controls.adapters

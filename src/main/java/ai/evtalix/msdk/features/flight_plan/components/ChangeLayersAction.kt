@@ -1,0 +1,14 @@
+package ai.evtalix.msdk.features.flight_plan.components
+
+import ai.evtalix.msdk.features.flight_plan.listener.area.IAreaFlightPlanMapListener
+
+/**
+ * Invoking this only forwards to onChangeLayers on the map listener.
+ */
+internal class ChangeLayersAction(
+    private val flightPlanMapListener: IAreaFlightPlanMapListener
+) : () -> Unit {
+    override operator fun invoke() {
+        flightPlanMapListener.onChangeLayers()
+    }
+}

@@ -1,0 +1,13 @@
+package ai.evtalix.msdk.features.flight_plan.components
+
+/**
+ * Lookup function to get the key for a given item index.
+ */
+class ItemsKeyLookup(private val key: (item: Any?) -> Any?, private val items: List<*>) : (Int) -> Any? {
+    /**
+     * The index must lie within items; an out-of-range index throws IndexOutOfBoundsException.
+     */
+    override fun invoke(i: Int): Any? {
+        return key(items[i])
+    }
+}

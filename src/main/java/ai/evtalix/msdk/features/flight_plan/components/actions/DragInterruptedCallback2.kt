@@ -1,0 +1,12 @@
+package ai.evtalix.msdk.features.flight_plan.components.actions
+
+import ai.evtalix.msdk.features.flight_plan.components.actions.drag_drop.DragDropListState
+
+/**
+ * Ends the current drag on the list state. No gesture data is passed.
+ */
+private class DragInterruptedCallback2(
+  private val dragDropListState: DragDropListState,
+) : () -> Unit {
+  override fun invoke() = dragDropListState.onDragInterrupted()
+}

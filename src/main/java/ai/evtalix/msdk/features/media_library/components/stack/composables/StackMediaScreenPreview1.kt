@@ -1,0 +1,58 @@
+package ai.evtalix.msdk.features.media_library.components.stack.composables
+
+import ai.evtalix.aircontrol2.feature.media_library.model.GeneralMediaInfo
+import ai.evtalix.aircontrol2.models.PhotoType
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.PreviewLightDark
+import androidx.compose.ui.tooling.preview.PreviewScreenSizes
+
+/**
+ * Renders in light and dark themes and across the standard preview screen sizes.
+ */
+@PreviewLightDark
+@PreviewScreenSizes
+@Composable
+fun StackMediaScreenPreview1() {
+    // Two items with distinct ids but the same parentId. Every callback is empty, so taps in the
+    // preview change nothing.
+    StackMediaScreen(
+        media = listOf(
+            GeneralMediaInfo(
+                id = 1,
+                parentId = 1,
+                dateTaken = "",
+                size = 123467,
+                URI = "",
+                mediaLocation = PhotoType.VISION,
+                downloadable = true,
+                thumbnail = null
+            ),
+            GeneralMediaInfo(
+                id = 2,
+                parentId = 1,
+                dateTaken = "",
+                size = 123467,
+                URI = "",
+                mediaLocation = PhotoType.VISION,
+                downloadable = true,
+                thumbnail = null
+            )
+        ),
+        onPreviewUpdate = {
+
+        }, onDeleteMedia = {
+
+        }, onDownloadMedia = {
+
+        }, onMediaPreview = {
+
+        }, drones = emptyList(),
+        onBack = {
+
+        },
+        onFetchMetaData = {
+
+        },
+        isDeleting = false
+    )
+}

@@ -1,0 +1,56 @@
+package ai.evtalix.msdk.features.media_library.components.stack.composables
+
+import ai.evtalix.aircontrol2.feature.media_library.model.GeneralMediaInfo
+import ai.evtalix.aircontrol2.models.PhotoType
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.PreviewLightDark
+
+/**
+ * Light and dark themes only, without the screen-size variants.
+ */
+@PreviewLightDark
+@Composable
+fun StackMediaScreenPreview2() {
+    // Two items sharing parentId 1, with no drones and isDeleting false. The empty callbacks make
+    // every action inert.
+    StackMediaScreen(
+        media = listOf(
+            GeneralMediaInfo(
+                id = 1,
+                parentId = 1,
+                dateTaken = "",
+                size = 123467,
+                URI = "",
+                mediaLocation = PhotoType.VISION,
+                downloadable = true,
+                thumbnail = null
+            ),
+            GeneralMediaInfo(
+                id = 2,
+                parentId = 1,
+                dateTaken = "",
+                size = 123467,
+                URI = "",
+                mediaLocation = PhotoType.VISION,
+                downloadable = true,
+                thumbnail = null
+            )
+        ),
+        onPreviewUpdate = {
+
+        }, onDeleteMedia = {
+
+        }, onDownloadMedia = {
+
+        }, onMediaPreview = {
+
+        }, drones = emptyList(),
+        onBack = {
+
+        },
+        onFetchMetaData = {
+
+        },
+        isDeleting = false
+    )
+}

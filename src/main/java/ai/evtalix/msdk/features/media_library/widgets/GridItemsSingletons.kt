@@ -1,0 +1,94 @@
+package ai.evtalix.msdk.features.media_library.widgets
+
+import ai.evtalix.aircontrol2.feature.media_library.model.GeneralMediaInfo
+import ai.evtalix.aircontrol2.feature.media_library.room.MediaPreviewEntity
+import ai.evtalix.aircontrol2.models.PhotoType
+import androidx.compose.runtime.Composable
+
+/**
+ * Fixed sample entities for PhotoItem: one with two media entries, and one with a single entry and
+ * a gallery value.
+ */
+internal object GridItemsSingletons {
+    /**
+     * Two identical media entries with zero sizes and an empty thumbnail path. Selection mode is
+     * on, but the item is not selected.
+     */
+    val lambda1: @Composable () -> Unit = {
+        PhotoItem(
+            value = MediaPreviewEntity(
+                id = 1,
+                date = 1234567L,
+                addedOn = 1234567L,
+                downloadId = null,
+                media = listOf(
+                    GeneralMediaInfo(
+                        height = 0,
+                        width = 0,
+                        localPath = "file",
+                        size = 0L,
+                        localThumbnailPath = "",
+                        mediaType = PhotoType.VISION,
+                        isLocal = true,
+                        metadata = null
+                    ),
+                    GeneralMediaInfo(
+                        height = 0,
+                        width = 0,
+                        localPath = "file",
+                        size = 0L,
+                        localThumbnailPath = "",
+                        mediaType = PhotoType.VISION,
+                        isLocal = true,
+                        metadata = null
+                    )
+                ),
+                gallery = null
+            ),
+            onGridClicked = {
+
+            },
+            onPlayClicked = {
+
+            },
+            inSelectionMode = true,
+            isSelected = false
+        )
+    }
+
+    /**
+     * A single media entry with gallery = 5000L, shown selected. Otherwise it uses the same sample
+     * values as lambda1, including date equal to addedOn.
+     */
+    val lambda2: @Composable () -> Unit = {
+        PhotoItem(
+            value = MediaPreviewEntity(
+                id = 1,
+                date = 1234567L,
+                addedOn = 1234567L,
+                downloadId = null,
+                media = listOf(
+                    GeneralMediaInfo(
+                        height = 0,
+                        width = 0,
+                        localPath = "file",
+                        size = 0L,
+                        localThumbnailPath = "",
+                        mediaType = PhotoType.VISION,
+                        isLocal = true,
+                        metadata = null
+                    )
+                ),
+                gallery = 5000L
+            ),
+            onGridClicked = {
+
+            },
+            onPlayClicked = {
+
+            },
+            inSelectionMode = true,
+            isSelected = true
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package ai.evtalix.msdk.features.pilot
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+internal class ActivityViewModelProviderFactoryProducer(
+    private val fragment: Fragment
+) : () -> ViewModelProvider.Factory {
+    /**
+     * Uses the activity's default factory; throws if the fragment is detached.
+     */
+    override fun invoke(): ViewModelProvider.Factory = fragment.requireActivity().defaultViewModelProviderFactory
+}

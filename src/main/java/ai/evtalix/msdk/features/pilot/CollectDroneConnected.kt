@@ -1,0 +1,5 @@
+package ai.evtalix.msdk.features.pilot
+
+internal suspend fun PilotFragment.collectDroneConnected() {
+    viewModel.isDroneConnected.collect(DroneConnectedCollector(this))
+}
