@@ -2,10 +2,11 @@ package ai.evtalix.msdk.features.pilot
 
 import ai.evtalix.msdk.di.FeatureComponentHolder
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class PilotViewModelFactory(private val fragment: PilotFragment) : ViewModelProvider.Factory {
+class PilotViewModelFactory(private val fragment: Fragment) : ViewModelProvider.Factory {
     /**
      * A pilot view model is returned whatever class is requested; the cast is unchecked.
      */

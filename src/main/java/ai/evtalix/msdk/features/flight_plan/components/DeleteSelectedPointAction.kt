@@ -1,6 +1,7 @@
 package ai.evtalix.msdk.features.flight_plan.components
 
 import ai.evtalix.msdk.features.flight_plan.listener.area.IAreaFlightPlanMapListener
+import ai.evtalix.msdk.features.flight_plan.listener.waypoint.IWaypointFlightPlanMapListener
 
 /**
  * Invoking this only forwards to onDeleteSelectedPoint on the map listener.
@@ -10,5 +11,16 @@ internal class DeleteSelectedPointAction(
 ) : () -> Unit {
     override operator fun invoke() {
         flightPlanMapListener.onDeleteSelectedPoint()
+    }
+}
+
+internal class DeleteSelectedWaypointAction(
+    private val mapListener: IWaypointFlightPlanMapListener
+) : (() -> Unit) {
+    /**
+     * Takes no point argument, so the listener resolves which point is selected.
+     */
+    override fun invoke() {
+        mapListener.onDeleteSelectedPoint()
     }
 }

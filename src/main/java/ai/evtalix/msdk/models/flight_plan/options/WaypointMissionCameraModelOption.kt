@@ -1,6 +1,7 @@
 package ai.evtalix.msdk.models.flight_plan.options
 
 import ai.evtalix.aircontrol2.R
+import ai.evtalix.aircontrol2.feature.flight_plan.room.WaypointMissionCameraModelOptionEntity
 import androidx.annotation.StringRes
 import dji.sdk.keyvalue.value.camera.CameraType
 import dji.sdk.wpmz.value.mission.WaylineDroneType
@@ -122,4 +123,15 @@ enum class WaypointMissionCameraModelOption(
         }
     }
 
+}
+
+/**
+ * Maps each option to the entity constant of the same name. The when is exhaustive, so a new
+ * camera option will not compile until it gets a branch here.
+ */
+fun WaypointMissionCameraModelOption.toWaypointMissionCameraModelOptionEntity(): WaypointMissionCameraModelOptionEntity = when (this) {
+    WaypointMissionCameraModelOption.MAVIC_3E -> WaypointMissionCameraModelOptionEntity.MAVIC_3E
+    WaypointMissionCameraModelOption.MAVIC_3T -> WaypointMissionCameraModelOptionEntity.MAVIC_3T
+    WaypointMissionCameraModelOption.MAVIC_3M -> WaypointMissionCameraModelOptionEntity.MAVIC_3M
+    WaypointMissionCameraModelOption.UNKNOWN -> WaypointMissionCameraModelOptionEntity.UNKNOWN
 }

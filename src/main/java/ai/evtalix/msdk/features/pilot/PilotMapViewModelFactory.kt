@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
  * Minimal [ViewModelProvider.Factory] that obtains the [PilotMapViewModel] from the
  * feature component attached to the fragment's context.
  */
-internal class MapViewModelFactory(
+internal class PilotMapViewModelFactory(
     private val fragment: PilotMapFragment,
 ) : ViewModelProvider.Factory {
     /**
