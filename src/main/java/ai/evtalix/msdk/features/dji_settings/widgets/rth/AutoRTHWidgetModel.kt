@@ -20,7 +20,7 @@ class AutoRTHWidgetModel(val model: DJISDKModel, store: ObservableInMemoryKeyedS
 
     override fun inSetup() {
         bindDataProcessor(
-            create(FlightControllerKey.KeyLowBatteryRTHEnabled),
+            FlightControllerKey.KeyLowBatteryRTHEnabled.create(),
             autoRthProcessor
         )
     }
@@ -34,7 +34,7 @@ class AutoRTHWidgetModel(val model: DJISDKModel, store: ObservableInMemoryKeyedS
      */
     fun toggleAutoRth(): Completable {
         return djiSdkModel.setValue(
-            create(FlightControllerKey.KeyLowBatteryRTHEnabled),
+            FlightControllerKey.KeyLowBatteryRTHEnabled.create(),
             !autoRthProcessor.value
         )
     }
