@@ -13,4 +13,6 @@ public class RemoteControllerKey {
     public static final DJIKeyInfo<FiveDimensionPressedStatus> KeyFiveDimensionPressedStatus = DJIKeyInfo.event("KeyFiveDimensionPressedStatus");
     public static final DJIKeyInfo<RemoteControllerType> KeyRemoteControllerType = DJIKeyInfo.state("KeyRemoteControllerType");
     public static final DJIKeyInfo<Integer> KeyScrollWheel = DJIKeyInfo.event("KeyScrollWheel");
+    /** The remote controller's serial number, reported on connecting. */
+    public static final DJIKeyInfo<String> KeySerialNumber = DJIKeyInfo.state("KeySerialNumber");
 }

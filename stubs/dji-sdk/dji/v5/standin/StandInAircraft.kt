@@ -1,0 +1,79 @@
+// Stand-in for DJI's Mobile SDK v5 (written from the module's callers).
+package dji.v5.standin
+
+import dji.sdk.keyvalue.key.CameraKey
+import dji.sdk.keyvalue.key.DJIKey
+import dji.sdk.keyvalue.key.DJIKeyInfo
+import dji.sdk.keyvalue.key.FlightControllerKey
+import dji.sdk.keyvalue.key.KeyTools
+import dji.sdk.keyvalue.key.ProductKey
+import dji.sdk.keyvalue.key.RemoteControllerKey
+import dji.sdk.keyvalue.value.product.ProductType
+import dji.v5.manager.KeyManager
+import dji.v5.manager.SDKManager
+
+/**
+ * The aircraft and remote controller the stand-in SDK talks to. A run or a test plugs the aircraft
+ * in, reports telemetry through its keys and reads back what the app wrote.
+ */
+object StandInAircraft {
+    /** The id the SDK gives the one product it knows. */
+    const val PRODUCT_ID = 0
+
+    @Volatile
+    var isConnected = false
+        private set
+
+    /**
+     * Plugs the aircraft in: sets the keys an aircraft reports on connecting, then tells the SDK's
+     * callback that the product connected.
+     */
+    fun connect(
+        productType: ProductType,
+        aircraftSerial: String,
+        rcSerial: String,
+        firmwareVersion: String = "01.00.0000",
+        rcFirmwareVersion: String = "01.00.0000"
+    ) {
+        set(ProductKey.KeyProductType, productType)
+        set(ProductKey.KeyFirmwareVersion, firmwareVersion)
+        set(FlightControllerKey.KeyFirmwareVersion, firmwareVersion)
+        set(FlightControllerKey.KeySerialNumber, aircraftSerial)
+        set(RemoteControllerKey.KeyFirmwareVersion, rcFirmwareVersion)
+        set(RemoteControllerKey.KeySerialNumber, rcSerial)
+        set(CameraKey.KeyConnection, true)
+        set(ProductKey.KeyConnection, true)
+        isConnected = true
+        SDKManager.getInstance().callback?.run {
+            onProductConnect(PRODUCT_ID)
+            onProductChanged(PRODUCT_ID)
+        }
+    }
+
+    /** Unplugs the aircraft; its other keys keep their last values. */
+    fun disconnect() {
+        isConnected = false
+        set(CameraKey.KeyConnection, false)
+        set(ProductKey.KeyConnection, false)
+        SDKManager.getInstance().callback?.onProductDisconnect(PRODUCT_ID)
+    }
+
+    /** Reports a value, as the aircraft would: stored, and told to the key's listeners. */
+    fun <T> set(key: DJIKey<T>, value: T?) = KeyManager.getInstance().update(key, value)
+
+    /** [set] on the main component and default lens. */
+    fun <T> set(info: DJIKeyInfo<T>, value: T?) = set(KeyTools.createKey(info), value)
+
+    /** The key's current value: what the app or the aircraft wrote last. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> value(key: DJIKey<T>): T? = KeyManager.getInstance().valueOf(key) as T?
+
+    /** [value] on the main component and default lens. */
+    fun <T> value(info: DJIKeyInfo<T>): T? = value(KeyTools.createKey(info))
+
+    /** Unplugs the aircraft without telling the app and forgets every key value and listener. */
+    fun reset() {
+        isConnected = false
+        KeyManager.getInstance().reset()
+    }
+}
