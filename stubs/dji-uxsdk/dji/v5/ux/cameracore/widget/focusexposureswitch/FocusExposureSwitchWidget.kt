@@ -1,0 +1,14 @@
+// Stand-in for DJI's UX SDK v5 (dji.v5.ux), written from the module's callers, not from DJI's code.
+package dji.v5.ux.cameracore.widget.focusexposureswitch
+
+import android.content.Context
+import android.util.AttributeSet
+import dji.v5.ux.core.base.widget.KeyTextView
+
+/** The focus / metering switch (plain form: a label). */
+class FocusExposureSwitchWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    KeyTextView<Unit>(context, attrs, null, { "" }) {
+    init {
+        text = "AF"
+    }
+}
