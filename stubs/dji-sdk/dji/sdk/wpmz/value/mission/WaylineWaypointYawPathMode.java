@@ -1,0 +1,4 @@
+// Stand-in for DJI's Mobile SDK v5 (WPMZ enum), written from the module's callers.
+package dji.sdk.wpmz.value.mission;
+
+public enum WaylineWaypointYawPathMode { CLOCKWISE, COUNTER_CLOCKWISE, FOLLOW_BAD_ARC }
