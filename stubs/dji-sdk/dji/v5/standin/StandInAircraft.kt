@@ -8,9 +8,22 @@ import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.key.KeyTools
 import dji.sdk.keyvalue.key.ProductKey
 import dji.sdk.keyvalue.key.RemoteControllerKey
+import dji.sdk.keyvalue.value.camera.DateTime
+import dji.sdk.keyvalue.value.camera.GeneratedMediaFileInfo
+import dji.sdk.keyvalue.value.camera.MediaFileType
 import dji.sdk.keyvalue.value.product.ProductType
+import dji.v5.common.error.IDJIError
 import dji.v5.manager.KeyManager
 import dji.v5.manager.SDKManager
+import dji.v5.manager.aircraft.megaphone.MegaphoneManager
+import dji.v5.manager.aircraft.perception.PerceptionManager
+import dji.v5.manager.aircraft.upgrade.UpgradeManager
+import dji.v5.manager.aircraft.waypoint3.WaypointMissionManager
+import dji.v5.manager.aircraft.waypoint3.model.WaypointMissionExecuteState
+import dji.v5.manager.datacenter.MediaDataCenter
+import dji.v5.manager.datacenter.media.MediaFile
+import dji.v5.manager.datacenter.media.MediaManager
+import java.io.File
 
 /**
  * The aircraft and remote controller the stand-in SDK talks to. A run or a test plugs the aircraft
@@ -71,9 +84,58 @@ object StandInAircraft {
     /** [value] on the main component and default lens. */
     fun <T> value(info: DJIKeyInfo<T>): T? = value(KeyTools.createKey(info))
 
-    /** Unplugs the aircraft without telling the app and forgets every key value and listener. */
+    /**
+     * Puts a file on the SD card under the next free number, which it returns. [justTaken]: the
+     * camera has just made it, and reports it through KeyNewlyGeneratedMediaFile.
+     */
+    fun addMediaFile(
+        name: String,
+        type: MediaFileType,
+        date: DateTime,
+        bytes: ByteArray,
+        dirIndex: Int = 100,
+        groupIndex: Int = 0,
+        durationMs: Long? = null,
+        justTaken: Boolean = false
+    ): Int {
+        val file = MediaManager.getInstance().add(MediaFile().apply {
+            fileName = name; fileType = type; this.date = date; this.dirIndex = dirIndex
+            fileGroupIndex = groupIndex; duration = durationMs
+        }, bytes)
+        if (justTaken) set(CameraKey.KeyNewlyGeneratedMediaFile, GeneratedMediaFileInfo(type, file.fileIndex, bytes.size, date))
+        return file.fileIndex
+    }
+
+    /** The files on the SD card, by number. */
+    val mediaFiles: List<MediaFile> get() = MediaManager.getInstance().files()
+
+    /** The aircraft's copy of the last wayline KMZ pushed to it (its name is the mission id). */
+    val pushedMission: File? get() = WaypointMissionManager.getInstance().mission
+
+    val missionState: WaypointMissionExecuteState get() = WaypointMissionManager.getInstance().state
+
+    /** The flying aircraft reaches its next waypoint; past the last one the mission is FINISHED. */
+    fun advanceMission() = WaypointMissionManager.getInstance().advance()
+
+    /** The audio the megaphone holds: the last file pushed or the last real-time recording. */
+    val megaphoneAudio: ByteArray? get() = MegaphoneManager.getInstance().audio
+
+    /** The failure an SDK call that needs the aircraft ends in while it is unplugged, else null. */
+    internal fun unplugged(): IDJIError? =
+        if (isConnected) null else IDJIError.of("PRODUCT_NOT_CONNECTED", "No aircraft is connected")
+
+    /**
+     * Unplugs the aircraft without telling the app and forgets every key value and listener, the
+     * SD card, the mission and the megaphone, obstacle and upgrade state.
+     */
     fun reset() {
         isConnected = false
         KeyManager.getInstance().reset()
+        MediaDataCenter.reset()
+        MediaManager.reset()
+        WaypointMissionManager.reset()
+        MegaphoneManager.reset()
+        PerceptionManager.reset()
+        UpgradeManager.reset()
     }
 }

@@ -1,0 +1,4 @@
+// Stand-in for DJI's Mobile SDK v5 (written from the module's callers).
+package dji.v5.manager.aircraft.upgrade.model;
+
+public enum ComponentType { REMOTE_CONTROLLER, AIRCRAFT }

@@ -1,0 +1,6 @@
+// Stand-in for DJI's Mobile SDK v5 (written from the module's callers).
+package dji.v5.manager.datacenter.media;
+
+public interface VideoPlayStateListener {
+    void onUpdate(VideoPlayStatus status);
+}
