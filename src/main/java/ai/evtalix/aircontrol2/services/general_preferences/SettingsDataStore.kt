@@ -1,0 +1,38 @@
+package ai.evtalix.aircontrol2.services.general_preferences
+
+import ai.evtalix.aircontrol2.util.ext.getUnitSystem
+import ai.evtalix.aircontrol2.util.unit_conversions.MeasurementUnitSetting
+import android.content.Context
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.Json
+import java.util.Locale
+
+private val Context.settingsStore by preferencesDataStore(name = "general_settings")
+
+/**
+ * The user's general settings, kept in a Preferences DataStore. The unit setting is stored as
+ * JSON; until one is saved it follows the device locale's unit system.
+ */
+class SettingsDataStore(context: Context) {
+    private val store = context.applicationContext.settingsStore
+
+    @get:JvmName("unitSettingsFlow")
+    val unitSettings: Flow<MeasurementUnitSetting> = store.data.map { prefs ->
+        prefs[UNIT_SETTINGS]?.let { Json.decodeFromString<MeasurementUnitSetting>(it) }
+            ?: MeasurementUnitSetting.getDefaultSetting(getUnitSystem(Locale.getDefault()))
+    }
+
+    fun getUnitSettings() = unitSettings
+
+    /** Whether flying is controlled from an external display; off until set. */
+    val externalFlightSetting: Flow<Boolean> = store.data.map { it[EXTERNAL_FLIGHT] ?: false }
+
+    private companion object {
+        val UNIT_SETTINGS = stringPreferencesKey("unit_settings")
+        val EXTERNAL_FLIGHT = booleanPreferencesKey("external_flight")
+    }
+}
