@@ -124,7 +124,7 @@ class PilotMapFragment : Fragment() {
             // cutout or system bar. The logo sits a further 24 dp in so the two do not overlap.
             val attributionPosition = if (isMapExpanded) Gravity.BOTTOM or Gravity.END else Gravity.TOP or Gravity.END
             val attributionMarginRight = if (isMapExpanded) safeArea.right.toFloat() else 0F
-            val logoMarginRight = attributionMarginRight + if(isMapExpanded) UIUtils.convertDpToPixel(24F) else 0f
+            val logoMarginRight = attributionMarginRight + if(isMapExpanded) UIUtils.convertDpToPixel(24F).toFloat() else 0f
             mapView.attribution.updateSettings {
                 marginRight = attributionMarginRight
                 position = attributionPosition

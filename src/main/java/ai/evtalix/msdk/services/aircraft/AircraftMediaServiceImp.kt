@@ -276,22 +276,22 @@ class AircraftMediaServiceImp(
         val mediaInfos = sortedMediaFiles.map {
             val mediaFile = ParsedAircraftFile(it.fileName)
             GeneralMediaInfo(
-                id = it.fileIndex,
-                dirIndex = it.dirIndex,
-                name = it.fileName,
-                size = it.fileSize,
-                mimeType = djiManager.mediaManager.getMimeTypeFromMediaFile(it.fileType),
+                fileIndex = it.fileIndex,
+                folderIndex = it.dirIndex,
+                fileName = it.fileName,
+                fileSize = it.fileSize,
+                fileType = djiManager.mediaManager.getMimeTypeFromMediaFile(it.fileType),
                 photoType = PhotoType.fromInitialLetter(mediaFile.photoType),
-                isDownloadable = !MediaLibraryConstants.nonDownloadableMediaTypes.contains(it.fileType)
+                downloadable = !MediaLibraryConstants.nonDownloadableMediaTypes.contains(it.fileType)
             )
         }
 
         val startOfDay = file?.date?.toDateStartOfDay() ?: 0L
         return MediaPreviewResponse(
             createdAt = createdAt,
-            startOfDay = startOfDay,
-            mediaInfos = mediaInfos,
-            thumbnailUrl = thumbnailUrl,
+            startOfDayTimestamp = startOfDay,
+            photoStack = mediaInfos,
+            thumbnailPath = thumbnailUrl,
             videoDuration = videoDuration
         )
     }
@@ -314,13 +314,13 @@ class AircraftMediaServiceImp(
         val mediaInfos = mediaFiles.map {
             val mediaFile = ParsedAircraftFile(it.fileName)
             GeneralMediaInfo(
-                id = it.fileIndex,
-                dirIndex = it.dirIndex,
-                name = it.fileName,
-                size = it.fileSize,
-                mimeType = djiManager.mediaManager.getMimeTypeFromMediaFile(it.fileType),
+                fileIndex = it.fileIndex,
+                folderIndex = it.dirIndex,
+                fileName = it.fileName,
+                fileSize = it.fileSize,
+                fileType = djiManager.mediaManager.getMimeTypeFromMediaFile(it.fileType),
                 photoType = PhotoType.fromInitialLetter(mediaFile.photoType),
-                isDownloadable = !MediaLibraryConstants.nonDownloadableMediaTypes.contains(it.fileType)
+                downloadable = !MediaLibraryConstants.nonDownloadableMediaTypes.contains(it.fileType)
             )
         }
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 
 /**
  * Fixed sample entities for PhotoItem: one with two media entries, and one with a single entry and
- * a gallery value.
+ * a video duration.
  */
 internal object GridItemsSingletons {
     /**
@@ -18,32 +18,32 @@ internal object GridItemsSingletons {
         PhotoItem(
             value = MediaPreviewEntity(
                 id = 1,
-                date = 1234567L,
-                addedOn = 1234567L,
-                downloadId = null,
-                media = listOf(
+                createdAt = 1234567L,
+                startOfDayTimestamp = 1234567L,
+                thumbnailPath = null,
+                files = listOf(
                     GeneralMediaInfo(
-                        height = 0,
-                        width = 0,
-                        localPath = "file",
-                        size = 0L,
-                        localThumbnailPath = "",
-                        mediaType = PhotoType.VISION,
-                        isLocal = true,
-                        metadata = null
+                        fileIndex = 0,
+                        folderIndex = 0,
+                        fileName = "file",
+                        fileSize = 0L,
+                        fileType = "",
+                        photoType = PhotoType.VISION,
+                        downloadable = true,
+                        previewPath = null
                     ),
                     GeneralMediaInfo(
-                        height = 0,
-                        width = 0,
-                        localPath = "file",
-                        size = 0L,
-                        localThumbnailPath = "",
-                        mediaType = PhotoType.VISION,
-                        isLocal = true,
-                        metadata = null
+                        fileIndex = 0,
+                        folderIndex = 0,
+                        fileName = "file",
+                        fileSize = 0L,
+                        fileType = "",
+                        photoType = PhotoType.VISION,
+                        downloadable = true,
+                        previewPath = null
                     )
                 ),
-                gallery = null
+                videoDuration = null
             ),
             onGridClicked = {
 
@@ -57,29 +57,29 @@ internal object GridItemsSingletons {
     }
 
     /**
-     * A single media entry with gallery = 5000L, shown selected. Otherwise it uses the same sample
+     * A single media entry with videoDuration = 5000L, shown selected. Otherwise it uses the same sample
      * values as lambda1, including date equal to addedOn.
      */
     val lambda2: @Composable () -> Unit = {
         PhotoItem(
             value = MediaPreviewEntity(
                 id = 1,
-                date = 1234567L,
-                addedOn = 1234567L,
-                downloadId = null,
-                media = listOf(
+                createdAt = 1234567L,
+                startOfDayTimestamp = 1234567L,
+                thumbnailPath = null,
+                files = listOf(
                     GeneralMediaInfo(
-                        height = 0,
-                        width = 0,
-                        localPath = "file",
-                        size = 0L,
-                        localThumbnailPath = "",
-                        mediaType = PhotoType.VISION,
-                        isLocal = true,
-                        metadata = null
+                        fileIndex = 0,
+                        folderIndex = 0,
+                        fileName = "file",
+                        fileSize = 0L,
+                        fileType = "",
+                        photoType = PhotoType.VISION,
+                        downloadable = true,
+                        previewPath = null
                     )
                 ),
-                gallery = 5000L
+                videoDuration = 5000L
             ),
             onGridClicked = {
 

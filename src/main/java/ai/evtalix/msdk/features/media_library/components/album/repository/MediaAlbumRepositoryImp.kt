@@ -51,7 +51,7 @@ class MediaAlbumRepositoryImp(
         MutableStateFlow(flowOf())
     override val selectedThumbnail = MutableStateFlow<MediaPreviewEntity?>(null)
     override val downloadProgress = MutableStateFlow<MediaDownloadProgress?>(null)
-    private val pullPreviewQueue = WorkerQueue<Unit>(true)
+    private val pullPreviewQueue = WorkerQueue(true)
 
     override fun refreshMediaList(
         filters: List<MediaFilterParameters>,

@@ -60,9 +60,9 @@ class MediaDownloadRemoteMediator(
                 lastMediaDatabaseId++
                 DownloadPreviewEntity(
                     id = lastMediaDatabaseId,
-                    uri = preview.filePath,
-                    displayName = preview.fileName,
-                    dateModified = preview.createdAt,
+                    filePath = preview.filePath,
+                    fileName = preview.fileName,
+                    createdAt = preview.createdAt,
                     startOfDayTimestamp = preview.startOfDayTimestamp,
                     videoDuration = preview.videoDuration,
                 )

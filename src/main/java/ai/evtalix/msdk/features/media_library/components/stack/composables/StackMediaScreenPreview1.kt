@@ -18,24 +18,24 @@ fun StackMediaScreenPreview1() {
     StackMediaScreen(
         media = listOf(
             GeneralMediaInfo(
-                id = 1,
-                parentId = 1,
-                dateTaken = "",
-                size = 123467,
-                URI = "",
-                mediaLocation = PhotoType.VISION,
+                fileIndex = 1,
+                folderIndex = 1,
+                fileName = "",
+                fileSize = 123467,
+                fileType = "",
+                photoType = PhotoType.VISION,
                 downloadable = true,
-                thumbnail = null
+                previewPath = null
             ),
             GeneralMediaInfo(
-                id = 2,
-                parentId = 1,
-                dateTaken = "",
-                size = 123467,
-                URI = "",
-                mediaLocation = PhotoType.VISION,
+                fileIndex = 2,
+                folderIndex = 1,
+                fileName = "",
+                fileSize = 123467,
+                fileType = "",
+                photoType = PhotoType.VISION,
                 downloadable = true,
-                thumbnail = null
+                previewPath = null
             )
         ),
         onPreviewUpdate = {

@@ -65,7 +65,7 @@ class AircraftAltitudeWidget @JvmOverloads constructor(
                     UnitConversionUtil.UnitType.IMPERIAL -> MeasurementUnit.Distance.ShortDistance.Feet
                 }
                 // Example: 100.0 m under IMPERIAL becomes about 328.084 ft and shows as "328.1".
-                val valueMeasurement = Measurement<MeasurementUnit>(
+                val valueMeasurement = Measurement(
                     MeasurementUnit.Distance.ShortDistance.Meters,
                     measuredValue
                 )

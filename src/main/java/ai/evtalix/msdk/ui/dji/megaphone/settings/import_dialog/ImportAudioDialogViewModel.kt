@@ -108,12 +108,12 @@ class ImportAudioDialogViewModel @Inject constructor(
 				val accountData = evtalixAccountRepository.userState.value?.toAccountData()
 
 				val newSavedAudio = SavedAudioEntity(
-					audioPath = encodeFile.absolutePath,
+					url = encodeFile.absolutePath,
 					accountId = accountData?.accountId ?: -1,
 					profileId = accountData?.profileId ?: -1,
-					displayName = fileName,
-					durationSeconds = duration,
-					fileSizeBytes = encodeFile.length(),
+					recordName = fileName,
+					duration = duration,
+					size = encodeFile.length(),
 				)
 
 				savedAudioDao.insert(
