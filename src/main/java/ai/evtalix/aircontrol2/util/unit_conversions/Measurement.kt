@@ -8,8 +8,8 @@ data class Measurement(val unit: MeasurementUnit, val value: Double) : Comparabl
 
     constructor(unit: MeasurementUnit, value: Number) : this(unit, value.toDouble())
 
-    /** The value converted to [unit], e.g. 100 m in Feet gives 328.08. */
-    fun getValue(unit: MeasurementUnit): Double =
+    /** The value converted to [unit] (its own unit when left out), e.g. 100 m in Feet gives 328.08. */
+    fun getValue(unit: MeasurementUnit = this.unit): Double =
         if (unit == this.unit) value else unit.fromBase(this.unit.toBase(value))
 
     operator fun plus(other: Measurement) = Measurement(unit, value + other.getValue(unit))

@@ -10,11 +10,8 @@ object DateUtils {
     /** "mm:ss", or "h:mm:ss" from one hour: 65000 ms gives "01:05". */
     fun formatDurationChronometer(ms: Long): String = android.text.format.DateUtils.formatElapsedTime(ms / 1000)
 
-    /** Minutes and seconds only, minutes not wrapping at the hour: 3725000 ms gives "62:05". */
-    fun formatDurationMS(ms: Long): String {
-        val seconds = ms / 1000
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60)
-    }
+    /** Elapsed seconds as minutes and seconds, minutes not wrapping at the hour: 3725 gives "62:05". */
+    fun formatDurationMS(seconds: Int): String = String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60)
 
     /** e.g. "Apr 10, 2024 1:27 PM". */
     fun formatFlightPlanModified(epochMs: Long) = format("MMM d, yyyy h:mm a", epochMs)

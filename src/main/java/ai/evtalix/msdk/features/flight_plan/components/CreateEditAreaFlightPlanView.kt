@@ -7,6 +7,7 @@ import ai.evtalix.aircontrol2.ui.compose.EvtalixAlertDialog
 import ai.evtalix.aircontrol2.ui.compose.ChangeLayersButton
 import ai.evtalix.aircontrol2.ui.compose.MyLocationButton
 import ai.evtalix.aircontrol2.util.unit_conversions.MeasurementUnitSetting
+import ai.evtalix.aircontrol2.util.unit_conversions.UnitSystem
 import ai.evtalix.msdk.features.flight_plan.area.CreateEditAreaFlightPlanViewModel
 import ai.evtalix.msdk.features.flight_plan.listener.IAreaFlightPlanDetailsViewListener
 import ai.evtalix.msdk.features.flight_plan.listener.IPayloadViewListener
@@ -264,7 +265,7 @@ private fun ContentPreviewTest() {
             summary = AreaFlightPlanSummary.EMPTY,
             vertexList = emptyList(),
             onMyLocation = {},
-            measurementUnitSetting = MeasurementUnitSetting(),
+            measurementUnitSetting = MeasurementUnitSetting.getDefaultSetting(UnitSystem.IMPERIAL),
             payloadViewListener = IPayloadViewListener.EMPTY,
             onSegmentSelected = {},
         )

@@ -119,7 +119,7 @@ fun MediaLibraryScreenPreview() {
     EvtalixTheme() {
         MediaLibraryScreen(
             LibraryGroup.SkyDia,
-            {}, {}, {}, {}, {}, SelectedItems.None, 1, true
+            {}, {}, {}, {}, {}, SelectedItems.None<Any>(), 1, true
         ) {}
     }
 }
@@ -130,7 +130,7 @@ fun MediaLibraryScreenPreviewDark() {
     EvtalixTheme() {
         MediaLibraryScreen(
             LibraryGroup.Downloaded,
-            {}, {}, {}, {}, {}, SelectedItems.None, 0, false
+            {}, {}, {}, {}, {}, SelectedItems.None<Any>(), 0, false
         ) {}
     }
 }
