@@ -1,11 +1,11 @@
 package ai.evtalix.aircontrol2.services.airmesh
 
 import ai.evtalix.aircontrol2.services.airmesh.model.AirMeshBroadcastState
-import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshAircraftCompass
 import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshAircraftGimbal
-import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshAircraftPosition
-import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshAircraftVelocity
 import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshCameraFOV
+import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshCompass
+import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshPosition
+import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshVelocity
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -22,11 +22,11 @@ interface AirMeshService {
 
     suspend fun stopLiveTelemetry()
 
-    fun updateCompass(compass: AirMeshAircraftCompass)
+    fun updateCompass(compass: AirMeshCompass)
 
-    fun updatePosition(position: AirMeshAircraftPosition)
+    fun updatePosition(position: AirMeshPosition)
 
-    fun updateVelocity(velocity: AirMeshAircraftVelocity)
+    fun updateVelocity(velocity: AirMeshVelocity)
 
     fun updateGimbal(gimbal: AirMeshAircraftGimbal)
 

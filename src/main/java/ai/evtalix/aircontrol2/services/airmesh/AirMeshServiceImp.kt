@@ -4,11 +4,11 @@ import ai.evtalix.aircontrol2.feature.login.account_repository.EvtalixAccountRep
 import ai.evtalix.aircontrol2.services.airmesh.model.AirMeshBroadcastState
 import ai.evtalix.aircontrol2.services.network.NetworkConnection
 import ai.evtalix.airmesh_sdk_android.managers.airmesh.AirMeshManager
-import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshAircraftCompass
 import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshAircraftGimbal
-import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshAircraftPosition
-import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshAircraftVelocity
 import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshCameraFOV
+import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshCompass
+import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshPosition
+import ai.evtalix.airmesh_sdk_android.managers.airmesh.models.log_formats.telemetry.AirMeshVelocity
 import android.content.Context
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -51,11 +51,11 @@ class AirMeshServiceImp(
         _airMeshBroadcastState.value = AirMeshBroadcastState.Idle
     }
 
-    override fun updateCompass(compass: AirMeshAircraftCompass) = send(compass)
+    override fun updateCompass(compass: AirMeshCompass) = send(compass)
 
-    override fun updatePosition(position: AirMeshAircraftPosition) = send(position)
+    override fun updatePosition(position: AirMeshPosition) = send(position)
 
-    override fun updateVelocity(velocity: AirMeshAircraftVelocity) = send(velocity)
+    override fun updateVelocity(velocity: AirMeshVelocity) = send(velocity)
 
     override fun updateGimbal(gimbal: AirMeshAircraftGimbal) = send(gimbal)
 

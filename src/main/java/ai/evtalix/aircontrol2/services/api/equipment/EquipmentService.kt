@@ -17,7 +17,7 @@ class EquipmentService(private val api: EquipmentApi = ApiSettings.create(Equipm
         return if (response.isSuccessful) {
             EquipmentSearchResponse.Success(response.body().orEmpty())
         } else {
-            EquipmentSearchResponse.Failure(response.code())
+            EquipmentSearchResponse.Error("Equipment search answered ${response.code()}")
         }
     }
 }

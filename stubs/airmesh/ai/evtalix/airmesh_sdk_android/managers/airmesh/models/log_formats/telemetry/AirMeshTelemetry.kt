@@ -8,9 +8,9 @@ data class AirMeshAircraftGimbal(val pitch: Double, val yaw: Double)
 data class AirMeshCameraFOV(val horizontalFOV: Double, val verticalFOV: Double)
 
 /** Heading in degrees. */
-data class AirMeshAircraftCompass(val heading: Double)
+data class AirMeshCompass(val orientation: Double)
 
-data class AirMeshAircraftPosition(val latitude: Double, val longitude: Double, val altitude: Double)
+data class AirMeshPosition(val latitude: Double, val longitude: Double, val altitude: Double)
 
 /** Velocity in m/s along x, y and z, and the horizontal speed. */
-data class AirMeshAircraftVelocity(val x: Double, val y: Double, val z: Double, val speed: Double)
+data class AirMeshVelocity(val x: Double, val y: Double, val z: Double, val speed: Double)
