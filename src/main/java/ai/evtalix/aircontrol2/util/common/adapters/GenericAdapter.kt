@@ -7,30 +7,30 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 
-/** A list adapter with one row layout: [bind] fills a row, [onClick] gets the tapped item. */
+/** A list adapter with one row layout: [binder] fills a row, [onItemClick] gets the tapped item. */
 class GenericAdapter<T>(
-    private var items: List<T>,
-    @LayoutRes private val layoutId: Int,
-    private val bind: (view: View, item: T, position: Int) -> Unit,
-    private val onClick: (T) -> Unit
+    private var dataset: List<T>,
+    @LayoutRes private val itemView: Int,
+    private val binder: (view: View, item: T, position: Int) -> Unit,
+    private val onItemClick: (T) -> Unit
 ) : RecyclerView.Adapter<GenericAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     /** Replaces the items; call notifyDataSetChanged to redraw. */
     fun setItems(items: List<T>) {
-        this.items = items
+        dataset = items
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false))
+        ViewHolder(LayoutInflater.from(parent.context).inflate(itemView, parent, false))
 
-    override fun getItemCount() = items.size
+    override fun getItemCount() = dataset.size
 
     @SuppressLint("RecyclerView")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val item = items[position]
-        bind(holder.itemView, item, position)
-        holder.itemView.setOnClickListener { onClick(item) }
+        val item = dataset[position]
+        binder(holder.itemView, item, position)
+        holder.itemView.setOnClickListener { onItemClick(item) }
     }
 }
