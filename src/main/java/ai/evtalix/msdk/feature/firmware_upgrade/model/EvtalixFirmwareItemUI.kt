@@ -9,5 +9,5 @@ import ai.evtalix.msdk.feature.firmware_upgrade.state_machine.FirmwareTSM
 data class EvtalixFirmwareItemUI(
   val item: EvtalixFirmwareItem,
   val effect: FirmwareTSM.FirmwareEffect?,
-  val downloadProgress: Double? = null
+  val progress: Double? = null
 )

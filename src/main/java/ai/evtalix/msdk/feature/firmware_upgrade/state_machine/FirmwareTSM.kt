@@ -191,9 +191,9 @@ internal class FirmwareTSM(
                         val location =
                             firmwareRepository
                                 .downloadFirmware(
-                                    component = com,
-                                    outputLocation = firmwareDownloadLocation,
-                                    progressListener = {
+                                    firmware = com,
+                                    location = firmwareDownloadLocation,
+                                    progressCallback = {
                                         _downloadProgress.value = it
                                     }
                                 )
@@ -256,11 +256,11 @@ internal class FirmwareTSM(
                             return@launch
                         }
 
-                        val djiComponent = getDJIComponentFromEvtalixFirmwareType(type)
+                        val djiComponent = type.getDJIComponentFromEvtalixFirmwareType()
 
                         val error = djiManager.upgradeManager.startOfflineUpgrade(
-                            component = djiComponent,
-                            outputLocation = location
+                            type = djiComponent,
+                            offlineFilePath = location
                         )
 
                         errorListener?.onLog(

@@ -13,12 +13,12 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletons {
   /**
-   * Progress is 0.45 for the aircraft item and 0.23 for the RC item. The component-change callback
-   * ignores its argument, and onInstall is null.
+   * Progress is 0.45 for the aircraft item and 0.23 for the RC item. The upgrade callback ignores
+   * its argument.
    */
   val lambda1: @Composable () -> Unit = {
       UpgradeComponent(
-          upgradeItems = listOf(
+          firmwareUpgrades = listOf(
               EvtalixFirmwareItemUI(
                   item = EvtalixFirmwareItem(
                       name = "M350_RTK",
@@ -44,8 +44,7 @@ internal object ComposableSingletons {
                   progress = 0.23
               ),
           ),
-          onActiveComponentChanged = { _ -> },
-          onInstall = null
+          onUpgradeClicked = { _ -> }
       )
   }
 
@@ -54,7 +53,7 @@ internal object ComposableSingletons {
    */
   val lambda2: @Composable () -> Unit = {
       UpgradeComponent(
-          upgradeItems = listOf(
+          firmwareUpgrades = listOf(
               EvtalixFirmwareItemUI(
                   item = EvtalixFirmwareItem(
                       name = "M350_RTK",
@@ -80,8 +79,7 @@ internal object ComposableSingletons {
                   progress = 0.23
               ),
           ),
-          onActiveComponentChanged = { _ -> },
-          onInstall = null
+          onUpgradeClicked = { _ -> }
       )
   }
 

@@ -102,10 +102,10 @@ fun RowScope.ActionButton(weight: Float, evtalixFirmwareItem: EvtalixFirmwareIte
                     onClick.invoke(evtalixFirmwareItem)
                 }, active = active)
             }
-            // The fill follows downloadProgress. If that is null, TableProgressBar falls back to
+            // The fill follows progress. If that is null, TableProgressBar falls back to
             // an indeterminate spinner.
             FirmwareEffect.ShowDownloading -> {
-                TableProgressBar(progress = evtalixFirmwareItem.downloadProgress)
+                TableProgressBar(progress = evtalixFirmwareItem.progress)
             }
             FirmwareEffect.ShowDownloaded -> {
                 TableButton(stringResource(R.string.upgrade), onClick = {

@@ -61,9 +61,9 @@ class FirmwareUpgradeFragment: DialogServiceBase() {
 
                 Column(modifier = Modifier.padding(20.dp)) {
                     UpgradeComponent(
-                        upgrades = activeUpgrades,
-                        activeComponent = currentActiveComponent,
-                        onUpgradeButtonTapped = { item ->
+                        firmwareUpgrades = activeUpgrades,
+                        type = currentActiveComponent,
+                        onUpgradeClicked = { item ->
                             val stateMachine = when(item.item.componentType){
                                 EvtalixFirmwareComponentType.RC -> {
                                     viewModel.setActiveComponent(EvtalixFirmwareComponentType.RC)

@@ -276,7 +276,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
 
             _areaFlightPlan.value = areaFlightPlan.updateCommonDetails(
                 name = flightPlanEntity.missionName,
-                lastModified = flightPlanEntity.lastModified,
+                lastModifiedTimestamp = flightPlanEntity.lastModified,
                 id = flightPlanEntity.id
             )
 
@@ -294,8 +294,9 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
             // Stored in updateMissionPointsJob so that a later updateFlightPaths cancels the load
             // and waits for it rather than racing it.
             updateMissionPointsJob = viewModelScope.launch(Dispatchers.IO) {
-                areaFlightPath.loadFlightPlanMissionPoints(
+                areaFlightPath.load(
                     areaFlightPlan,
+                    coroutineContext[Job],
                     loadedWaypointList,
                     polygonVertexList
                 )
@@ -382,7 +383,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
             // stays set.
             flightPlanRepository.getFlightPlan(areaFlightPlanCopy.id)?.also { flightPlanEntity ->
                 _areaFlightPlan.value = areaFlightPlanCopy.updateCommonDetails(
-                    lastModified = flightPlanEntity.lastModified,
+                    lastModifiedTimestamp = flightPlanEntity.lastModified,
                     name = flightPlanEntity.missionName
                 )
 
@@ -533,7 +534,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
         val flightPlanCopy = areaFlightPlan.value
 
         _areaFlightPlan.value = flightPlanCopy.updateAdvancedSettings(
-            aircraftYawOption = rotateType,
+            aircraftRotateType = rotateType,
         )
     }
 
@@ -542,7 +543,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
         val flightPlanCopy = areaFlightPlan.value
 
         _areaFlightPlan.value = flightPlanCopy.updateCommonDetails(
-            altitudeModeOption = altitudeModeOption,
+            altitudeMode = altitudeModeOption,
         )
     }
 
@@ -566,7 +567,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
         val flightPlanCopy = areaFlightPlan.value
 
         _areaFlightPlan.value = flightPlanCopy.updateCommonDetails(
-            missionCompletionOption = action
+            completionActionType = action
         )
     }
 
@@ -583,7 +584,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
             MultiInputFieldType.AIRCRAFT_YAW_ROTATION -> {
                 val sanitizedYawRotation = value.roundToInt()
                 _areaFlightPlan.value = areaFlightPlanCopy.updateAdvancedSettings(
-                    aircraftYawRotation = sanitizedYawRotation
+                    definedRotateYaw = sanitizedYawRotation
                 )
             }
 
@@ -599,7 +600,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                 val sanitizedCameraGimbal = value.roundToInt()
 
                 _areaFlightPlan.value = areaFlightPlanCopy.updateAdvancedSettings(
-                    gimbalRotate = sanitizedCameraGimbal
+                    definedGimbalPitch = sanitizedCameraGimbal
                 )
             }
 
@@ -623,7 +624,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                 val coercedSpeed = FlightPlanInputSanitizer.coerceInAreaSpeed(value)
 
                 _areaFlightPlan.value = areaFlightPlanCopy.updateAdvancedSettings(
-                    obliqueMissionSpeed = coercedSpeed
+                    obliqueSpeed = coercedSpeed
                 )
             }
 
@@ -631,7 +632,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                 val coercedSpeed = FlightPlanInputSanitizer.coerceInAreaSpeed(value)
 
                 _areaFlightPlan.value = areaFlightPlanCopy.updateAreaDetails(
-                    orthoMissionSpeed = coercedSpeed
+                    speed = coercedSpeed
                 )
             }
             else -> { /* do nothing */ }
@@ -754,7 +755,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                     )
 
                     _areaFlightPlan.value = areaFlightPlanCopy.updateAdvancedSettings(
-                        aircraftYawRotation = sanitizedYawRotation
+                        definedRotateYaw = sanitizedYawRotation
                     )
                 }
             }
@@ -784,7 +785,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                     )
 
                     _areaFlightPlan.value = areaFlightPlanCopy.updateAdvancedSettings(
-                        gimbalRotate = sanitizedCameraGimbal
+                        definedGimbalPitch = sanitizedCameraGimbal
                     )
                 }
             }
@@ -812,7 +813,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                     )
 
                     _areaFlightPlan.value = areaFlightPlanCopy.updateAdvancedSettings(
-                        obliqueMissionSpeed = coercedSpeed
+                        obliqueSpeed = coercedSpeed
                     )
                 }
             }
@@ -826,7 +827,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                     )
 
                     _areaFlightPlan.value = areaFlightPlanCopy.updateAreaDetails(
-                        orthoMissionSpeed = coercedSpeed
+                        speed = coercedSpeed
                     )
                 }
             }
@@ -840,7 +841,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                     )
 
                     _areaFlightPlan.value = areaFlightPlanCopy.updateAdvancedSettings(
-                        frontOverlap = sanitizedOverlap
+                        frontalOverlapRatio = sanitizedOverlap
                     )
                 }
             }
@@ -854,7 +855,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                     )
 
                     _areaFlightPlan.value = areaFlightPlanCopy.updateAdvancedSettings(
-                        obliqueFrontOverlap = sanitizedOverlap
+                        obliqueFrontalOverlapRatio = sanitizedOverlap
                     )
                 }
             }
@@ -865,7 +866,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                 } else {
                     // GSD values are passed through unrounded and without a sanitizer call.
                     _areaFlightPlan.value = areaFlightPlanCopy.updateGsdInfo(
-                        obliqueGsdCmValue = areaScreenInfoCopy.obliqueGsd.toDouble()
+                        obliqueGsd = areaScreenInfoCopy.obliqueGsd.toDouble()
                     )
                 }
             }
@@ -879,7 +880,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                     )
 
                     _areaFlightPlan.value = areaFlightPlanCopy.updateAdvancedSettings(
-                        obliqueSideOverlap = sanitizedOverlap
+                        obliqueSideOverlapRatio = sanitizedOverlap
                     )
                 }
             }
@@ -889,7 +890,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                     _areaScreenInfo.value = areaScreenInfoCopy.update(areaFlightPlanCopy)
                 } else {
                     _areaFlightPlan.value = areaFlightPlanCopy.updateGsdInfo(
-                        orthoGsdMValue = areaScreenInfoCopy.orthoGsd.toDouble()
+                        orthoGsd = areaScreenInfoCopy.orthoGsd.toDouble()
                     )
                 }
             }
@@ -903,7 +904,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                     )
 
                     _areaFlightPlan.value = areaFlightPlanCopy.updateAdvancedSettings(
-                        sideOverlap = sanitizedOverlap
+                        sideOverlapRatio = sanitizedOverlap
                     )
                 }
             }
@@ -929,7 +930,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                     )
 
                     _areaFlightPlan.value = areaFlightPlanCopy.updateAreaDetails(
-                        safeTakeoffAlt = coercedSafeTakeoffAlt
+                        safeTakeoffAltitude = coercedSafeTakeoffAlt
                     )
                 }
             }
@@ -976,7 +977,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                 )
 
                 _areaFlightPlan.value = areaFlightPlanCopy.updateAdvancedSettings(
-                    frontOverlap = sanitizedOverlap
+                    frontalOverlapRatio = sanitizedOverlap
                 )
             }
 
@@ -986,7 +987,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                 )
 
                 _areaFlightPlan.value = areaFlightPlanCopy.updateAdvancedSettings(
-                    obliqueFrontOverlap = sanitizedOverlap
+                    obliqueFrontalOverlapRatio = sanitizedOverlap
                 )
             }
 
@@ -995,7 +996,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                 val incrementedCmGsd = areaFlightPlanCopy.altitudeInfo.obliqueGsd + incrementValue
 
                 _areaFlightPlan.value = areaFlightPlanCopy.updateGsdInfo(
-                    obliqueGsdCmValue = incrementedCmGsd
+                    obliqueGsd = incrementedCmGsd
                 )
             }
 
@@ -1005,7 +1006,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                 )
 
                 _areaFlightPlan.value = areaFlightPlanCopy.updateAdvancedSettings(
-                    obliqueSideOverlap = sanitizedOverlap
+                    obliqueSideOverlapRatio = sanitizedOverlap
                 )
             }
 
@@ -1013,7 +1014,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                 val incrementedMtrsGsd = areaFlightPlanCopy.altitudeInfo.orthoGsd + incrementValue
 
                 _areaFlightPlan.value = areaFlightPlanCopy.updateGsdInfo(
-                    orthoGsdMValue = incrementedMtrsGsd
+                    orthoGsd = incrementedMtrsGsd
                 )
             }
 
@@ -1023,7 +1024,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                 )
 
                 _areaFlightPlan.value = areaFlightPlanCopy.updateAdvancedSettings(
-                    sideOverlap = sanitizedOverlap
+                    sideOverlapRatio = sanitizedOverlap
                 )
             }
 
@@ -1054,7 +1055,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                 )
 
                 _areaFlightPlan.value = areaFlightPlanCopy.updateAreaDetails(
-                    safeTakeoffAlt = coercedTakeoffAlt
+                    safeTakeoffAltitude = coercedTakeoffAlt
                 )
             }
 
@@ -1090,22 +1091,22 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
         _areaFlightPlan.value = when (fieldType) {
             ToggleFieldType.CUSTOM_CAMERA_ANGLE -> {
                 areaFlightPlanCopy.updateAdvancedSettings(
-                    isAdvancedGimbalCtrl = value
+                    hasCustomCameraAngle = value
                 )
             }
             ToggleFieldType.ELEVATION_OPTIMIZATION -> {
                 areaFlightPlanCopy.updateAreaDetails(
-                    isElevationOptimized = value
+                    hasElevationOptimization = value
                 )
             }
             ToggleFieldType.DEWARPING -> {
                 areaFlightPlanCopy.updateAdvancedSettings(
-                    isDeWarpEnabled = value
+                    hasDewarping = value
                 )
             }
             ToggleFieldType.SEPARATE_OBLIQUE_ROUTE_SPEED -> {
                 areaFlightPlanCopy.updateAdvancedSettings(
-                    customizeObliqueSpeed = value
+                    hasSeparateObliqueSpeed = value
                 )
             }
             else -> {
@@ -1119,7 +1120,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
         val flightPlanCopy = areaFlightPlan.value
 
         _areaFlightPlan.value = flightPlanCopy.updateAdvancedSettings(
-            pitchRotateType = rotateTypeOption
+            gimbalPitchRotationType = rotateTypeOption
         )
     }
 
@@ -1146,7 +1147,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
         val flightPlanCopy = areaFlightPlan.value
 
         _areaFlightPlan.value = flightPlanCopy.updateAdvancedSettings(
-            takePhotoType = photoMode
+            photoMode = photoMode
         )
     }
 
@@ -1225,8 +1226,8 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
             updateMissionPointsJob?.cancelAndJoin()
         }
         updateMissionPointsJob = viewModelScope.launch(Dispatchers.IO) {
-            areaFlightPath.updateFlightPaths(
-                flightPlan, vertexList
+            areaFlightPath.restartUpdateJob(
+                flightPlan, coroutineContext[Job], vertexList
             )
         }
     }

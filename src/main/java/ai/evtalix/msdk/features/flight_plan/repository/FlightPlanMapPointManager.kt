@@ -28,7 +28,7 @@ class FlightPlanMapPointManager: IFlightPlanMapManager {
      * Example: with 3 points, the new one gets id 3. It is the only highlighted point afterwards.
      */
     override fun onMapClick(point: Point) {
-        _mapPointList.value = mapPointList.value.map { it.copy(highlighted = false) } + FlightPlanMapPointInfo(mapPointList.value.size, true, true, point.latitude(), point.longitude())
+        _mapPointList.value = mapPointList.value.map { it.copy(isSelected = false) } + FlightPlanMapPointInfo(mapPointList.value.size, true, true, point.latitude(), point.longitude())
     }
 
     override fun onPointDelete(index: Int) {
@@ -81,7 +81,7 @@ class FlightPlanMapPointManager: IFlightPlanMapManager {
         // Highlighting is matched by id, so at most the point whose id equals index ends up
         // highlighted. No point is highlighted if none matches.
         _mapPointList.value = mapPointList.value.map {
-            it.copy(highlighted = it.id == index)
+            it.copy(isSelected = it.id == index)
         }
     }
 

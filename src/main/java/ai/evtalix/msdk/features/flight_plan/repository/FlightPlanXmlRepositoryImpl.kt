@@ -261,9 +261,9 @@ class FlightPlanXmlRepositoryImpl: FlightPlanXmlRepository {
                   coords.forEachIndexed { index, coord ->
                     val coordSplit = coord.split(",")
                     vertices.add(FlightPlanMapPointInfo(
-                      index = vertices.size,
-                      isFirstPoint = coords.lastIndex == index,
-                      isLastPoint = coords.lastIndex == index,
+                      id = vertices.size,
+                      isDraggable = coords.lastIndex == index,
+                      isSelected = coords.lastIndex == index,
                       latitude = coordSplit[1].toDouble(),
                       longitude = coordSplit.first().toDouble()
                     ))
@@ -344,13 +344,13 @@ class FlightPlanXmlRepositoryImpl: FlightPlanXmlRepository {
         createTime,
         selectedCameraModel = missionConfigXml.selectedCameraModel,
         selectedDroneType = missionConfigXml.selectedDroneType,
-        lensTypes = lensTypes
+        selectedLensTypes = lensTypes
       )
       .updateAltitudesFromTemplate(
-        absoluteAltitude = globalShootHeight,
-        gimbalPitchAngle = inclinedGimbalPitchAngle,
-        ellipsoidHeight = absoluteAltitude,
-        height = relativeAltitude
+        globalShootHeight = globalShootHeight,
+        obliqueGimbalPitch = inclinedGimbalPitchAngle,
+        placemarkEllipsoidHeight = absoluteAltitude,
+        placemarkHeight = relativeAltitude
       )
       .updateAreaDetails(
         boustrophedonAngle,
@@ -360,7 +360,7 @@ class FlightPlanXmlRepositoryImpl: FlightPlanXmlRepository {
         areaFlightSpeed
       )
       .updateAdvancedSettings(
-        aircraftYawOption = aircraftYawOption,
+        aircraftRotateType = aircraftYawOption,
         gimbalPitchAngle,
         mappingHeadingAngle,
         orthoCameraOverlapH,
@@ -410,9 +410,9 @@ class FlightPlanXmlRepositoryImpl: FlightPlanXmlRepository {
 
               // Point is required, so this placeholder is always replaced before it is returned.
               var path = FlightPlanMapPointInfo(
-                index = 0,
-                isFirstPoint = false,
-                isLastPoint = false,
+                id = 0,
+                isDraggable = false,
+                isSelected = false,
                 latitude = 0.0,
                 longitude = 0.0
               )
@@ -422,9 +422,9 @@ class FlightPlanXmlRepositoryImpl: FlightPlanXmlRepository {
                 val coordinates = childText("coordinates").split(",")
 
                 path = FlightPlanMapPointInfo(
-                  index = areaOverlapPathPoints.size,
-                  isFirstPoint = false,
-                  isLastPoint = false,
+                  id = areaOverlapPathPoints.size,
+                  isDraggable = false,
+                  isSelected = false,
                   latitude = coordinates[1].toDouble(),
                   longitude = coordinates.first().toDouble()
                 )
@@ -557,11 +557,11 @@ class FlightPlanXmlRepositoryImpl: FlightPlanXmlRepository {
       .updatePayload(altitudeMode)
       .updateFromMissionConfig(missionConfigXml)
       .updateGlobalSettings(
-        globalAircraftOption = aircraftYawOption,
+        aircraftYaw = aircraftYawOption,
         gimbalControlOption = gimbalPitchAngleMode,
         speed = globalSpeed,
-        turnMode = globalTurnMode,
-        asl = globalHeight
+        waypointTravelType = globalTurnMode,
+        relativeAltitude = globalHeight
       )
 
     val globalWaypointList = templateListXml.waypointList

@@ -65,7 +65,7 @@ class ImportRepositoryImpl(
 
         // Assign a unique name to this plan
         val name = storageService.getUniqueFileName(kmzDestination, parsedKml.first.name)
-        val areaFlightPlan = parsedKml.first.updateCommonDetails(kmzName = name)
+        val areaFlightPlan = parsedKml.first.updateCommonDetails(name = name)
         val polygonVertices = parsedKml.second
 
         // A message id of -1 means no error; the first value is the id of the saved plan.
@@ -109,7 +109,7 @@ class ImportRepositoryImpl(
             return ImportFlightPlanResult("", R.string.imported_flight_plan_missing_polygon)
         }
         val name = storageService.getUniqueFileName(destinationUri, areaFlightPlan.name)
-        val newAreaFlightPlan = areaFlightPlan.updateCommonDetails(kmzName = name)
+        val newAreaFlightPlan = areaFlightPlan.updateCommonDetails(name = name)
         val polygonVertices = parsedKml.polygonVertexList
 
         // save back
@@ -143,7 +143,7 @@ class ImportRepositoryImpl(
 
             // Assign a unique name to this plan
             val name = storageService.getUniqueFileName(folderPath, parsedKml.first.name)
-            val waypointFlightPlan = parsedKml.first.updateCore(kmzName = name)
+            val waypointFlightPlan = parsedKml.first.updateCore(name = name)
             val waypointList = parsedKml.second
 
             return ImportFlightPlanResult(
@@ -203,14 +203,14 @@ class ImportRepositoryImpl(
 
         // Assign a unique name if it was able to be loaded
         val name = storageService.getUniqueFileName(destinationUri, waypointFlightPlan.first.name)
-        val newMission = waypointFlightPlan.first.updateCore(kmzName = name)
+        val newMission = waypointFlightPlan.first.updateCore(name = name)
         val summary = WaypointFlightPlanSummary()
             .updateSummary(newMission, waypointFlightPlan.second)
         // The summary is saved alongside the plan, computed from the renamed plan and its
         // waypoints.
         flightPlanRepository.saveWaypointFlightPlan(
-            base = newMission,
-            destinationUri = destinationUri,
+            flightPlan = newMission,
+            saveLocationUri = destinationUri,
             storageService = storageService,
             summary = summary,
             waypointList = waypointFlightPlan.second,
@@ -297,7 +297,7 @@ class ImportRepositoryImpl(
                 return ParsedFlightPlanInfo(
                     flightPathInfo.first as List<Nothing>,
                     flightPlanTemplate.first.updateCommonDetails(
-                        kmzName = newName,
+                        name = newName,
                     ),
                     flightPlanTemplate.second,
                     flightPathInfo.second as List<Nothing>,
@@ -340,14 +340,14 @@ class ImportRepositoryImpl(
         uri: Uri,
     ): String {
         // The AreaFlightPath is filled from the same plan and vertices that are saved with it, and
-        // is passed as the base.
+        // is passed as areaFlightPath.
         val import = AreaFlightPath()
         import.import(areaFlightPlan, polygonVertices)
         flightPlanRepository.saveAreaFlightPlan(
-            base = import,
-            areaFlightPlan = areaFlightPlan,
-            polygonVertices = polygonVertices,
-            destinationUri = uri,
+            areaFlightPath = import,
+            flightPlan = areaFlightPlan,
+            polygonVertexList = polygonVertices,
+            saveLocationUri = uri,
             storageService = storageService,
         )
         return areaFlightPlan.id
@@ -360,8 +360,8 @@ class ImportRepositoryImpl(
     ): String {
         val summary = WaypointFlightPlanSummary().updateSummary(waypointFlightPlan, waypointList)
         flightPlanRepository.saveWaypointFlightPlan(
-            base = waypointFlightPlan,
-            destinationUri = uri,
+            flightPlan = waypointFlightPlan,
+            saveLocationUri = uri,
             storageService = storageService,
             summary = summary,
             waypointList = waypointList,

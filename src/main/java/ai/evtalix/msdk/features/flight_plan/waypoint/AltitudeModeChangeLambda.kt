@@ -34,7 +34,7 @@ internal class AltitudeModeChangeLambda(
             else
                 currentFlightPlan.relativeEllipsoidHeight.minus(currentFlightPlan.geoidHeight)
         viewModel._flightPlan.value = currentFlightPlan.updatePayload(altitudeModeOption).updateGlobalSettings(
-            relativeFlightAltitude = relativeHeight
+            relativeAltitude = relativeHeight
         )
     }
 }

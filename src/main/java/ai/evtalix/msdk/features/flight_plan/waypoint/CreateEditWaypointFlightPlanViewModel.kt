@@ -191,9 +191,9 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
             // the map point update fills in the new waypoint's location
             flightPlanMapManager.loadMapPoints(
                 mapPointList.value + FlightPlanMapPointInfo(
-                    index = newIndex,
+                    id = newIndex,
                     isSelected = true,
-                    isSelectable = true,
+                    isDraggable = true,
                     latitude = point.latitude(),
                     longitude = point.longitude(),
                 )
@@ -268,9 +268,9 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
             // last index afterwards.
             val points = waypointList.mapIndexed { i, waypoint ->
                 FlightPlanMapPointInfo(
-                    index = i,
+                    id = i,
                     isSelected = false,
-                    isSelectable = i == waypointList.lastIndex,
+                    isDraggable = i == waypointList.lastIndex,
                     latitude = waypoint.latitude,
                     longitude = waypoint.longitude,
                 )
@@ -285,15 +285,15 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                 // update reference altitude
                 globalSettings.geoidHeight = geoidHeight
                 globalSettings = globalSettings.updateGlobalSettings(
-                    ref = globalSettings.relativeAltitude
+                    relativeAltitude = globalSettings.relativeAltitude
                 )
             }
             // Id, modification time and name come from the stored entity, not from the KML
             // contents.
             _flightPlan.value = globalSettings.updateCore(
-                flightPlanId = id,
-                timeStamp = entity.lastModified,
-                updatedName = entity.missionName,
+                id = id,
+                lastModifiedTimestamp = entity.lastModified,
+                name = entity.missionName,
             )
             _selectedWaypointIndex.value = waypointList.lastIndex
             // This is set only when the KML produced global settings. A fallback to the default
@@ -384,13 +384,13 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
             // update reference altitude
             globalSettings.geoidHeight = geoidHeight
             globalSettings = globalSettings.updateGlobalSettings(
-                ref = globalSettings.relativeAltitude
+                relativeAltitude = globalSettings.relativeAltitude
             )
         }
         _flightPlan.value = globalSettings.updateCore(
-            flightPlanId = entity.id,
-            timeStamp = entity.lastModified,
-            updatedName = entity.missionName,
+            id = entity.id,
+            lastModifiedTimestamp = entity.lastModified,
+            name = entity.missionName,
         )
         toastMessage.value = R.string.saved
         _needsSavePrompt.value = false
@@ -462,19 +462,19 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                         // Capture actions are named from the 1-based waypoint number. Index 0
                         // gives "Waypoint1".
                         updateTextData(
-                            data = "Waypoint${waypoint.index + 1}"
+                            text = "Waypoint${waypoint.index + 1}"
                         )
                     }
                     WaypointActionType.HOVER -> {
                         updateIntData(
-                            data1 = Measurement(MeasurementUnit.Time.Seconds, 10.0)
+                            intData1 = Measurement(MeasurementUnit.Time.Seconds, 10.0)
                         )
                     }
                     WaypointActionType.DISTANCE_INTERVAL_SHOT -> {
                         // The 10 m default is passed with the waypoint speed converted to m/s, so
                         // getValidIntervalDistance can adjust it for that speed.
                         updateIntData(
-                            data1 = FlightPlanConstants.getValidIntervalDistance(
+                            intData1 = FlightPlanConstants.getValidIntervalDistance(
                                 Measurement(MeasurementUnit.Distance.ShortDistance.Meters, 10.0),
                                 Measurement(
                                     MeasurementUnit.Speed.MetersPerSecond,
@@ -485,19 +485,19 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                     }
                     WaypointActionType.TIMED_INTERVAL_SHOT -> {
                         updateIntData(
-                            data1 = Measurement(MeasurementUnit.Time.Seconds, 3.0)
+                            intData1 = Measurement(MeasurementUnit.Time.Seconds, 3.0)
                         )
                     }
                     WaypointActionType.CAMERA_ZOOM -> {
                         updateIntData(
-                            data1 = Measurement(MeasurementUnit.CameraZoom.Zoom, 2.0)
+                            intData1 = Measurement(MeasurementUnit.CameraZoom.Zoom, 2.0)
                         )
                     }
-                    // Fixed angle shots default only the zoom, in data3. Their pitch and yaw slots
+                    // Fixed angle shots default only the zoom, in intData3. Their pitch and yaw slots
                     // are left as they are.
                     WaypointActionType.FIXED_ANGLE_SHOT -> {
                         updateIntData(
-                            data3 = Measurement(MeasurementUnit.CameraZoom.Zoom, 1.0)
+                            intData3 = Measurement(MeasurementUnit.CameraZoom.Zoom, 1.0)
                         )
                     }
                     else -> this
@@ -559,15 +559,15 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
             }
             WaypointActionType.FIXED_ANGLE_SHOT -> {
                 updatedAction.updateIntData(
-                    data1 = (updatedAction.intData1 ?: Measurement(MeasurementUnit.Angle.Degrees, 0.0)).getValueWithin(
+                    intData1 = (updatedAction.intData1 ?: Measurement(MeasurementUnit.Angle.Degrees, 0.0)).getValueWithin(
                         FlightPlanConstants.MAVIC_3_SERIES_GIMBAL_RANGE.start,
                         FlightPlanConstants.MAVIC_3_SERIES_GIMBAL_RANGE.endInclusive
                     ),
-                    data2 = (updatedAction.intData2 ?: Measurement(MeasurementUnit.Angle.Degrees, 0.0)).getValueWithin(
+                    intData2 = (updatedAction.intData2 ?: Measurement(MeasurementUnit.Angle.Degrees, 0.0)).getValueWithin(
                         FlightPlanConstants.AIRCRAFT_YAW_RANGE_DEGREES.start,
                         FlightPlanConstants.AIRCRAFT_YAW_RANGE_DEGREES.endInclusive
                     ),
-                    data3 = (updatedAction.intData3 ?: Measurement(MeasurementUnit.CameraZoom.Zoom, 1.0)).getValueWithin(
+                    intData3 = (updatedAction.intData3 ?: Measurement(MeasurementUnit.CameraZoom.Zoom, 1.0)).getValueWithin(
                         FlightPlanConstants.MAVIC_3_SERIES_ZOOM_RANGE_X.start,
                         FlightPlanConstants.MAVIC_3_SERIES_ZOOM_RANGE_X.endInclusive
                     )
@@ -632,10 +632,10 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                 gimbalPitch = value
             )
             MultiInputFieldType.AIRCRAFT_YAW_ROTATION -> currentWaypoint.updateSettings(
-                yawAngle = value
+                aircraftYaw = value
             )
             MultiInputFieldType.ALTITUDE -> currentWaypoint.updateSettings(
-                altitude = value
+                relativeAltitude = value
             )
             MultiInputFieldType.SPEED -> currentWaypoint.updateSettings(
                 speed = value
@@ -730,7 +730,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                     return
                 }
                 currentWaypoint.updateSettings(
-                    yawAngle = screenInfo.definedYawAngle.toMeasurement()
+                    aircraftYaw = screenInfo.definedYawAngle.toMeasurement()
                 )
             }
             MultiInputFieldType.ALTITUDE -> {
@@ -739,7 +739,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                     return
                 }
                 currentWaypoint.updateSettings(
-                    altitude = screenInfo.relativeAltitude.toMeasurement()
+                    relativeAltitude = screenInfo.relativeAltitude.toMeasurement()
                 )
             }
             MultiInputFieldType.LATITUDE -> {
@@ -795,7 +795,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
         val updatedWaypoint = when (fieldType) {
             // Only altitude can be stepped here. Other field types leave the waypoint unchanged.
             MultiInputFieldType.ALTITUDE -> currentWaypoint.updateSettings(
-                altitude = currentWaypoint.relativeAltitude.plus(incrementValue)
+                relativeAltitude = currentWaypoint.relativeAltitude.plus(incrementValue)
             )
             else -> null
         } ?: return
@@ -839,10 +839,10 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                 useGlobalSpeed = value
             )
             ToggleFieldType.FOLLOW_ROUTE_TRAVEL_TYPE -> currentWaypoint.updateFollowRouteSettings(
-                useGlobalWaypointTurnMode = value
+                useGlobalTravelType = value
             )
             ToggleFieldType.FOLLOW_ROUTE_YAW -> currentWaypoint.updateFollowRouteSettings(
-                useGlobalHeading = value
+                useGlobalAircraftYaw = value
             )
             else -> currentWaypoint
         }
@@ -885,7 +885,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
         _needsSavePrompt.value = true
         val currentWaypoint = waypointList.value.getOrNull(waypoint.index) ?: return
         updateWaypointList(
-            currentWaypoint.updateSettings(waypointTurnMode = type)
+            currentWaypoint.updateSettings(waypointTravelType = type)
         )
     }
 
@@ -893,7 +893,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
         _needsSavePrompt.value = true
         val currentWaypoint = waypointList.value.getOrNull(waypoint.index) ?: return
         updateWaypointList(
-            currentWaypoint.updateSettings(rotationDirectionType = rotationDirectionType)
+            currentWaypoint.updateSettings(aircraftYawRotationDirection = rotationDirectionType)
         )
     }
 
@@ -913,8 +913,8 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
 
         updateWaypointList(
             currentWaypoint.updateSettings(
-                yawOption = yawType,
-                rotationDirectionType = rotationDirectionType
+                aircraftYawMode = yawType,
+                aircraftYawRotationDirection = rotationDirectionType
             )
         )
     }
@@ -937,7 +937,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
             // Reapplying the current reference altitude recomputes the derived altitudes for the
             // new mode and geoid height.
             _flightPlan.value = flightPlan.updateGlobalSettings(
-                ref = flightPlan.relativeAltitude
+                relativeAltitude = flightPlan.relativeAltitude
             )
         }
     }
@@ -945,7 +945,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
     override fun onCameraSelected(cameraModelOption: WaypointMissionCameraModelOption) {
         _needsSavePrompt.value = true
         _flightPlan.value = flightPlan.value.updatePayload(
-            cameraModel = cameraModelOption
+            selectedCameraModel = cameraModelOption
         )
     }
 
@@ -959,7 +959,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
             _routeSettingsScreenInfo.value = settings.update(flightPlan.value.name)
         }else {
             _flightPlan.value = flightPlan.value.updateCore(
-                updatedName = settings.name
+                name = settings.name
             )
         }
     }
@@ -974,12 +974,12 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
 
     override fun onAircraftYawTypeChange(yaw: WaypointAircraftYawOption) {
         _needsSavePrompt.value = true
-        _flightPlan.value = flightPlan.value.updateGlobalSettings(yawMode = yaw)
+        _flightPlan.value = flightPlan.value.updateGlobalSettings(aircraftYaw = yaw)
     }
 
     override fun onCompletionActionChange(action: MissionCompletionOption) {
         _needsSavePrompt.value = true
-        _flightPlan.value = flightPlan.value.updateGlobalSettings(missionEndAction = action)
+        _flightPlan.value = flightPlan.value.updateGlobalSettings(missionCompletionOption = action)
     }
 
     /**
@@ -994,10 +994,10 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
         _flightPlan.value = flightPlan.value.run {
             when (fieldType) {
                 MultiInputFieldType.SPEED -> {
-                    updateGlobalSettings(globalWaypointSpeed = value)
+                    updateGlobalSettings(speed = value)
                 }
                 MultiInputFieldType.ALTITUDE -> {
-                    updateGlobalSettings(ref = value)
+                    updateGlobalSettings(relativeAltitude = value)
                 }
                 MultiInputFieldType.SAFE_TAKEOFF_ALTITUDE -> {
                     updateGlobalSettings(safeTakeoffAltitude = value)
@@ -1025,7 +1025,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                     update(speed = value)
                 }
                 MultiInputFieldType.ALTITUDE -> {
-                    update(refAltitude = value)
+                    update(relativeAltitude = value)
                 }
                 MultiInputFieldType.SAFE_TAKEOFF_ALTITUDE -> {
                     update(safeTakeoffAltitude = value)
@@ -1050,7 +1050,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                     return
                 }
                 else {
-                    flightPlan.updateGlobalSettings(globalWaypointSpeed = currentValues.speed.toMeasurement())
+                    flightPlan.updateGlobalSettings(speed = currentValues.speed.toMeasurement())
                 }
             }
             MultiInputFieldType.ALTITUDE -> {
@@ -1059,7 +1059,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                     return
                 }
                 else {
-                    flightPlan.updateGlobalSettings(ref = currentValues.relativeAltitude.toMeasurement())
+                    flightPlan.updateGlobalSettings(relativeAltitude = currentValues.relativeAltitude.toMeasurement())
                 }
             }
             MultiInputFieldType.SAFE_TAKEOFF_ALTITUDE -> {
@@ -1080,7 +1080,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
         val flightPlan = flightPlan.value
         _flightPlan.value = when (fieldType) {
             MultiInputFieldType.ALTITUDE -> {
-                flightPlan.updateGlobalSettings(ref = flightPlan.relativeAltitude.plus(incrementValue))
+                flightPlan.updateGlobalSettings(relativeAltitude = flightPlan.relativeAltitude.plus(incrementValue))
             }
             MultiInputFieldType.SAFE_TAKEOFF_ALTITUDE -> {
                 flightPlan.updateGlobalSettings(safeTakeoffAltitude = flightPlan.safeTakeoffAltitude.plus(incrementValue))
@@ -1099,14 +1099,14 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
         val items = flightPlan.value
         // Every toggle type on the route screen sets this one flag, because fieldType is not read.
         _flightPlan.value = items.updateGlobalSettings(
-            safeTakeoffOrStartAutomatically = value
+            climbToStartEnabled = value
         )
     }
 
     override fun onGimbalControlChange(type: GimbalControlOption) {
         _needsSavePrompt.value = true
         _flightPlan.value = flightPlan.value.updateGlobalSettings(
-            gimbalControl = type
+            gimbalControlOption = type
         )
     }
 
@@ -1121,7 +1121,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
     override fun onWaypointTravelTypeChange(type: WaypointTravelType) {
         _needsSavePrompt.value = true
         _flightPlan.value = flightPlan.value.updateGlobalSettings(
-            globalWaypointTurnMode = type
+            waypointTravelType = type
         )
     }
 

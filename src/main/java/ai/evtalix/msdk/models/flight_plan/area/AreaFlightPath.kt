@@ -564,9 +564,9 @@ class AreaFlightPath {
                 val firstLinePoints = segmentFlightLines.first().coordinates().map {
                     position ++
                     FlightPlanMapPointInfo(
-                        index = position ,
-                        isStartPoint = startPoint.indexValue == position,
-                        isSelectedStartPoint = startPoint.indexValue == position,
+                        id = position ,
+                        isDraggable = startPoint.indexValue == position,
+                        isSelected = startPoint.indexValue == position,
                         latitude = it.latitude(),
                         longitude = it.longitude()
                     )
@@ -575,9 +575,9 @@ class AreaFlightPath {
                 val lastLinePoints = segmentFlightLines.last().coordinates().map {
                     position ++
                     FlightPlanMapPointInfo(
-                        index = position,
-                        isStartPoint = startPoint.indexValue ==  position,
-                        isSelectedStartPoint = startPoint.indexValue ==  position,
+                        id = position,
+                        isDraggable = startPoint.indexValue ==  position,
+                        isSelected = startPoint.indexValue ==  position,
                         latitude = it.latitude(),
                         longitude = it.longitude()
                     )
@@ -595,9 +595,9 @@ class AreaFlightPath {
                     }
 
                     FlightPlanMapPointInfo(
-                        index = index ,
-                        isStartPoint = updatedStartPoint.indexValue == index,
-                        isSelectedStartPoint = updatedStartPoint.indexValue == index,
+                        id = index ,
+                        isDraggable = updatedStartPoint.indexValue == index,
+                        isSelected = updatedStartPoint.indexValue == index,
                         latitude = point.latitude(),
                         longitude = point.longitude()
                     )

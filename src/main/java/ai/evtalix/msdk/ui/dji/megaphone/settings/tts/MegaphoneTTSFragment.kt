@@ -167,7 +167,7 @@ class MegaphoneTTSFragment : Fragment() {
             false -> View.VISIBLE
         }
 
-        when (ttsProgressState.state) {
+        when (ttsProgressState.step) {
             // Return to default state
             TextToSpeechStep.NONE -> {
                 setActionButton(false)
@@ -189,7 +189,7 @@ class MegaphoneTTSFragment : Fragment() {
 
                 // Drawable levels run from 0 to 10000, so the value is scaled by 100; a progress
                 // of 42 becomes level 4200.
-                progressDrawable?.setLevel(ttsProgressState.uploadProgress * 100)
+                progressDrawable?.setLevel(ttsProgressState.progress * 100)
             }
 
             // Reset processing state, update action button
@@ -244,9 +244,9 @@ class MegaphoneTTSFragment : Fragment() {
 
         viewModel.sendTTS(
             text = ttsText,
-            speakingRate = ttsSpeakingRate,
-            outputFilePath = ttsAudioFilePath,
-            remoteAudioFileName = remoteAudioFileName
+            speed = ttsSpeakingRate,
+            outputPath = ttsAudioFilePath,
+            fileName = remoteAudioFileName
         )
     }
 

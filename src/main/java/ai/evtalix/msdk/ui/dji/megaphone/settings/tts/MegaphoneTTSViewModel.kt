@@ -86,7 +86,7 @@ class MegaphoneTTSViewModel @Inject constructor(
 
             val filePath = ttsRepository.getTTS(text, speed,
                 outputPath, fileName,
-                listener = uploadProgressListener)
+                ttsListener = uploadProgressListener)
             // A null path means conversion failed, so nothing is pushed to the drone.
             filePath?.let {
                 uploadTTS(outputPath, it.absolutePath)

@@ -125,9 +125,9 @@ class MegaphoneVoiceWidgetModel(djiSdkModel: DJISDKModel, keyedStore: Observable
 
         // Update megaphone files metadata
         _megaphoneFiles.value = megaphoneFiles.value?.copy(
-            duration = recordingDuration,
-            isEncoderActive = false,
-            isRecording = (stopped)
+            length = recordingDuration,
+            isRecording = false,
+            success = (stopped)
         )
     }
 

@@ -6,6 +6,6 @@ import ai.evtalix.msdk.ui.dji.megaphone.settings.tts.repository.model.TextToSpee
  * Defaults describe the idle state before any conversion: no progress and step NONE.
  */
 data class TTSProgressState(
-    val uploadProgress: Int = 0,
-    val state: TextToSpeechStep = TextToSpeechStep.NONE,
+    val progress: Int = 0,
+    val step: TextToSpeechStep = TextToSpeechStep.NONE,
 )
