@@ -89,7 +89,7 @@ class MSDKModule {
     ): DJIApplicationActionsService = DJIApplicationActionsServiceImp(
         context = context,
         coroutineScope = coroutineScope,
-        preferencesHelper = sharedPrefsHelper
+        sharedPrefsHelper = sharedPrefsHelper
     )
 
     /**
@@ -132,7 +132,7 @@ class MSDKModule {
         context = context,
         coroutineScope = coroutineScope,
         djiManager = djiManager,
-        preferencesHelper = sharedPrefsHelper,
+        sharedPrefsHelper = sharedPrefsHelper,
         gson = gson
     )
 
@@ -158,7 +158,7 @@ class MSDKModule {
         context = context,
         appDatabase = appDatabase,
         aircraftMediaService = aircraftMediaService,
-        sharedPrefsHelper = sharedPrefsHelper
+        sharedPreferencesHelper = sharedPrefsHelper
     )
 
     @Singleton
@@ -196,7 +196,7 @@ class MSDKModule {
     ): SharedMediaRepository =
         SharedMediaRepositoryImp(
             aircraftMediaService = aircraftMediaService,
-            preferencesHelper = sharedPrefsHelper
+            sharedPreferencesHelper = sharedPrefsHelper
         )
 
     /**
@@ -242,9 +242,9 @@ class MSDKModule {
         // the shared AppDatabase.
         return FlightPlanRepositoryImpl(
             evtalixAccountRepository = evtalixAccountRepository,
-            application = application,
-            flightPlanDao = db.flightPlanDao(),
-            flightPlanXmlRepository = flightPlanXmlRepository,
+            context = application,
+            flightPlanDAO = db.flightPlanDao(),
+            xmlRepo = flightPlanXmlRepository,
             waypointBuilderManager = djiManager.waypointBuilderManager
         )
     }

@@ -312,7 +312,7 @@ class DJIWaypointBuilderManager {
             }
 
             if (reachPointActions.isNotEmpty()) {
-                actionGroups.add(DJIActionHandler.getReachPointActionGroup(reachPointActions, id = groupId, selectedCamera = camera, pointIndex = it.index))
+                actionGroups.add(DJIActionHandler.getReachPointActionGroup(reachPointActions, groupId = groupId, selectedCameraModel = camera, waypointIndex = it.index))
                 groupId += 1
             }
 
@@ -352,11 +352,11 @@ class DJIWaypointBuilderManager {
                     }
 
                     val actionGroup = DJIActionHandler.getIntervalActionGroup(
-                        exitPoint = exit,
-                        id = groupId,
-                        selectedCamera = camera,
-                        startPoint = index,
-                        action = action
+                        endWaypointIndex = exit,
+                        groupId = groupId,
+                        selectedCameraModel = camera,
+                        startWaypointIndex = index,
+                        waypointAction = action
                     )
 
                     groupId += 1

@@ -118,16 +118,16 @@ class MediaLibraryFragment : BaseFragment() {
                         },
 
                         // Events sent down to child screens inside MediaLibraryScreen
-                        onBackClick = { viewModel.sharedMediaRepository.sendDownwardEvent(DownwardMediaPagerEvent.BackEvent) },
-                        onDownloadClick = { viewModel.sharedMediaRepository.sendDownwardEvent(DownwardMediaPagerEvent.DownloadEvent) },
-                        onDeleteClick = { viewModel.sharedMediaRepository.sendDownwardEvent(DownwardMediaPagerEvent.DeleteEvent) },
-                        onSelectClick = { select -> viewModel.sharedMediaRepository.sendDownwardEvent(DownwardMediaPagerEvent.SelectEvent(select)) },
+                        onBack = { viewModel.sharedMediaRepository.sendDownwardEvent(DownwardMediaPagerEvent.BackEvent) },
+                        onDownload = { viewModel.sharedMediaRepository.sendDownwardEvent(DownwardMediaPagerEvent.DownloadEvent) },
+                        onDelete = { viewModel.sharedMediaRepository.sendDownwardEvent(DownwardMediaPagerEvent.DeleteEvent) },
+                        onSelectMode = { select -> viewModel.sharedMediaRepository.sendDownwardEvent(DownwardMediaPagerEvent.SelectEvent(select)) },
 
-                        mediaItems = mediaItems.value,
-                        snapshotSize = snapshotSize.value,
+                        currentSelectMode = mediaItems.value,
+                        totalCount = snapshotSize.value,
 
                         // Controls enabled/disabled state of action buttons
-                        downloadButtonEnabled = downloadEnabled.value,
+                        downloadEnabled = downloadEnabled.value,
                     ) {
 
                         // Only the tab content is swapped for the loader; MediaLibraryScreen and
@@ -194,15 +194,15 @@ class MediaLibraryFragment : BaseFragment() {
                                     // tab to the nested variant that carries the flight, and the
                                     // nested tab's back returns here.
                                     AircraftFolderScreen(
-                                        onBackClick = { navigateBack() },
-                                        onFolderClick = { flight ->
+                                        onPopBackStack = { navigateBack() },
+                                        onNestedSelected = { flight ->
                                             viewModel.sharedMediaRepository.updateSelectedTab(
                                                 LibraryGroup.AircraftFolderNested(
                                                     flight
                                                 )
                                             )
                                         },
-                                        onDownloadEnabled = { downloadEnabled.value = it },
+                                        setDownloadEnabled = { downloadEnabled.value = it },
                                     )
                                 }
 
@@ -243,8 +243,8 @@ class MediaLibraryFragment : BaseFragment() {
                                     // This tab passes no onDownloadEnabled, so downloadEnabled is
                                     // not updated while it is shown.
                                     MediaDownloadScreen(
-                                        onBackClick = { navigateBack() },
-                                        onFileClick = { file, snapshot ->
+                                        onPopBackStack = { navigateBack() },
+                                        onNavigateToPreview = { file, snapshot ->
                                             val bundle = Bundle().apply {
                                                 // Same clamp as the aircraft tabs: a file missing
                                                 // from the snapshot opens at index 0.

@@ -28,11 +28,11 @@ internal object ConfirmDeleteDialogSingletons {
      */
     val lambda3: @Composable () -> Unit = {
             ConfirmDeleteDialog(
-                label = 5,
-                description = {
+                count = 5,
+                onDismissRequest = {
 
                 },
-                onConfirm = {
+                onDelete = {
 
                 },
                 onCancel = {
@@ -45,11 +45,11 @@ internal object ConfirmDeleteDialogSingletons {
      */
     val lambda4: @Composable () -> Unit = {
             ConfirmDeleteDialog(
-                label = 5,
-                description = {
+                count = 5,
+                onDismissRequest = {
 
                 },
-                onConfirm = {
+                onDelete = {
 
                 },
                 onCancel = {

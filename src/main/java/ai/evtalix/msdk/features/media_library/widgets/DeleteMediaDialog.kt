@@ -33,15 +33,15 @@ fun <T> DeleteMediaDialog(
         )
     } else {
         val deleteUI = MediaActionDialogUIProvider.getDialogUI(context, MediaAction.DELETE)
-        // Deletion starts only through onStartAction. Progress is passed as 0f, and only the error
+        // Deletion starts only through onEnter. Progress is passed as 0f, and only the error
         // from mediaDeleteProgress is shown.
         MediaActionDialog(
-            onStartAction = onStartDelete,
-            onCancelAction = onCancelAction,
-            onSettingAction = { },
+            onEnter = onStartDelete,
+            onDismissRequest = onCancelAction,
+            onCancel = { },
             progress = 0f,
             mediaDeleteProgress.error,
-            mediaAction = deleteUI
+            dialogUI = deleteUI
         )
     }
 

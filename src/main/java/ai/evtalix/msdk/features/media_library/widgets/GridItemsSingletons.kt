@@ -16,7 +16,7 @@ internal object GridItemsSingletons {
      */
     val lambda1: @Composable () -> Unit = {
         PhotoItem(
-            value = MediaPreviewEntity(
+            entity = MediaPreviewEntity(
                 id = 1,
                 date = 1234567L,
                 addedOn = 1234567L,
@@ -45,14 +45,14 @@ internal object GridItemsSingletons {
                 ),
                 gallery = null
             ),
-            onGridClicked = {
+            onClick = {
 
             },
-            onPlayClicked = {
+            onLongClick = {
 
             },
-            inSelectionMode = true,
-            isSelected = false
+            selectionMode = true,
+            isChecked = false
         )
     }
 
@@ -62,7 +62,7 @@ internal object GridItemsSingletons {
      */
     val lambda2: @Composable () -> Unit = {
         PhotoItem(
-            value = MediaPreviewEntity(
+            entity = MediaPreviewEntity(
                 id = 1,
                 date = 1234567L,
                 addedOn = 1234567L,
@@ -81,14 +81,14 @@ internal object GridItemsSingletons {
                 ),
                 gallery = 5000L
             ),
-            onGridClicked = {
+            onClick = {
 
             },
-            onPlayClicked = {
+            onLongClick = {
 
             },
-            inSelectionMode = true,
-            isSelected = true
+            selectionMode = true,
+            isChecked = true
         )
     }
 }

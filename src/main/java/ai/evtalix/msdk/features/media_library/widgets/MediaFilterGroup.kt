@@ -69,8 +69,8 @@ fun MediaFilterGroup(
                     // The highlight is matched by equality, so two equal entries would both show
                     // as selected.
                     MediaFilter(
-                        parameters = it,
-                        selected = selected.value == it,
+                        selectedOption = it,
+                        expanded = selected.value == it,
                         onClick = remember(it) { {selected.value = it} }
                     )
                 }

@@ -121,13 +121,13 @@ fun AircraftFolderScreen(
     if (mediaFlightDownloadProgress != null) {
         DownloadMediaDialog(
             mediaDownloadProgress = mediaFlightDownloadProgress!!,
-            updateDownloadDirectory = model.sharedMediaRepository::setDownloadDirectory,
-            downloadFiles = { str ->
+            onSetNewOutputDirectory = model.sharedMediaRepository::setDownloadDirectory,
+            startDownload = { str ->
                 val uri = Uri.parse(str)  // Convert the String to a URI
                 model.mediaFlightRepository.downloadMedia(uri, pendingDownloadFlights)
             },
-            leaveDownloadEvent = { model.mediaFlightRepository.setDownloadProgress(null) },
-            cancelDownload = { model.mediaFlightRepository.cancelDownload() }
+            clearDownloadProgress = { model.mediaFlightRepository.setDownloadProgress(null) },
+            onCancel = { model.mediaFlightRepository.cancelDownload() }
         )
     }
 
@@ -135,16 +135,16 @@ fun AircraftFolderScreen(
     // error stays true. Only onDismiss clears both.
     if (pendingDeleteFlights.pendingDeleteFiles.isNotEmpty() || pendingDeleteFlights.error) {
         DeleteMediaDialog(
-            num = pendingDeleteFlights.pendingDeleteFiles.size,
+            count = pendingDeleteFlights.pendingDeleteFiles.size,
             mediaDeleteProgress = pendingDeleteFlights,
-            confirm = {
+            onStartDelete = {
                 model.deleteFlights(pendingDeleteFlights.pendingDeleteFiles) { success ->
                     pendingDeleteFlights = pendingDeleteFlights.copy(error = !success, pendingDeleteFiles = emptyList())
                     // The selection is cleared after the delete callback whether or not it
                     // succeeded.
                     model.setSelectedMedia(SelectedItems.None())
                 } },
-            onDismiss = {
+            onCancelAction = {
                 pendingDeleteFlights = pendingDeleteFlights.copy(error = false, pendingDeleteFiles = emptyList())
             }
         )

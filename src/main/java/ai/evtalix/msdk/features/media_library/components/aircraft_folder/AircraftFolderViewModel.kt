@@ -103,12 +103,12 @@ class AircraftFolderViewModel @Inject constructor(
 
         val newFilters = AlbumFilters(
             filters = filters,
-            `type` = null,
-            flights = null
+            startIndex = null,
+            folderIndex = null
         )
-        // Type and flights are always reset to null here; the list is refreshed only when compare
-        // reports a difference.
-        if (!compare(newFilters, currentState)) {
+        // startIndex and folderIndex are always reset to null here; the list is refreshed only
+        // when compare reports a difference.
+        if (!newFilters.compare(currentState)) {
             _filterState.value = newFilters
             mediaFlightRepository.refreshMediaList(filters)
         }

@@ -84,15 +84,15 @@ fun AlbumPreview(
   // back to null, which dismisses the dialog.
   state.value?.let { mediaPreviewProgress ->
     DownloadMediaDialog(
-      progress = mediaPreviewProgress,
-      setDownloadDir = { uri -> model.sharedMediaRepository.setDownloadDirectory(uri) },
-      onDownloadMediaAll = { uri ->
+      mediaDownloadProgress = mediaPreviewProgress,
+      onSetNewOutputDirectory = { uri -> model.sharedMediaRepository.setDownloadDirectory(uri) },
+      startDownload = { uri ->
         model.mediaLibraryRepository.downloadMedia(Uri.parse(uri), pendingFiles.value)
       },
-      onCompleteDownloadMedia = {
+      clearDownloadProgress = {
         model.mediaLibraryRepository.setDownloadProgress(null)
       },
-      onCancelDownloadMedia = {
+      onCancel = {
         model.mediaLibraryRepository.cancelDownload()
       }
     )
@@ -103,9 +103,9 @@ fun AlbumPreview(
   deleteStateProgress.value.let { mediaDeleteProgress ->
     if (mediaDeleteProgress.pendingDeleteFiles.isNotEmpty() || mediaDeleteProgress.error) {
       DeleteMediaDialog(
-        mediaFiles = mediaDeleteProgress.pendingDeleteFiles.size,
+        count = mediaDeleteProgress.pendingDeleteFiles.size,
         mediaDeleteProgress = mediaDeleteProgress,
-        onDeleteMedia = {
+        onStartDelete = {
           val pendingFiles = deleteStateProgress.value.pendingDeleteFiles
           model.deleteMedia(pendingFiles) { success ->
             if (success) {
@@ -131,7 +131,7 @@ fun AlbumPreview(
             }
           }
         },
-        onCancelDeleteMedia = {
+        onCancelAction = {
           deleteStateProgress.value =
             deleteStateProgress.value.copy(error = false, pendingDeleteFiles = listOf())
         })
@@ -160,13 +160,13 @@ fun AlbumPreview(
   }
 
   MediaPanel(
-    showBackButton = true,
-    showDrawerButton = false,
-    navigationIcon = {
-      MediaBackButton(onBack = onBack)
+    visible = true,
+    opaqueContainer = false,
+    leftActionItem = {
+      MediaBackButton(onClick = onBack)
     },
-    extra = {},
-    title = { StackDate(dateValue = currentPreview?.createdAt) },
+    rightActionItem = {},
+    centerContent = { StackDate(date = currentPreview?.createdAt) },
     content = {
       if (previewState.value.isLoading) {
         Box(
@@ -177,9 +177,9 @@ fun AlbumPreview(
         }
       } else {
         MediaPreviewScreen(
-          mediaItems = items,
-          mediaIndex = previewState.value.selectedIndex,
-          setMediaIndex = { index, _ ->
+          mediaPreviewItems = items,
+          initialPage = previewState.value.selectedIndex,
+          onPageUpdated = { index, _ ->
             previewState.value =
               previewState.value.copy(selectedIndex = index)
             val currentEntity = previewState.value.entities[index]
@@ -216,7 +216,7 @@ fun AlbumPreview(
               previewState.value = previewState.value.copy(entities = newEntities)
             }
           },
-          onMediaPlay = { ui ->
+          onPlayVideo = { ui ->
             val previewEntity =
               previewState.value.entities.firstOrNull { it.id == ui.id } ?: return@MediaPreviewScreen
             val file = previewEntity.files.firstOrNull() ?: return@MediaPreviewScreen
@@ -240,7 +240,7 @@ fun AlbumPreview(
         if (currentPreview?.videoDuration == null &&
           (currentPreview?.files?.size ?: 0) >= 1
         ) {
-          StackCount(count = currentPreview?.files?.size ?: 0) {
+          StackCount(stackCount = currentPreview?.files?.size ?: 0) {
             currentPreview?.let(onMultiShot)
           }
           Spacer(Modifier.weight(1f))
@@ -254,13 +254,13 @@ fun AlbumPreview(
             // The chosen entity is kept here because the dialog reads pendingFiles later, once a
             // directory URI is chosen.
             pendingFiles.value = listOf(preview)
-            // A non-null progress with 0 and not completed is what opens the download dialog
+            // A non-null progress with 0 and no error is what opens the download dialog
             // above.
             model.mediaLibraryRepository.setDownloadProgress(
               MediaDownloadProgress(
                 downloadDirectory = model.sharedMediaRepository.downloadDirectory,
                 progress = 0.0F,
-                completed = false
+                error = false
               )
             )
           }

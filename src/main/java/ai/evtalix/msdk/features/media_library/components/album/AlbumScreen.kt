@@ -30,11 +30,11 @@ import androidx.paging.compose.collectAsLazyPagingItems
 
 @Composable
 fun AlbumScreen(
-    onNavigateToPreview: (MediaPreviewEntity, List<Int>) -> Unit,
-    startTime: Int?,
-    endTime: Int?,
-    onPopBackStack: () -> Unit,
-    setDownloadEnabled: (Boolean) -> Unit,
+    onFileClick: (MediaPreviewEntity, List<Int>) -> Unit,
+    fileIndex: Int?,
+    folderIndex: Int?,
+    onBackClick: () -> Unit,
+    onDownloadEnabled: (Boolean) -> Unit,
     // Resolved through the feature component's Dagger view model factory
     viewModel: AlbumViewModel = run {
         val context = LocalContext.current
@@ -56,11 +56,11 @@ fun AlbumScreen(
 
     // Pop backstack if the filtered album returned nothing
     val refreshState = items.loadState.refresh
-    // Only a time-filtered album (endTime set) pops back, and only once the refresh has finished
+    // Only a folder-filtered album (folderIndex set) pops back, and only once the refresh has finished
     // loading with no items. An unfiltered empty album stays on screen.
-    if (refreshState is LoadState.NotLoading && endTime != null) {
+    if (refreshState is LoadState.NotLoading && folderIndex != null) {
         if (items.itemSnapshotList.isEmpty()) {
-            onPopBackStack()
+            onBackClick()
         }
     }
 
@@ -71,7 +71,7 @@ fun AlbumScreen(
             val enableDownload = selectedItems.list.any { previewEntity ->
                 previewEntity.files.any { file -> file.downloadable }
             }
-            setDownloadEnabled(enableDownload)
+            onDownloadEnabled(enableDownload)
         }
     }
 
@@ -97,7 +97,7 @@ fun AlbumScreen(
         val event = selectEvent.value?.contentIfNotHandled ?: return@LaunchedEffect
         when (event) {
             is DownwardMediaPagerEvent.BackEvent -> {
-                onPopBackStack()
+                onBackClick()
             }
             DownwardMediaPagerEvent.DeleteEvent -> {
                 val selectedItems = selectedMedia.value
@@ -147,23 +147,23 @@ fun AlbumScreen(
 
     downloadProgress?.let { progress ->
         DownloadMediaDialog(
-            progress = progress,
-            onDirectorySelected = { uri ->
-                viewModel.sharedMediaRepository.downloadDirectory = uri
+            mediaDownloadProgress = progress,
+            onSetNewOutputDirectory = { uri ->
+                viewModel.sharedMediaRepository.setDownloadDirectory(uri)
             },
-            onStartDownload = { uri ->
+            startDownload = { uri ->
                 viewModel.mediaAlbumRepository.downloadMedia(Uri.parse(uri), pendingDownloadFiles)
             },
-            onClose = { viewModel.mediaAlbumRepository.setDownloadProgress(null) },
+            clearDownloadProgress = { viewModel.mediaAlbumRepository.setDownloadProgress(null) },
             onCancel = { viewModel.mediaAlbumRepository.cancelDownload() }
         )
     }
 
     if (deleteState.pendingDeleteFiles.isNotEmpty() || deleteState.error) {
         DeleteMediaDialog(
-            deleteProgress = deleteState.pendingDeleteFiles.size,
+            count = deleteState.pendingDeleteFiles.size,
             mediaDeleteProgress = deleteState,
-            onDeleteConfirmed = {
+            onStartDelete = {
                 viewModel::deleteMedia.invoke(
                     deleteState.pendingDeleteFiles,
                 ) { success ->
@@ -172,20 +172,20 @@ fun AlbumScreen(
                     viewModel.setSelectedMedia(SelectedItems.None())
                 }
             },
-            onDialogDismissed = {
+            onCancelAction = {
                 deleteState = deleteState.copy(error = false, pendingDeleteFiles = emptyList())
             }
         )
     }
 
     AircraftAlbumTab(
-        gridState = gridState,
+        scrollState = gridState,
         filters = albumFilters.value.filters,
-        items = items,
-        onMediaClicked = { entity ->
+        media = items,
+        onClick = { entity ->
             if (viewModel.onGridItemClicked(entity, false)) {
                 // The preview gets the ids of loaded content items only, in grid order.
-                onNavigateToPreview(
+                onFileClick(
                     entity,
                     items.itemSnapshotList.mapNotNull { gridContent ->
                         (gridContent as? GridContent.Content<MediaPreviewEntity>)?.data?.id
@@ -193,9 +193,9 @@ fun AlbumScreen(
                 )
             }
         },
-        onMediaLongClicked = { entity ->
+        onLongClick = { entity ->
             if (viewModel.onGridItemClicked(entity, true)) {
-                onNavigateToPreview(
+                onFileClick(
                     entity,
                     items.itemSnapshotList.mapNotNull { gridContent ->
                         (gridContent as? GridContent.Content<MediaPreviewEntity>)?.data?.id
@@ -204,13 +204,13 @@ fun AlbumScreen(
             }
         },
         selectedItems = selectedMedia.value,
-        enableSelect = enableSelect.value,
-        cameras = listOf(viewModel.sharedMediaRepository.defaultCamera),
-        onApplyFilters = { filters ->
+        isSelectionModeEnabled = enableSelect.value,
+        cameraSources = listOf(viewModel.sharedMediaRepository.defaultCamera),
+        fetchData = { filters ->
             viewModel.updateFilterState(
                 filters,
-                startTime,
-                endTime
+                fileIndex,
+                folderIndex
             )
         }
     )

@@ -112,7 +112,7 @@ class AlbumViewModel @Inject constructor(
         )
         // Refreshes only when the filters actually change, so repeated calls with equal values
         // don't reload the list.
-        if (!compare(newState, filterState.value)) {
+        if (!newState.compare(filterState.value)) {
             _filterState.value = newState
             mediaAlbumRepository.refreshMediaList(filters, startIndex, folderIndex)
         }

@@ -122,8 +122,8 @@ fun MediaDownloadScreen(
     if (deleteState.value.pendingDeleteFiles.isNotEmpty() || deleteState.value.error) {
         DeleteMediaDialog(
             count = deleteState.value.pendingDeleteFiles.size,
-            progress = deleteState.value,
-            onDelete = {
+            mediaDeleteProgress = deleteState.value,
+            onStartDelete = {
                 model.deleteMedia(
                     deleteState.value.pendingDeleteFiles
                 ) {
@@ -134,7 +134,7 @@ fun MediaDownloadScreen(
                     model.setSelectedMedia(SelectedItems.None())
                 }
             },
-            onDismiss = {
+            onCancelAction = {
                 deleteState.value = deleteState.value.copy(error = false, pendingDeleteFiles = emptyList())
             }
         )
@@ -156,10 +156,10 @@ fun MediaDownloadScreen(
         val filters = filterState.value.filters
 
         DownloadedMediaTab(
-            downloadGridState = downloadGridState,
-            filters = filters,
-            items = items,
-            onItemClick = {
+            scrollState = downloadGridState,
+            downloadFilters = filters,
+            media = items,
+            onClick = {
                 val itemClicked = model.onGridItemClicked(it, false)
                 if (itemClicked) {
                     // The id list holds only the items loaded so far, in grid order, so the
@@ -173,7 +173,7 @@ fun MediaDownloadScreen(
                 }
 
             },
-            onItemLongClick = {
+            onLongClick = {
                 val itemClicked = model.onGridItemClicked(it, true)
                 if (itemClicked) {
                     onNavigateToPreview(
@@ -185,13 +185,13 @@ fun MediaDownloadScreen(
                 }
             },
             selectedItems = selectedMediaState.value,
-            hasSelectedItems = hasSelectedItems.value,
-            onDirectorySelected = { directory, filters ->
+            isSelectionModeEnabled = hasSelectedItems.value,
+            onSetNewOutputDirectory = { directory, filters ->
                 model.sharedMediaRepository.setDownloadDirectory(directory)
                 downloadDirectoryState.value = directory.toString()
                 model.updateFilterState(filters, directory.toString())
             },
-            onFilterChanged = {
+            fetchData = {
                 model.updateFilterState(
                     it,
                     model.sharedMediaRepository.downloadDirectory ?: ""

@@ -58,8 +58,8 @@ fun MediaLibraryScreen(
         contentAlignment = Alignment.TopStart,
     ) {
         MediaPanel(
-            hasTopBar = true,
-            leftButton = {
+            visible = true,
+            leftActionItem = {
                 if(currentSelectMode is SelectedItems.None) MediaBackButton(onClick = onBack)
                 else {
                     // Sends SELECT rather than NONE, so the screen stays in selection mode instead
@@ -68,7 +68,7 @@ fun MediaLibraryScreen(
                     else MediaTextButton(text = stringResource(R.string.select_all), onClick = { onSelectMode(SelectMode.ALL) })
                 }
             },
-            rightButton = {
+            rightActionItem = {
                 when(currentSelectMode) {
                     is SelectedItems.None -> {
                         MediaTextButton(text = stringResource(R.string.select), onClick = { onSelectMode(SelectMode.SELECT) })
@@ -79,7 +79,7 @@ fun MediaLibraryScreen(
                     }
                 }
             },
-            title = {
+            centerContent = {
                 if(currentSelectMode is SelectedItems.Specific) {
                     // While selecting, the selected count replaces the tabs, so the tab cannot be
                     // switched mid-selection.
@@ -89,7 +89,7 @@ fun MediaLibraryScreen(
                     LibraryTabs(selectedTab, onTabSelected)
                 }
             },
-            mainContent = {
+            content = {
                 Box(Modifier.padding(it), contentAlignment = Alignment.TopStart) {
                     mainContent()
                 }

@@ -78,12 +78,12 @@ class MediaPreviewFragment : BaseFragment() {
                         // navigates to its own playback destination.
                         if (isAircraftAlbum) {
                             AlbumPreview(
-                                currentImageIndex = selectedIndex,
-                                images = idList,
+                                initialIndex = selectedIndex,
+                                snapshotIds = idList,
                                 onBack = {
                                     composeView.findNavController().popBackStack()
                                 },
-                                onPreviewVideo = { video ->
+                                onMultiShot = { video ->
                                     composeView.findNavController().navigate(
                                         R.id.action_mediaPreviewFragment_to_stackMediaFragment,
                                         Bundle().apply {
@@ -105,8 +105,8 @@ class MediaPreviewFragment : BaseFragment() {
                             )
                         } else {
                             DownloadPreviewScreen(
-                                currentImageIndex = selectedIndex,
-                                images = idList,
+                                selectedIndex = selectedIndex,
+                                snapshotIds = idList,
                                 onBack = {
                                     composeView.findNavController().popBackStack()
                                 },

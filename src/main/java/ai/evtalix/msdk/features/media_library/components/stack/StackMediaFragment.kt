@@ -102,17 +102,17 @@ class StackMediaFragment : BaseFragment() {
                 if (mediaDownloadProgress != null) {
                     DownloadMediaDialog(
                         mediaDownloadProgress,
-                        selectDownloadFolder = {
+                        onSetNewOutputDirectory = {
                             viewModel.sharedMediaRepository.setDownloadDirectory(it)
                         },
-                        downloadListener = {
+                        startDownload = {
                             viewModel.mediaAlbumRepository.downloadMedia(
                                 Uri.parse(it),
                                 mediaToDownload
                             )
                         },
-                        discardListener = { viewModel.mediaAlbumRepository.setDownloadProgress(null) },
-                        cancelListener = {
+                        clearDownloadProgress = { viewModel.mediaAlbumRepository.setDownloadProgress(null) },
+                        onCancel = {
                             viewModel.mediaAlbumRepository.cancelDownload()
                         },
                     )
@@ -122,9 +122,9 @@ class StackMediaFragment : BaseFragment() {
                 // pending list has been cleared.
                 if (mediaToDelete.pendingDeleteFiles.isNotEmpty() || mediaToDelete.error) {
                     DeleteMediaDialog(
-                        pendingDeleteMediaCount = mediaToDelete.pendingDeleteFiles.flatMap { it.files }.size,
-                        mediaToDelete = mediaToDelete,
-                        deleteListener = {
+                        count = mediaToDelete.pendingDeleteFiles.flatMap { it.files }.size,
+                        mediaDeleteProgress = mediaToDelete,
+                        onStartDelete = {
                             viewModel.deleteMedia(mediaToDelete.pendingDeleteFiles) { success ->
                                 if (success) {
                                     val files = previewEntities?.files?.toMutableList() ?: mutableListOf()
@@ -142,7 +142,7 @@ class StackMediaFragment : BaseFragment() {
                                 selectedFiles.clear()
                             }
                         },
-                        discardListener = {
+                        onCancelAction = {
                             mediaToDelete = MediaDeleteProgress(error = false, pendingDeleteFiles = listOf())
                         },
 
@@ -152,21 +152,21 @@ class StackMediaFragment : BaseFragment() {
                 val files = previewEntities?.files ?: listOf()
                 StackMediaScreen(
                     loading = loading,
-                    selectedFiles = selectedFiles,
-                    addSelectedMedia = {
+                    selectedStack = selectedFiles,
+                    addToSelectedStack = {
                         selectedFiles.addAll(it)
                     },
-                    removeSelectedMedia = {
+                    removeFromSelectedStack = {
                         selectedFiles.remove(it)
                     },
-                    clearSelectedMedia = {
+                    clearSelectedStack = {
                         selectedFiles.clear()
                     },
-                    files = files,
-                    returnNavListener = {
+                    previews = files,
+                    onBack = {
                         composeView.findNavController().popBackStack()
                     },
-                    openDeleteMediaDialog = { files ->
+                    onDelete = { files ->
                         previewEntities?.let {
                             // The selected files are wrapped in a copy of the current entity, so
                             // the delete call gets the entity together with just those files.
@@ -176,12 +176,12 @@ class StackMediaFragment : BaseFragment() {
                             )
                         }
                     },
-                    downloadListener = { album ->
+                    onDownload = { album ->
                         previewEntities?.let {
-                            // Stored before the dialog opens because the dialog's downloadListener
+                            // Stored before the dialog opens because the dialog's startDownload
                             // reads mediaToDownload when the user confirms.
                             mediaToDownload = listOf(it.copy(files = album))
-                            // A non-null progress is what shows the dialog; the discard listener
+                            // A non-null progress is what shows the dialog; clearDownloadProgress
                             // hides it by setting progress back to null.
                             viewModel.mediaAlbumRepository.setDownloadProgress(
                                 MediaDownloadProgress(

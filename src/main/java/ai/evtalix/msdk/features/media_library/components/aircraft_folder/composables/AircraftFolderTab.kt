@@ -62,8 +62,8 @@ fun AircraftFolderTab(
     ) {
 
         MediaFilterGroup(
-            filters = filterState.value,
-            onFiltersChanged = { filterState.value = it }
+            initialParameters = filterState.value,
+            onFilterChange = { filterState.value = it }
         )
 
         FullAlbumView(

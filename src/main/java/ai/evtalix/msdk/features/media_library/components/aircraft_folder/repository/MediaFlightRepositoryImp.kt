@@ -66,9 +66,9 @@ class MediaFlightRepositoryImp(
             config = PagingConfig(pageSize = 40, enablePlaceholders = true),
             initialKey = 1,
             remoteMediator = MediaFlightRemoteMediator(
-                database = appDatabase,
+                appDatabase = appDatabase,
                 aircraftMediaService = aircraftMediaService,
-                pageSize = 40,
+                pageSizeLimit = 40,
                 dateFilter = dateFilter
             ),
             pagingSourceFactory = { getMediaFlightPagingSource() },
@@ -141,11 +141,11 @@ class MediaFlightRepositoryImp(
                     }
                 }
             val current = downloadProgress.value
-            // If any file failed, the last progress stays with finished set to true. If every file
+            // If any file failed, the last progress stays with error set to true. If every file
             // succeeded, progress is cleared to null.
             downloadProgress.value =
                 if (failures.isNotEmpty() && current != null)
-                    current.copy(finished = true)
+                    current.copy(error = true)
                 else null
         }
     }

@@ -47,16 +47,16 @@ fun AircraftAlbumTab(
                 // and ALL; the camera is the first source, or empty when there are none.
                 listOf(
                     MediaFilterParameters.Aircraft(
-                        cameras = cameraSources,
-                        camera = cameraSources.firstOrNull() ?: ""
+                        options = cameraSources,
+                        selected = cameraSources.firstOrNull() ?: ""
                     ),
                     MediaFilterParameters.Date(
-                        dates = DateFilter.entries,
-                        date = DateFilter.NEW_OLD
+                        options = DateFilter.entries,
+                        selected = DateFilter.NEW_OLD
                     ),
                     MediaFilterParameters.MediaType(
-                        mediaTypes = MimeFilter.entries,
-                        mediaType = MimeFilter.ALL
+                        options = MimeFilter.entries,
+                        selected = MimeFilter.ALL
                     )
                 )
             }
@@ -76,14 +76,14 @@ fun AircraftAlbumTab(
         horizontalAlignment = Alignment.Start,
     ) {
         MediaFilterGroup(
-            filters = filterState.value,
+            initialParameters = filterState.value,
             onFilterChange = { fetchData(it) }
         )
 
         FullAlbumView(
-            state = scrollState,
+            scrollState = scrollState,
             media = media,
-            content = { _, item ->
+            gridItem = { _, item ->
                 val selected = remember(selectedItems) {
                     // Keyed on selectedItems, so a cell recomputes its flag only when the
                     // selection object changes; matching is by id, not by instance.
@@ -96,8 +96,8 @@ fun AircraftAlbumTab(
                 }
 
                 AlbumGridItem(
-                    item = item,
-                    isSelectionModeEnabled = isSelectionModeEnabled,
+                    gridItem = item,
+                    isSelectionMode = isSelectionModeEnabled,
                     isSelected = selected.value,
                     onClick = {
                         onClick(item.data)

@@ -107,7 +107,7 @@ class MediaAlbumRepositoryImp(
             remoteMediator = MediaAlbumRemoteMediator(
                 appDatabase = appDatabase,
                 aircraftMediaService = aircraftMediaService,
-                pageSize = 40,
+                pageSizeLimit = 40,
                 mimeFilter = mimeFilter,
                 dateFilter = dateFilter,
                 folderIndex = folderIndex,
@@ -203,9 +203,9 @@ class MediaAlbumRepositoryImp(
                     downloadProgress.value = downloadProgress.value?.copy(progress = it.toFloat())
                 }
             }
-            // Marked completed only when at least one file was saved and progress was not cleared
+            // Marked with error only when at least one file was saved and progress was not cleared
             // to null during the download; otherwise progress is cleared.
-            downloadProgress.value = if (savedFiles.isNotEmpty() && downloadProgress.value != null) downloadProgress.value!!.copy(completed = true) else null
+            downloadProgress.value = if (savedFiles.isNotEmpty() && downloadProgress.value != null) downloadProgress.value!!.copy(error = true) else null
         }
     }
 

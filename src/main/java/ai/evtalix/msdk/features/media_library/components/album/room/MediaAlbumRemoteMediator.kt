@@ -61,7 +61,7 @@ class MediaAlbumRemoteMediator(
             // result.first is the next page key saved for APPEND, and result.second holds this
             // page's previews.
             val result = aircraftMediaService.getImageThumbnails(
-                nextPageIndex = mediumStartIndex, mimeFilter, dateFilter, pageSizeLimit, folderIndex, isRefresh = loadType == LoadType.REFRESH
+                lastIndex = mediumStartIndex, mimeFilter, dateFilter, pageSizeLimit, folderIndex, isFirstPull = loadType == LoadType.REFRESH
             )
 
             // map server response to database entity

@@ -24,7 +24,7 @@ fun DownloadGridItem(
     // Header rows show only their formatted date. Selection state and click handlers reach content
     // rows only.
     when (gridItem) {
-        is GridContent.Header -> HeaderItem(title = DateUtils.formatAlbumDate(gridItem.timestamp))
+        is GridContent.Header -> HeaderItem(text = DateUtils.formatAlbumDate(gridItem.timestamp))
         is GridContent.Content -> {
             DownloadPhotoView(
                 downloadEntity = gridItem.data,
@@ -49,11 +49,11 @@ fun DownloadPhotoView(
         modifier = Modifier,
         contentAlignment = Alignment.TopStart
     ) {
-        // A non-null videoDuration marks the item as a video, while isImage is true for every
+        // A non-null videoDuration marks the item as a video, while isUri is true for every
         // download.
         BaseGridItem(
-            url = downloadEntity.filePath,
-            isImage = true,
+            data = downloadEntity.filePath,
+            isUri = true,
             isVideo = downloadEntity.videoDuration != null,
             onClick = onClick,
             onLongClick = onLongClick
@@ -66,8 +66,8 @@ fun DownloadPhotoView(
         // thumbnail and video badge.
         SelectOverlay(
             selected = selected,
-            selectionMode = selectionMode,
-            onLongClick = onLongClick
+            selectionModeEnabled = selectionMode,
+            onCheck = onLongClick
         )
     }
 }

@@ -66,8 +66,8 @@ fun DownloadPreviewScreen(
     if (deleteState.value.pendingDeleteFiles.isNotEmpty() || deleteState.value.error)
         DeleteMediaDialog(
             count = deleteState.value.pendingDeleteFiles.size,
-            delete = deleteState.value,
-            performDelete = {
+            mediaDeleteProgress = deleteState.value,
+            onStartDelete = {
                 model.deleteDownloads(deleteState.value.pendingDeleteFiles) {
                     // Read the pending list before the state is reset below, so the removal uses
                     // the files that were just deleted.
@@ -88,7 +88,7 @@ fun DownloadPreviewScreen(
                     } else deleteState.value = deleteState.value.copy(error = true, pendingDeleteFiles = listOf())
                 }
             },
-            onCancel = {
+            onCancelAction = {
                 deleteState.value = deleteState.value.copy(error = false, pendingDeleteFiles = listOf())
             },
         )
@@ -100,15 +100,15 @@ fun DownloadPreviewScreen(
         )
     }
     MediaPanel(
-        showTopAppBar = true,
-        alwaysShowTopAppBar = false,
-        topAppBarNavigationIcon = {
+        visible = true,
+        opaqueContainer = false,
+        leftActionItem = {
             MediaBackButton {
                 onBack()
             }
         },
-        topAppBarTitle = { StackDate(dateTimestamp = selectedEntity.value?.createdAt) },
-        topAppBarActions = {},
+        centerContent = { StackDate(date = selectedEntity.value?.createdAt) },
+        rightActionItem = {},
         content = {
             if (previewState.value.isLoading) {
                 Box(
@@ -120,8 +120,8 @@ fun DownloadPreviewScreen(
                 }
             } else {
                 MediaPreviewScreen(
-                    items = mediaPreviewItems.value,
-                    onTapItem = { index, item ->
+                    mediaPreviewItems = mediaPreviewItems.value,
+                    onPageUpdated = { index, item ->
                         item?.let {
                             // Taps on null items leave the selection as it is.
                             previewState.value = previewState.value.copy(selectedIndex = index)
@@ -133,11 +133,11 @@ fun DownloadPreviewScreen(
                             onPlayVideo(path, model?.createdAt)
                         }
                     },
-                    selected = previewState.value.selectedIndex,
+                    initialPage = previewState.value.selectedIndex,
                 )
             }
         },
-        bottomAppBar = {
+        bottomBar = {
             MediaBottomAppBar {
                 // Queues only the selected entity. Does nothing when there is no selection.
                 MediaDeleteButton(onClick = { selectedEntity.value?.let { deleteState.value = deleteState.value.copy(error = false, pendingDeleteFiles = listOf(it)) } })

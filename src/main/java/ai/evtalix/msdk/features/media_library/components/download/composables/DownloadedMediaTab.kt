@@ -57,7 +57,7 @@ fun DownloadedMediaTab(scrollState: LazyGridState, downloadFilters: List<MediaFi
     ) {
 
         MediaFilterGroup(
-            filters = filterState, onUpdateFilters = {
+            initialParameters = filterState, onFilterChange = {
                 filterState = it
             })
 
@@ -67,7 +67,7 @@ fun DownloadedMediaTab(scrollState: LazyGridState, downloadFilters: List<MediaFi
             onSetNewOutputDirectory(it, filterState)
         })
 
-        FullAlbumView(state = scrollState, dataList = media) { _, it ->
+        FullAlbumView(scrollState = scrollState, media = media) { _, it ->
 
             val isSelected by remember(selectedItems) {
                 mutableStateOf(when (selectedItems) {
@@ -77,9 +77,9 @@ fun DownloadedMediaTab(scrollState: LazyGridState, downloadFilters: List<MediaFi
             }
 
             DownloadGridItem(
-                element = it,
-                isSelectionEnabled = isSelectionModeEnabled,
-                isSelected = isSelected,
+                gridItem = it,
+                selectionMode = isSelectionModeEnabled,
+                selected = isSelected,
                 onClick = {onClick(it.data)},
                 onLongClick = {onLongClick(it.data)}
             )

@@ -113,7 +113,7 @@ class DownloadFolderRepositoryImp(
                 MediaDownloadRemoteMediator(
                     appDatabase = appDatabase,
                     scopedStorageService = scopedStorageService,
-                    pageSize = pageSize,
+                    pageSizeLimit = pageSize,
                     mimeFilter = mimeFilter,
                     dateFilter = dateFilter,
                     downloadDirectory = downloadDirectory,

@@ -34,11 +34,11 @@ internal fun MediaPreviewScreen(
     ) {
         PhotoViewPager(
             modifier = Modifier.fillMaxSize(),
-            state = state,
-            mediaPreviewItems = mediaPreviewItems,
-            showZoom = true,
-            isContentScaleFit = ContentScale.Fit,
-            isContentScrollableWithPages = true,
+            pagerState = state,
+            items = mediaPreviewItems,
+            zoomable = true,
+            contentScale = ContentScale.Fit,
+            fillContentWidth = true,
             onPlayVideo = onPlayVideo
         )
     }

@@ -69,9 +69,9 @@ fun StackMediaScreen(
     var currentPage = remember { mutableIntStateOf(0) }
 
     MediaPanel(
-        barBackgroundEnabled = true,
-        barLaterallyCentered = false,
-        leadingBarWidget = {
+        visible = true,
+        opaqueContainer = false,
+        leftActionItem = {
             MediaBackButton(
                 onClick = {
                     if (overviewStackItem.value != null) {
@@ -84,7 +84,7 @@ fun StackMediaScreen(
                 }
             )
         },
-        centerBarWidget = {
+        centerContent = {
             Row(
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -130,7 +130,7 @@ fun StackMediaScreen(
                 }
             }
         },
-        trailingBarWidget = {
+        rightActionItem = {
             Text(
                 stringResource(
                     R.string.one_over_two_space,
@@ -140,7 +140,7 @@ fun StackMediaScreen(
                 color = LocalTextStyle.current.color
             )
         },
-        bodyContent = {
+        content = {
 
             Box(
                 modifier = Modifier.fillMaxSize(),
@@ -194,7 +194,7 @@ fun StackMediaScreen(
             }
 
         },
-        bottomAppBar = {
+        bottomBar = {
             MediaBottomAppBar {
                 // Acts on the whole stack when nothing is selected
                 val targets = selectedStack.ifEmpty { previews }
@@ -240,15 +240,15 @@ fun ExpandedPhotoView(
     PhotoViewPager(
         modifier = Modifier.fillMaxSize(),
         pagerState = pagerState,
-        previews = previews.map {
+        items = previews.map {
             // Only fileIndex and previewPath vary per item. The remaining preview fields are fixed
             // for this view.
             MediaPreviewUI(it.fileIndex, it.previewPath, false, null, false)
         },
-        isVisible = true,
+        zoomable = true,
         contentScale = ContentScale.Fit,
-        useDarkTheme = true,
-        onPageTap = { }
+        fillContentWidth = true,
+        onPlayVideo = { }
     )
 }
 
@@ -305,10 +305,10 @@ fun PreviewCarousel(
                     false,
                     previews[page].photoType.name
                 ),
-                selected = false,
+                zoomable = false,
                 contentScale = ContentScale.FillWidth,
-                useDarkTheme = false,
-                onPageTap = { }
+                fillContentWidth = false,
+                onPlayVideo = { }
             )
 
             // The checked state is recomputed only when the selection count changes. Toggling does

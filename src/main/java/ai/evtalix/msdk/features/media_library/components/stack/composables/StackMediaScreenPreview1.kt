@@ -16,7 +16,7 @@ fun StackMediaScreenPreview1() {
     // Two items with distinct ids but the same parentId. Every callback is empty, so taps in the
     // preview change nothing.
     StackMediaScreen(
-        media = listOf(
+        previews = listOf(
             GeneralMediaInfo(
                 id = 1,
                 parentId = 1,
@@ -38,21 +38,21 @@ fun StackMediaScreenPreview1() {
                 thumbnail = null
             )
         ),
-        onPreviewUpdate = {
+        addToSelectedStack = {
 
-        }, onDeleteMedia = {
+        }, onDelete = {
 
-        }, onDownloadMedia = {
+        }, onDownload = {
 
-        }, onMediaPreview = {
+        }, removeFromSelectedStack = {
 
-        }, drones = emptyList(),
+        }, selectedStack = emptyList(),
         onBack = {
 
         },
-        onFetchMetaData = {
+        clearSelectedStack = {
 
         },
-        isDeleting = false
+        loading = false
     )
 }

@@ -14,7 +14,7 @@ fun StackMediaScreenPreview2() {
     // Two items sharing parentId 1, with no drones and isDeleting false. The empty callbacks make
     // every action inert.
     StackMediaScreen(
-        media = listOf(
+        previews = listOf(
             GeneralMediaInfo(
                 id = 1,
                 parentId = 1,
@@ -36,21 +36,21 @@ fun StackMediaScreenPreview2() {
                 thumbnail = null
             )
         ),
-        onPreviewUpdate = {
+        addToSelectedStack = {
 
-        }, onDeleteMedia = {
+        }, onDelete = {
 
-        }, onDownloadMedia = {
+        }, onDownload = {
 
-        }, onMediaPreview = {
+        }, removeFromSelectedStack = {
 
-        }, drones = emptyList(),
+        }, selectedStack = emptyList(),
         onBack = {
 
         },
-        onFetchMetaData = {
+        clearSelectedStack = {
 
         },
-        isDeleting = false
+        loading = false
     )
 }
