@@ -209,8 +209,8 @@ class DJIWaypointBuilderManager {
         if (kmzInfo.waylineMissionConfigParseInfo != null) {
             val flightPlan1 = sdkFlightPlan.updatePayload(
                 selectedCameraModel = WaypointMissionCameraModelOption.fromDji(
-                    type = kmzInfo.waylineMissionConfigParseInfo.config.droneInfo.droneType,
-                    subtype = kmzInfo.waylineMissionConfigParseInfo.config.droneInfo.droneSubType
+                    droneType = kmzInfo.waylineMissionConfigParseInfo.config.droneInfo.droneType,
+                    subTypeEnum = kmzInfo.waylineMissionConfigParseInfo.config.droneInfo.droneSubType
                 )
             ).updateGlobalSettings(
                 climbToStartEnabled = kmzInfo.waylineMissionConfigParseInfo.config.flyToWaylineMode == WaylineFlyToWaylineMode.POINT_TO_POINT,

@@ -117,11 +117,11 @@ class FlightPlanLibraryFragment : BaseFragment() {
             EvtalixTheme {
                 FlightPlanLibraryView(
                     viewModel,
-                    onBackClicked = { findNavController().popBackStack() },
-                    onToggleEditModeClicked = { viewModel.isEditMode.value = false },
-                    onAddOrientedClicked = { viewModel.navigate(SingleEvent(NavEvent.To(ai.evtalix.aircontrol2.R.id.action_flightPlanLibraryFragment_to_createEditAreaFlightPlanFragment))) },
-                    onAddCirclingClicked = { viewModel.navigate(SingleEvent(NavEvent.To(ai.evtalix.aircontrol2.R.id.action_flightPlanLibraryFragment_to_createEditWaypointFlightPlanFragment))) },
-                    onAddKmlClicked = {
+                    onNavigateBack = { findNavController().popBackStack() },
+                    onCancelEdit = { viewModel.isEditMode.value = false },
+                    onCreateArea = { viewModel.navigate(SingleEvent(NavEvent.To(ai.evtalix.aircontrol2.R.id.action_flightPlanLibraryFragment_to_createEditAreaFlightPlanFragment))) },
+                    onCreateWaypoint = { viewModel.navigate(SingleEvent(NavEvent.To(ai.evtalix.aircontrol2.R.id.action_flightPlanLibraryFragment_to_createEditWaypointFlightPlanFragment))) },
+                    onImportKml = {
                         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
                             type = "*/*"
                             // The persistable grant lets the picked document stay readable beyond

@@ -14,9 +14,9 @@ import androidx.compose.runtime.Composable
 @Composable
 fun AreaAdvancedSettingsMenuPreview() {
     AreaAdvancedSettingsMenuView(
-        listener = PreviewAreaFlightPlanDetailsViewListener(),
-        flightPlanScreenInfo = AreaFlightPlanScreenInfo.preview,
-        options = AreaFlightPlan.obliquePreview,
+        areaFlightPlanDetailsViewListener = PreviewAreaFlightPlanDetailsViewListener(),
+        areaScreenInfo = AreaFlightPlanScreenInfo.preview,
+        areaFlightPlan = AreaFlightPlan.obliquePreview,
         measurementUnitSetting = MeasurementUnitSetting.getDefaultSetting(UnitSystem.IMPERIAL)
     )
 }

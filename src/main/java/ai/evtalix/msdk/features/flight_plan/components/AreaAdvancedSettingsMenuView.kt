@@ -161,20 +161,20 @@ fun AreaAdvancedSettingsMenuView(
                 // display unit. Typed edits go out as ScreenMeasurement and step presses as
                 // Measurement, and both carry the display unit.
                 NumericChangeSixStepRow(
-                    inputValue = areaScreenInfo.targetSurfaceToTakeoffPoint.getValue(unit, metersValue.getValue(unit)),
-                    inputErrorTextId = 100,
-                    onInputValueChange = {
+                    currentValue = areaScreenInfo.targetSurfaceToTakeoffPoint.getValue(unit, metersValue.getValue(unit)),
+                    largestIncrement = 100,
+                    onChange = {
                         areaFlightPlanDetailsViewListener.onFieldChange(
                             fieldType = MultiInputFieldType.SURFACE_TO_TAKEOFF_POINT,
-                            newValue = ScreenMeasurement(unit = unit, value = it))
+                            value = ScreenMeasurement(unit = unit, value = it))
                     },
-                    onInputDone = {
+                    onDone = {
                         areaFlightPlanDetailsViewListener.onFieldDone(MultiInputFieldType.SURFACE_TO_TAKEOFF_POINT)
                     },
-                    onInputStep = {
+                    onStep = {
                         areaFlightPlanDetailsViewListener.onFieldStep(
                             fieldType = MultiInputFieldType.SURFACE_TO_TAKEOFF_POINT,
-                            newValue = Measurement(unit = unit, value = it)
+                            incrementValue = Measurement(unit = unit, value = it)
                         )
                     }
                 )
@@ -198,19 +198,19 @@ fun AreaAdvancedSettingsMenuView(
                 )
 
                 NumericChangeSixStepRow(
-                    inputValue = areaScreenInfo.margin.getValue(unit, areaFlightPlan.margin.getValue(unit)),
-                    inputErrorTextId = 100,
-                    onInputValueChange = {
+                    currentValue = areaScreenInfo.margin.getValue(unit, areaFlightPlan.margin.getValue(unit)),
+                    largestIncrement = 100,
+                    onChange = {
                         areaFlightPlanDetailsViewListener.onFieldChange(
                             fieldType = MultiInputFieldType.MARGIN,
-                            newValue = ScreenMeasurement(unit = unit, value = it))
+                            value = ScreenMeasurement(unit = unit, value = it))
                     },
-                    onInputDone = {
+                    onDone = {
                         areaFlightPlanDetailsViewListener.onFieldDone(MultiInputFieldType.MARGIN)
                     },
-                    onInputStep = {
+                    onStep = {
                         areaFlightPlanDetailsViewListener.onFieldStep(fieldType = MultiInputFieldType.MARGIN,
-                            newValue = Measurement(unit = unit, value = it))
+                            incrementValue = Measurement(unit = unit, value = it))
                     }
                 )
             }
@@ -221,7 +221,7 @@ fun AreaAdvancedSettingsMenuView(
                 items = WaypointActionType.areaAdvancedSettingsList.map { stringResource(id = it.labelId) },
                 label = stringResource(id = R.string.photo_mode),
                 selectedItem = stringResource(id = areaFlightPlan.photoMode.labelId),
-                onDropdownItemSelected = {
+                onItemSelected = {
                     if (it == context.getString(WaypointActionType.DISTANCE_INTERVAL_SHOT.labelId)) {
                         areaFlightPlanDetailsViewListener.onPhotoModeChange(WaypointActionType.DISTANCE_INTERVAL_SHOT)
                     } else if (it == context.getString(WaypointActionType.TIMED_INTERVAL_SHOT.labelId)) {
@@ -347,7 +347,7 @@ private fun CustomCameraAngleSection(
                     items = WaypointAircraftYawOption.areaAdvancedSettingsDropdownList.map { stringResource(id = it.labelId) },
                     label = stringResource(id = R.string.aircraft_rotate),
                     selectedItem = stringResource(id = plan.aircraftRotateType.labelId),
-                    onDropdownItemSelected = {
+                    onItemSelected = {
                         listener.onAircraftRotateChange(
                             if (it == context.getString(WaypointAircraftYawOption.DEFINED.labelId)) {
                                 WaypointAircraftYawOption.DEFINED
@@ -367,7 +367,7 @@ private fun CustomCameraAngleSection(
                     items = WaypointPitchRotateTypeOption.values().map { stringResource(id = it.labelId) },
                     label = stringResource(id = R.string.gimbal_pitch_rotation),
                     selectedItem = stringResource(id = plan.gimbalPitchRotationType.labelId),
-                    onDropdownItemSelected = {
+                    onItemSelected = {
                         listener.onGimbalRotateChange(
                             if (it == context.getString(WaypointPitchRotateTypeOption.DEFINED.labelId)) {
                                 WaypointPitchRotateTypeOption.DEFINED
@@ -517,16 +517,16 @@ private fun OverlapRatioSection(
         )
 
         NumericChangeSixStepRow(
-            inputValue = info.sideOverlapRatio,
-            inputErrorTextId = 100,
-            onInputValueChange = {
-                listener.onFieldChange(fieldType = MultiInputFieldType.SIDE_OVERLAP_RATIO, newValue = it)
+            currentValue = info.sideOverlapRatio,
+            largestIncrement = 100,
+            onChange = {
+                listener.onFieldChange(fieldType = MultiInputFieldType.SIDE_OVERLAP_RATIO, value = it)
             },
-            onInputDone = {
+            onDone = {
                 listener.onFieldDone(MultiInputFieldType.SIDE_OVERLAP_RATIO)
             },
-            onInputStep = {
-                listener.onFieldStep(fieldType = MultiInputFieldType.SIDE_OVERLAP_RATIO, newValue = it)
+            onStep = {
+                listener.onFieldStep(fieldType = MultiInputFieldType.SIDE_OVERLAP_RATIO, incrementValue = it)
             }
         )
 
@@ -541,16 +541,16 @@ private fun OverlapRatioSection(
         )
 
         NumericChangeSixStepRow(
-            inputValue = info.frontalOverlapRatio,
-            inputErrorTextId = 100,
-            onInputValueChange = {
-                listener.onFieldChange(fieldType = MultiInputFieldType.FRONTAL_OVERLAP_RATIO, newValue = it)
+            currentValue = info.frontalOverlapRatio,
+            largestIncrement = 100,
+            onChange = {
+                listener.onFieldChange(fieldType = MultiInputFieldType.FRONTAL_OVERLAP_RATIO, value = it)
             },
-            onInputDone = {
+            onDone = {
                 listener.onFieldDone(MultiInputFieldType.FRONTAL_OVERLAP_RATIO)
             },
-            onInputStep = {
-                listener.onFieldStep(fieldType = MultiInputFieldType.FRONTAL_OVERLAP_RATIO, newValue = it)
+            onStep = {
+                listener.onFieldStep(fieldType = MultiInputFieldType.FRONTAL_OVERLAP_RATIO, incrementValue = it)
             }
         )
 
@@ -564,16 +564,16 @@ private fun OverlapRatioSection(
                 headerText = stringResource(id = R.string.percentage_range_d, 10, 90))
 
             NumericChangeSixStepRow(
-                inputValue = info.obliqueSideOverlapRatio,
-                inputErrorTextId = 100,
-                onInputValueChange = {
-                    listener.onFieldChange(fieldType = MultiInputFieldType.OBLIQUE_SIDE_OVERLAP_RATIO, newValue = it)
+                currentValue = info.obliqueSideOverlapRatio,
+                largestIncrement = 100,
+                onChange = {
+                    listener.onFieldChange(fieldType = MultiInputFieldType.OBLIQUE_SIDE_OVERLAP_RATIO, value = it)
                 },
-                onInputDone = {
+                onDone = {
                     listener.onFieldDone(MultiInputFieldType.OBLIQUE_SIDE_OVERLAP_RATIO)
                 },
-                onInputStep = {
-                    listener.onFieldStep(fieldType = MultiInputFieldType.OBLIQUE_SIDE_OVERLAP_RATIO, newValue = it)
+                onStep = {
+                    listener.onFieldStep(fieldType = MultiInputFieldType.OBLIQUE_SIDE_OVERLAP_RATIO, incrementValue = it)
                 }
             )
 
@@ -583,16 +583,16 @@ private fun OverlapRatioSection(
                 headerText = stringResource(id = R.string.percentage_range_d, 10, 90))
 
             NumericChangeSixStepRow(
-                inputValue = info.obliqueFrontalOverlapRatio,
-                inputErrorTextId = 100,
-                onInputValueChange = {
-                    listener.onFieldChange(fieldType = MultiInputFieldType.OBLIQUE_FRONTAL_OVERLAP_RATIO, newValue = it)
+                currentValue = info.obliqueFrontalOverlapRatio,
+                largestIncrement = 100,
+                onChange = {
+                    listener.onFieldChange(fieldType = MultiInputFieldType.OBLIQUE_FRONTAL_OVERLAP_RATIO, value = it)
                 },
-                onInputDone = {
+                onDone = {
                     listener.onFieldDone(MultiInputFieldType.OBLIQUE_FRONTAL_OVERLAP_RATIO)
                 },
-                onInputStep = {
-                    listener.onFieldStep(fieldType = MultiInputFieldType.OBLIQUE_FRONTAL_OVERLAP_RATIO, newValue = it)
+                onStep = {
+                    listener.onFieldStep(fieldType = MultiInputFieldType.OBLIQUE_FRONTAL_OVERLAP_RATIO, incrementValue = it)
                 }
             )
 

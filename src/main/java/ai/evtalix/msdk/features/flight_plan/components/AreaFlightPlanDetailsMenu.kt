@@ -145,7 +145,7 @@ fun AreaFlightPlanDetailsMenu(
             )
         }
 
-        PayloadRow(plan = areaFlightPlan, onClick = { areaFlightPlanDetailsViewListener.onViewPayload() })
+        PayloadRow(areaFlightPlan = areaFlightPlan, onClick = { areaFlightPlanDetailsViewListener.onViewPayload() })
 
         Column(
             modifier = Modifier
@@ -166,8 +166,8 @@ fun AreaFlightPlanDetailsMenu(
 
             FieldLabelRow(stringResource(R.string.ortho_gsd), stringResource(R.string.cm_pixel))
             NumericChangeFourStepRow(
-                value = areaScreenInfo.orthoGsd,
-                decimalPlaces = 1,
+                currentValue = areaScreenInfo.orthoGsd,
+                largestIncrement = 1,
                 onChange = { areaFlightPlanDetailsViewListener.onFieldChange(MultiInputFieldType.ORTHO_GSD, it) },
                 onDone = { areaFlightPlanDetailsViewListener.onFieldDone(MultiInputFieldType.ORTHO_GSD) },
                 onStep = { areaFlightPlanDetailsViewListener.onFieldStep(MultiInputFieldType.ORTHO_GSD, it) }
@@ -186,8 +186,8 @@ fun AreaFlightPlanDetailsMenu(
                         stringResource(R.string.cm_pixel)
                     )
                     NumericChangeFourStepRow(
-                        value = areaScreenInfo.obliqueGsd,
-                        decimalPlaces = 1,
+                        currentValue = areaScreenInfo.obliqueGsd,
+                        largestIncrement = 1,
                         onChange = { areaFlightPlanDetailsViewListener.onFieldChange(MultiInputFieldType.OBLIQUE_GSD, it) },
                         onDone = { areaFlightPlanDetailsViewListener.onFieldDone(MultiInputFieldType.OBLIQUE_GSD) },
                         onStep = { areaFlightPlanDetailsViewListener.onFieldStep(MultiInputFieldType.OBLIQUE_GSD, it) }
@@ -267,12 +267,12 @@ fun AreaFlightPlanDetailsMenu(
             // Bounds are converted into the display unit and rounded to whole numbers. For
             // example, a bound converting to 98.4 is shown as 98.
             SafeTakeoffAltitudeRow(
-                text = safeTakeoffAltitudeText.value,
+                currentValue = safeTakeoffAltitudeText.value,
                 min = FlightPlanConstants.MIN_SAFE_TAKEOFF_ALTITUDE.getValue(distanceUnit.value)
                     .roundToInt(),
                 max = FlightPlanConstants.MAX_ALTITUDE.getValue(distanceUnit.value)
                     .roundToInt(),
-                units = stringResource(getUnitSuffix(distanceUnit.value)),
+                unit = stringResource(getUnitSuffix(distanceUnit.value)),
                 onDone = { areaFlightPlanDetailsViewListener.onFieldDone(MultiInputFieldType.SAFE_TAKEOFF_ALTITUDE) },
                 onStep = {
                     areaFlightPlanDetailsViewListener.onFieldStep(
@@ -359,12 +359,12 @@ private fun AltitudeSectionView(
         // The dropdown works with localized labels, not enum values. The preselected entry is the
         // label of the plan's current mode.
         FlightPlanLabeledDropdownView(
-            list = WaypointMissionAltitudeModeOption.dropdownList.map {
+            items = WaypointMissionAltitudeModeOption.dropdownList.map {
                 stringResource(it.labelId)
             },
-            labelValue = stringResource(R.string.altitude_mode),
-            preselectValue = stringResource(plan.altitudeInfo.altitudeMode.labelId),
-            onChange = {
+            label = stringResource(R.string.altitude_mode),
+            selectedItem = stringResource(plan.altitudeInfo.altitudeMode.labelId),
+            onItemSelected = {
                 when (it) {
                     // The chosen label is matched back to a mode by comparing it to each mode's
                     // localized string. This only works while the three labels are distinct. Any
@@ -430,8 +430,8 @@ private fun AltitudeSectionView(
         // Typed text is sent as a ScreenMeasurement and step changes as a Measurement, both in the
         // displayed distance unit.
         NumericChangeSixStepRow(
-            value = routeAltitude.value,
-            changeAmount = 100,
+            currentValue = routeAltitude.value,
+            largestIncrement = 100,
             onChange = {
                 listener.onFieldChange(
                     MultiInputFieldType.ALTITUDE,
@@ -603,8 +603,8 @@ private fun GeneralFlightSection(
         FlightPlanMenuDivider()
 
         MissionCompletionActionTypeWidget(
-            completionActionType = plan.completionActionType,
-            onClick = {
+            selectedItem = plan.completionActionType,
+            onItemSelected = {
                 listener.onCompletionActionChange(it)
             }
         )

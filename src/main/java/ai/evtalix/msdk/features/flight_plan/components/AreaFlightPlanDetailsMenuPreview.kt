@@ -14,9 +14,9 @@ import androidx.compose.runtime.Composable
 @Composable
 fun AreaFlightPlanDetailsMenuPreview() {
     AreaFlightPlanDetailsMenu(
-        listener = PreviewAreaFlightPlanDetailsViewListener(),
-        flightPlanScreenInfo = AreaFlightPlanScreenInfo.preview,
-        options = AreaFlightPlan.orthoPreview,
+        areaFlightPlanDetailsViewListener = PreviewAreaFlightPlanDetailsViewListener(),
+        areaScreenInfo = AreaFlightPlanScreenInfo.preview,
+        areaFlightPlan = AreaFlightPlan.orthoPreview,
         measurementUnitSetting = MeasurementUnitSetting.getDefaultSetting(UnitSystem.IMPERIAL)
     )
 }

@@ -89,12 +89,12 @@ class ConstraintLayoutContent(
                     modifier = Modifier
                         .constrainAs(mapControlsRef, MapControlsConstraint)
                         .padding(start = 16.dp),
-                    isEditEnabled = (isEditMapEnabled && waypointList.isNotEmpty()),
-                    isUndoEnabled = isEditMapEnabled,
-                    isUndoAllEnabled = (isEditMapEnabled && waypointList.size > 1),
-                    onEnterDrawMode = mapListener::enterDrawMode,
-                    onExitDrawMode = mapListener::exitDrawMode,
-                    onUndoLastWaypoint = mapListener::undoLastWaypoint
+                    deleteEnabled = (isEditMapEnabled && waypointList.isNotEmpty()),
+                    isEditing = isEditMapEnabled,
+                    reverseEnabled = (isEditMapEnabled && waypointList.size > 1),
+                    onDelete = mapListener::enterDrawMode,
+                    onReverse = mapListener::exitDrawMode,
+                    onToggleEditing = mapListener::undoLastWaypoint
                 )
             }
 

@@ -151,7 +151,7 @@ class ContentViewConstraintLayout(
                             height = Dimension.preferredWrapContent
                         }
                         .padding(start = menuStartPadding),
-                    onUndo = { flightPlanMapListener.onUndo() },
+                    onDelete = { flightPlanMapListener.onUndo() },
                     onDeleteAll = { showDeleteAllDialog.value = true }
                 )
             }
@@ -206,7 +206,7 @@ class ContentViewConstraintLayout(
                         }
                         .padding(horizontal = 8.dp),
                     areaFlightPlan = areaFlightPlan,
-                    selectedSegmentNumber = selectedSegmentNumber,
+                    selectedSegment = selectedSegmentNumber,
                     onSegmentSelected = onSegmentSelected
                 )
             }

@@ -167,9 +167,9 @@ private fun ContentView(
         // while the start point is being chosen. All three conditions must allow it.
         if (!areaFlightPlan.isOrthoCollection() && areaFlightPlan.isPayloadDefined() && !isSettingStartPoint) {
             FlightPlanSegmentWidget(
-                flightPlan = areaFlightPlan,
+                areaFlightPlan = areaFlightPlan,
                 onSegmentSelected = onSegmentSelected,
-                selectedSegmentNumber = selectedSegmentNumber,
+                selectedSegment = selectedSegmentNumber,
                 modifier = Modifier
                     .constrainAs(segmentWidgetRef) {
                         // Sits beside the menu while it is open
@@ -205,7 +205,7 @@ private fun ContentView(
         // the bottom edge.
         if (isSettingStartPoint) {
             SetStartPointWidget(
-                listener = areaFlightPlanDetailsViewListener,
+                areaFlightPlanDetailsViewListener = areaFlightPlanDetailsViewListener,
                 modifier = Modifier
                     .constrainAs(startPoint) {
                     }

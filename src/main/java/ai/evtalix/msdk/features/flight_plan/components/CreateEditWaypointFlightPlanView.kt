@@ -265,7 +265,7 @@ private fun MenuView(
         AnimatedContent(targetState = menuState, label = stringResource(R.string.menu_content_animation)) { menu ->
             when (menu) {
                 FlightPlanMenuState.WAYPOINT_SETTINGS -> WaypointSettingsMenuView(
-                    plan = plan, waypoint = waypoint, settingsInfo = settingsInfo, listener = detailsListener, onShowActionMenu = onShowActionMenu,
+                    flightPlan = plan, singleWaypoint = waypoint, screenInfo = settingsInfo, waypointDetailsListener = detailsListener, onShowActionMenu = onShowActionMenu,
                     measurementUnitSetting = measurementUnitSetting,
                 )
 

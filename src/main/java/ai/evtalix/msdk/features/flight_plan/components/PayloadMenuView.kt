@@ -103,14 +103,14 @@ fun PayloadMenuView(
             FlightPlanMenuDivider()
 
             FlightPlanLabeledDropdownView(
-                options = WaypointMissionDroneTypeOption.getSelectableDroneTypes(),
-                title = stringResource(ai.evtalix.aircontrol2.R.string.select_aircraft_model),
-                selectedValue = if (areaFlightPlan.selectedDroneType == WaypointMissionDroneTypeOption.UNKNOWN) {
+                items = WaypointMissionDroneTypeOption.getSelectableDroneTypes(),
+                label = stringResource(ai.evtalix.aircontrol2.R.string.select_aircraft_model),
+                selectedItem = if (areaFlightPlan.selectedDroneType == WaypointMissionDroneTypeOption.UNKNOWN) {
                     null
                 } else {
                     areaFlightPlan.selectedDroneType
                 },
-                onSelection = { payloadViewListener.onDroneSelected(it) }
+                onItemSelected = { payloadViewListener.onDroneSelected(it) }
             )
 
             FlightPlanMenuDivider()
@@ -119,16 +119,16 @@ fun PayloadMenuView(
             // from the selected drone type.
             if (areaFlightPlan.selectedDroneType != WaypointMissionDroneTypeOption.UNKNOWN) {
                 FlightPlanLabeledDropdownView(
-                    options = WaypointMissionCameraModelOption.getCameraOptions(
-                        droneTypeOption = areaFlightPlan.selectedDroneType
+                    items = WaypointMissionCameraModelOption.getCameraOptions(
+                        droneType = areaFlightPlan.selectedDroneType
                     ),
-                    title = stringResource(ai.evtalix.aircontrol2.R.string.select_camera_model),
-                    selectedValue = if (areaFlightPlan.selectedCameraModel == WaypointMissionCameraModelOption.UNKNOWN) {
+                    label = stringResource(ai.evtalix.aircontrol2.R.string.select_camera_model),
+                    selectedItem = if (areaFlightPlan.selectedCameraModel == WaypointMissionCameraModelOption.UNKNOWN) {
                         null
                     } else {
                         areaFlightPlan.selectedCameraModel
                     },
-                    onSelection = { payloadViewListener.onCameraSelected(it) }
+                    onItemSelected = { payloadViewListener.onCameraSelected(it) }
                 )
 
                 FlightPlanMenuDivider()
@@ -143,7 +143,7 @@ fun PayloadMenuView(
                 )
                 val lensOptions =
                     WaypointMissionLensTypeOption.getSelectableLensType(
-                        cameraOption = areaFlightPlan.selectedCameraModel
+                        cameraModel = areaFlightPlan.selectedCameraModel
                     )
 
                 LazyRow(
@@ -172,7 +172,7 @@ fun PayloadMenuView(
                                 .padding(12.dp)
                                 // A single lens option cannot be toggled
                                 .clickable(enabled = lensOptions.size > 1) {
-                                    payloadViewListener.onLensSelected(lensOption = option)
+                                    payloadViewListener.onLensSelected(lensTypeOption = option)
                                 },
                             color = if (selected) {
                                 colorResource(id = ai.evtalix.aircontrol2.R.color.blue)

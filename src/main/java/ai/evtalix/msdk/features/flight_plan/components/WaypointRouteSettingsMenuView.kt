@@ -184,15 +184,15 @@ fun WaypointRouteSettingsMenuView(
             // recomposition.
             val relativeAltitude = screenInfo.relativeAltitude.getValue(altitudeUnit.value, flightPlan.relativeAltitude.getValue(altitudeUnit.value))
             NumericChangeSixStepRow(
-                value = relativeAltitude,
-                maxValue = 100,
-                onChangeFieldClick = remember(routeSettingsListener, altitudeUnit) { { value: String ->
+                currentValue = relativeAltitude,
+                largestIncrement = 100,
+                onChange = remember(routeSettingsListener, altitudeUnit) { { value: String ->
                     routeSettingsListener.onFieldChange(
                         MultiInputFieldType.ALTITUDE,
                         ScreenMeasurement(altitudeUnit.value, value))
                 }},
-                onEditorDone = remember(routeSettingsListener) { { routeSettingsListener.onFieldDone(MultiInputFieldType.ALTITUDE) }},
-                onStepClick = remember(routeSettingsListener, altitudeUnit) { { value: Double ->
+                onDone = remember(routeSettingsListener) { { routeSettingsListener.onFieldDone(MultiInputFieldType.ALTITUDE) }},
+                onStep = remember(routeSettingsListener, altitudeUnit) { { value: Double ->
                     routeSettingsListener.onFieldStep(MultiInputFieldType.ALTITUDE, Measurement(altitudeUnit.value, value))
             }})
             // ALT mode shows the allowed min–max range in the current unit. Any other mode shows
@@ -213,10 +213,10 @@ fun WaypointRouteSettingsMenuView(
         FlightPlanMenuDivider()
         MarginBox {
             val dropdownValues = GimbalControlOption.getDropdownList()
-            FlightPlanLabeledDropdownView(dropdownListLabels = dropdownValues.map { stringResource(id = it.labelId) },
-                labelStringId = stringResource(id = ai.evtalix.aircontrol2.R.string.gimbal_control),
-                selectedString = stringResource(id = flightPlan.gimbalControlOption.labelId),
-                onItemChange = remember(context, routeSettingsListener) { { value ->
+            FlightPlanLabeledDropdownView(items = dropdownValues.map { stringResource(id = it.labelId) },
+                label = stringResource(id = ai.evtalix.aircontrol2.R.string.gimbal_control),
+                selectedItem = stringResource(id = flightPlan.gimbalControlOption.labelId),
+                onItemSelected = remember(context, routeSettingsListener) { { value ->
                     routeSettingsListener.onGimbalControlChange(if (value == context.getString(GimbalControlOption.FOR_EACH_WAYPOINT.labelId))
                         GimbalControlOption.FOR_EACH_WAYPOINT else GimbalControlOption.MANUAL)
                 }})
@@ -225,8 +225,8 @@ fun WaypointRouteSettingsMenuView(
         MarginBox(waypointTypeContent(flightPlan, context, routeSettingsListener, showWaypointActionDialog))
         FlightPlanMenuDivider()
         MarginBox {
-            MissionCompletionActionTypeWidget(selectedOption = flightPlan.missionCompletionOption,
-                onOptionChange = remember(routeSettingsListener) { { value: MissionCompletionOption ->
+            MissionCompletionActionTypeWidget(selectedItem = flightPlan.missionCompletionOption,
+                onItemSelected = remember(routeSettingsListener) { { value: MissionCompletionOption ->
                     routeSettingsListener.onCompletionActionChange(value)
                 }})
         }

@@ -59,9 +59,9 @@ internal class WaypointRouteSettingsMenuViewTravelContent(
         // Options come from getDropdownList(). The shown value is the label of the plan's current
         // waypointTravelType.
         FlightPlanDropdownView(
-            list = WaypointTravelType.getDropdownList().map { stringResource(id = it.labelId) },
-            value = stringResource(id = flightPlan.waypointTravelType.labelId),
-            onChange = remember(context, routeSettingsListener) {
+            items = WaypointTravelType.getDropdownList().map { stringResource(id = it.labelId) },
+            selectedItem = stringResource(id = flightPlan.waypointTravelType.labelId),
+            onItemSelected = remember(context, routeSettingsListener) {
                 { _title: String ->
                     // Maps the selected label back to its travel type
                     routeSettingsListener.onWaypointTravelTypeChange(

@@ -24,10 +24,10 @@ internal class WaypointRouteSettingsMenuViewYawContent(
     @Composable
     operator fun invoke() {
         FlightPlanLabeledDropdownView(
-            list = WaypointAircraftYawOption.getGlobalDropdownList().map { stringResource(id = it.labelId) },
-            title = stringResource(id = R.string.aircraft_yaw),
-            value = stringResource(id = flightPlan.aircraftYaw.labelId),
-            onChange = remember(context, routeSettingsListener) {
+            items = WaypointAircraftYawOption.getGlobalDropdownList().map { stringResource(id = it.labelId) },
+            label = stringResource(id = R.string.aircraft_yaw),
+            selectedItem = stringResource(id = flightPlan.aircraftYaw.labelId),
+            onItemSelected = remember(context, routeSettingsListener) {
                 { _title: String ->
                     // Maps the selected label back to its yaw option
                     routeSettingsListener.onAircraftYawTypeChange(

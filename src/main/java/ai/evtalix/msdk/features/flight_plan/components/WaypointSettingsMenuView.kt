@@ -176,8 +176,8 @@ fun WaypointSettingsMenuView(
                 onCheckedChange = remember(waypointDetailsListener, singleWaypoint) {
                     { shouldFollow: Boolean ->
                         waypointDetailsListener.onFieldToggle(
-                            field = ToggleFieldType.FOLLOW_ROUTE_SPEED,
-                            isEnabled = shouldFollow,
+                            fieldType = ToggleFieldType.FOLLOW_ROUTE_SPEED,
+                            value = shouldFollow,
                             waypoint = singleWaypoint,
                         )
                     }
@@ -189,44 +189,44 @@ fun WaypointSettingsMenuView(
             // while typed text is passed on as a raw ScreenMeasurement string for the listener to
             // parse.
             WaypointSliderRow(
-                screenValue = speedText.value,
-                enabled = !singleWaypoint.useGlobalSpeed,
-                minLabel = String.format(
+                currentTextValue = speedText.value,
+                highlighted = !singleWaypoint.useGlobalSpeed,
+                lowerValue = String.format(
                     "%.1f",
                     FlightPlanConstants.MIN_DRONE_SPEED_MPH.getValue(measurementUnit.value)
                 ),
-                currentValue = singleWaypoint.speed
+                sliderValue = singleWaypoint.speed
                     .getValue(measurementUnit.value)
                     .toFloat(),
-                maxLabel = String.format(
+                upperValue = String.format(
                     "%.1f",
                     FlightPlanConstants.MAX_DRONE_SPEED.getValue(measurementUnit.value)
                 ),
                 valueRange = FlightPlanConstants.MIN_DRONE_SPEED_MPH.getValue(measurementUnit.value)
                     .toFloat()..FlightPlanConstants.MAX_DRONE_SPEED.getValue(measurementUnit.value)
                     .toFloat(),
-                onFocusLoss = remember(waypointDetailsListener, singleWaypoint) {{
+                onDone = remember(waypointDetailsListener, singleWaypoint) {{
                     // Runs when the speed field loses focus; onFieldDone closes the edit that
                     // onFieldChange started.
                     waypointDetailsListener.onFieldDone(
-                        field = MultiInputFieldType.SPEED,
+                        fieldType = MultiInputFieldType.SPEED,
                         waypoint = singleWaypoint,
                     )
                 }},
-                onSliderValueChange = remember(waypointDetailsListener, singleWaypoint) {{ newValue: Float ->
+                onSliderChange = remember(waypointDetailsListener, singleWaypoint) {{ newValue: Float ->
                     waypointDetailsListener.onFieldChange(
-                        field = MultiInputFieldType.SPEED,
-                        newValue = Measurement(
+                        fieldType = MultiInputFieldType.SPEED,
+                        value = Measurement(
                             unit = measurementUnit.value,
                             value = newValue.toDouble()
                         ),
                         waypoint = singleWaypoint,
                     )
                 }},
-                onTextValueChange = remember(waypointDetailsListener, singleWaypoint) {{ newValue: String ->
+                onTextChange = remember(waypointDetailsListener, singleWaypoint) {{ newValue: String ->
                     waypointDetailsListener.onFieldChange(
-                        field = MultiInputFieldType.SPEED,
-                        newValue = ScreenMeasurement(measurementUnit.value, newValue),
+                        fieldType = MultiInputFieldType.SPEED,
+                        value = ScreenMeasurement(measurementUnit.value, newValue),
                         waypoint = singleWaypoint,
                     )
                 }}
@@ -248,8 +248,8 @@ fun WaypointSettingsMenuView(
                 onCheckedChange = remember(waypointDetailsListener, singleWaypoint) {
                     { shouldFollow: Boolean ->
                         waypointDetailsListener.onFieldToggle(
-                            field = ToggleFieldType.FOLLOW_ROUTE_ALTITUDE,
-                            isEnabled = shouldFollow,
+                            fieldType = ToggleFieldType.FOLLOW_ROUTE_ALTITUDE,
+                            value = shouldFollow,
                             waypoint = singleWaypoint
                         )
                     }
@@ -270,25 +270,25 @@ fun WaypointSettingsMenuView(
                     screenValue = singleWaypoint.relativeAltitude.getValue(altitudeUnit.value)
                 )
 
-            // The slider is shown only when the waypoint does not follow the route altitude.
+            // The row is enabled only when the waypoint does not follow the route altitude.
             NumericChangeSixStepRow(
-                screenValue = altitudeText,
-                showSlider = !singleWaypoint.useGlobalAltitude,
-                stepValue = 100,
-                onTextValueChange = remember(waypointDetailsListener, altitudeUnit, singleWaypoint) {{ newValue: String ->
+                currentValue = altitudeText,
+                enabled = !singleWaypoint.useGlobalAltitude,
+                largestIncrement = 100,
+                onChange = remember(waypointDetailsListener, altitudeUnit, singleWaypoint) {{ newValue: String ->
                     waypointDetailsListener.onFieldChange(
-                        field = MultiInputFieldType.ALTITUDE,
-                        newValue = ScreenMeasurement(altitudeUnit.value, newValue),
+                        fieldType = MultiInputFieldType.ALTITUDE,
+                        value = ScreenMeasurement(altitudeUnit.value, newValue),
                         waypoint = singleWaypoint,
                     )
                 }},
-                onFocusLoss = remember(waypointDetailsListener, singleWaypoint) {{
+                onDone = remember(waypointDetailsListener, singleWaypoint) {{
                     waypointDetailsListener.onFieldDone(
-                        field = MultiInputFieldType.ALTITUDE,
+                        fieldType = MultiInputFieldType.ALTITUDE,
                         waypoint = singleWaypoint
                     )
                 }},
-                onChangeStep = remember(waypointDetailsListener, altitudeUnit, singleWaypoint) {{ step: Double ->
+                onStep = remember(waypointDetailsListener, altitudeUnit, singleWaypoint) {{ step: Double ->
 
                     val changeValue = Measurement(
                         unit = altitudeUnit.value,
@@ -298,8 +298,8 @@ fun WaypointSettingsMenuView(
                     // A step is sent as a Measurement in the altitude unit, so the step delta is
                     // read in that unit.
                     waypointDetailsListener.onFieldStep(
-                        field = MultiInputFieldType.ALTITUDE,
-                        newValue = changeValue,
+                        fieldType = MultiInputFieldType.ALTITUDE,
+                        incrementValue = changeValue,
                         waypoint = singleWaypoint
                     )
                 }}
@@ -332,8 +332,8 @@ fun WaypointSettingsMenuView(
                 onCheckedChange = remember(waypointDetailsListener, singleWaypoint) {
                     { shouldFollow: Boolean ->
                         waypointDetailsListener.onFieldToggle(
-                            field = ToggleFieldType.FOLLOW_ROUTE_YAW,
-                            isEnabled = shouldFollow,
+                            fieldType = ToggleFieldType.FOLLOW_ROUTE_YAW,
+                            value = shouldFollow,
                             waypoint = singleWaypoint
                         )
                     }
@@ -342,12 +342,12 @@ fun WaypointSettingsMenuView(
 
             FlightPlanDropdownView(
                 enabled = !singleWaypoint.useGlobalAircraftYaw,
-                dropdownList = WaypointAircraftYawOption.waypointDropdownList
+                items = WaypointAircraftYawOption.waypointDropdownList
                     .map { stringResource(id = it.labelId) },
-                currentOption = stringResource(id = singleWaypoint.aircraftYawMode.labelId),
-                onOptionChange = remember(context, waypointDetailsListener, singleWaypoint) {{ newValue: String ->
+                selectedItem = stringResource(id = singleWaypoint.aircraftYawMode.labelId),
+                onItemSelected = remember(context, waypointDetailsListener, singleWaypoint) {{ newValue: String ->
                     waypointDetailsListener.onYawTypeChange(
-                        optionType = when (newValue) {
+                        yawType = when (newValue) {
                             // The dropdown returns the chosen label text, so it is mapped back to
                             // an option by comparing it with the localized labels. Any text that
                             // matches none of them becomes MANUAL. Two options sharing the same
@@ -379,14 +379,14 @@ fun WaypointSettingsMenuView(
                 // Unlike the gimbal labels, these min and max labels are not rounded; they show
                 // the Double's own text.
                 WaypointSliderRow(
-                    screenValue = yawText.value,
-                    minLabel = FlightPlanConstants.AIRCRAFT_YAW_RANGE_DEGREES.start
+                    currentTextValue = yawText.value,
+                    lowerValue = FlightPlanConstants.AIRCRAFT_YAW_RANGE_DEGREES.start
                         .getValue(measurementAngleUnit)
                         .toString(),
-                    currentValue = singleWaypoint.aircraftYaw
+                    sliderValue = singleWaypoint.aircraftYaw
                         .getValue(measurementAngleUnit)
                         .toFloat(),
-                    maxLabel = FlightPlanConstants.AIRCRAFT_YAW_RANGE_DEGREES.endInclusive
+                    upperValue = FlightPlanConstants.AIRCRAFT_YAW_RANGE_DEGREES.endInclusive
                         .getValue(measurementAngleUnit)
                         .toString(),
                     valueRange = FlightPlanConstants.AIRCRAFT_YAW_RANGE_DEGREES.start
@@ -394,26 +394,26 @@ fun WaypointSettingsMenuView(
                         .toFloat()..FlightPlanConstants.AIRCRAFT_YAW_RANGE_DEGREES.endInclusive
                         .getValue(measurementAngleUnit)
                         .toFloat(),
-                    onFocusLoss = remember(waypointDetailsListener, singleWaypoint) {{
+                    onDone = remember(waypointDetailsListener, singleWaypoint) {{
                         waypointDetailsListener.onFieldDone(
-                            field = MultiInputFieldType.AIRCRAFT_YAW_ROTATION,
+                            fieldType = MultiInputFieldType.AIRCRAFT_YAW_ROTATION,
                             waypoint = singleWaypoint
                         )
                     }},
-                    onSliderValueChange = remember(waypointDetailsListener, measurementAngleUnit, singleWaypoint) {{ newValue: Float ->
+                    onSliderChange = remember(waypointDetailsListener, measurementAngleUnit, singleWaypoint) {{ newValue: Float ->
                         waypointDetailsListener.onFieldChange(
-                            field = MultiInputFieldType.AIRCRAFT_YAW_ROTATION,
-                            newValue = Measurement(
+                            fieldType = MultiInputFieldType.AIRCRAFT_YAW_ROTATION,
+                            value = Measurement(
                                 unit = measurementAngleUnit,
                                 value = newValue.toDouble()
                             ),
                             waypoint = singleWaypoint
                         )
                     }},
-                    onTextValueChange = remember(waypointDetailsListener, measurementAngleUnit, singleWaypoint) {{ newValue: String ->
+                    onTextChange = remember(waypointDetailsListener, measurementAngleUnit, singleWaypoint) {{ newValue: String ->
                         waypointDetailsListener.onFieldChange(
-                            field = MultiInputFieldType.AIRCRAFT_YAW_ROTATION,
-                            newValue = ScreenMeasurement(measurementAngleUnit, newValue),
+                            fieldType = MultiInputFieldType.AIRCRAFT_YAW_ROTATION,
+                            value = ScreenMeasurement(measurementAngleUnit, newValue),
                             waypoint = singleWaypoint
                         )
                     }},
@@ -432,12 +432,12 @@ fun WaypointSettingsMenuView(
             // follows the declaration order of RotationDirectionType.
             FlightPlanDropdownView(
                 enabled = singleWaypoint.aircraftYawMode == WaypointAircraftYawOption.DEFINED,
-                dropdownList = RotationDirectionType.values()
+                items = RotationDirectionType.values()
                     .map { stringResource(id = it.labelId) },
-                currentOption = stringResource(id = singleWaypoint.aircraftYawRotationDirection.labelId),
-                onOptionChange = remember(context, waypointDetailsListener, singleWaypoint) {{ newValue: String ->
+                selectedItem = stringResource(id = singleWaypoint.aircraftYawRotationDirection.labelId),
+                onItemSelected = remember(context, waypointDetailsListener, singleWaypoint) {{ newValue: String ->
                     waypointDetailsListener.onYawRotationTypeChange(
-                        optionType = when (newValue) {
+                        rotationDirectionType = when (newValue) {
                             // The label text is mapped back the same way; any text other than the
                             // clockwise and counterclockwise labels becomes AUTO.
                             context.getString(RotationDirectionType.CLOCKWISE.labelId) -> RotationDirectionType.CLOCKWISE
@@ -459,8 +459,8 @@ fun WaypointSettingsMenuView(
                 onCheckedChange = remember(waypointDetailsListener, singleWaypoint) {
                     { shouldFollow: Boolean ->
                         waypointDetailsListener.onFieldToggle(
-                            field = ToggleFieldType.FOLLOW_ROUTE_TRAVEL_TYPE,
-                            isEnabled = shouldFollow,
+                            fieldType = ToggleFieldType.FOLLOW_ROUTE_TRAVEL_TYPE,
+                            value = shouldFollow,
                             waypoint = singleWaypoint
                         )
                     }
@@ -468,12 +468,12 @@ fun WaypointSettingsMenuView(
             )
             FlightPlanDropdownView(
                 enabled = !singleWaypoint.useGlobalTravelType,
-                dropdownList = WaypointTravelType.dropdownList
+                items = WaypointTravelType.dropdownList
                     .map { stringResource(id = it.labelId) },
-                currentOption = stringResource(id =singleWaypoint.waypointTravelType.labelId),
-                onOptionChange = remember(context, waypointDetailsListener, singleWaypoint) {{ newValue: String ->
+                selectedItem = stringResource(id =singleWaypoint.waypointTravelType.labelId),
+                onItemSelected = remember(context, waypointDetailsListener, singleWaypoint) {{ newValue: String ->
                     waypointDetailsListener.onWaypointTravelTypeChange(
-                        travelType = when(newValue) {
+                        type = when(newValue) {
                             // The label text is mapped back to a travel type; anything not matched
                             // becomes STRAIGHT_ROUTE_WITH_STOPS.
                             context.getString(WaypointTravelType.COORDINATED_TURN_SKIPS_WAYPOINT.labelId) -> WaypointTravelType.COORDINATED_TURN_SKIPS_WAYPOINT
@@ -509,14 +509,14 @@ fun WaypointSettingsMenuView(
             // waypoint. Its range comes from the MAVIC_3_SERIES constant, and its labels are
             // rounded to whole degrees.
             WaypointSliderRow(
-                screenValue = gimbalText,
-                enabled = flightPlan.gimbalControlOption == GimbalControlOption.FOR_EACH_WAYPOINT,
-                minLabel = FlightPlanConstants.MAVIC_3_SERIES_GIMBAL_RANGE.start
+                currentTextValue = gimbalText,
+                highlighted = flightPlan.gimbalControlOption == GimbalControlOption.FOR_EACH_WAYPOINT,
+                lowerValue = FlightPlanConstants.MAVIC_3_SERIES_GIMBAL_RANGE.start
                     .getValue(gimbalUnit)
                     .roundToInt()
                     .toString(),
-                currentValue = singleWaypoint.gimbalPitch.getValue(gimbalUnit).toFloat(),
-                maxLabel = FlightPlanConstants.MAVIC_3_SERIES_GIMBAL_RANGE.endInclusive
+                sliderValue = singleWaypoint.gimbalPitch.getValue(gimbalUnit).toFloat(),
+                upperValue = FlightPlanConstants.MAVIC_3_SERIES_GIMBAL_RANGE.endInclusive
                     .getValue(gimbalUnit)
                     .roundToInt()
                     .toString(),
@@ -525,26 +525,26 @@ fun WaypointSettingsMenuView(
                     .toFloat()..FlightPlanConstants.MAVIC_3_SERIES_GIMBAL_RANGE.endInclusive
                     .getValue(gimbalUnit)
                     .toFloat(),
-                onFocusLoss = remember(waypointDetailsListener, singleWaypoint) {{
+                onDone = remember(waypointDetailsListener, singleWaypoint) {{
                     waypointDetailsListener.onFieldDone(
-                        field = MultiInputFieldType.GIMBAL_PITCH_ROTATION,
+                        fieldType = MultiInputFieldType.GIMBAL_PITCH_ROTATION,
                         waypoint = singleWaypoint
                     )
                 }},
-                onSliderValueChange = remember(waypointDetailsListener, gimbalUnit, singleWaypoint) {{ newValue: Float ->
+                onSliderChange = remember(waypointDetailsListener, gimbalUnit, singleWaypoint) {{ newValue: Float ->
                     waypointDetailsListener.onFieldChange(
-                        field = MultiInputFieldType.GIMBAL_PITCH_ROTATION,
-                        newValue = Measurement(
+                        fieldType = MultiInputFieldType.GIMBAL_PITCH_ROTATION,
+                        value = Measurement(
                             unit = gimbalUnit,
                             value = newValue.toDouble()
                         ),
                         waypoint = singleWaypoint
                     )
                 }},
-                onTextValueChange = remember(waypointDetailsListener, gimbalUnit, singleWaypoint) {{ newValue: String ->
+                onTextChange = remember(waypointDetailsListener, gimbalUnit, singleWaypoint) {{ newValue: String ->
                     waypointDetailsListener.onFieldChange(
-                        field = MultiInputFieldType.GIMBAL_PITCH_ROTATION,
-                        newValue = ScreenMeasurement(gimbalUnit, newValue),
+                        fieldType = MultiInputFieldType.GIMBAL_PITCH_ROTATION,
+                        value = ScreenMeasurement(gimbalUnit, newValue),
                         waypoint = singleWaypoint
                     )
             }},
@@ -568,8 +568,8 @@ fun WaypointSettingsMenuView(
 
         MarginBox {
             LatLongChangerWidget(
-                screenState = screenInfo,
-                waypoint = singleWaypoint,
+                screenInfo = screenInfo,
+                singleWaypoint = singleWaypoint,
                 waypointDetailsListener = waypointDetailsListener,
             )
         }
@@ -680,7 +680,7 @@ private fun ContentPreview() {
         flightPlan = previewFlightPlan,
         singleWaypoint = SingleFlightPlanWaypoint()
             .updateActions(
-                actions = listOf(
+                actionList = listOf(
                     SingleWaypointAction(WaypointActionType.HOVER)
                 )
             ),

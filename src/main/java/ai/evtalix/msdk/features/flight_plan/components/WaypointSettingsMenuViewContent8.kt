@@ -99,12 +99,12 @@ internal fun WaypointSettingsMenuViewContent8(
                 ) { { action: SingleWaypointAction -> waypointDetailsListener.onActionUpdate(action, singleWaypoint) } }
 
                 ActionGroupListWidget(
-                    actions = actionList,
-                    speedUnitOfMeasure = widgetWaypointSpeedUnitOfMeasure,
-                    onActionDelete = onActionDelete,
-                    onActionEdit = onActionEdit,
-                    onOrderChange = onActionOrderChange,
-                    onActionUpdate = onActionUpdate
+                    actionList = actionList,
+                    measurementUnitSetting = widgetWaypointSpeedUnitOfMeasure,
+                    onDelete = onActionDelete,
+                    onEditActionText = onActionEdit,
+                    onMove = onActionOrderChange,
+                    onUpdate = onActionUpdate
                 )
                 ActionGroupOutlineButton(
                     onClick = onShowActionMenu,

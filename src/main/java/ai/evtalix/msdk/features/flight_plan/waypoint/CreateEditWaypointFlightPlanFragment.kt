@@ -82,8 +82,8 @@ class CreateEditWaypointFlightPlanFragment :
 
                 // The previous annotation list is passed in and the returned one kept, so each
                 // emission redraws from the last drawn set.
-                pointAnnotationList = drawWaypoints(pointAnnotationManager, requireContext(), pointAnnotationList, editedMapPointData)
-                polylineAnnotation = drawLines(polylineAnnotationManager, requireContext(), polylineAnnotation, R.color.green, editedMapPointData)
+                pointAnnotationList = pointAnnotationManager.drawWaypoints(requireContext(), pointAnnotationList, editedMapPointData)
+                polylineAnnotation = polylineAnnotationManager.drawLines(requireContext(), polylineAnnotation, R.color.green, editedMapPointData)
             }
         }
 
@@ -98,7 +98,7 @@ class CreateEditWaypointFlightPlanFragment :
         launch {
             viewModel.droneLocation.collect {
                 // A null location passes null coordinates through to drawAircraftIcon.
-                droneAnnotation = drawAircraftIcon(droneAnnotationManager, requireContext(), it?.first, it?.second, droneAnnotation)
+                droneAnnotation = droneAnnotationManager.drawAircraftIcon(requireContext(), it?.first, it?.second, droneAnnotation)
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 /** Two-column label row: left = field name (white), right = range hint (gray). */
 @Composable
-fun FieldLabelRow(nameLabel: String, rangeLabel: String) {
+fun FieldLabelRow(primaryText: String, headerText: String) {
     // fillMaxWidth gives SpaceBetween spare width to share, pinning the hint to the right edge;
     // without it both labels sit side by side.
     Row(
@@ -23,15 +23,15 @@ fun FieldLabelRow(nameLabel: String, rangeLabel: String) {
         verticalAlignment   = Alignment.CenterVertically,
     ) {
         Text(
-            text  = nameLabel,
+            text  = primaryText,
             color = colorResource(R.color.white),
         )
         // Fixed gray rather than a color resource, so resource overrides never change the hint.
-        Text(rangeLabel, color = Color.Gray)
+        Text(headerText, color = Color.Gray)
     }
 }
 
 @Preview
 @Composable
 private fun ContentPreview() =
-    FieldLabelRow(nameLabel = "Ortho GSD", rangeLabel = "cm/pixel")
+    FieldLabelRow(primaryText = "Ortho GSD", headerText = "cm/pixel")

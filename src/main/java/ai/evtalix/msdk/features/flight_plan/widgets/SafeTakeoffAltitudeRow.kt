@@ -87,12 +87,12 @@ fun SafeTakeoffAltitudeRow(
         // Typed text reaches the caller with every '.' removed, so "7.5" arrives as "75". onStep
         // and onDone are passed through unchanged.
         NumericChangeSixStepRow(
-            value = currentValue,
-            width = 100,
-            onTextChange = {
+            currentValue = currentValue,
+            largestIncrement = 100,
+            onChange = {
                 onTextChange.invoke(it.replace(".", ""))
             },
-            onNext = onDone,
+            onDone = onDone,
             onStep = onStep
         )
     }

@@ -64,13 +64,13 @@ fun CreateFlightPlanCardItem(
     ) {
         // The menu always starts collapsed here.
         CreateFlightPlanCard(
-            droneLatitude = droneLatitude,
-            droneLongitude = droneLongitude,
+            userDroneLatitude = droneLatitude,
+            userDroneLongitude = droneLongitude,
             distanceUnit = distanceUnit,
             areaUnit = areaUnit,
-            createFlightPlanItem = createFlightPlanItem,
-            isDropDownExpanded = false,
-            onCreateMissionFlightPlan = onCreateMissionFlightPlanMenuItem
+            flightPlan = createFlightPlanItem,
+            selected = false,
+            onCreate = onCreateMissionFlightPlanMenuItem
         )
     }
 }

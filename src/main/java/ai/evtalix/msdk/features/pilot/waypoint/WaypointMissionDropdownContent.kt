@@ -30,9 +30,9 @@ class WaypointMissionDropdownContent(private val isUploaded: Boolean,
             // same lambda across recompositions until that callback changes.
             RouteExecutionDetailsView(capturedPhotoCount = capturedPhotoCount,
                     flightPlan = flightPlan,
-                    hasStarted = hasStarted,
-                    executionProgress = executionProgress.toDouble(),
-                    timeElapsed = timeElapsed,
+                    hasStartedFlightPlan = hasStarted,
+                    flightPlanExecutionProgress = executionProgress.toDouble(),
+                    flightPlanTimeElapsed = timeElapsed,
                     onStop = remember(onStop) {
                         {
                             // Collapse the dropdown before forwarding the action

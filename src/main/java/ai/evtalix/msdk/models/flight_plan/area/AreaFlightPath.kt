@@ -243,14 +243,14 @@ class AreaFlightPath {
         segmentCourseAngle: Int
     ): List<LineString> {
         val flightPathPolygon = getObliqueFlightPathPolygon(
-            courseAngle = segmentCourseAngle,
+            offsetDirectionAngle = segmentCourseAngle,
             flightPlan = flightPlan,
-            marginAppliedArea = marginAppliedPolygon
+            marginAppliedPolygon = marginAppliedPolygon
         )
         return getObliqueFlightPathLines(
-            courseAngle = segmentCourseAngle,
+            offsetDirectionAngle = segmentCourseAngle,
             flightPlan = flightPlan,
-            flightPathPolygon = flightPathPolygon
+            mapPointList = flightPathPolygon
         )
     }
 

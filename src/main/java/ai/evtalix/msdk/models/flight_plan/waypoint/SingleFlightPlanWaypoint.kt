@@ -312,8 +312,8 @@ class SingleFlightPlanWaypoint(
             val payload = action.intData1
             if (updatedAction.type == WaypointActionType.DISTANCE_INTERVAL_SHOT && payload != null) {
                 val validatedDistance = FlightPlanConstants.getValidIntervalDistance(
-                    currentIntervalDistance = payload,
-                    currentDroneSpeed = newSpeed
+                    originalDistanceInterval = payload,
+                    speed = newSpeed
                 )
 
                 updatedAction = updatedAction.updateIntData(validatedDistance)

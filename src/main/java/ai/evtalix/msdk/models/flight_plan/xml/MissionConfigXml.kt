@@ -46,8 +46,8 @@ class MissionConfigXml {
         konsumer.child("droneInfo") {
             selectedDroneType = WaypointMissionDroneTypeOption.fromDjiTemplate(childInt("droneEnumValue"))
             selectedCameraModel = WaypointMissionCameraModelOption.fromDji(
-                droneType = selectedDroneType,
-                payloadEnumValue = childInt("droneSubEnumValue")
+                selectedDroneType = selectedDroneType,
+                subTypeEnum = childInt("droneSubEnumValue")
             )
         }
 

@@ -58,7 +58,7 @@ class CustomizeTimestampFragment: Fragment() {
         // Returning false leaves the touch event unconsumed.
         model.djiSwitch.setOnTouchListener { _, _ ->
             model.djiSwitch.isClickable = false
-            viewModel.updateWaterMarkSettings(droneTypeEnabled = !viewModel.watermarkContent.value.droneTypeEnabled)
+            viewModel.updateWaterMarkSettings(model = !viewModel.watermarkContent.value.droneTypeEnabled)
             false
         }
         sn = binding.sn
@@ -66,7 +66,7 @@ class CustomizeTimestampFragment: Fragment() {
         sn.djiSwitch.visibility = View.VISIBLE
         sn.djiSwitch.setOnTouchListener { _, _ ->
             sn.djiSwitch.isClickable = false
-            viewModel.updateWaterMarkSettings(droneSnEnabled = !viewModel.watermarkContent.value.droneSnEnabled)
+            viewModel.updateWaterMarkSettings(sn = !viewModel.watermarkContent.value.droneSnEnabled)
             false
         }
         date = binding.date
@@ -74,7 +74,7 @@ class CustomizeTimestampFragment: Fragment() {
         date.djiSwitch.visibility = View.VISIBLE
         date.djiSwitch.setOnTouchListener { _, _ ->
             date.djiSwitch.isClickable = false
-            viewModel.updateWaterMarkSettings(dateTimeEnabled = !viewModel.watermarkContent.value.dateTimeEnabled)
+            viewModel.updateWaterMarkSettings(date = !viewModel.watermarkContent.value.dateTimeEnabled)
             false
         }
         coordinates = binding.coordinates
@@ -84,7 +84,7 @@ class CustomizeTimestampFragment: Fragment() {
         // also enabled.
         coordinates.djiSwitch.setOnTouchListener { _, _ ->
             coordinates.djiSwitch.isClickable = false
-            viewModel.updateWaterMarkSettings(gpsLonLatEnabled = !viewModel.watermarkContent.value.gpsLonLatEnabled)
+            viewModel.updateWaterMarkSettings(coordinates = !viewModel.watermarkContent.value.gpsLonLatEnabled)
             false
         }
         customTextSwitch = binding.customTextSwitch
@@ -92,7 +92,7 @@ class CustomizeTimestampFragment: Fragment() {
         customTextSwitch.djiSwitch.visibility = View.VISIBLE
         customTextSwitch.djiSwitch.setOnTouchListener { _, _ ->
             customTextSwitch.djiSwitch.isClickable = false
-            viewModel.updateWaterMarkSettings(userCustomStringEnabled = !viewModel.watermarkContent.value.userCustomStringEnabled)
+            viewModel.updateWaterMarkSettings(customTextEnabled = !viewModel.watermarkContent.value.userCustomStringEnabled)
             false
         }
         customText = binding.customText
@@ -102,7 +102,7 @@ class CustomizeTimestampFragment: Fragment() {
         customText.djiEditText.setOnEditorActionListener { _, actionId, _ ->
             Log.i(TAG, "onCreateView: sendingvalue=${customText.djiEditText.text?.toString()}")
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                viewModel.updateWaterMarkSettings(watermarkCustomText = customText.djiEditText.text?.toString() ?: "")
+                viewModel.updateWaterMarkSettings(customText = customText.djiEditText.text?.toString() ?: "")
                 true
             } else {
                 false
@@ -127,7 +127,7 @@ class CustomizeTimestampFragment: Fragment() {
                     3 -> ControlLocation.RIGHT_BOTTOM
                     else -> return
                 }
-                viewModel.updateWaterMarkSettings(screenLocation = pos)
+                viewModel.updateWaterMarkSettings(position = pos)
             }
 
             override fun onNothingSelected(adapterView: AdapterView<*>?) {

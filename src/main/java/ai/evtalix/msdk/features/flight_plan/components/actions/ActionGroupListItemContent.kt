@@ -80,7 +80,7 @@ class ActionGroupListItemContent(
         ) {
             BaseWaypointActionWidget(
                 title = titleString,
-                type = type,
+                actionType = type,
                 onDelete = onDeleteAction,
                 onDragStart = onDragMove,
                 onDragEnd = onDragEnd,

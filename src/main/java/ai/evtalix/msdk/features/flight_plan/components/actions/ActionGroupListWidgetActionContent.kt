@@ -97,7 +97,7 @@ private class ActionGroupListWidgetActionContent(
 
             // These three types share one text editor; a null textData shows as an empty string.
             WaypointActionType.START_RECORDING, WaypointActionType.CREATE_FOLDER, WaypointActionType.TAKE_PHOTO -> ActionTextExtra(
-                text = singleAction.textData ?: "", onEdit = remember(onEditActionText, singleAction) {
+                text = singleAction.textData ?: "", onClick = remember(onEditActionText, singleAction) {
                     TextActionEditLambda(
                         onEditActionText = onEditActionText, singleAction = singleAction
                     )
@@ -105,16 +105,16 @@ private class ActionGroupListWidgetActionContent(
             )
 
             WaypointActionType.FIXED_ANGLE_SHOT -> FixedAngleShotActionExtraView(
-                singleAction = singleAction, onEdit = remember(onEditActionText, singleAction) {
+                action = singleAction, onEditActionText = remember(onEditActionText, singleAction) {
                     FixedAngleEditLambda(
                         onEditActionText = onEditActionText, singleAction = singleAction
                     )
-                }, onExpand = remember(singleAction) {
+                }, onExpanded = remember(singleAction) {
                     // Receives the shared list state itself, not a snapshot of its current value.
                     FixedAngleExpandLambda(
                         singleAction = singleAction, expandedFixedAngleIdList = expandedFixedAngleIdList
                     )
-                }, updateAction = remember(onUpdate) {
+                }, onUpdate = remember(onUpdate) {
                     // Keyed only on onUpdate because this lambda is not given singleAction.
                     FixedAngleUpdateLambda(
                         onUpdate = onUpdate
@@ -145,7 +145,7 @@ private class ActionGroupListWidgetActionContent(
 
             // Hover edits go through timeUnit, and the lambda is rebuilt when that unit changes.
             WaypointActionType.HOVER -> HoverActionExtraView(
-                singleAction = singleAction, updateAction = remember(onUpdate, singleAction, timeUnit) {
+                action = singleAction, onUpdate = remember(onUpdate, singleAction, timeUnit) {
                     HoverUpdateLambda(
                         onUpdate = onUpdate, singleAction = singleAction, timeUnit = timeUnit
                     )

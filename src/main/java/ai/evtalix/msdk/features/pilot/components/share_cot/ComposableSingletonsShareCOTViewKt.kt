@@ -29,7 +29,7 @@ object ComposableSingletonsShareCOTViewKt {
         Content(
             parameters = ShareCotParameters(
                 url = "https://www.vendor.example",
-                center = Point.fromLngLat(-122.4194, 37.7749)
+                point = Point.fromLngLat(-122.4194, 37.7749)
             ),
             qrCodeStatus = QRCodeStatus.Success(QRCode(qrCodeBitmap)),
             onDismiss = { }
@@ -50,7 +50,7 @@ object ComposableSingletonsShareCOTViewKt {
         Content(
             parameters = ShareCotParameters(
                 url = "https://www.vendor.example",
-                center = Point.fromLngLat(-122.4194, 37.7749)
+                point = Point.fromLngLat(-122.4194, 37.7749)
             ),
             qrCodeStatus = QRCodeStatus.Success(QRCode(qrCodeBitmap)),
             onDismiss = { }

@@ -196,9 +196,9 @@ class IsothermRangeWidget @JvmOverloads constructor(
                     // Some palettes have a dedicated isotherm bar. Those without one reuse their
                     // normal bar.
                     val paletteBar = if (isothermEnabled) {
-                        paletteModel.isothermEnabledBar ?: paletteModel.paletteBar
+                        paletteModel.fillImageRes ?: paletteModel.paletteBarImageRes
                     } else {
-                        paletteModel.paletteBar
+                        paletteModel.paletteBarImageRes
                     }
                     setPaletteBar(paletteBar)
                 }

@@ -129,8 +129,8 @@ class ThermalPaletteBarPanel @JvmOverloads constructor(
                     )
                     // With isotherm on, the isotherm bar is used when the palette defines one,
                     // otherwise the normal bar.
-                    val paletteBar = if (it.second) palette.isothermEnabledBar ?: palette.paletteBar
-                    else palette.paletteBar
+                    val paletteBar = if (it.second) palette.fillImageRes ?: palette.paletteBarImageRes
+                    else palette.paletteBarImageRes
                     setPaletteBar(paletteBar)
                 })
     }

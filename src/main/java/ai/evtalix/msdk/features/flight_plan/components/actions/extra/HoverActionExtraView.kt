@@ -53,10 +53,10 @@ fun HoverActionExtraView(action: SingleWaypointAction, onUpdate: (Int) -> Unit) 
     Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
 
         NumericChangeSixStepRow(
-            value = duration,
-            maxValue = 100,
-            onTextChange = { duration = it },
-            onReset = {
+            currentValue = duration,
+            largestIncrement = 100,
+            onChange = { duration = it },
+            onDone = {
                 if (duration.isEmpty()) {
                     // An empty field cannot be parsed, so it is refilled from the stored duration
                     // and no update is sent.
@@ -66,7 +66,7 @@ fun HoverActionExtraView(action: SingleWaypointAction, onUpdate: (Int) -> Unit) 
                 currentDuration = duration.toInt()
                 onUpdate(duration.toInt())
             },
-            onValueChange = { onUpdate(it.roundToInt()) }
+            onStep = { onUpdate(it.roundToInt()) }
         )
 
         Text(

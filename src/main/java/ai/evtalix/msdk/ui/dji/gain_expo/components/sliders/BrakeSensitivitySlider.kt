@@ -80,15 +80,15 @@ constructor(context: Context, attrs: AttributeSet?
         // The id combines TAG and the flight mode, so models for different modes never share an
         // id.
         return KeySliderModel(
-            id = "$TAG-${flightMode}",
-            titleRes = R.string.uxsdk_setting_ui_gain_expo_brake_sensitivity,
-            rangeValue = KeySliderItem(
+            widgetTag = "$TAG-${flightMode}",
+            header = R.string.uxsdk_setting_ui_gain_expo_brake_sensitivity,
+            rangeItem = KeySliderItem(
                 sliderConfig.rangeKey,
                 IntValueConfig(0, 0, 0)), // Range updated by key
-            progressValue = KeySliderItem(
+            updateItem = KeySliderItem(
                 sliderConfig.updateKey,
                 0), // Value updated by key
-            precision = 1,
+            decimalPrecision = 1,
             sliderUnit = SliderUnit(MeasurementUnit.Angle.Degrees, MeasurementUnit.Angle.Degrees)
         )
     }

@@ -79,15 +79,15 @@ constructor(context: Context, attrs: AttributeSet?
         // The id combines TAG and the flight mode, so models for different modes never share an
         // id.
         return KeySliderModel(
-            id = "$TAG-${flightMode}",
-            titleRes = R.string.uxsdk_setting_ui_gain_expo_pitch_roll,
-            rangeValue = KeySliderItem(
+            widgetTag = "$TAG-${flightMode}",
+            header = R.string.uxsdk_setting_ui_gain_expo_pitch_roll,
+            rangeItem = KeySliderItem(
                 sliderConfig.rangeKey,
                 DoubleValueConfig(0.0, 0.0, 0.0)), // Range updated by key
-            progressValue = KeySliderItem(
+            updateItem = KeySliderItem(
                 sliderConfig.updateKey,
                 0.0), // Value updated by key
-            precision = 2,
+            decimalPrecision = 2,
             sliderUnit = null
         )
     }

@@ -32,10 +32,10 @@ class ExpoUpDownSlider @JvmOverloads constructor(
         // significant places are lost.
         override fun onRangeUpdated(value: DoubleValueConfig): SliderRange {
             return SliderRange(
-                    min = value.min.toFloat(),
-                    max = value.max.toFloat(),
+                    from = value.min.toFloat(),
+                    to = value.max.toFloat(),
                     step = 0f,
-                    default = value.defaultValue.toFloat())
+                    defaultValue = value.defaultValue.toFloat())
         }
 
         override fun onSliderValueChanged(value: Float): Double {
@@ -87,13 +87,13 @@ class ExpoUpDownSlider @JvmOverloads constructor(
                     Double>): KeySliderModel<DoubleValueConfig, Double> {
         // The id embeds the flight mode, so sliders for different modes get different ids.
         return KeySliderModel(
-                id = "ExpoUpDownSlider-$flightMode",
-                titleRes = ai.evtalix.msdk.R.string.uxsdk_setting_ui_gain_expo_up_down,
-                keyRange = KeySliderItem(sliderConfig.rangeKey,
+                widgetTag = "ExpoUpDownSlider-$flightMode",
+                header = ai.evtalix.msdk.R.string.uxsdk_setting_ui_gain_expo_up_down,
+                rangeItem = KeySliderItem(sliderConfig.rangeKey,
                         DoubleValueConfig(0.0, 0.0, 0.0)),
-                keyUpdate = KeySliderItem(sliderConfig.updateKey, 0.0),
-                formatPrecision = 2,
-                units = null)
+                updateItem = KeySliderItem(sliderConfig.updateKey, 0.0),
+                decimalPrecision = 2,
+                sliderUnit = null)
     }
 
     companion object {

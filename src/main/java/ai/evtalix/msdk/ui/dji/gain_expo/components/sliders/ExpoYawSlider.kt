@@ -32,10 +32,10 @@ class ExpoYawSlider @JvmOverloads constructor(
         // places are lost.
         override fun onRangeUpdated(value: DoubleValueConfig): SliderRange {
             return SliderRange(
-                    min = value.min.toFloat(),
-                    max = value.max.toFloat(),
+                    from = value.min.toFloat(),
+                    to = value.max.toFloat(),
                     step = 0f,
-                    default = value.defaultValue.toFloat())
+                    defaultValue = value.defaultValue.toFloat())
         }
 
         override fun onSliderValueChanged(value: Float): Double {
@@ -86,13 +86,13 @@ class ExpoYawSlider @JvmOverloads constructor(
                     Double>): KeySliderModel<DoubleValueConfig, Double> {
         // The id carries the flight mode, keeping sliders for separate modes distinct.
         return KeySliderModel(
-                id = "ExpoYawSlider-$flightMode",
-                titleRes = ai.evtalix.msdk.R.string.uxsdk_setting_ui_gain_expo_yaw,
-                keyRange = KeySliderItem(sliderConfig.rangeKey,
+                widgetTag = "ExpoYawSlider-$flightMode",
+                header = ai.evtalix.msdk.R.string.uxsdk_setting_ui_gain_expo_yaw,
+                rangeItem = KeySliderItem(sliderConfig.rangeKey,
                         DoubleValueConfig(0.0, 0.0, 0.0)),
-                keyUpdate = KeySliderItem(sliderConfig.updateKey, 0.0),
-                formatPrecision = 2,
-                units = null)
+                updateItem = KeySliderItem(sliderConfig.updateKey, 0.0),
+                decimalPrecision = 2,
+                sliderUnit = null)
     }
 
     companion object {

@@ -34,10 +34,10 @@ class HorizontalSpeedSlider @JvmOverloads constructor(
         // dropped.
         override fun onRangeUpdated(value: DoubleValueConfig): SliderRange {
             return SliderRange(
-                    min = value.min.toFloat(),
-                    max = value.max.toFloat(),
+                    from = value.min.toFloat(),
+                    to = value.max.toFloat(),
                     step = 0f,
-                    default = value.defaultValue.toFloat())
+                    defaultValue = value.defaultValue.toFloat())
         }
 
         override fun onSliderValueChanged(value: Float): Double {
@@ -91,15 +91,15 @@ class HorizontalSpeedSlider @JvmOverloads constructor(
         // place here, against two for the expo sliders. The base unit is meters per second and the
         // corrected unit is feet per second, where 1 m/s is about 3.28 ft/s.
         return KeySliderModel(
-                id = "HorizontalSpeedSlider-$flightMode",
-                titleRes = ai.evtalix.msdk.R.string.uxsdk_setting_ui_gain_expo_speed_horizontal,
-                keyRange = KeySliderItem(sliderConfig.rangeKey,
+                widgetTag = "HorizontalSpeedSlider-$flightMode",
+                header = ai.evtalix.msdk.R.string.uxsdk_setting_ui_gain_expo_speed_horizontal,
+                rangeItem = KeySliderItem(sliderConfig.rangeKey,
                         DoubleValueConfig(0.0, 0.0, 0.0)),
-                keyUpdate = KeySliderItem(sliderConfig.updateKey, 0.0),
-                formatPrecision = 1,
-                units = SliderUnit(
-                        baseUnit = MeasurementUnit.Speed.MetersPerSecond,
-                        correctedUnit = MeasurementUnit.Speed.FeetPerSecond)
+                updateItem = KeySliderItem(sliderConfig.updateKey, 0.0),
+                decimalPrecision = 1,
+                sliderUnit = SliderUnit(
+                        metricUnit = MeasurementUnit.Speed.MetersPerSecond,
+                        imperialUnit = MeasurementUnit.Speed.FeetPerSecond)
         )
     }
 

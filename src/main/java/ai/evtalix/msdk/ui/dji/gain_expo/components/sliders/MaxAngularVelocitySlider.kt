@@ -33,10 +33,10 @@ class MaxAngularVelocitySlider @JvmOverloads constructor(
         // Int bounds convert to Float exactly only up to 16,777,216, which is 2^24.
         override fun onRangeUpdated(value: IntValueConfig): SliderRange {
             return SliderRange(
-                    min = value.min.toFloat(),
-                    max = value.max.toFloat(),
+                    from = value.min.toFloat(),
+                    to = value.max.toFloat(),
                     step = 0f,
-                    default = value.defaultValue.toFloat())
+                    defaultValue = value.defaultValue.toFloat())
         }
 
         // toInt truncates toward zero, so 12.9f is written as 12 and -0.5f as 0.
@@ -89,15 +89,15 @@ class MaxAngularVelocitySlider @JvmOverloads constructor(
         // The id includes the flight mode. Both the base and the corrected unit are degrees per
         // second.
         return KeySliderModel(
-                id = "MaxAngularVelocitySlider-$flightMode",
-                titleRes = ai.evtalix.msdk.R.string.uxsdk_setting_ui_gain_expo_velocity_angular,
-                keyRange = KeySliderItem(sliderConfig.rangeKey,
+                widgetTag = "MaxAngularVelocitySlider-$flightMode",
+                header = ai.evtalix.msdk.R.string.uxsdk_setting_ui_gain_expo_velocity_angular,
+                rangeItem = KeySliderItem(sliderConfig.rangeKey,
                         IntValueConfig(0, 0, 0)),
-                keyUpdate = KeySliderItem(sliderConfig.updateKey, 0),
-                formatPrecision = 1,
-                units = SliderUnit(
-                        baseUnit = MeasurementUnit.AngleSpeed.DegreesPerSecond,
-                        correctedUnit = MeasurementUnit.AngleSpeed.DegreesPerSecond)
+                updateItem = KeySliderItem(sliderConfig.updateKey, 0),
+                decimalPrecision = 1,
+                sliderUnit = SliderUnit(
+                        metricUnit = MeasurementUnit.AngleSpeed.DegreesPerSecond,
+                        imperialUnit = MeasurementUnit.AngleSpeed.DegreesPerSecond)
         )
     }
 

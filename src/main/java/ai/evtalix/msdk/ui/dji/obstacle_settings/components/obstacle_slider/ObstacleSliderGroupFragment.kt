@@ -257,8 +257,8 @@ class ObstacleSliderGroupFragment : Fragment() {
 
         binding.obstacleAvoidanceDirectionDescription.text = ObstacleAvoidanceTextFactory.getDirectionDescriptionText(
             context = requireContext(),
-            direction = perceptionDirection,
-            mode = mode,
+            perceptionDirection = perceptionDirection,
+            obstacleAvoidanceType = mode,
             avoidanceEnabled = avoidanceEnabled
         )
         binding.obstacleAvoidanceDirectionSwitch.updateSummaryText(

@@ -48,8 +48,8 @@ class PaletteAdapter<T>(val onClickCallback: ((T) -> Unit)) :
         if (model is PaletteModel) {
             val selectedModel: PaletteModel? = currentPosition as PaletteModel?
             if (selectedModel == null) {
-                holder.ivPreview.setImageResource(model.image)
-                holder.tvName.text = holder.tvName.context.getString(model.nameId)
+                holder.ivPreview.setImageResource(model.paletteImageRes)
+                holder.tvName.text = holder.tvName.context.getString(model.paletteNameRef)
                 holder.itemView.isClickable = true
                 // Holders are recycled, so the selected flags are cleared here; otherwise a
                 // highlight from an earlier item would stay.
@@ -60,11 +60,11 @@ class PaletteAdapter<T>(val onClickCallback: ((T) -> Unit)) :
                     onClickCallback.invoke(model as T)
                 }
             } else {
-                holder.ivPreview.setImageResource(model.image)
-                holder.tvName.text = holder.tvName.context.getString(model.nameId)
+                holder.ivPreview.setImageResource(model.paletteImageRes)
+                holder.tvName.text = holder.tvName.context.getString(model.paletteNameRef)
                 // Matched by palette value rather than by instance, so a newly built model for the
                 // same palette still highlights.
-                val isSelected = model.cameraThermalPalette == selectedModel.cameraThermalPalette
+                val isSelected = model.palette == selectedModel.palette
                 holder.ivPreview.isSelected = isSelected
                 holder.tvName.isSelected = isSelected
                 holder.itemView.isClickable = true

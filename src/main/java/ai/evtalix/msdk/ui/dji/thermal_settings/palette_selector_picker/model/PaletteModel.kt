@@ -7,9 +7,9 @@ import dji.sdk.keyvalue.value.camera.CameraThermalPalette
  *
  */
 class PaletteModel(
-    val cameraThermalPalette: CameraThermalPalette,
-    val nameId: Int,
-    val image: Int,
-    val paletteBar: Int,
-    val isothermEnabledBar: Int? = null
+    val palette: CameraThermalPalette,
+    val paletteNameRef: Int,
+    val paletteImageRes: Int,
+    val paletteBarImageRes: Int,
+    val fillImageRes: Int? = null
 )
