@@ -250,7 +250,7 @@ class DJIFlightControlManager(
 
     override fun executeAction(action: CustomButtonAction) {
         coroutineScope.launch(Dispatchers.IO) {
-            runCustomButtonAction(action, context)
+            runCustomButtonAction(this@DJIFlightControlManager, action)
         }
     }
 
@@ -349,7 +349,7 @@ class DJIFlightControlManager(
         return errorCode
     }
 
-    private suspend fun updateHomePointToRCLocation(showToast: Boolean = true): DroneError? {
+    internal suspend fun updateHomePointToRCLocation(showToast: Boolean = true): DroneError? {
         // Without a known RC location this returns an error before any action is sent, and no
         // toast is shown.
         val location = locationService.location.value ?: return getDroneError(R.string.rc_location_error)

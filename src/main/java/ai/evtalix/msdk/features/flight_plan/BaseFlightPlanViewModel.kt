@@ -49,7 +49,7 @@ abstract class BaseFlightPlanViewModel(
     val isEditMapEnabled = _isEditMapEnabled.asStateFlow()
 
     // Current list of pins on map. Does NOT contain the drone!
-    val mapPointList = flightPlanMapManager.getMapPointList()
+    val mapPointList = flightPlanMapManager.mapPointList
 
     val _menuState = MutableStateFlow(FlightPlanMenuState.PAYLOAD)
     val menuState = _menuState.asStateFlow() // Defaulting to payload

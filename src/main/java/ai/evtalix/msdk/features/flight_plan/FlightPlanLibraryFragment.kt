@@ -71,9 +71,9 @@ class FlightPlanLibraryFragment : BaseFragment() {
                 val data = result.data?.data
                 data?.let {
                     if (it.toString().endsWith(".kmz") || it.toString().endsWith(".kml")) {
-                        // kmlUri is stored on the view model before the folder picker opens, so it
+                        // The uri is stored on the view model before the folder picker opens, so it
                         // survives until the folder result comes back.
-                        viewModel.kmlUri = it
+                        viewModel.setKmlUri(it)
                         launchSaveLocationPicker(ai.evtalix.aircontrol2.R.string.please_select_save_location)
 
                     } else {

@@ -572,8 +572,8 @@ class PilotFragment : BaseFragment() {
                 }
             }
 
-            launch { viewModel.djiManager.gimbalManager.attitude.collect { pfvFlightDisplayWidget?.updateState(it, PrimaryFlightDisplayWidget.StateType.Gimbal) } }
-            launch { viewModel.djiManager.droneManager.attitude.collect { pfvFlightDisplayWidget?.updateState(it, PrimaryFlightDisplayWidget.StateType.Aircraft) } }
+            launch { viewModel.djiManager.gimbalManager.gimbalAttitude.collect { pfvFlightDisplayWidget?.updateState(it, PrimaryFlightDisplayWidget.StateType.Gimbal) } }
+            launch { viewModel.djiManager.flightControlManager.aircraftAttitude.collect { pfvFlightDisplayWidget?.updateState(it, PrimaryFlightDisplayWidget.StateType.Aircraft) } }
             // The same zoom levels feed both the link zoom and the thermal zoom widgets.
             launch { viewModel.djiManager.zoomManager.allowedZoomLevels.collect { linkZoomWidget?.updateZoomLevels(it); thermalZoomWidget?.updateZoomLevels(it) } }
             launch { viewModel.djiManager.zoomManager.zoomRatios.collect { linkZoomWidget?.zoomRatios = it; thermalZoomWidget?.zoomRatios = it } }

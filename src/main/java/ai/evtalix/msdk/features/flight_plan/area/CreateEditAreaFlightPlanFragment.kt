@@ -234,7 +234,7 @@ class CreateEditAreaFlightPlanFragment :
      * The map info handed to the base fragment is the margin polygon, not the vertices the user
      * placed.
      */
-    override fun getFlightPlanMapInfo(): List<Point> {
+    override val flightPlanMapInfo: List<Point> get() {
         return viewModel.marginPolygonVertexList.value.map{ it.toPoint() }
     }
 

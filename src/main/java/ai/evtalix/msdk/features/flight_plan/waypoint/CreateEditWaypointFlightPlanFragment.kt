@@ -103,7 +103,7 @@ class CreateEditWaypointFlightPlanFragment :
         }
     }
 
-    override fun getFlightPlanMapInfo(): List<Point> {
+    override val flightPlanMapInfo: List<Point> get() {
         return viewModel.waypointList.value.map { it.point }
     }
 

@@ -119,7 +119,7 @@ open class KeySliderWidget<T : Any, U>(context: Context, attrs: AttributeSet?) :
         val model = sliderModel ?: return
         val keyModel = widgetModel ?: return
         val listener = sliderListener ?: return
-        val range = listener.onRangeUpdated(keyModel.getRangeProcessor().value)
+        val range = listener.onRangeUpdated(keyModel.rangeProcessor.value)
 
         // A range of 0 to 0 means no range has arrived yet, so the drag is ignored.
         if (range.from == 0F && range.to == 0F) return
@@ -168,9 +168,9 @@ open class KeySliderWidget<T : Any, U>(context: Context, attrs: AttributeSet?) :
         // combineLatest emits only after the update, range and unit type have each emitted once,
         // then again on every change of any of them.
         val sliderALordExists = Flowable.combineLatest(
-            keyModel.getUpdateProcessor().toFlowable(),
-            keyModel.getRangeProcessor().toFlowable(),
-            keyModel.getUnitTypeDataProcessor().toFlowable(),
+            keyModel.updateProcessor.toFlowable(),
+            keyModel.rangeProcessor.toFlowable(),
+            keyModel.unitTypeDataProcessor.toFlowable(),
             Function3<U, T, UnitType, SliderUpdate<T, U?>> { update, range, unitType ->
                 SliderUpdate(range, update, unitType)
             }
@@ -182,7 +182,7 @@ open class KeySliderWidget<T : Any, U>(context: Context, attrs: AttributeSet?) :
     private fun updateValue(model: KeySliderModel<T, U>, value: U, resultCallback: ((Boolean) -> Unit)? = null) {
         // Writes are skipped when the value equals the one already held, so setting the slider
         // from key data does not write the same value back.
-        if (value != widgetModel?.getUpdateProcessor()?.value) {
+        if (value != widgetModel?.updateProcessor?.value) {
             widgetModel?.setUpdateValue(value)
                 ?.observeOn(SchedulerProvider.io())
                 ?.doOnComplete {
@@ -291,7 +291,7 @@ open class KeySliderWidget<T : Any, U>(context: Context, attrs: AttributeSet?) :
     fun resetSettingValue() {
         val listener = this.sliderListener
 
-        widgetModel?.getRangeProcessor()?.value?.let { currentRange ->
+        widgetModel?.rangeProcessor?.value?.let { currentRange ->
             sliderModel?.let { model ->
                 listener?.let {
                     updateValue(model, it.onSliderValueChanged(it.onRangeUpdated(currentRange).defaultValue))

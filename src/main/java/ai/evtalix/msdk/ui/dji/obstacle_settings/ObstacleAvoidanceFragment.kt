@@ -136,7 +136,7 @@ class ObstacleAvoidanceFragment : Fragment() {
 
                 // A confirmation is asked for only when leaving CLOSE while in sport mode. Every
                 // other change between BYPASS and BRAKE is applied at once.
-                if (viewModel.isSportMode && prevMode == ObstacleAvoidanceType.CLOSE) {
+                if (viewModel.isSportMode() && prevMode == ObstacleAvoidanceType.CLOSE) {
                     // Show a popup asking to confirm the switch.
                     showSportModeDialog(prevMode, mode)
                 } else {

@@ -49,7 +49,7 @@ class ObstacleAvoidanceViewModel @Inject constructor(
 
     // Asks the repository to refresh the current obstacle avoidance mode
     private suspend fun fetchObstacleAvoidanceMode(){
-        obstacleAvoidanceRepository.getObstacleAvoidanceMode_2()
+        obstacleAvoidanceRepository.getObstacleAvoidanceMode()
     }
 
     //User initiated change of obstacle avoidance mode

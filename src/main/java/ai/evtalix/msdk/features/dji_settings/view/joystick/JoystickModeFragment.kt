@@ -61,7 +61,7 @@ class JoystickModeFragment : MenuFragment() {
                 // The mode is read again on every resume and stored, so the listener compares
                 // against the remote controller's value rather than a stale one.
                 val mode = viewModel.getControlMode()
-                viewModel.setCurrentMode(mode)
+                viewModel.currentMode = mode
 
                 silentlySetToggleMode(mode)
                 setJoysticks(mode)
@@ -97,7 +97,7 @@ class JoystickModeFragment : MenuFragment() {
                         silentlySetToggleMode(currentMode)
                         setJoysticks(currentMode)
                     } else {
-                        viewModel.setCurrentMode(mode)
+                        viewModel.currentMode = mode
                     }
                 }
             }

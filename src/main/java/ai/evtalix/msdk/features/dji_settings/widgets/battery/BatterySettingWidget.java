@@ -17,7 +17,7 @@ public class BatterySettingWidget extends FrameLayoutWidget<Object> {
      */
     private BatteryGroupInfoWidget batteryGroupInfoWidget;
     @Override
-    protected Object getTag() {
+    public Object getTag() {
         return super.getTag();
     }
 

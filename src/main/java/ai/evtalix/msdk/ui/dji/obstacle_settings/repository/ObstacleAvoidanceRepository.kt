@@ -27,7 +27,7 @@ interface ObstacleAvoidanceRepository {
      * This neither suspends nor returns a value, so the refreshed mode can only be observed
      * through obstacleAvoidanceMode.
      */
-    fun refreshObstacleAvoidanceMode()
+    fun getObstacleAvoidanceMode()
 
     suspend fun setObstacleAvoidanceEnabled(
         perceptionDirection: PerceptionDirection,
