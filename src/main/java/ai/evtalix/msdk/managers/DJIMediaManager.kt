@@ -342,7 +342,7 @@ class DJIMediaManager(private val context: Context) {
     }
 
     /**
-     * Returns only whether the pull succeeded. Read the resulting list through getMediaData. With
+     * Returns only whether the pull succeeded. Read the resulting list through mediaData. With
      * no lastIndex, no start index is set.
      */
     suspend fun pullMediaFileListPaginated(
@@ -393,7 +393,7 @@ class DJIMediaManager(private val context: Context) {
         }
     }
 
-    fun getMediaData(): MediaFileListData {
+    val mediaData: MediaFileListData get() {
         return MediaManager.getInstance().mediaFileListData
     }
 

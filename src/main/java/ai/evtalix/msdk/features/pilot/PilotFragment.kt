@@ -709,7 +709,7 @@ class PilotFragment : BaseFragment() {
             }
         })
 
-        megaphoneSettingsButton?.setOnTogglePressed { navigateToSetting("MegaphoneFragment") }
+        megaphoneSettingsButton?.onTogglePressed = View.OnClickListener { navigateToSetting("MegaphoneFragment") }
     }
 
     private var settingsClickListener: View.OnClickListener? = null

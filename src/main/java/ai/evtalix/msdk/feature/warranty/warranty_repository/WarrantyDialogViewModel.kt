@@ -40,8 +40,8 @@ class WarrantyDialogViewModel @Inject constructor(
     private val serialNumbersToActivate = _serialNumbersToActivate.asStateFlow()
 
     val connectionStatus = networkConnection.connectionStatus
-    val remoteSerial = djiManager.getSerialNumberManager().remoteSerialNumber
-    val droneSerial = djiManager.getSerialNumberManager().droneSerialNumber
+    val remoteSerial = djiManager.serialNumberManager.remoteSerialNumber
+    val droneSerial = djiManager.serialNumberManager.droneSerialNumber
 
     fun activateWarranty() {
         viewModelScope.launch(Dispatchers.IO) {

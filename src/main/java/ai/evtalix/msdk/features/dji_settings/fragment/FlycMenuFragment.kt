@@ -98,7 +98,7 @@ class FlycMenuFragment : MenuFragment() {
                 djiManager.flightControlManager.rcHomepointAutoFollowEnabled.collect {
                     // The toggle is set only when it differs from the incoming value, so an
                     // unchanged value is not pushed into the widget again.
-                    if (rcHomepointFollowWidget.getConstantFollowToggle_2() != it) {
+                    if (rcHomepointFollowWidget.getConstantFollowToggle().isChecked != it) {
                         rcHomepointFollowWidget.setConstantFollowToggle(it)
                     }
                 }

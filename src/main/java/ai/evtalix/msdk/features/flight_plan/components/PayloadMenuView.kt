@@ -103,7 +103,7 @@ fun PayloadMenuView(
             FlightPlanMenuDivider()
 
             FlightPlanLabeledDropdownView(
-                items = WaypointMissionDroneTypeOption.getSelectableDroneTypes(),
+                items = WaypointMissionDroneTypeOption.selectableDroneTypes,
                 label = stringResource(ai.evtalix.aircontrol2.R.string.select_aircraft_model),
                 selectedItem = if (areaFlightPlan.selectedDroneType == WaypointMissionDroneTypeOption.UNKNOWN) {
                     null

@@ -157,11 +157,11 @@ fun WaypointSettingsMenuView(
         MarginBox {
             // Keyed on the speed unit and the screen speed state, so the shown text is rebuilt
             // when either changes. The waypoint's own speed, in the same unit, is passed in as
-            // screenValue.
+            // defaultValue.
             val speedText = remember(measurementUnit.value, screenInfo.speed) { mutableStateOf(
                 screenInfo.speed.getValue(
-                    measurementUnit = measurementUnit.value,
-                    screenValue = singleWaypoint.speed.getValue(measurementUnit.value)
+                    toUnit = measurementUnit.value,
+                    defaultValue = singleWaypoint.speed.getValue(measurementUnit.value)
                 )
             ) }
 
@@ -266,8 +266,8 @@ fun WaypointSettingsMenuView(
             val altitudeText = screenInfo
                 .relativeAltitude
                 .getValue(
-                    measurementUnit = altitudeUnit.value,
-                    screenValue = singleWaypoint.relativeAltitude.getValue(altitudeUnit.value)
+                    toUnit = altitudeUnit.value,
+                    defaultValue = singleWaypoint.relativeAltitude.getValue(altitudeUnit.value)
                 )
 
             // The row is enabled only when the waypoint does not follow the route altitude.
@@ -371,8 +371,8 @@ fun WaypointSettingsMenuView(
                 // rebuilt when the screen yaw state changes.
                 val yawText = remember(measurementAngleUnit, screenInfo.definedYawAngle) { mutableStateOf(
                     screenInfo.definedYawAngle.getValue(
-                        measurementUnit = measurementAngleUnit,
-                        screenValue = singleWaypoint.aircraftYaw.getValue(measurementAngleUnit)
+                        toUnit = measurementAngleUnit,
+                        defaultValue = singleWaypoint.aircraftYaw.getValue(measurementAngleUnit)
                     )
                 ) }
 
@@ -468,7 +468,7 @@ fun WaypointSettingsMenuView(
             )
             FlightPlanDropdownView(
                 enabled = !singleWaypoint.useGlobalTravelType,
-                items = WaypointTravelType.dropdownList
+                items = WaypointTravelType.getDropdownList()
                     .map { stringResource(id = it.labelId) },
                 selectedItem = stringResource(id =singleWaypoint.waypointTravelType.labelId),
                 onItemSelected = remember(context, waypointDetailsListener, singleWaypoint) {{ newValue: String ->
@@ -501,8 +501,8 @@ fun WaypointSettingsMenuView(
             // Built on every composition, not remembered; the waypoint's pitch in degrees is
             // passed in as screenValue.
             val gimbalText = screenInfo.gimbalPitch.getValue(
-                measurementUnit = gimbalUnit,
-                screenValue = singleWaypoint.gimbalPitch.getValue(gimbalUnit)
+                toUnit = gimbalUnit,
+                defaultValue = singleWaypoint.gimbalPitch.getValue(gimbalUnit)
             )
 
             // The gimbal slider is enabled only when the plan controls the gimbal for each

@@ -67,7 +67,7 @@ internal class GeometricLine(
      * Built through the primary constructor, so pointB stays null and getPointOnLineAtDistance on
      * the result never moves points onto the line.
      */
-    fun getPerpendicularLine(): GeometricLine {
+    val perpendicularLine: GeometricLine get() {
         val deltaX = -1 * this.deltaX
         val deltaY = this.deltaY
         val m = deltaX / deltaY

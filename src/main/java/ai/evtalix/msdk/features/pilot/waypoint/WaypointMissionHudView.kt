@@ -129,14 +129,14 @@ fun WaypointMissionHudView(
     )
 
     // The route selector is shown on top of the HUD. Dismissing it only clears the flag. Choosing
-    // a route hands the chosen id to startFlightPlan.
+    // routes hands the chosen set to startFlightPlan.
     AnimatedVisibility(showSegmentPickerDialog) {
         FlightPlanRouteSelector(
-            missionIds = availableWaylineIds,
+            availableWaylineList = availableWaylineIds,
             onDismiss = {
                 viewModel.showSegmentPickerDialog.value = false
             },
-            onMissionSelected = viewModel::startFlightPlan
+            onExecute = viewModel::startFlightPlan
         )
     }
 }

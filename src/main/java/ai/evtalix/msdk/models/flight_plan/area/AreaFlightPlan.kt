@@ -585,7 +585,7 @@ class AreaFlightPlan(
         /**
          * Fixed oblique sample plan with a MAVIC_3T carrying both wide and thermal lenses.
          */
-        fun getObliquePreview(): AreaFlightPlan {
+        val obliquePreview: AreaFlightPlan get() {
             return AreaFlightPlan(
                 aircraftRotateType = WaypointAircraftYawOption.ALONG_ROUTE,
                 altitudeInfo = AreaFlightPlanAltitudeInfo(),
@@ -625,7 +625,7 @@ class AreaFlightPlan(
         /**
          * Same sample as the oblique preview, but with ortho collection and a custom camera angle.
          */
-        fun getOrthoPreview(): AreaFlightPlan {
+        val orthoPreview: AreaFlightPlan get() {
             return AreaFlightPlan(
                 aircraftRotateType = WaypointAircraftYawOption.ALONG_ROUTE,
                 altitudeInfo = AreaFlightPlanAltitudeInfo(),

@@ -13,7 +13,7 @@ class AreaFlightPlanAltitudeInfo {
 
     var routeAltitude = FlightPlanConstants.MIN_AREA_RELATIVE_ALTITUDE
         private set
-    fun getRouteAltitudeValue(): Measurement = if(altitudeMode == WaypointMissionAltitudeModeOption.ASL) {
+    val routeAltitudeValue: Measurement get() = if(altitudeMode == WaypointMissionAltitudeModeOption.ASL) {
         this.routeAltitude
     } else {
         // In relative modes, the value is the target surface offset plus the route altitude.
@@ -22,15 +22,15 @@ class AreaFlightPlanAltitudeInfo {
 
     fun getEllipsoidHeight(): Measurement { return this.routeAltitude + this.geoidHeightFeet }
 
-    fun getTemplateGlobalShootHeight(): Measurement { return if(altitudeMode == WaypointMissionAltitudeModeOption.ASL) { targetSurfaceToTakeoffPoint } else { routeAltitude } }
+    val templateGlobalShootHeight: Measurement get() { return if(altitudeMode == WaypointMissionAltitudeModeOption.ASL) { targetSurfaceToTakeoffPoint } else { routeAltitude } }
 
-    fun getTemplatePlacemarkHeight(): Measurement { return if(altitudeMode == WaypointMissionAltitudeModeOption.ASL) { routeAltitude } else { getRelativeAltFlyingAltitude() } }
+    val templatePlacemarkHeight: Measurement get() { return if(altitudeMode == WaypointMissionAltitudeModeOption.ASL) { routeAltitude } else { getRelativeAltFlyingAltitude() } }
 
-    fun getTemplateEllipsoidHeight(): Measurement { return if(altitudeMode == WaypointMissionAltitudeModeOption.ASL) { getEllipsoidHeight() } else { getRelativeAltFlyingAltitude() } }
+    val templateEllipsoidHeight: Measurement get() { return if(altitudeMode == WaypointMissionAltitudeModeOption.ASL) { getEllipsoidHeight() } else { getRelativeAltFlyingAltitude() } }
 
     // When in ASL mode, the route altitude value is the ellipsoid height (height above the WGS-84
     //  ellipsoid of Earth).
-    fun getWaylineExecuteHeight(): Measurement { return if(altitudeMode == WaypointMissionAltitudeModeOption.ASL) { getEllipsoidHeight() } else { getRelativeAltFlyingAltitude() } }
+    val waylineExecuteHeight: Measurement get() { return if(altitudeMode == WaypointMissionAltitudeModeOption.ASL) { getEllipsoidHeight() } else { getRelativeAltFlyingAltitude() } }
 
     // While the geoid height is unknown, UNKNOWN_GEOID_HEIGHT serves as a marker that it still
     //  needs to be fetched.
@@ -102,7 +102,7 @@ class AreaFlightPlanAltitudeInfo {
         } else {
             this.routeAltitude = globalShootHeight
             // In relative modes the placemark height is target offset plus route altitude, as
-            // written by getTemplatePlacemarkHeight, so the offset is recovered by subtraction.
+            // written by templatePlacemarkHeight, so the offset is recovered by subtraction.
             this.targetSurfaceToTakeoffPoint = placemarkHeight - globalShootHeight
             this.orthoGsd = getGsd(routeAltitude)
         }

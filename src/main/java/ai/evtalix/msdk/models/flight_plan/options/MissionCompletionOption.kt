@@ -19,7 +19,7 @@ enum class MissionCompletionOption(
     );
 
     companion object {
-        fun getDropdownList(): List<MissionCompletionOption> {
+        val dropdownList: List<MissionCompletionOption> get() {
             return listOf(HOVER, RTH, LAND, RETURN_TO_START_HOVER)
         }
 

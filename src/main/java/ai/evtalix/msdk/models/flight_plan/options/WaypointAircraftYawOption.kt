@@ -23,7 +23,7 @@ enum class WaypointAircraftYawOption(
             return listOf(ALONG_ROUTE, MANUAL, LOCK_YAW_AXIS)
         }
 
-        fun getWaypointDropdownList(): List<WaypointAircraftYawOption> {
+        val waypointDropdownList: List<WaypointAircraftYawOption> get() {
             return getGlobalDropdownList() + DEFINED
         }
 
@@ -31,7 +31,7 @@ enum class WaypointAircraftYawOption(
          * Only two choices here, so a MANUAL or LOCK_YAW_AXIS value read from a file has no
          * matching entry in this list.
          */
-        fun getAreaAdvancedSettingsDropdownList(): List<WaypointAircraftYawOption> {
+        val areaAdvancedSettingsDropdownList: List<WaypointAircraftYawOption> get() {
             return listOf(ALONG_ROUTE, DEFINED)
         }
 

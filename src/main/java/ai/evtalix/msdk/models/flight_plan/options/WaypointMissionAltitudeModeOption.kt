@@ -41,7 +41,7 @@ enum class WaypointMissionAltitudeModeOption(
         /**
          * AGL can be read from files and the SDK but is not offered for selection.
          */
-        fun getDropdownList(): List<WaypointMissionAltitudeModeOption> {
+        val dropdownList: List<WaypointMissionAltitudeModeOption> get() {
             return listOf(ALT, ASL)
         }
     }

@@ -84,7 +84,7 @@ enum class WaypointTravelType(val labelId: Int, val sdkType: WaylineWaypointTurn
      * Modes that stop at waypoints estimate 5 per waypoint, pass-through modes 2. For example, 10
      * waypoints with stops estimate 50.
      */
-    fun getWaypointDurationEstimate(): Int {
+    val waypointDurationEstimate: Int get() {
         return when (this) {
             COORDINATED_TURN_SKIPS_WAYPOINT -> 2
             CURVED_ROUTE_WITH_STOPS -> 5

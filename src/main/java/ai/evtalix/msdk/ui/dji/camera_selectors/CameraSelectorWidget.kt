@@ -121,7 +121,7 @@ class CameraSelectorWidget @JvmOverloads constructor(
         // Started on each attach and cancelled on detach, so only one collector updates the icon
         // at a time.
         cameraModeJob = coroutineScope.launch {
-            djiManager.getCameraManager().getCameraMode().collect { cameraMode ->
+            djiManager.cameraManager.getCameraMode().collect { cameraMode ->
                 iconImage.setImageDrawable(
                     AppCompatResources.getDrawable(
                         context,
@@ -192,7 +192,7 @@ class CameraSelectorWidget @JvmOverloads constructor(
         optionsView = frameLayout.findViewById(R.id.options_widget)
 
         cameraModeWidget = frameLayout.findViewById(R.id.camera_mode_widget)
-        cameraModeWidget?.setOnCloseListener {
+        cameraModeWidget?.onCloseListener = View.OnClickListener {
             popupWindow.dismiss()
         }
 
@@ -240,7 +240,7 @@ class CameraSelectorWidget @JvmOverloads constructor(
 
         // The mode collector may have run before this popup's optionsView existed, so the current
         // mode's options are filled in now.
-        selectOptionWidget(djiManager.getCameraManager().getCameraMode().value)
+        selectOptionWidget(djiManager.cameraManager.getCameraMode().value)
     }
 
     /**

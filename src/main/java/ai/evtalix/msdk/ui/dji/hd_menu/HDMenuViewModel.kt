@@ -56,7 +56,7 @@ class HDMenuViewModel @Inject constructor(private val streamingDataStore: PilotS
     /**
      * Asks the camera manager on every call; nothing is cached here.
      */
-    fun getStreamModes():List<StreamType>
+    val streamModes: List<StreamType> get()
     {
         return djiManager.cameraManager.getAvailableStreamModes()
     }

@@ -82,7 +82,7 @@ enum class WaypointActionType constructor(
      * @return the message to display in a toast when an action of this type is added
      */
     @StringRes
-    fun getAddedToastMessage(): Int {
+    val addedToastMessage: Int get() {
         // Has no else branch, so adding a constant stops compilation until a toast message is
         // listed here.
         return when (this) {
@@ -113,7 +113,7 @@ enum class WaypointActionType constructor(
      * @return true if this type is an advanced setting that can only be used in conjunction with the area pattern
      */
     fun isIntervalAction(): Boolean {
-        // Same two constants that getAreaAdvancedSettingsList returns.
+        // Same two constants that areaAdvancedSettingsList returns.
         return this == DISTANCE_INTERVAL_SHOT || this == TIMED_INTERVAL_SHOT
     }
 
@@ -192,7 +192,7 @@ enum class WaypointActionType constructor(
         /**
          * @return a list of advanced action types that only apply to the area pattern type, such as repeating shots
          */
-        fun getAreaAdvancedSettingsList(): List<WaypointActionType> {
+        val areaAdvancedSettingsList: List<WaypointActionType> get() {
             return listOf(
                 TIMED_INTERVAL_SHOT,
                 DISTANCE_INTERVAL_SHOT
@@ -204,7 +204,7 @@ enum class WaypointActionType constructor(
          */
         fun getPayloadActionList(): List<WaypointActionType> {
             // Also contains both interval types, so they appear in this list and in
-            // getAreaAdvancedSettingsList. Also contains EXIT.
+            // areaAdvancedSettingsList. Also contains EXIT.
             return listOf(
                 TAKE_PHOTO,
                 FIXED_ANGLE_SHOT,

@@ -7,7 +7,7 @@ import dji.sdk.keyvalue.value.common.CameraLensType
 import dji.v5.manager.KeyManager
 
 object ManualFocusHelper {
-    fun getManualFocusLens(): List<CameraLensType> {
+    val manualFocusLens: List<CameraLensType> get() {
         // An unreadable camera type defaults to NOT_SUPPORTED, which takes the else branch.
         val cameraType = KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyCameraType), CameraType.NOT_SUPPORTED)
         val manualFocusCameraLens = mutableListOf<CameraLensType>()

@@ -176,7 +176,7 @@ class ThermalPaletteBarPanel @JvmOverloads constructor(
             getCameraIndex(), getLensType()
         )
 
-        widget.setSelectIndex(0)
+        widget.selectIndex = 0
 
         PopoverHelper.showPopover(streamPaletteRootView, widget)
     }

@@ -73,7 +73,7 @@ class CustomizeButtonsFragment : MenuFragment() {
         cButtonsRecyclerView = cButtonsBinding.recyclerView
         // Starts empty and is filled by the cButtons collector in onResume.
         cButtonsAdapter = CustomRCButtonsAdapter(emptyList())
-        cButtonsAdapter.setOnItemClicked { item ->
+        cButtonsAdapter.onItemClicked = { item ->
             showModalWithArg(item.type)
         }
         cButtonsRecyclerView.adapter = cButtonsAdapter
@@ -82,7 +82,7 @@ class CustomizeButtonsFragment : MenuFragment() {
         dButtonsBinding = binding.dButtonsLayout
         dButtonsRecyclerView = dButtonsBinding.recyclerView
         dButtonsAdapter = CustomRCButtonsAdapter(emptyList())
-        dButtonsAdapter.setOnItemClicked { item ->
+        dButtonsAdapter.onItemClicked = { item ->
             showModalWithArg(item.type)
         }
         dButtonsRecyclerView.adapter = dButtonsAdapter
@@ -93,7 +93,7 @@ class CustomizeButtonsFragment : MenuFragment() {
         lrButtonsBinding = binding.lrButtonsLayout
         lrButtonsRecyclerView = lrButtonsBinding.recyclerView
         lrButtonsAdapter = CustomRCButtonsAdapter(emptyList())
-        lrButtonsAdapter.setOnItemClicked { item ->
+        lrButtonsAdapter.onItemClicked = { item ->
             showModalWithArg(item.type)
         }
         lrButtonsRecyclerView.adapter = lrButtonsAdapter
@@ -118,7 +118,7 @@ class CustomizeButtonsFragment : MenuFragment() {
         lifecycleScope.launchUntilPaused(this) {
             launch {
                 viewModel.cButtons.collect { options ->
-                    cButtonsAdapter.setOptions(options)
+                    cButtonsAdapter.options = options
                     // The whole list is redrawn because each emission replaces every option.
                     cButtonsAdapter.notifyDataSetChanged()
                 }
@@ -126,14 +126,14 @@ class CustomizeButtonsFragment : MenuFragment() {
 
             launch {
                 viewModel.dButtons.collect { options ->
-                    dButtonsAdapter.setOptions(options)
+                    dButtonsAdapter.options = options
                     dButtonsAdapter.notifyDataSetChanged()
                 }
             }
 
             launch {
                 viewModel.lrButtons.collect { options ->
-                    lrButtonsAdapter.setOptions(options)
+                    lrButtonsAdapter.options = options
                     lrButtonsAdapter.notifyDataSetChanged()
                 }
             }

@@ -63,7 +63,7 @@ class DJIActionModal : BaseDialogFragment() {
         recyclerView = binding.recyclerView
         // Initialize the adapter; a selected action is saved for the button, then the dialog closes
         adapter = RCActionsAdapter(actionList)
-        adapter.setOnItemClicked { action ->
+        adapter.onItemClicked = { action ->
             if (buttonActionType != null) {
                 try {
                     // valueOf throws for any string that is not a CustomButton name. The exception

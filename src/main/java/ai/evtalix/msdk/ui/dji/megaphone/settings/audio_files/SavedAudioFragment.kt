@@ -178,7 +178,7 @@ class SavedAudioFragment : MenuFragment() {
                 // inner flow completes, so later outer emissions wait until then.
                 viewModel.savedAudioFiles.collect { data ->
                     data.collect { audios ->
-                        audioFilesAdapter.setSources(audios)
+                        audioFilesAdapter.sources = audios
                         // Every row is rebound because the adapter gets no per-item change
                         // information.
                         audioFilesAdapter.notifyDataSetChanged()
