@@ -74,8 +74,8 @@ class PilotMapViewModel @Inject constructor(
 
 
     /**
-     * Returns without moving the camera when no location is known yet. usePoint is passed on as
-     * shouldScrollHorizontally.
+     * Returns without moving the camera when no location is known yet. usePoint is passed on
+     * unchanged.
      */
     fun onMyLocation(
         offsetType: CameraHorizontalOffsetType,
@@ -85,8 +85,8 @@ class PilotMapViewModel @Inject constructor(
 
         moveCameraEvent(
             CameraLocation(
-                locationType = LocationType.Point(location),
-                shouldScrollHorizontally = usePoint
+                location = LocationType.Point(location),
+                usePoint = usePoint
             )
         )
     }
@@ -100,7 +100,7 @@ class PilotMapViewModel @Inject constructor(
             R.id.btnMyLocation -> {
                 val location = getLocationPoint() ?: return
 
-                moveCameraEvent(CameraLocation(locationType = LocationType.Point(location)))
+                moveCameraEvent(CameraLocation(location = LocationType.Point(location)))
             }
         }
     }

@@ -121,7 +121,7 @@ class FirmwareRepositoryImp(private val sharedPreferencesHelper: SharedPreferenc
             return item.copy(
                 latestVersion = componentFirmware?.first,
                 latestVersionDownloadUrl = componentFirmware?.second?.file?.key,
-                isUpgradable = isStable
+                isUpgradeAvailable = isStable
             )
         } catch (e: Exception) {
             // Any parsing or comparison failure also leaves the item unchanged.

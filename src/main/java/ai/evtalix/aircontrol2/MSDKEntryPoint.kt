@@ -1,0 +1,6 @@
+package ai.evtalix.aircontrol2
+
+/**
+ * Marker the app uses to reach the DJI SDK feature module once it is loaded.
+ */
+interface MSDKEntryPoint
