@@ -5,7 +5,7 @@ package ai.evtalix.aircontrol2.ui.widgets.joystick_visualizer
  */
 data class JoystickItem(
     val direction: JoystickDirection,
-    val displayNameId: Int,
+    val dirText: Int,
     val color: Int,
-    val imageRes: Int
+    val iconId: Int
 )

@@ -24,19 +24,19 @@ internal fun AnimatedVisibilityScope.AircraftYawRotationSlider(
     listener: IAreaFlightPlanDetailsViewListener,
 ) {
     LabeledSliderButtonRow(
-        value = plan.definedRotateYaw,
-        buttonLabel = info.definedRotateYaw,
-        sliderLabel = "",
-        valueLabel = stringResource(R.string.aircraft_rotate_info),
+        amount = plan.definedRotateYaw,
+        amountText = info.definedRotateYaw,
+        amountBoundsText = "",
+        amountLabel = stringResource(R.string.aircraft_rotate_info),
 
-        range = 0..359,
-        onEditCompleteCallback = remember(listener) {
+        amountBounds = 0..359,
+        onDone = remember(listener) {
             { listener.onFieldDone(MultiInputFieldType.AIRCRAFT_YAW_ROTATION) }
         },
-        onValueChangeCallback = remember(listener) {
+        onKeyChange = remember(listener) {
             { listener.onFieldChange(MultiInputFieldType.AIRCRAFT_YAW_ROTATION, it) }
         },
-        onTextChangeCallback = remember(listener) {
+        onSliderChange = remember(listener) {
             { listener.onFieldChange(MultiInputFieldType.AIRCRAFT_YAW_ROTATION, it) }
         },
     )

@@ -113,7 +113,7 @@ class ConstraintLayoutContent(
                         top = dimensionResource(R.dimen.spacing_25),
                         end = dimensionResource(R.dimen.spacing_14)
                     ),
-                onToggleLayer = mapListener::toggleLayers
+                onClick = mapListener::toggleLayers
             )
 
             MyLocationButton(

@@ -156,7 +156,7 @@ private fun ContentView(
         )
 
         MyLocationButton(
-            onClick = onMyLocation,
+            onMyLocation = onMyLocation,
             modifier = Modifier
                 .constrainAs(myLocationRef) {
                 }

@@ -26,19 +26,19 @@ internal fun AnimatedVisibilityScope.GimbalPitchRotationSlider(
     listener: IAreaFlightPlanDetailsViewListener,
 ) {
     LabeledSliderButtonRow(
-        value = plan.definedGimbalPitch,
-        buttonLabel = info.definedGimbalRotation,
-        sliderLabel = stringResource(R.string.degree_range_d, -90, -30),
-        valueLabel = "",
+        amount = plan.definedGimbalPitch,
+        amountText = info.definedGimbalRotation,
+        amountBoundsText = stringResource(R.string.degree_range_d, -90, -30),
+        amountLabel = "",
 
-        range = FlightPlanConstants.ORTHO_GIMBAL_PITCH_RANGE,
-        onEditCompleteCallback = remember(listener) {
+        amountBounds = FlightPlanConstants.ORTHO_GIMBAL_PITCH_RANGE,
+        onDone = remember(listener) {
             { listener.onFieldDone(MultiInputFieldType.GIMBAL_PITCH_ROTATION) }
         },
-        onValueChangeCallback = remember(listener) {
+        onKeyChange = remember(listener) {
             { listener.onFieldChange(MultiInputFieldType.GIMBAL_PITCH_ROTATION, it) }
         },
-        onTextChangeCallback = remember(listener) {
+        onSliderChange = remember(listener) {
             { listener.onFieldChange(MultiInputFieldType.GIMBAL_PITCH_ROTATION, it) }
         },
     )

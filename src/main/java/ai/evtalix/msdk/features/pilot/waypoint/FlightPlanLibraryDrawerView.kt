@@ -2,7 +2,7 @@ package ai.evtalix.msdk.features.pilot.waypoint
 
 import ai.evtalix.aircontrol2.R
 import ai.evtalix.aircontrol2.feature.flight_plan.room.FlightPlanType
-import ai.evtalix.aircontrol2.theme.getDefaultRoundedCorner
+import ai.evtalix.aircontrol2.theme.defaultRoundedCorner
 import ai.evtalix.aircontrol2.util.ext.convertSecondsToHoursMinutesSeconds
 import ai.evtalix.aircontrol2.util.ext.crop
 import ai.evtalix.aircontrol2.util.unit_conversions.Measurement
@@ -299,8 +299,8 @@ private fun BaseFlightPlanCard(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Color.DarkGray, getDefaultRoundedCorner())
-            .border(1.dp, if (selected) Color.White else Color.Transparent, getDefaultRoundedCorner())
+            .background(Color.DarkGray, defaultRoundedCorner)
+            .border(1.dp, if (selected) Color.White else Color.Transparent, defaultRoundedCorner)
             .padding(8.dp)
             .clickable(onClick = onClick),
         verticalArrangement = Arrangement.spacedBy(4.dp),
