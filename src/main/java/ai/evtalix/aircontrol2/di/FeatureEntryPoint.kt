@@ -1,7 +1,6 @@
 package ai.evtalix.aircontrol2.di
 
 import ai.evtalix.aircontrol2.AppDatabase
-import ai.evtalix.aircontrol2.feature.button.EvtalixButtonService
 import ai.evtalix.aircontrol2.feature.flight_session.FlightSessionRepository
 import ai.evtalix.aircontrol2.feature.link_rc.LinkRcProvider
 import ai.evtalix.aircontrol2.feature.log.repository.LogRepository
@@ -15,6 +14,7 @@ import ai.evtalix.aircontrol2.services.api.GoogleApiService
 import ai.evtalix.aircontrol2.services.api.S3ApiService
 import ai.evtalix.aircontrol2.services.api.equipment.EquipmentService
 import ai.evtalix.aircontrol2.services.api.livestream.LiveStreamService
+import ai.evtalix.aircontrol2.services.button.EvtalixButtonService
 import ai.evtalix.aircontrol2.services.external_display.ExternalDisplayService
 import ai.evtalix.aircontrol2.services.file_service.InternalStorageService
 import ai.evtalix.aircontrol2.services.file_service.ScopedStorageService
