@@ -142,7 +142,7 @@ abstract class BaseFlightPlanFragment<VM : BaseFlightPlanViewModel> : BaseFragme
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View {
+    ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
         val uuid = arguments?.getString("flightPlanUuid")

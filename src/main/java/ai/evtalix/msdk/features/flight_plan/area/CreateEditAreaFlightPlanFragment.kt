@@ -156,7 +156,7 @@ class CreateEditAreaFlightPlanFragment :
                 if(data.isSettingStartPoint) {
                     // Entering start-point selection collapses the menu, leaving the map free for
                     // picking.
-                    isMenuExpanded().value = false
+                    isMenuExpanded.value = false
                 }
                 // During start-point selection every candidate is shown so one can be tapped.
                 // Otherwise only the candidate marked selected stays on the map.
@@ -191,8 +191,8 @@ class CreateEditAreaFlightPlanFragment :
                 )
                 polygonAnnotation = polygonAnnotationManager.drawPolygon(
                     context = requireContext(),
-                    annotation = polygonAnnotation,
-                    flightPlanMapPointInfo = vertexList
+                    polygonAnnotation = polygonAnnotation,
+                    waypointList = vertexList
                 )
                 pathPolylineAnnotation = pathPolylineAnnotationManager.drawLines(
                     requireContext(), pathPolylineAnnotation, R.color.green, data.missionPoints
@@ -206,9 +206,9 @@ class CreateEditAreaFlightPlanFragment :
                 // vertices get the first vertex appended, and fewer are drawn as they are.
                 marginPolygonAnnotation = polygonAnnotationManager.drawPolygon(
                     context = requireContext(),
-                    color = R.color.blue_60,
-                    annotation = marginPolygonAnnotation,
-                    flightPlanMapPointInfo = vertexList
+                    fillColorRes = R.color.blue_60,
+                    polygonAnnotation = marginPolygonAnnotation,
+                    waypointList = vertexList
                 )
             }
         }
@@ -242,7 +242,7 @@ class CreateEditAreaFlightPlanFragment :
 
     override fun seedFlightPlan(seedId: String) { viewModel.seedFlightPlan(seedId) }
 
-    override fun getSeededFlightPlan(seedId: String): List<Point> {
+    override fun getSeededFlightPlan(seedId: String): List<Point>? {
         return viewModel.getSeededFlightPlanPoints(seedId)
     }
 

@@ -465,6 +465,8 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
         // The index is taken from the list before the delete, because the list changes once
         // onPointDelete runs.
         val selectedPointIndex = currMapPointList.indexOfFirst { it.isSelected }
+        // With no point selected there is nothing to delete.
+        if (selectedPointIndex == -1) return
         flightPlanMapManager.onPointDelete(selectedPointIndex)
 
         // Uses the size from before the delete. For example, deleting from 3 points leaves 2,

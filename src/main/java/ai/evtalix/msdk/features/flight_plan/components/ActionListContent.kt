@@ -13,7 +13,7 @@ internal class ActionListContent(
     private val selectedWaypoint: SingleFlightPlanWaypoint,
     private val waypointDetailsListener: IWaypointDetailsListener,
     private val showActionMenu: MutableState<Boolean>
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         // The dismiss callback is remembered without keys and keeps its first state object.

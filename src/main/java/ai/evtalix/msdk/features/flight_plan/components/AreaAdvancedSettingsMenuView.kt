@@ -233,7 +233,7 @@ fun AreaAdvancedSettingsMenuView(
             FlightPlanMenuDivider()
 
             // Custom camera angle settings apply only to ortho collection plans.
-            if (areaFlightPlan.isOrthoCollection()) {
+            if (areaFlightPlan.isOrthoCollection) {
                 // The listener hears the toggle first. The dialog flag then copies the new switch
                 // state, so switching on opens the confirm dialog and switching off closes it.
                 CustomCameraAngleSection(areaFlightPlanDetailsViewListener, areaScreenInfo, areaFlightPlan) {

@@ -397,7 +397,7 @@ private fun AltitudeSectionView(
         val heightLabel = if (plan.altitudeInfo.altitudeMode == WaypointMissionAltitudeModeOption.ASL) {
             stringResource(
                 R.string.ellipsoidal_height_f,
-                plan.altitudeInfo.ellipsoidHeight.getValue(distanceUnit.value)
+                plan.altitudeInfo.getEllipsoidHeight().getValue(distanceUnit.value)
             )
         } else {
             // Both ends are converted and rounded to whole numbers, so the range text shows

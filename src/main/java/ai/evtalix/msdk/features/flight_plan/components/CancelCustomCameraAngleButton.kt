@@ -7,10 +7,12 @@ package ai.evtalix.msdk.features.flight_plan.components
 import ai.evtalix.aircontrol2.R
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
 
 @Composable
 internal fun CancelCustomCameraAngleButton(
@@ -27,6 +29,6 @@ internal fun CancelCustomCameraAngleButton(
         colors = ButtonDefaults.buttonColors(
             containerColor = colorResource(R.color.blue),
         ),
-        content = cancelButtonLabel
+        content = { Text(text = stringResource(R.string.cancel)) }
     )
 }

@@ -9,10 +9,12 @@ import ai.evtalix.msdk.features.flight_plan.listener.IAreaFlightPlanDetailsViewL
 import ai.evtalix.msdk.models.flight_plan.ToggleFieldType
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
 
 @Composable
 internal fun ConfirmCustomCameraAngleButton(
@@ -34,6 +36,6 @@ internal fun ConfirmCustomCameraAngleButton(
         colors = ButtonDefaults.buttonColors(
             containerColor = colorResource(R.color.red),
         ),
-        content = confirmButtonLabel
+        content = { Text(text = stringResource(R.string.save)) }
     )
 }

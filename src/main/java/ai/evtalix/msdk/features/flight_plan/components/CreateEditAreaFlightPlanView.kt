@@ -11,6 +11,9 @@ import ai.evtalix.aircontrol2.util.unit_conversions.UnitSystem
 import ai.evtalix.msdk.features.flight_plan.area.CreateEditAreaFlightPlanViewModel
 import ai.evtalix.msdk.features.flight_plan.listener.IAreaFlightPlanDetailsViewListener
 import ai.evtalix.msdk.features.flight_plan.listener.IPayloadViewListener
+import ai.evtalix.msdk.features.flight_plan.listener.PreviewAreaFlightPlanDetailsViewListener
+import ai.evtalix.msdk.features.flight_plan.listener.PreviewPayloadViewListener
+import ai.evtalix.msdk.features.flight_plan.listener.area.PreviewAreaFlightPlanMapListener
 import ai.evtalix.msdk.features.flight_plan.listener.area.IAreaFlightPlanMapListener
 import ai.evtalix.msdk.features.flight_plan.widgets.AreaFlightPlanMapControlsWidget
 import ai.evtalix.msdk.features.flight_plan.widgets.AreaFlightPlanSummaryWidget
@@ -111,7 +114,7 @@ private fun ContentView(
     var showDeleteAllDialog by remember { mutableStateOf(false) }
 
     ConstraintLayout(modifier = Modifier.fillMaxSize()) {
-        // menuButtonRef is attached to the sliding AreaFlightPlanMenuView panel below, not to a
+        // menuButtonRef is attached to the sliding menu panel below, not to a
         // button, and the segment widget aligns to its end.
         val (
             changeLayersRef,
@@ -140,7 +143,7 @@ private fun ContentView(
                     .constrainAs(mapControlsRef) {
                     }
                     .padding(start = 16.dp),
-                { flightPlanMapListener.onUndoClick() },
+                { flightPlanMapListener.onDeleteSelectedPoint() },
                 { showDeleteAllDialog = true },
             )
         }
@@ -166,7 +169,7 @@ private fun ContentView(
 
         // The segment picker is hidden for ortho collections, when no payload is defined, and
         // while the start point is being chosen. All three conditions must allow it.
-        if (!areaFlightPlan.isOrthoCollection() && areaFlightPlan.isPayloadDefined() && !isSettingStartPoint) {
+        if (!areaFlightPlan.isOrthoCollection && areaFlightPlan.isPayloadDefined() && !isSettingStartPoint) {
             FlightPlanSegmentWidget(
                 areaFlightPlan = areaFlightPlan,
                 onSegmentSelected = onSegmentSelected,
@@ -192,14 +195,14 @@ private fun ContentView(
             enter = slideInHorizontally { it / 2 },
             exit = slideOutHorizontally { it },
         ) {
-            AreaFlightPlanMenuView(
+            MenuAnimatedVisibilityContent(
                 menuState = menuState,
                 areaFlightPlanDetailsViewListener = areaFlightPlanDetailsViewListener,
                 areaScreenInfo = areaScreenInfo,
                 areaFlightPlan = areaFlightPlan,
                 measurementUnitSetting = measurementUnitSetting,
                 payloadViewListener = payloadViewListener,
-            )
+            )(this)
         }
 
         // Shown only while the start point is being set. The 100 dp bottom padding lifts it above
@@ -253,20 +256,20 @@ private fun ContentView(
 private fun ContentPreviewTest() {
     EvtalixTheme {
         ContentView(
-            areaFlightPlanDetailsViewListener = IAreaFlightPlanDetailsViewListener.EMPTY,
+            areaFlightPlanDetailsViewListener = PreviewAreaFlightPlanDetailsViewListener(),
             areaScreenInfo = AreaFlightPlanScreenInfo(),
-            areaFlightPlan = AreaFlightPlan.EMPTY,
-            flightPlanMapListener = IAreaFlightPlanMapListener.EMPTY,
+            areaFlightPlan = AreaFlightPlan(),
+            flightPlanMapListener = PreviewAreaFlightPlanMapListener(),
             hasStartedEdit = false,
-            menuState = FlightPlanMenuState.CLOSE,
+            menuState = FlightPlanMenuState.PAYLOAD,
             isMenuExpanded = false,
             isSettingStartPoint = false,
             selectedSegmentNumber = 0,
-            summary = AreaFlightPlanSummary.EMPTY,
+            summary = AreaFlightPlanSummary(),
             vertexList = emptyList(),
             onMyLocation = {},
             measurementUnitSetting = MeasurementUnitSetting.getDefaultSetting(UnitSystem.IMPERIAL),
-            payloadViewListener = IPayloadViewListener.EMPTY,
+            payloadViewListener = PreviewPayloadViewListener(),
             onSegmentSelected = {},
         )
     }

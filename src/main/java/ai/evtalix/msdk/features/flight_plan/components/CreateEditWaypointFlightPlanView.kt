@@ -8,6 +8,7 @@ import ai.evtalix.aircontrol2.util.unit_conversions.MeasurementUnitSetting
 import ai.evtalix.aircontrol2.util.unit_conversions.UnitSystem
 import ai.evtalix.common.R as CommonR
 import ai.evtalix.msdk.R as MsdkR
+import ai.evtalix.msdk.features.flight_plan.components.actions.popup.ActionListMenu
 import ai.evtalix.msdk.features.flight_plan.listener.waypoint.IWaypointDetailsListener
 import ai.evtalix.msdk.features.flight_plan.listener.waypoint.IWaypointFlightPlanMapListener
 import ai.evtalix.msdk.features.flight_plan.listener.waypoint.IWaypointPayloadSettingsListener
@@ -143,8 +144,8 @@ private fun ContentView(
             FlightPlanMapControlsWidget(
                 Modifier.constrainAs(mapActionsRef) { start.linkTo(parent.start) }.padding(start = 16.dp),
                 hasWaypoints, isEditMapEnabled, hasMultipleWaypoints,
-                { listener.onToggleMapEditPressed() }, { listener.onCenterSelectedWaypointPressed() },
-                { listener.onUndoWaypointPressed() })
+                { listener.onDeleteSelectedPoint() }, { listener.onReverseWaypoints() },
+                { listener.onToggleEditMap() })
         }
 
         // Draw the waypoint flight plan summary information
@@ -155,7 +156,7 @@ private fun ContentView(
         // Draw the layers and location button for the map
         ChangeLayersButton(modifier = Modifier.constrainAs(layersRef) { top.linkTo(parent.top); end.linkTo(parent.end) }
                                .padding(top = dimensionResource(R.dimen.spacing_25), end = dimensionResource(R.dimen.spacing_14)),
-                           onClick = { listener.onLayersClicked() })
+                           onClick = { listener.onChangeLayers() })
         // Constrained to the same top-end corner as the layers button. Only the differing paddings
         // separate the two.
         MyLocationButton(
@@ -191,7 +192,7 @@ private fun ContentView(
         // Anchored to the panel's end edge, so the action menu opens beside the panel rather than
         // over it.
         AnimatedVisibility(visible = showActionMenu, modifier = detailsModifier) {
-            WaypointActionMenuView(waypoint = waypoint, listener = detailsListener, onDismiss = { showActionMenu = false })
+            ActionListMenu(waypoint, AddActionListener(detailsListener, waypoint), { showActionMenu = false })
         }
     }
 }
@@ -210,7 +211,7 @@ private fun ContentView(
  * @param onShowActionMenu Toggles the display of the action menu.
  */
 @Composable
-private fun MenuView(
+internal fun MenuView(
     plan: WaypointFlightPlan,
     info: GlobalWaypointScreenInfo,
     menuState: FlightPlanMenuState,

@@ -12,7 +12,7 @@ import androidx.compose.runtime.remember
  * first state object.
  */
 internal class DismissActionMenuContent(private val showActionMenu: MutableState<Boolean>) :
-    @Composable AnimatedVisibilityScope.() -> Unit {
+    @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         DismissView(remember { DismissActionMenu(showActionMenu) })

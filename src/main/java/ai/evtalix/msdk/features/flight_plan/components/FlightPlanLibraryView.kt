@@ -176,8 +176,8 @@ private fun ContentView(
             LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Every row gets the whole checkedRowMap and the edit flag, so each row looks up
                 // its own checked state.
-                items(flightPlans) { flightPlan ->
-                    FlightPlanRow(flightPlan, distance, onRowLongClick, onPlanSelected, isEditMode, checkedRowMap)
+                items(flightPlans.size) { index ->
+                    FlightPlanItemContent(flightPlans, distance, onRowLongClick, onPlanSelected, isEditMode, checkedRowMap)(this, index)
                 }
             }
         }

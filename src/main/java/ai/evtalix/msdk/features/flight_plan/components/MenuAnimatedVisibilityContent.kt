@@ -21,7 +21,7 @@ internal class MenuAnimatedVisibilityContent(
     private val areaFlightPlan: AreaFlightPlan,
     private val measurementUnitSetting: MeasurementUnitSetting,
     private val payloadViewListener: IPayloadViewListener
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {

@@ -9,7 +9,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 internal class MenuAwareEndConstraint(
     private val isMenuExpanded: Boolean,
     private val missionMenu: ConstrainedLayoutReference
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
     override operator fun invoke(scope: ConstrainScope) {
         scope.centerVerticallyTo(scope.parent)
         // When expanded, the end edge sits against the menu's start instead of the parent's end.

@@ -18,9 +18,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-private class WaypointActionsChevron(
+internal class WaypointActionsChevron(
     private val singleWaypoint: SingleFlightPlanWaypoint
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(actionGroupOutlineButton: BoxScope) {
         // Brings the BoxScope into scope so align() is available; both children are stacked in the

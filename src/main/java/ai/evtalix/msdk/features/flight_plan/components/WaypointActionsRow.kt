@@ -22,9 +22,9 @@ import androidx.compose.ui.text.style.TextAlign
  * Implements the composable BoxScope receiver type, so an instance can be passed wherever BoxScope
  * content is expected, with the waypoint captured at construction.
  */
-private class WaypointActionsRow(
+internal class WaypointActionsRow(
     private val singleWaypoint: SingleFlightPlanWaypoint
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(actionGroupOutlineButton: BoxScope) {
         Row(

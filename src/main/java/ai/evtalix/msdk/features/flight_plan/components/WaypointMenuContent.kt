@@ -31,7 +31,7 @@ internal class WaypointMenuContent(
     private val waypointScreenInfo: WaypointSettingsScreenInfo,
     private val measurementUnitSetting: MeasurementUnitSetting,
     private val showActionMenu: MutableState<Boolean>
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         // The ShowActionMenu wrapper is remembered without keys. One instance is kept while this

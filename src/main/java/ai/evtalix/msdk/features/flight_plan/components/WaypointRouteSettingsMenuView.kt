@@ -209,7 +209,7 @@ fun WaypointRouteSettingsMenuView(
             )
         }
         FlightPlanMenuDivider()
-        MarginBox(routeSettingsMenuContent(flightPlan, context, routeSettingsListener))
+        MarginBox { WaypointRouteSettingsMenuViewYawContent(flightPlan, context, routeSettingsListener)() }
         FlightPlanMenuDivider()
         MarginBox {
             val dropdownValues = GimbalControlOption.getDropdownList()
@@ -222,7 +222,7 @@ fun WaypointRouteSettingsMenuView(
                 }})
         }
         FlightPlanMenuDivider()
-        MarginBox(waypointTypeContent(flightPlan, context, routeSettingsListener, showWaypointActionDialog))
+        MarginBox { WaypointRouteSettingsMenuViewTravelContent(flightPlan, context, routeSettingsListener, showWaypointActionDialog)() }
         FlightPlanMenuDivider()
         MarginBox {
             MissionCompletionActionTypeWidget(selectedItem = flightPlan.missionCompletionOption,
@@ -259,8 +259,8 @@ fun WaypointRouteSettingsMenuView(
             onDismissRequest = {
                 showClimbToStartDialog.value = false
             },
-            confirmButton = climbToStartConfirmButton(showClimbToStartDialog),
-            dismissButton = climbToStartDismissButton(routeSettingsListener, showClimbToStartDialog),
+            confirmButton = { WaypointRouteSettingsMenuViewClimbStartConfirmButton(routeSettingsListener, showClimbToStartDialog)() },
+            dismissButton = { WaypointRouteSettingsMenuViewClimbStartButton(showClimbToStartDialog)() },
             text = {}
         )
     }

@@ -554,14 +554,14 @@ fun WaypointSettingsMenuView(
         FlightPlanMenuDivider()
 
         MarginBox {
-            WaypointActionContent(
-                waypoint = singleWaypoint,
-                onShowActionsMenu = onShowActionMenu,
+            WaypointSettingsMenuViewContent8(
+                singleWaypoint = singleWaypoint,
+                onShowActionMenu = onShowActionMenu,
                 measurementUnitSetting = measurementUnitSetting,
                 waypointDetailsListener = waypointDetailsListener,
-                showActionDialog = showActionDialog,
+                isActionsExpanded = showActionDialog,
                 editingActionText = editingActionText,
-            )
+            )()
         }
 
         FlightPlanMenuDivider()
@@ -597,7 +597,7 @@ fun WaypointSettingsMenuView(
                 textState = textState,
                 editingActionText = editingActionText
             ) },
-            dismissButton = { ActionDialogDismiss(editingActionText = editingActionText) },
+            dismissButton = EditActionTextButtonContent(editingActionText = editingActionText),
             title = { ActionDialogTitle() },
             text = { ActionDialogText(textState = textState) },
         )

@@ -12,6 +12,8 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -66,7 +68,7 @@ internal fun WaypointSettingsMenuViewContent8(
         // button expands the list.
         if (singleWaypoint.actionList.isEmpty()) {
             val onClick = onShowActionMenu
-            val content = addFirstActionContent(singleWaypoint = singleWaypoint)
+            val content = WaypointActionsRow(singleWaypoint = singleWaypoint)
             ActionGroupOutlineButton(
                 onClick = onClick,
                 content = content
@@ -108,13 +110,20 @@ internal fun WaypointSettingsMenuViewContent8(
                 )
                 ActionGroupOutlineButton(
                     onClick = onShowActionMenu,
-                    content = lambda3
+                    content = {
+                        Icon(
+                            Icons.Filled.Add,
+                            stringResource(R.string.add_action_icon),
+                            modifier = Modifier.align(Alignment.Center),
+                            tint = colorResource(CommonR.color.white)
+                        )
+                    }
                 )
             } else {
                 // Tapping the collapsed summary expands the list. The header chevron collapses it
                 // again.
                 val onActionsShowChange = remember { { isActionsExpanded.value = true } }
-                val content = actionListContent(singleWaypoint = singleWaypoint)
+                val content = WaypointActionsChevron(singleWaypoint = singleWaypoint)
                 ActionGroupOutlineButton(
                     onClick = onActionsShowChange,
                     content = content

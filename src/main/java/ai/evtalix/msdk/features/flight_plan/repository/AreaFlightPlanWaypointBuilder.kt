@@ -135,7 +135,7 @@ object AreaFlightPlanWaypointBuilder {
     ): List<Point> {
 
         // Needs a defined payload and at least a triangle; otherwise there is nothing to shift.
-        if (!flightPlan.isPayloadDefined) return emptyList()
+        if (!flightPlan.isPayloadDefined()) return emptyList()
         if (marginAppliedPolygon.size < 3) return emptyList()
 
         // Shift each vertex by the ground offset of the oblique gimbal pitch.
@@ -185,7 +185,7 @@ object AreaFlightPlanWaypointBuilder {
         flightPlan: AreaFlightPlan,
         marginAppliedPolygon: List<Point>
     ) : List<Point> {
-        if (!flightPlan.isPayloadDefined) return emptyList()
+        if (!flightPlan.isPayloadDefined()) return emptyList()
         if (marginAppliedPolygon.size < 3) return emptyList()
 
         //account for ortho gimbal pitch

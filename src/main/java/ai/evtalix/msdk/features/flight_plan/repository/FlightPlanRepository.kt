@@ -24,7 +24,7 @@ interface FlightPlanRepository {
      * Both the id and the result may be null, so callers must handle a plan with no stored
      * progress.
      */
-    suspend fun getFlightPlanProgress(flightPlanId: String?): FlightPlanProgressEntity?
+    suspend fun getFlightPlanProgress(flightPlanId: String): FlightPlanProgressEntity?
     suspend fun getFlightPlans(): List<FlightPlanEntity>
     suspend fun getFlightPlan(id: String): FlightPlanEntity?
     suspend fun updateAreaFlightPlan(
@@ -56,7 +56,7 @@ interface FlightPlanRepository {
     suspend fun saveFlightPlanProgress(
         breakPointInfo: BreakPointInfo,
         flightPlanId: String,
-        selectedWaylineIds: Set<Int>?
+        selectedWaylineIds: Set<Int>
     )
 
     suspend fun saveAreaFlightPlan(

@@ -61,7 +61,7 @@ class FlightPlanRepositoryImpl(
     /**
      * Removes the saved breakpoint for this plan so a later run starts from the beginning.
      */
-    override suspend fun clearFlightPlanProgress(flightPlanId: String) {
+    override suspend fun clearFlightPlanProgress(flightPlanId: String?) {
         flightPlanDAO.deleteProgress(flightPlanId)
     }
 
@@ -120,7 +120,7 @@ class FlightPlanRepositoryImpl(
         flightPlanDAO.delete(entity.id)
     }
 
-    override suspend fun getFlightPlan(id: String?): FlightPlanEntity? {
+    override suspend fun getFlightPlan(id: String): FlightPlanEntity? {
         return flightPlanDAO.getFlightPlan(id)
     }
 
@@ -160,7 +160,7 @@ class FlightPlanRepositoryImpl(
                 ZipFile(zipFileTmp)
             }
             var parsedAreaFlightPlan: Pair<AreaFlightPlan, List<FlightPlanMapPointInfo>>?  = null
-            var parsedAreaWaypoints: Pair<List<SingleFlightPlanWaypoint>, List<String>>? = null
+            var parsedAreaWaypoints: Pair<List<WaypointExecutionActionInfo>, List<List<FlightPlanMapPointInfo>>>? = null
             for (entry in zipFile.entries()) {
                 if (!entry.isDirectory) {
                     val name = entry.name

@@ -24,18 +24,18 @@ interface FlightPlanXmlRepository {
         createdTimestamp: Long,
         areaFlightPlan: AreaFlightPlan,
         polygonVertexList: List<FlightPlanMapPointInfo>
-    ): String?
+    ): String
 
      fun createWaylineContents(
         areaFlightPath: AreaFlightPath,
         areaFlightPlan: AreaFlightPlan
-    ): String?
+    ): String
 
      @Throws(KonsumerException::class, IOException::class)
-     fun parseAreaTemplate(file: File?): Pair<AreaFlightPlan, List<FlightPlanMapPointInfo>>?
+     fun parseAreaTemplate(file: File): Pair<AreaFlightPlan, List<FlightPlanMapPointInfo>>?
      @Throws(FileNotFoundException::class)
-     fun parseAreaWaylines(file: File?)
-    : Pair<List<WaypointExecutionActionInfo>, List<List<FlightPlanMapPointInfo>?>>?
+     fun parseAreaWaylines(file: File)
+    : Pair<List<WaypointExecutionActionInfo>, List<List<FlightPlanMapPointInfo>>>?
      @Throws(IOException::class)
-     fun parseWaypointTemplate(file: File): Pair<WaypointFlightPlan?, List<SingleFlightPlanWaypoint>>?
+     fun parseWaypointTemplate(file: File): Pair<WaypointFlightPlan, List<SingleFlightPlanWaypoint>>?
 }

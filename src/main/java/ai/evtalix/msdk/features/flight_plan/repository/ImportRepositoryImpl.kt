@@ -105,7 +105,7 @@ class ImportRepositoryImpl(
         }
         // For KMZ imports, missing path info takes the place of the empty polygon check used for
         // KML imports.
-        if (parsedKml.isMissingFlightPathInfo) {
+        if (parsedKml.isMissingFlightPathInfo()) {
             return ImportFlightPlanResult("", R.string.imported_flight_plan_missing_polygon)
         }
         val name = storageService.getUniqueFileName(destinationUri, areaFlightPlan.name)
@@ -330,7 +330,7 @@ class ImportRepositoryImpl(
         // The KML plan is renamed after the source file name, and importWaypointKml then makes
         // that name unique.
         val newName = FileUtils.getKmzName(uri)
-        val newPlan = waypointFlightPlan.updateCore(kmzName = newName)
+        val newPlan = waypointFlightPlan.updateCore(name = newName)
         return newPlan to waypointList
     }
 

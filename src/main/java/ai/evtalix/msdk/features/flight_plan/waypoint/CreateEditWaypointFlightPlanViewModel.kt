@@ -546,6 +546,8 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
         val actionIndex = actions.indexOfFirst {
             it.id == updatedAction.id
         }
+        // An id not in this waypoint's list leaves the actions unchanged.
+        if (actionIndex == -1) return
         // Each action type is clamped to its allowed range before storing. Missing values fall
         // back to the same defaults that onAddAction uses.
         val action = when (updatedAction.type) {
@@ -573,7 +575,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                     )
                 )
             }
-            WaypointActionType.ROTATE_AIRCRAFT -> {
+            WaypointActionType.AIRCRAFT_ROTATE -> {
                 updatedAction.updateIntData(
                     (updatedAction.intData1 ?: Measurement(MeasurementUnit.Angle.Degrees, 0.0)).getValueWithin(
                         FlightPlanConstants.AIRCRAFT_YAW_RANGE_DEGREES.start,
@@ -598,7 +600,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                     ),
                 )
             }
-            WaypointActionType.ROTATE_GIMBAL -> {
+            WaypointActionType.GIMBAL_PITCH_ROTATION -> {
                 updatedAction.updateIntData(
                     (updatedAction.intData1 ?: Measurement(MeasurementUnit.Angle.Degrees, 0.0)).getValueWithin(
                         FlightPlanConstants.MAVIC_3_SERIES_GIMBAL_RANGE.start,
@@ -933,10 +935,9 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                     GpsUtils.getGeoidOffset(it.latitude, it.longitude),
                 )
             }
-            flightPlan.altitudeMode = altitudeModeOption
             // Reapplying the current reference altitude recomputes the derived altitudes for the
             // new mode and geoid height.
-            _flightPlan.value = flightPlan.updateGlobalSettings(
+            _flightPlan.value = flightPlan.updatePayload(altitudeModeOption).updateGlobalSettings(
                 relativeAltitude = flightPlan.relativeAltitude
             )
         }

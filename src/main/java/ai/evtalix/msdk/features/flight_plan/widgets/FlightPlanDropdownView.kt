@@ -169,7 +169,7 @@ fun <T> FlightPlanDropdownView(
     }
 }
 
-@AppPreviews
+@androidx.compose.ui.tooling.preview.Preview
 @Composable
 private fun ContentPreview() {
     val list: List<String> = listOf("Test", "Test 2")

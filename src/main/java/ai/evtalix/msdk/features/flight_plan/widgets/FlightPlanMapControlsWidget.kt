@@ -156,7 +156,7 @@ fun FlightPlanMapControlsWidget(
     }
 }
 
-@AppPreview
+@androidx.compose.ui.tooling.preview.Preview
 @Composable
 private fun ContentPreview() {
      Row(

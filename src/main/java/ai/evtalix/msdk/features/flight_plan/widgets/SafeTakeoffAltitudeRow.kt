@@ -98,7 +98,7 @@ fun SafeTakeoffAltitudeRow(
     }
 }
 
-@ContentPreview
+@androidx.compose.ui.tooling.preview.Preview
 @Composable
 private fun ContentPreview() {
     SafeTakeoffAltitudeRow("75", 7, 4921, "ft", {}, {}, {})

@@ -114,7 +114,7 @@ class AreaFlightPath {
      */
     fun restartUpdateJob(areaFlightPlan: AreaFlightPlan, job: Job?, vertexList: List<FlightPlanMapPointInfo>) {
         // Fewer than three vertices cannot enclose an area.
-        if (!areaFlightPlan.isPayloadDefined || vertexList.size < 3) {
+        if (!areaFlightPlan.isPayloadDefined() || vertexList.size < 3) {
             clearAll()
             return
         }
@@ -411,14 +411,14 @@ class AreaFlightPath {
         }
 
         return AreaFlightPlanSummary(
-            flightRelativeAltitude = flightPlan.altitudeInfo.templateGlobalShootHeight,
+            altitude = flightPlan.altitudeInfo.templateGlobalShootHeight,
             estimatedDurationSeconds = Measurement(MeasurementUnit.Time.Seconds, travelDuration.toDouble()),
             flightDistance = Measurement(
                 MeasurementUnit.Distance.ShortDistance.Meters,
                 obliquePathTotalDistance + routeStart
             ),
             mappingArea = Measurement(MeasurementUnit.Area.SquareMeters, landArea),
-            imageGroundDistance = 0.0,
+            orthoGsd = 0.0,
             photoCount = photoCount
         )
     }
@@ -463,11 +463,11 @@ class AreaFlightPath {
         // twice the photos.
         val realPhotoCount =  if (flightPlan.selectedLensTypes.size > 1) photoCount * 2 else photoCount
         return AreaFlightPlanSummary(
-            flightRelativeAltitude = flightPlan.altitudeInfo.templateGlobalShootHeight,
+            altitude = flightPlan.altitudeInfo.templateGlobalShootHeight,
             estimatedDurationSeconds = flightDuration,
             flightDistance = flightDistance,
             mappingArea = optimization.mappingArea,
-            imageGroundDistance = flightPlan.altitudeInfo.orthoGsd,
+            orthoGsd = flightPlan.altitudeInfo.orthoGsd,
             photoCount = realPhotoCount
         )
     }
@@ -533,11 +533,11 @@ class AreaFlightPath {
         }
 
         return AreaFlightPlanSummary(
-            flightRelativeAltitude = flightPlan.altitudeInfo.templateGlobalShootHeight,
+            altitude = flightPlan.altitudeInfo.templateGlobalShootHeight,
             estimatedDurationSeconds = Measurement(Seconds, totalDuration),
             flightDistance = Measurement(Meters, speed),
             mappingArea = Measurement(SquareMeters, orthoFlightArea),
-            imageGroundDistance = flightPlan.altitudeInfo.orthoGsd,
+            orthoGsd = flightPlan.altitudeInfo.orthoGsd,
             photoCount = photoCount
         )
     }

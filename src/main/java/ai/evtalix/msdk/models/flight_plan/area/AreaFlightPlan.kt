@@ -166,16 +166,16 @@ class AreaFlightPlan(
     /**
      * All three parts must be chosen; one lens is enough.
      */
-    val isPayloadDefined: Boolean
-        get() = selectedDroneType != WaypointMissionDroneTypeOption.UNKNOWN &&
+    fun isPayloadDefined(): Boolean =
+        selectedDroneType != WaypointMissionDroneTypeOption.UNKNOWN &&
                 selectedCameraModel != WaypointMissionCameraModelOption.UNKNOWN &&
                 selectedLensTypes.isNotEmpty()
 
     /**
      * More oblique settings are shown only for a manual oblique collection.
      */
-    val isShowingMoreObliqueAdvancedSettings: Boolean
-        get() = !isOrthoCollection && !hasSmartOblique
+    fun isShowingMoreObliqueAdvancedSettings(): Boolean =
+        !isOrthoCollection && !hasSmartOblique
 
     fun updateAdvancedSettings(
         aircraftRotateType: WaypointAircraftYawOption = this.aircraftRotateType,

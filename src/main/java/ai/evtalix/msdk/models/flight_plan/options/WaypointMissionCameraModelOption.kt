@@ -26,7 +26,7 @@ enum class WaypointMissionCameraModelOption(
     /**
      * Only MAVIC_3T counts as thermal; MAVIC_3M does not.
      */
-    fun isThermal(): Boolean {
+    val isThermal: Boolean get() {
         return this == MAVIC_3T
     }
 

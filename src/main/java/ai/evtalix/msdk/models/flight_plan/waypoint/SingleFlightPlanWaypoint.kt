@@ -106,7 +106,7 @@ class SingleFlightPlanWaypoint(
     /* ------------------------------------------------------
         Getters
     */
-    fun getEllipsoidHeight(): Measurement {
+    val ellipsoidHeight: Measurement get() {
         // In ASL mode the relative altitude is shifted by the geoid height. In every other mode it
         // is returned unchanged. Example, both in feet: 300 relative plus a geoid height of -100
         // gives 200.
@@ -122,7 +122,7 @@ class SingleFlightPlanWaypoint(
     /**
      * fromLngLat takes longitude first, following GeoJSON order.
      */
-    fun getPoint(): Point {
+    val point: Point get() {
         val pointLatLng = Point.fromLngLat(longitude, latitude)
         return pointLatLng
     }

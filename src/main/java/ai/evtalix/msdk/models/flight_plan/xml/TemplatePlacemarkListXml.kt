@@ -50,7 +50,7 @@ class TemplatePlacemarkListXml {
             // The relative altitude is height minus ellipsoidHeight
             val ellipsoidHeight = Measurement(MeasurementUnit.Distance.ShortDistance.Meters, childText("ellipsoidHeight").toDouble())
             // For example, height 120 m and ellipsoidHeight 80 m give a relative altitude of 40 m,
-            // while height itself is passed on as relativeEGM96Altitude.
+            // and a geoid height of ellipsoidHeight minus height (-40 m).
             val height = Measurement(MeasurementUnit.Distance.ShortDistance.Meters, childText("height").toDouble())
 
             val useGlobalHeight = childTextOrNull("useGlobalHeight") == "1"
@@ -161,22 +161,22 @@ class TemplatePlacemarkListXml {
 
             // Build the waypoint from the parsed values
             SingleFlightPlanWaypoint(
-                actions = actions,
-                yaw = yaw,
-                yawSetting = yawSetting,
-                rotationDirection = rotationDirection,
+                actionList = actions,
+                aircraftYaw = yaw,
+                aircraftYawMode = yawSetting,
+                aircraftYawRotationDirection = rotationDirection,
                 relativeAltitude = height.minus(ellipsoidHeight),
-                gimbalPitchAngle = gimbalPitchAngle,
+                gimbalPitch = gimbalPitchAngle,
                 index = index,
                 latitude = latitude,
                 longitude = longitude,
-                relativeEGM96Altitude = height,
+                geoidHeight = ellipsoidHeight.minus(height),
                 speed = speed,
-                useGlobalHeadingParam = useGlobalHeadingParam,
-                useGlobalHeight = useGlobalHeight,
+                useGlobalAircraftYaw = useGlobalHeadingParam,
+                useGlobalAltitude = useGlobalHeight,
                 useGlobalSpeed = useGlobalSpeed,
-                useGlobalTurnParam = useGlobalTurnParam,
-                travelType = travelType
+                useGlobalTravelType = useGlobalTurnParam,
+                waypointTravelType = travelType
             )
         }.toList()
     }

@@ -23,15 +23,15 @@ import androidx.compose.ui.res.stringResource
 class ActionGroupListItemContent(
     private val items: List<Any>,
     private val dragDropListState: DragDropListState,
-    private val distanceUnit: MutableState<MeasurementUnit.Distance>,
+    private val distanceUnit: MutableState<MeasurementUnit.Distance.ShortDistance>,
     private val onDelete: (SingleWaypointAction) -> Unit,
-    private val expandedFixedAngleIdList: MutableState<IntArray>,
+    private val expandedFixedAngleIdList: MutableState<List<String>>,
     private val degreesUnit: MeasurementUnit.Angle.Degrees,
     private val onUpdate: (SingleWaypointAction) -> Unit,
     private val zoomUnit: MeasurementUnit.CameraZoom.Zoom,
     private val onEditActionText: (SingleWaypointAction) -> Unit,
     private val timeUnit: MeasurementUnit.Time.Seconds,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, i: Int) {
         // Every entry in items must be a SingleWaypointAction; any other type makes this cast
@@ -59,20 +59,20 @@ class ActionGroupListItemContent(
         // Keyed on the displacement so the layer block is rebuilt each time the drag offset
         // changes.
         val onDrag = remember(elementDisplacement) {
-            GraphicsLayerBlock(elementDisplacement)
+            ActionGroupListTranslation(elementDisplacement)
         }
 
         val type = action.type
         // Rebuilt only when action or onDelete changes.
         val onDeleteAction = remember(action, onDelete) {
-            DeleteAction(action, onDelete, expandedFixedAngleIdList)
+            ActionGroupListDelete(action, onDelete, expandedFixedAngleIdList)
         }
         // These three only capture dragDropListState and are created once per item.
-        val onDragMove = remember { DragMove(dragDropListState) }
-        val onDragEnd = remember { DragEnd(dragDropListState) }
-        val onDragCancel = remember { DragCancel(dragDropListState) }
-        // Keyed on action so drag updates always carry the action now shown in this row.
-        val onDragUpdate = remember(action) { DragUpdate(dragDropListState, action) }
+        val onDragMove = remember { ActionGroupListDrag(dragDropListState) }
+        val onDragEnd = remember { DragInterruptedCallback(dragDropListState) }
+        val onDragCancel = remember { DragInterruptedCallback2(dragDropListState) }
+        // Keyed on action so a drag always starts on the action now shown in this row.
+        val onDragStart = remember(action) { DragStartCallback(dragDropListState, action) }
 
         Box(
             modifier = Modifier.graphicsLayer(onDrag),
@@ -82,21 +82,21 @@ class ActionGroupListItemContent(
                 title = titleString,
                 actionType = type,
                 onDelete = onDeleteAction,
-                onDragStart = onDragMove,
+                onDragStart = onDragStart,
                 onDragEnd = onDragEnd,
                 onDragCancel = onDragCancel,
-                onDrag = onDragUpdate
+                onDrag = onDragMove
             ) {
-                ActionGroupContent(
-                    action,
-                    degreesUnit,
-                    onUpdate,
-                    zoomUnit,
+                ActionGroupListWidgetActionContent(
                     distanceUnit,
-                    onEditActionText,
+                    degreesUnit,
+                    zoomUnit,
                     timeUnit,
-                    expandedFixedAngleIdList
-                )
+                    onUpdate,
+                    onEditActionText,
+                    expandedFixedAngleIdList,
+                    action
+                )()
             }
         }
         // A divider follows every row, including the last.

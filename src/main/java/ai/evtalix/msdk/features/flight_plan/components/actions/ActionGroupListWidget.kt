@@ -92,20 +92,10 @@ fun ActionGroupListWidget(
             actionList,
             key = { _, singleAction -> singleAction.id }
         ) { index, singleAction ->
-            ActionGroupListItem(
-                index = index,
-                singleAction = singleAction,
-                actionList = actionList,
-                dragDropListState = dragDropListState,
-                distanceUnit = distanceUnit,
-                onDelete = onDelete,
-                expandedFixedAngleIdList = expandedFixedAngleIdList,
-                degUnit = degUnit,
-                onUpdate = onUpdate,
-                zoomUnit = zoomUnit,
-                onEditActionText = onEditActionText,
-                timeUnit = timeUnit
-            )
+            ActionGroupListItemContent(
+                actionList, dragDropListState, distanceUnit, onDelete, expandedFixedAngleIdList,
+                degUnit, onUpdate, zoomUnit, onEditActionText, timeUnit
+            )(this, index)
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.runtime.remember
 
 import kotlin.math.roundToInt
 
-private class ActionGroupListWidgetActionContent(
+internal class ActionGroupListWidgetActionContent(
     private val distanceUnit: MutableState<MeasurementUnit.Distance.ShortDistance>,
     private val degreesUnit: MeasurementUnit.Angle.Degrees,
     private val zoomUnit: MeasurementUnit.CameraZoom.Zoom,
@@ -47,7 +47,7 @@ private class ActionGroupListWidgetActionContent(
                 onUpdate = remember(onUpdate, singleAction, degreesUnit) {
                     // Rebuilt only when the callback, the action or the unit changes, so
                     // recompositions reuse one lambda instance.
-                    AircraftRotateUpdateLambda(
+                    DegreesUpdate(
                         onUpdate = onUpdate, singleAction = singleAction, degreesUnit = degreesUnit
                     )
                 }
@@ -69,7 +69,7 @@ private class ActionGroupListWidgetActionContent(
                 )
                     .toFloat(),
                 onUpdate = remember(onUpdate, singleAction, degreesUnit) {
-                    GimbalPitchUpdateLambda(
+                    DegreesUpdate2(
                         onUpdate = onUpdate, singleAction = singleAction, degreesUnit = degreesUnit
                     )
                 }
@@ -89,7 +89,7 @@ private class ActionGroupListWidgetActionContent(
                     zoomUnit
                 ).toFloat(),
                 onUpdate = remember(onUpdate, singleAction, zoomUnit) {
-                    CameraZoomUpdateLambda(
+                    ZoomUpdate(
                         onUpdate = onUpdate, singleAction = singleAction, zoomUnit = zoomUnit
                     )
                 }
@@ -98,7 +98,7 @@ private class ActionGroupListWidgetActionContent(
             // These three types share one text editor; a null textData shows as an empty string.
             WaypointActionType.START_RECORDING, WaypointActionType.CREATE_FOLDER, WaypointActionType.TAKE_PHOTO -> ActionTextExtra(
                 text = singleAction.textData ?: "", onClick = remember(onEditActionText, singleAction) {
-                    TextActionEditLambda(
+                    EditActionTextCallback(
                         onEditActionText = onEditActionText, singleAction = singleAction
                     )
                 }
@@ -106,17 +106,17 @@ private class ActionGroupListWidgetActionContent(
 
             WaypointActionType.FIXED_ANGLE_SHOT -> FixedAngleShotActionExtraView(
                 action = singleAction, onEditActionText = remember(onEditActionText, singleAction) {
-                    FixedAngleEditLambda(
+                    EditActionTextCallback2(
                         onEditActionText = onEditActionText, singleAction = singleAction
                     )
                 }, onExpanded = remember(singleAction) {
                     // Receives the shared list state itself, not a snapshot of its current value.
-                    FixedAngleExpandLambda(
-                        singleAction = singleAction, expandedFixedAngleIdList = expandedFixedAngleIdList
+                    ToggleFixedAngleExpanded(
+                        singleAction = singleAction, expandedFixedAngleIdListDelegate = expandedFixedAngleIdList
                     )
                 }, onUpdate = remember(onUpdate) {
                     // Keyed only on onUpdate because this lambda is not given singleAction.
-                    FixedAngleUpdateLambda(
+                    UpdateForwarder(
                         onUpdate = onUpdate
                     )
                 }
@@ -137,7 +137,7 @@ private class ActionGroupListWidgetActionContent(
                     timeUnit
                 ).toFloat(),
                 onUpdate = remember(onUpdate, singleAction, timeUnit) {
-                    TimedIntervalUpdateLambda(
+                    SecondsUpdate(
                         onUpdate = onUpdate, singleAction = singleAction, timeUnit = timeUnit
                     )
                 }
@@ -146,7 +146,7 @@ private class ActionGroupListWidgetActionContent(
             // Hover edits go through timeUnit, and the lambda is rebuilt when that unit changes.
             WaypointActionType.HOVER -> HoverActionExtraView(
                 action = singleAction, onUpdate = remember(onUpdate, singleAction, timeUnit) {
-                    HoverUpdateLambda(
+                    SecondsUpdate2(
                         onUpdate = onUpdate, singleAction = singleAction, timeUnit = timeUnit
                     )
                 }
@@ -169,8 +169,8 @@ private class ActionGroupListWidgetActionContent(
                 ).toFloat(), onUpdate = remember(onUpdate, singleAction, distanceUnit) {
                     // Keyed on the state holder rather than its value, so a unit change does not
                     // rebuild the lambda; the lambda receives the holder itself.
-                    DistanceIntervalUpdateLambda(
-                        onUpdate = onUpdate, singleAction = singleAction, distanceUnit = distanceUnit
+                    DistanceUpdate(
+                        onUpdate = onUpdate, singleAction = singleAction, distanceUnitDelegate = distanceUnit
                     )
                 }
             )

@@ -6,7 +6,7 @@ import ai.evtalix.msdk.models.flight_plan.waypoint.action.SingleWaypointAction
 
 import androidx.compose.runtime.MutableState
 
-private class DistanceUpdate(
+internal class DistanceUpdate(
   private val onUpdate: (SingleWaypointAction) -> Unit,
   private val singleAction: SingleWaypointAction,
   private val distanceUnitDelegate: MutableState<MeasurementUnit.Distance.ShortDistance>,

@@ -5,7 +5,7 @@ import ai.evtalix.msdk.features.flight_plan.components.actions.drag_drop.DragDro
 /**
  * Ends the current drag on the list state. This takes no arguments.
  */
-private class DragInterruptedCallback(
+internal class DragInterruptedCallback(
   private val dragDropListState: DragDropListState,
 ) : () -> Unit {
   override fun invoke() = dragDropListState.onDragInterrupted()

@@ -5,7 +5,7 @@ import ai.evtalix.msdk.models.flight_plan.waypoint.action.SingleWaypointAction
 
 import androidx.compose.ui.geometry.Offset
 
-private class DragStartCallback(
+internal class DragStartCallback(
   private val dragDropListState: DragDropListState,
   private val singleAction: SingleWaypointAction,
 ) : (Offset) -> Unit {

@@ -4,7 +4,7 @@ import ai.evtalix.msdk.models.flight_plan.waypoint.action.SingleWaypointAction
 
 import androidx.compose.runtime.MutableState
 
-private class ToggleFixedAngleExpanded(
+internal class ToggleFixedAngleExpanded(
   private val singleAction: SingleWaypointAction,
   private val expandedFixedAngleIdListDelegate: MutableState<List<String>>,
 ) : (Boolean) -> Unit {

@@ -17,7 +17,8 @@ class SingleWaypointAction {
      * Random per instance, but update() copies it onto each new copy, so an edited action keeps
      * the same id as the one it replaces.
      */
-    private var id: String = UUID.randomUUID().toString()
+    var id: String = UUID.randomUUID().toString()
+        private set
 
     val type: WaypointActionType
 
@@ -141,10 +142,6 @@ class SingleWaypointAction {
 
         // Skips whatever follows actionActuatorFuncParam inside the action element.
         konsumer.skipContents()
-    }
-
-    fun getId(): String {
-        return id
     }
 
     /**

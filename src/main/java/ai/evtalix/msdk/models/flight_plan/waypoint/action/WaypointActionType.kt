@@ -81,7 +81,7 @@ enum class WaypointActionType constructor(
     /**
      * @return the message to display in a toast when an action of this type is added
      */
-    @StringRes
+    @get:StringRes
     val addedToastMessage: Int get() {
         // Has no else branch, so adding a constant stops compilation until a toast message is
         // listed here.

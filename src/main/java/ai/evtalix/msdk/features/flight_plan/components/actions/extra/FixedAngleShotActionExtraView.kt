@@ -108,11 +108,11 @@ fun FixedAngleShotActionExtraView(
             // Every onUpdate builds from the action passed in, so the parent must recompose with
             // the returned action for edits on different sliders to add up.
             ActionSliderExtra(
-                initialValue = action.intData1?.getValue(MeasurementUnit.Angle.Degrees)?.roundToInt() ?: 0,
+                value = action.intData1?.getValue(MeasurementUnit.Angle.Degrees)?.roundToInt() ?: 0,
                 min = getGimbalMin,
                 max = getGimbalMax,
-                range = gimbalRange,
-                onValueChanged = {
+                options = gimbalRange,
+                onUpdate = {
                     // Gimbal Pitch
                     onUpdate(action.updateIntData(Measurement(MeasurementUnit.Angle.Degrees, (it))))
 
@@ -125,11 +125,11 @@ fun FixedAngleShotActionExtraView(
             val getYawMin: String = FlightPlanConstants.AIRCRAFT_YAW_RANGE_DEGREES.start.getValue(MeasurementUnit.Angle.Degrees).roundToInt().toString()
             val getYawMax: String = FlightPlanConstants.AIRCRAFT_YAW_RANGE_DEGREES.endInclusive.getValue(MeasurementUnit.Angle.Degrees).roundToInt().toString()
             ActionSliderExtra(
-                initialValue = action.intData2?.getValue(MeasurementUnit.Angle.Degrees)?.roundToInt() ?: 0,
+                value = action.intData2?.getValue(MeasurementUnit.Angle.Degrees)?.roundToInt() ?: 0,
                 min = getYawMin,
                 max = getYawMax,
-                range = yawRange,
-                onValueChanged = {
+                options = yawRange,
+                onUpdate = {
                     // Aircraft Yaw
                     onUpdate(action.updateIntData(intData2 = Measurement(MeasurementUnit.Angle.Degrees, (it))))
                 }
@@ -142,11 +142,11 @@ fun FixedAngleShotActionExtraView(
             val getZoomMin: String = FlightPlanConstants.MAVIC_3_SERIES_ZOOM_RANGE_X.start.getValue(MeasurementUnit.CameraZoom.Zoom).roundToInt().toString()
             val getZoomMax: String = FlightPlanConstants.MAVIC_3_SERIES_ZOOM_RANGE_X.endInclusive.getValue(MeasurementUnit.CameraZoom.Zoom).roundToInt().toString()
             ActionSliderExtra(
-                initialValue = action.intData3?.getValue(MeasurementUnit.CameraZoom.Zoom)?.roundToInt() ?: 0,
+                value = action.intData3?.getValue(MeasurementUnit.CameraZoom.Zoom)?.roundToInt() ?: 0,
                 min = getZoomMin,
                 max = getZoomMax,
-                range = zoomRange,
-                onValueChanged = {
+                options = zoomRange,
+                onUpdate = {
                     // Camera Zoom
                     onUpdate(action.updateIntData(intData3 = Measurement(MeasurementUnit.CameraZoom.Zoom, (it))))
                 }
@@ -161,7 +161,7 @@ private fun ContentPreview() {
 
     // With only the action type set, the preview has no text or data, so every readout shows 0.
     val action = SingleWaypointAction(
-        actionType = WaypointActionType.FIXED_ANGLE_SHOT
+        type = WaypointActionType.FIXED_ANGLE_SHOT
     )
 
     FixedAngleShotActionExtraView(action, { }, {}, {  })
