@@ -57,24 +57,25 @@ class NotificationService @Inject constructor(
         event.dialog.getDeclaredConstructor().newInstance().show(fragmentManager, event.tag)
     }
 
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        (activity as? FragmentActivity)?.supportFragmentManager
-            ?.registerFragmentLifecycleCallbacks(dialogCallbacks, false)
-    }
-
     override fun onActivityResumed(activity: Activity) {
-        this.activity = activity as? FragmentActivity ?: return
-        // A dialog shown over an activity that has since gone is lost with it.
-        if (showingTag != null && activity.supportFragmentManager.findFragmentByTag(showingTag) == null) {
+        val fragmentActivity = activity as? FragmentActivity ?: return
+        this.activity = fragmentActivity
+        val fragmentManager = fragmentActivity.supportFragmentManager
+        fragmentManager.registerFragmentLifecycleCallbacks(dialogCallbacks, false)
+        // A dialog that went away while no activity was watched (or went with its activity).
+        if (showingTag != null && fragmentManager.findFragmentByTag(showingTag) == null) {
             showingTag = null
         }
         showNext()
     }
 
     override fun onActivityPaused(activity: Activity) {
-        if (this.activity === activity) this.activity = null
+        if (this.activity !== activity) return
+        this.activity?.supportFragmentManager?.unregisterFragmentLifecycleCallbacks(dialogCallbacks)
+        this.activity = null
     }
 
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
     override fun onActivityStarted(activity: Activity) {}
     override fun onActivityStopped(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
