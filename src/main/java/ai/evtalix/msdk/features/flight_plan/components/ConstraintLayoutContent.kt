@@ -83,8 +83,8 @@ class ConstraintLayoutContent(
             // Map controls only exist once editing has started; their ref stays unconstrained
             // otherwise.
             if (hasStartedEdit) {
-                // Edit needs at least one waypoint and undo-all at least two; undo only needs map
-                // editing enabled.
+                // Delete needs at least one waypoint and reverse at least two; the lock shows
+                // whether map editing is on.
                 FlightPlanMapControlsWidget(
                     modifier = Modifier
                         .constrainAs(mapControlsRef, MapControlsConstraint)
@@ -92,9 +92,9 @@ class ConstraintLayoutContent(
                     deleteEnabled = (isEditMapEnabled && waypointList.isNotEmpty()),
                     isEditing = isEditMapEnabled,
                     reverseEnabled = (isEditMapEnabled && waypointList.size > 1),
-                    onDelete = mapListener::enterDrawMode,
-                    onReverse = mapListener::exitDrawMode,
-                    onToggleEditing = mapListener::undoLastWaypoint
+                    onDelete = mapListener::onDeleteSelectedPoint,
+                    onReverse = mapListener::onReverseWaypoints,
+                    onToggleEditing = mapListener::onToggleEditMap
                 )
             }
 
@@ -113,7 +113,7 @@ class ConstraintLayoutContent(
                         top = dimensionResource(R.dimen.spacing_25),
                         end = dimensionResource(R.dimen.spacing_14)
                     ),
-                onToggleLayer = mapListener::toggleLayers
+                onToggleLayer = mapListener::onChangeLayers
             )
 
             MyLocationButton(

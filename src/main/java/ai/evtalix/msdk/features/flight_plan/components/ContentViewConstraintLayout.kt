@@ -151,7 +151,7 @@ class ContentViewConstraintLayout(
                             height = Dimension.preferredWrapContent
                         }
                         .padding(start = menuStartPadding),
-                    onDelete = { flightPlanMapListener.onUndo() },
+                    onDelete = { flightPlanMapListener.onDeleteSelectedPoint() },
                     onDeleteAll = { showDeleteAllDialog.value = true }
                 )
             }
@@ -167,7 +167,7 @@ class ContentViewConstraintLayout(
                         height = Dimension.preferredWrapContent
                     }
                     .padding(end = dimensionResource(R.dimen.spacing_14), top = dimensionResource(R.dimen.spacing_25)),
-                onClick = { flightPlanMapListener.onChangeMapLayer() }
+                onClick = { flightPlanMapListener.onChangeLayers() }
             )
 
             // The location button sits at the bottom-end corner with spacing_14 padding on all

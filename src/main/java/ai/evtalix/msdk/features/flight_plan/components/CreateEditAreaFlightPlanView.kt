@@ -139,7 +139,7 @@ private fun ContentView(
                     .constrainAs(mapControlsRef) {
                     }
                     .padding(start = 16.dp),
-                { flightPlanMapListener.onUndoClick() },
+                { flightPlanMapListener.onDeleteSelectedPoint() },
                 { showDeleteAllDialog = true },
             )
         }

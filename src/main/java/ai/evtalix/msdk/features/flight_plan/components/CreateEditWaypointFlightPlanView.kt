@@ -143,8 +143,8 @@ private fun ContentView(
             FlightPlanMapControlsWidget(
                 Modifier.constrainAs(mapActionsRef) { start.linkTo(parent.start) }.padding(start = 16.dp),
                 hasWaypoints, isEditMapEnabled, hasMultipleWaypoints,
-                { listener.onToggleMapEditPressed() }, { listener.onCenterSelectedWaypointPressed() },
-                { listener.onUndoWaypointPressed() })
+                { listener.onDeleteSelectedPoint() }, { listener.onReverseWaypoints() },
+                { listener.onToggleEditMap() })
         }
 
         // Draw the waypoint flight plan summary information
@@ -155,7 +155,7 @@ private fun ContentView(
         // Draw the layers and location button for the map
         ChangeLayersButton(modifier = Modifier.constrainAs(layersRef) { top.linkTo(parent.top); end.linkTo(parent.end) }
                                .padding(top = dimensionResource(R.dimen.spacing_25), end = dimensionResource(R.dimen.spacing_14)),
-                           onClick = { listener.onLayersClicked() })
+                           onClick = { listener.onChangeLayers() })
         // Constrained to the same top-end corner as the layers button. Only the differing paddings
         // separate the two.
         MyLocationButton(

@@ -172,7 +172,7 @@ fun WaypointPayloadMenuView(flightPlan: WaypointFlightPlan, screenInfo: GlobalWa
                 TextButton(onClick = {
                     val nextMode = WaypointMissionAltitudeModeOption.values().firstOrNull { it != flightPlan.altitudeMode }
                     if (nextMode != null) {
-                        payloadViewListener.onAltitudeModeSelected(nextMode)
+                        payloadViewListener.onAltitudeModeChange(nextMode)
                     }
                     showChangeAltitudeDialog = false
                 }) {

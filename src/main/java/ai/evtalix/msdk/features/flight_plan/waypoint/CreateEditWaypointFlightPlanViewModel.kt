@@ -573,7 +573,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                     )
                 )
             }
-            WaypointActionType.ROTATE_AIRCRAFT -> {
+            WaypointActionType.AIRCRAFT_ROTATE -> {
                 updatedAction.updateIntData(
                     (updatedAction.intData1 ?: Measurement(MeasurementUnit.Angle.Degrees, 0.0)).getValueWithin(
                         FlightPlanConstants.AIRCRAFT_YAW_RANGE_DEGREES.start,
@@ -598,7 +598,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
                     ),
                 )
             }
-            WaypointActionType.ROTATE_GIMBAL -> {
+            WaypointActionType.GIMBAL_PITCH_ROTATION -> {
                 updatedAction.updateIntData(
                     (updatedAction.intData1 ?: Measurement(MeasurementUnit.Angle.Degrees, 0.0)).getValueWithin(
                         FlightPlanConstants.MAVIC_3_SERIES_GIMBAL_RANGE.start,
