@@ -157,7 +157,7 @@ private fun ContentView(
         )
 
         MyLocationButton(
-            onClick = onMyLocation,
+            onMyLocation = onMyLocation,
             modifier = Modifier
                 .constrainAs(myLocationRef) {
                 }
