@@ -7,6 +7,7 @@ import ai.evtalix.aircontrol2.ui.compose.EvtalixAlertDialog
 import ai.evtalix.aircontrol2.ui.compose.ChangeLayersButton
 import ai.evtalix.aircontrol2.ui.compose.MyLocationButton
 import ai.evtalix.aircontrol2.util.unit_conversions.MeasurementUnitSetting
+import ai.evtalix.aircontrol2.util.unit_conversions.UnitSystem
 import ai.evtalix.msdk.features.flight_plan.area.CreateEditAreaFlightPlanViewModel
 import ai.evtalix.msdk.features.flight_plan.listener.IAreaFlightPlanDetailsViewListener
 import ai.evtalix.msdk.features.flight_plan.listener.IPayloadViewListener
@@ -139,7 +140,7 @@ private fun ContentView(
                     .constrainAs(mapControlsRef) {
                     }
                     .padding(start = 16.dp),
-                { flightPlanMapListener.onUndoClick() },
+                { flightPlanMapListener.onDeleteSelectedPoint() },
                 { showDeleteAllDialog = true },
             )
         }
@@ -167,9 +168,9 @@ private fun ContentView(
         // while the start point is being chosen. All three conditions must allow it.
         if (!areaFlightPlan.isOrthoCollection() && areaFlightPlan.isPayloadDefined() && !isSettingStartPoint) {
             FlightPlanSegmentWidget(
-                flightPlan = areaFlightPlan,
+                areaFlightPlan = areaFlightPlan,
                 onSegmentSelected = onSegmentSelected,
-                selectedSegmentNumber = selectedSegmentNumber,
+                selectedSegment = selectedSegmentNumber,
                 modifier = Modifier
                     .constrainAs(segmentWidgetRef) {
                         // Sits beside the menu while it is open
@@ -205,7 +206,7 @@ private fun ContentView(
         // the bottom edge.
         if (isSettingStartPoint) {
             SetStartPointWidget(
-                listener = areaFlightPlanDetailsViewListener,
+                areaFlightPlanDetailsViewListener = areaFlightPlanDetailsViewListener,
                 modifier = Modifier
                     .constrainAs(startPoint) {
                     }
@@ -264,7 +265,7 @@ private fun ContentPreviewTest() {
             summary = AreaFlightPlanSummary.EMPTY,
             vertexList = emptyList(),
             onMyLocation = {},
-            measurementUnitSetting = MeasurementUnitSetting(),
+            measurementUnitSetting = MeasurementUnitSetting.getDefaultSetting(UnitSystem.IMPERIAL),
             payloadViewListener = IPayloadViewListener.EMPTY,
             onSegmentSelected = {},
         )
