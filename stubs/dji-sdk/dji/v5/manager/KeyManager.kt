@@ -5,11 +5,13 @@ import dji.sdk.keyvalue.key.DJIKey
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.key.GimbalKey
 import dji.sdk.keyvalue.key.KeyTools
+import dji.sdk.keyvalue.key.RemoteControllerKey
 import dji.sdk.keyvalue.value.common.Attitude
 import dji.sdk.keyvalue.value.common.EmptyMsg
 import dji.sdk.keyvalue.value.common.LocationCoordinate2D
 import dji.sdk.keyvalue.value.common.LocationCoordinate3D
 import dji.sdk.keyvalue.value.gimbal.GimbalAngleRotation
+import dji.sdk.keyvalue.value.remotecontroller.PairingState
 import dji.v5.common.callback.CommonCallbacks
 import dji.v5.common.error.IDJIError
 
@@ -50,7 +52,9 @@ class KeyManager private constructor() {
 
     /**
      * Carries out an action. Setting the home point moves KeyHomeLocation (to the aircraft's
-     * position, which must be known, or to the given point); rotating the gimbal moves its attitude.
+     * position, which must be known, or to the given point); rotating the gimbal moves its attitude;
+     * asking the controller to pair puts it in PAIRING (the aircraft answers PAIRED), stopping in
+     * UNPAIRED.
      */
     private fun <R> perform(key: DJIKey.ActionKey<*, R>, param: Any?, callback: CommonCallbacks.CompletionCallbackWithParam<R>?) {
         when (key.keyInfo) {
@@ -64,6 +68,8 @@ class KeyManager private constructor() {
             }
             FlightControllerKey.KeyHomeLocationUsingCurrentRemoteControllerLocation ->
                 setHome(key, param as LocationCoordinate2D)
+            RemoteControllerKey.KeyRequestPairing -> update(KeyTools.createKey(RemoteControllerKey.KeyPairingStatus), PairingState.PAIRING)
+            RemoteControllerKey.KeyStopPairing -> update(KeyTools.createKey(RemoteControllerKey.KeyPairingStatus), PairingState.UNPAIRED)
             GimbalKey.KeyRotateByAngle -> (param as GimbalAngleRotation).let {
                 update(KeyTools.createKey(GimbalKey.KeyGimbalAttitude, key.componentIndex), Attitude(it.pitch, it.roll, it.yaw))
             }

@@ -2,6 +2,14 @@
 package dji.sdk.keyvalue.key;
 
 import dji.sdk.keyvalue.value.camera.CameraExposureMode;
+import dji.sdk.keyvalue.value.camera.CameraExposureCompensation;
+import dji.sdk.keyvalue.value.camera.CameraFocusMode;
+import dji.sdk.keyvalue.value.camera.CameraMeteringMode;
+import dji.sdk.keyvalue.value.camera.CameraVideoStreamSourceType;
+import dji.sdk.keyvalue.value.camera.PhotoRatio;
+import dji.sdk.keyvalue.value.camera.VideoFileFormat;
+import dji.sdk.keyvalue.value.camera.WatermarkDisplayContentSettings;
+import dji.sdk.keyvalue.value.common.EmptyMsg;
 import dji.sdk.keyvalue.value.camera.CameraMode;
 import dji.sdk.keyvalue.value.camera.CameraNightSceneMode;
 import dji.sdk.keyvalue.value.camera.CameraThermalPalette;
@@ -54,4 +62,34 @@ public class CameraKey {
     public static final DJIKeyInfo<ZoomRatiosRange> KeyThermalZoomRatiosRange = DJIKeyInfo.lens("KeyThermalZoomRatiosRange");
     public static final DJIKeyInfo<VideoResolutionFrameRate> KeyVideoResolutionFrameRate = DJIKeyInfo.lens("KeyVideoResolutionFrameRate");
     public static final DJIKeyInfo<List<VideoResolutionFrameRate>> KeyVideoResolutionFrameRateRange = DJIKeyInfo.lens("KeyVideoResolutionFrameRateRange");
+    public static final DJIKeyInfo<Boolean> KeyAELockEnabled = DJIKeyInfo.lens("KeyAELockEnabled");
+    public static final DJIKeyInfo<CameraFocusMode> KeyCameraFocusMode = DJIKeyInfo.lens("KeyCameraFocusMode");
+    public static final DJIKeyInfo<Integer> KeyCameraFocusRingMaxValue = DJIKeyInfo.lens("KeyCameraFocusRingMaxValue");
+    public static final DJIKeyInfo<Integer> KeyCameraFocusRingMinValue = DJIKeyInfo.lens("KeyCameraFocusRingMinValue");
+    public static final DJIKeyInfo<DoublePoint2D> KeyCameraFocusTarget = DJIKeyInfo.lens("KeyCameraFocusTarget");
+    public static final DJIKeyInfo<CameraMeteringMode> KeyCameraMeteringMode = DJIKeyInfo.lens("KeyCameraMeteringMode");
+    /** Which lens the camera streams (and so shoots with). */
+    public static final DJIKeyInfo<CameraVideoStreamSourceType> KeyCameraVideoStreamSource = DJIKeyInfo.state("KeyCameraVideoStreamSource");
+    public static final DJIKeyInfo<Integer> KeyCameraZoomFocalLength = DJIKeyInfo.lens("KeyCameraZoomFocalLength");
+    public static final DJIKeyInfo<Double> KeyCameraZoomRatios = DJIKeyInfo.lens("KeyCameraZoomRatios");
+    public static final DJIKeyInfo<ZoomRatiosRange> KeyCameraZoomRatiosRange = DJIKeyInfo.lens("KeyCameraZoomRatiosRange");
+    /** The folder new media files go into on the SD card. */
+    public static final DJIKeyInfo<String> KeyCustomExpandDirectoryName = DJIKeyInfo.state("KeyCustomExpandDirectoryName");
+    public static final DJIKeyInfo<Boolean> KeyDewarpingEnabled = DJIKeyInfo.lens("KeyDewarpingEnabled");
+    public static final DJIKeyInfo<CameraExposureCompensation> KeyExposureCompensation = DJIKeyInfo.lens("KeyExposureCompensation");
+    public static final DJIKeyInfo<List<CameraExposureCompensation>> KeyExposureCompensationRange = DJIKeyInfo.lens("KeyExposureCompensationRange");
+    public static final DJIActionKeyInfo<EmptyMsg, EmptyMsg> KeyFormatStorage = new DJIActionKeyInfo<>("KeyFormatStorage");
+    public static final DJIKeyInfo<Boolean> KeyLEDAutoTurnOffEnabled = DJIKeyInfo.state("KeyLEDAutoTurnOffEnabled");
+    public static final DJIKeyInfo<Boolean> KeyLockGimbalDuringShootPhotoEnabled = DJIKeyInfo.state("KeyLockGimbalDuringShootPhotoEnabled");
+    public static final DJIKeyInfo<Boolean> KeyMechanicalShutterEnabled = DJIKeyInfo.lens("KeyMechanicalShutterEnabled");
+    public static final DJIKeyInfo<PhotoFileFormat> KeyPhotoFileFormat = DJIKeyInfo.lens("KeyPhotoFileFormat");
+    public static final DJIKeyInfo<PhotoRatio> KeyPhotoRatio = DJIKeyInfo.state("KeyPhotoRatio");
+    public static final DJIActionKeyInfo<EmptyMsg, EmptyMsg> KeyResetCameraSetting = new DJIActionKeyInfo<>("KeyResetCameraSetting");
+    public static final DJIKeyInfo<Boolean> KeyThermalAutoFFCEnabled = DJIKeyInfo.lens("KeyThermalAutoFFCEnabled");
+    public static final DJIKeyInfo<Boolean> KeyThermalSuperResolutionEnabled = DJIKeyInfo.lens("KeyThermalSuperResolutionEnabled");
+    public static final DJIKeyInfo<Boolean> KeyVideoCaptionEnabled = DJIKeyInfo.state("KeyVideoCaptionEnabled");
+    public static final DJIKeyInfo<VideoFileFormat> KeyVideoFileFormat = DJIKeyInfo.state("KeyVideoFileFormat");
+    public static final DJIKeyInfo<Boolean> KeyWatermarkEnabled = DJIKeyInfo.state("KeyWatermarkEnabled");
+    public static final DJIKeyInfo<WatermarkDisplayContentSettings> KeyWatermarkDisplayContentSettings = DJIKeyInfo.state("KeyWatermarkDisplayContentSettings");
+    public static final DJIKeyInfo<String> KeyWatermarkUserCustomInfo = DJIKeyInfo.state("KeyWatermarkUserCustomInfo");
 }

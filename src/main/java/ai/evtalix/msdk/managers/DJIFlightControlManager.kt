@@ -250,7 +250,7 @@ class DJIFlightControlManager(
 
     override fun executeAction(action: CustomButtonAction) {
         coroutineScope.launch(Dispatchers.IO) {
-            runCustomButtonAction(action, context)
+            runCustomButtonAction(this@DJIFlightControlManager, action)
         }
     }
 
@@ -349,7 +349,7 @@ class DJIFlightControlManager(
         return errorCode
     }
 
-    private suspend fun updateHomePointToRCLocation(showToast: Boolean = true): DroneError? {
+    internal suspend fun updateHomePointToRCLocation(showToast: Boolean = true): DroneError? {
         // Without a known RC location this returns an error before any action is sent, and no
         // toast is shown.
         val location = locationService.location.value ?: return getDroneError(R.string.rc_location_error)
@@ -392,20 +392,20 @@ class DJIFlightControlManager(
 
     private suspend fun readLedSettings(): LEDsSettings? {
         return suspendCancellableCoroutine { continuation ->
-            KeyManager.getInstance().getValue(ledSettingsKey, ledSettingsCallback(continuation))
+            KeyManager.getInstance().getValue(ledSettingsKey, GetLedSettingsCallback(continuation))
         }
     }
 
     private suspend fun readBatteryLedSettings(key: DJIKey<BatteryLedsInfo>): BatteryLedsInfo? {
         return suspendCancellableCoroutine { continuation ->
-            KeyManager.getInstance().getValue(key, batteryLedSettingsCallback(continuation))
+            KeyManager.getInstance().getValue(key, GetBatteryLedsCallback(continuation))
         }
     }
 
     suspend fun setLedSettings(setting: LEDsSettings): DroneError? {
         return suspendCancellableCoroutine { continuation ->
             KeyManager.getInstance()
-                .setValue(ledSettingsKey, setting, ledSettingsSetCallback(continuation))
+                .setValue(ledSettingsKey, setting, SetLedSettingsCallback(continuation))
         }
     }
 
@@ -415,19 +415,19 @@ class DJIFlightControlManager(
     ): DroneError? {
         return suspendCancellableCoroutine { continuation ->
             KeyManager.getInstance()
-                .setValue(key, value, batterySettingsSetCallback(continuation))
+                .setValue(key, value, SetBatterySettingsCallback(continuation))
         }
     }
 
     private suspend fun performAction(key: DJIKey.ActionKey<*, EmptyMsg>): DroneError? {
         return suspendCancellableCoroutine { continuation ->
-            KeyManager.getInstance().performAction(key, performActionCallback(continuation))
+            KeyManager.getInstance().performAction(key, PerformActionCallback(continuation))
         }
     }
 
     private suspend fun <T> performActionWithParam(key: DJIKey.ActionKey<T, EmptyMsg>, value: T): DroneError? {
         return suspendCancellableCoroutine { continuation ->
-            KeyManager.getInstance().performAction(key, value, performActionWithParamCallback(continuation))
+            KeyManager.getInstance().performAction(key, value, PerformActionWithParamCallback(continuation))
         }
     }
 
@@ -444,7 +444,7 @@ class DJIFlightControlManager(
             // is (-1 + 1) % 3 = 0 and the cycle restarts at AUTO. Otherwise the cycle runs AUTO to
             // ON, ON to OFF, and OFF back to AUTO.
             val newMode = orderedModes[(orderedModes.indexOf(auxModeKey.get()) + 1) % orderedModes.size]
-            KeyManager.getInstance().setValue(auxModeKey, newMode, cycleBottomAuxiliaryModeCallback(continuation, this, newMode))
+            KeyManager.getInstance().setValue(auxModeKey, newMode, CycleAuxiliaryModeCallback(continuation, this, newMode))
         }
 
     suspend fun setAuxiliaryLightMode(topAuxiliary: Boolean, mode: AuxiliaryLightMode): DroneError? {
@@ -452,7 +452,7 @@ class DJIFlightControlManager(
             val localAuxiliaryModeKey =
                 if (topAuxiliary) topAuxiliaryLightModeKey else bottomAuxiliaryLightModeKey
             KeyManager.getInstance()
-                .setValue(localAuxiliaryModeKey, mode, auxiliaryLightModeCallback(continuation, topAuxiliary, mode))
+                .setValue(localAuxiliaryModeKey, mode, SetAuxiliaryLightModeCallback(continuation, topAuxiliary, mode))
         }
     }
 

@@ -76,13 +76,13 @@ class DJIManager(
     private val _sdkInitialized = MutableStateFlow(false)
     val sdkInitialized: StateFlow<Boolean> = _sdkInitialized
 
-    val batteryManager = DJIBatteryManager(context, coroutineScope = coroutineScope, isDroneConnected = _droneConnected)
+    val batteryManager = DJIBatteryManager(context, coroutineScope = coroutineScope, droneConnected = _droneConnected)
     val serialNumberManager = DJISerialNumberManager(context, drone = _droneConnected)
-    val logManager = DJILogManager(context, isDroneConnected = _droneConnected, drone = _drone)
+    val logManager = DJILogManager(context, droneConnected = _droneConnected, productType = _drone)
     val cameraManager = DJICameraManager(context, coroutineScope= coroutineScope, isDroneConnected = _droneConnected)
     val fovManager = FOVManager(MSDKFOVProvider(cameraManager))
     val flightControlManager = DJIFlightControlManager(context, coroutineScope, _droneConnected, drone, locationService, pilotStreamingDataStore)
-    val gimbalManager = DJIGimbalManager(context, coroutineScope = coroutineScope, isDroneConnected = _droneConnected)
+    val gimbalManager = DJIGimbalManager(context, coroutineScope = coroutineScope, droneConnected = _droneConnected)
     val customButtonManager = DJICustomButtonManager(context, coroutineScope, _droneConnected)
     val mediaManager = DJIMediaManager(context)
     /**

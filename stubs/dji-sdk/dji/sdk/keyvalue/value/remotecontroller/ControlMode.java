@@ -1,4 +1,4 @@
 // Stand-in for DJI's Mobile SDK v5 (written from the module's callers).
 package dji.sdk.keyvalue.value.remotecontroller;
 
-public enum ControlMode { JP, USA, CH }
+public enum ControlMode { JP, USA, CH, UNKNOWN }
