@@ -11,6 +11,7 @@ import dji.sdk.keyvalue.key.RemoteControllerKey
 import dji.sdk.keyvalue.value.camera.DateTime
 import dji.sdk.keyvalue.value.camera.GeneratedMediaFileInfo
 import dji.sdk.keyvalue.value.camera.MediaFileType
+import dji.sdk.keyvalue.value.common.ComponentIndexType
 import dji.sdk.keyvalue.value.product.ProductType
 import dji.v5.common.error.IDJIError
 import dji.v5.manager.KeyManager
@@ -38,15 +39,16 @@ object StandInAircraft {
         private set
 
     /**
-     * Plugs the aircraft in: sets the keys an aircraft reports on connecting, then tells the SDK's
-     * callback that the product connected.
+     * Plugs the aircraft in: sets the keys an aircraft reports on connecting and the cameras it
+     * streams, then tells the SDK's callback that the product connected.
      */
     fun connect(
         productType: ProductType,
         aircraftSerial: String,
         rcSerial: String,
         firmwareVersion: String = "01.00.0000",
-        rcFirmwareVersion: String = "01.00.0000"
+        rcFirmwareVersion: String = "01.00.0000",
+        cameras: List<ComponentIndexType> = listOf(ComponentIndexType.LEFT_OR_MAIN, ComponentIndexType.FPV)
     ) {
         set(ProductKey.KeyProductType, productType)
         set(ProductKey.KeyFirmwareVersion, firmwareVersion)
@@ -56,6 +58,7 @@ object StandInAircraft {
         set(RemoteControllerKey.KeySerialNumber, rcSerial)
         set(CameraKey.KeyConnection, true)
         set(ProductKey.KeyConnection, true)
+        MediaDataCenter.getInstance().setAvailableCameras(cameras)
         isConnected = true
         SDKManager.getInstance().callback?.run {
             onProductConnect(PRODUCT_ID)
@@ -68,6 +71,7 @@ object StandInAircraft {
         isConnected = false
         set(CameraKey.KeyConnection, false)
         set(ProductKey.KeyConnection, false)
+        MediaDataCenter.getInstance().setAvailableCameras(emptyList())
         SDKManager.getInstance().callback?.onProductDisconnect(PRODUCT_ID)
     }
 

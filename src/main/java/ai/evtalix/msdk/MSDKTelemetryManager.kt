@@ -58,7 +58,7 @@ class MSDKTelemetryManager(
 
   override val droneConnected: StateFlow<Boolean?> = djiManager.droneConnected
 
-  override val isFlying = djiManager.logManager.isFlying()
+  override val isFlying = djiManager.logManager.isFlying
 
   override val location = djiManager.logManager.position.map { locationCoordinate3D ->
     val lat = locationCoordinate3D?.latitude

@@ -20,10 +20,35 @@ class MediaDataCenter private constructor() {
     val videoStreamManager: IVideoStreamManager = VideoStreams()
     val mediaManager: MediaManager get() = MediaManager.getInstance()
 
-    /** Keeps which camera each surface shows and who receives each camera's frames; no frames come off-device. */
+    /** The cameras the connected aircraft offers (none while unplugged), told to the camera listeners. */
+    internal fun setAvailableCameras(cameras: List<ComponentIndexType>) {
+        (cameraStreamManager as CameraStreams).cameras = cameras
+    }
+
+    /**
+     * Keeps which camera each surface shows, who receives each camera's frames and who follows
+     * the list of cameras; no frames come off-device.
+     */
     private class CameraStreams : ICameraStreamManager {
         val surfaces = ConcurrentHashMap<Surface, ComponentIndexType>()
         val receivers = ConcurrentHashMap<ICameraStreamManager.ReceiveStreamListener, ComponentIndexType>()
+        val cameraListeners = CopyOnWriteArrayList<ICameraStreamManager.AvailableCameraUpdatedListener>()
+
+        @Volatile
+        var cameras: List<ComponentIndexType> = emptyList()
+            set(value) {
+                field = value
+                cameraListeners.forEach { it.onAvailableCameraUpdated(value.toMutableList()) }
+            }
+
+        override fun addAvailableCameraUpdatedListener(listener: ICameraStreamManager.AvailableCameraUpdatedListener) {
+            cameraListeners += listener
+            listener.onAvailableCameraUpdated(cameras.toMutableList())
+        }
+
+        override fun removeAvailableCameraUpdatedListener(listener: ICameraStreamManager.AvailableCameraUpdatedListener) {
+            cameraListeners -= listener
+        }
 
         override fun putCameraStreamSurface(camera: ComponentIndexType, surface: Surface, width: Int, height: Int, scaleType: ICameraStreamManager.ScaleType) {
             surfaces[surface] = camera

@@ -30,4 +30,9 @@ public interface ICameraStreamManager {
     void addReceiveStreamListener(ComponentIndexType camera, ReceiveStreamListener listener);
 
     void removeReceiveStreamListener(ReceiveStreamListener listener);
+
+    /** The listener is told the aircraft's cameras now and whenever they change. */
+    void addAvailableCameraUpdatedListener(AvailableCameraUpdatedListener listener);
+
+    void removeAvailableCameraUpdatedListener(AvailableCameraUpdatedListener listener);
 }

@@ -393,9 +393,8 @@ class DJIMediaManager(private val context: Context) {
         }
     }
 
-    fun getMediaData(): MediaFileListData {
-        return MediaManager.getInstance().mediaFileListData
-    }
+    val mediaData: MediaFileListData
+        get() = MediaManager.getInstance().mediaFileListData
 
     /**
      * Resolves to saveToFile's result. It resolves to null when the thumbnail pull fails or no

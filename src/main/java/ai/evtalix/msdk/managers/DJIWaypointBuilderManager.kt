@@ -91,7 +91,7 @@ class DJIWaypointBuilderManager {
             aircraftYaw = WaypointAircraftYawOption.fromDji(template.waypointInfo.globalYawParam.yawMode),
             gimbalControlOption = GimbalControlOption.fromDji(template.waypointInfo.pitchMode),
             relativeAltitude = Measurement(MeasurementUnit.Distance.ShortDistance.Meters, template.waypointInfo.globalFlightHeight),
-            defaultSpeed = Measurement(MeasurementUnit.Speed.MetersPerSecond, template.autoFlightSpeed),
+            speed = Measurement(MeasurementUnit.Speed.MetersPerSecond, template.autoFlightSpeed),
             waypointTravelType = WaypointTravelType.fromDJI(template.waypointInfo.globalTurnMode, template.waypointInfo.useStraightLine)
         )
 
@@ -150,7 +150,7 @@ class DJIWaypointBuilderManager {
             aircraftYaw = WaypointAircraftYawOption.fromDji(template.waypointInfo.globalYawParam.yawMode),
             gimbalControlOption = GimbalControlOption.fromDji(template.waypointInfo.pitchMode),
             relativeAltitude = Measurement(MeasurementUnit.Distance.ShortDistance.Meters, template.waypointInfo.globalFlightHeight),
-            defaultSpeed = Measurement(MeasurementUnit.Speed.MetersPerSecond, template.autoFlightSpeed),
+            speed = Measurement(MeasurementUnit.Speed.MetersPerSecond, template.autoFlightSpeed),
             waypointTravelType = WaypointTravelType.fromDJI(template.waypointInfo.globalTurnMode, template.waypointInfo.useStraightLine)
         )
 
@@ -208,12 +208,12 @@ class DJIWaypointBuilderManager {
         // applied, the template-derived plan is still returned.
         if (kmzInfo.waylineMissionConfigParseInfo != null) {
             val flightPlan1 = sdkFlightPlan.updatePayload(
-                drone = WaypointMissionCameraModelOption.fromDji(
-                    type = kmzInfo.waylineMissionConfigParseInfo.config.droneInfo.droneType,
-                    subtype = kmzInfo.waylineMissionConfigParseInfo.config.droneInfo.droneSubType
+                selectedCameraModel = WaypointMissionCameraModelOption.fromDji(
+                    droneType = kmzInfo.waylineMissionConfigParseInfo.config.droneInfo.droneType,
+                    subTypeEnum = kmzInfo.waylineMissionConfigParseInfo.config.droneInfo.droneSubType
                 )
             ).updateGlobalSettings(
-                isStraight = kmzInfo.waylineMissionConfigParseInfo.config.flyToWaylineMode == WaylineFlyToWaylineMode.POINT_TO_POINT,
+                climbToStartEnabled = kmzInfo.waylineMissionConfigParseInfo.config.flyToWaylineMode == WaylineFlyToWaylineMode.POINT_TO_POINT,
                 missionCompletionOption = MissionCompletionOption.fromDji(kmzInfo.waylineMissionConfigParseInfo.config.finishAction),
                 safeTakeoffAltitude = Measurement(MeasurementUnit.Distance.ShortDistance.Meters, kmzInfo.waylineMissionConfigParseInfo.config.securityTakeOffHeight)
             )
@@ -231,8 +231,8 @@ class DJIWaypointBuilderManager {
         if (kmzInfo.waylineMissionParseInfo.mission != null) {
             // Mission times are stored as doubles and truncated to Long milliseconds here.
             val flightPlan1 = sdkFlightPlan.updateCore(
-                createTimestamp = kmzInfo.waylineMissionParseInfo.mission.createTime.toLong(),
-                updateTimestamp = kmzInfo.waylineMissionParseInfo.mission.updateTime.toLong()
+                createdTimestamp = kmzInfo.waylineMissionParseInfo.mission.createTime.toLong(),
+                lastModifiedTimestamp = kmzInfo.waylineMissionParseInfo.mission.updateTime.toLong()
             )
             if (flightPlan1 != null) {
                 sdkFlightPlan = flightPlan1
@@ -312,7 +312,7 @@ class DJIWaypointBuilderManager {
             }
 
             if (reachPointActions.isNotEmpty()) {
-                actionGroups.add(DJIActionHandler.getReachPointActionGroup(reachPointActions, id = groupId, selectedCamera = camera, pointIndex = it.index))
+                actionGroups.add(DJIActionHandler.getReachPointActionGroup(reachPointActions, groupId = groupId, selectedCameraModel = camera, waypointIndex = it.index))
                 groupId += 1
             }
 
@@ -352,11 +352,11 @@ class DJIWaypointBuilderManager {
                     }
 
                     val actionGroup = DJIActionHandler.getIntervalActionGroup(
-                        exitPoint = exit,
-                        id = groupId,
-                        selectedCamera = camera,
-                        startPoint = index,
-                        action = action
+                        endWaypointIndex = exit,
+                        groupId = groupId,
+                        selectedCameraModel = camera,
+                        startWaypointIndex = index,
+                        waypointAction = action
                     )
 
                     groupId += 1

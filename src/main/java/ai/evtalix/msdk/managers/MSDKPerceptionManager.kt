@@ -79,11 +79,11 @@ class MSDKPerceptionManager(
 
         // Publishes only when isEqual reports a difference; tryEmit on a MutableStateFlow always
         // succeeds, so nothing is dropped.
-        if(!isEqual(oldValueBrake,newValueBrake)){
+        if(!oldValueBrake.isEqual(newValueBrake)){
             _brakePerceptionInfo.tryEmit(newValueBrake)
         }
 
-        if (!isEqual(oldValueWarning,newValueWarning)){
+        if (!oldValueWarning.isEqual(newValueWarning)){
             _warningPerceptionInfo.tryEmit(newValueWarning)
         }
     }

@@ -10,10 +10,10 @@ import android.net.Uri
 interface AircraftMediaService {
 
 	/**
-	 * lastIndex and directoryIndex are nullable; the result pairs an Int with the page of
-	 * previews.
+	 * lastIndex and directoryIndex are nullable; the result pairs the next page's start index
+	 * (null when the page is empty) with the page of previews.
 	 */
-	suspend fun getImageThumbnails(lastIndex: Int?, mimeFilter: MimeFilter, orderFilter: DateFilter, limit: Int, directoryIndex: Int?, isFirstPull: Boolean): Pair<Int, List<MediaPreviewResponse>>
+	suspend fun getImageThumbnails(lastIndex: Int?, mimeFilter: MimeFilter, orderFilter: DateFilter, limit: Int, directoryIndex: Int?, isFirstPull: Boolean): Pair<Int?, List<MediaPreviewResponse>>
 
 	suspend fun getFlightImageThumbnails(lastIndex: Int?, orderFilter: DateFilter, limit: Int): List<FlightPreviewResponse>
 
