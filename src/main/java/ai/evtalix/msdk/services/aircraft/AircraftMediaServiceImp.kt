@@ -325,12 +325,12 @@ class AircraftMediaServiceImp(
         }
 
         return FlightPreviewResponse(
-            createdAt = createdAt,
-            startOfDay = startOfDay,
-            name = name,
-            dirIndex = directory,
-            thumbnailUrl = thumbnailUrl,
-            mediaInfos = mediaInfos
+            flightDate = createdAt,
+            startOfFlightDate = startOfDay,
+            folderName = name,
+            folderIndex = directory,
+            flightThumbnailPath = thumbnailUrl,
+            files = mediaInfos
         )
     }
 
