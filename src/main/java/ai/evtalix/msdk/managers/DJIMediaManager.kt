@@ -342,7 +342,7 @@ class DJIMediaManager(private val context: Context) {
     }
 
     /**
-     * Returns only whether the pull succeeded. Read the resulting list through getMediaData. With
+     * Returns only whether the pull succeeded. Read the resulting list through mediaData. With
      * no lastIndex, no start index is set.
      */
     suspend fun pullMediaFileListPaginated(
@@ -393,8 +393,9 @@ class DJIMediaManager(private val context: Context) {
         }
     }
 
-    val mediaData: MediaFileListData
-        get() = MediaManager.getInstance().mediaFileListData
+    val mediaData: MediaFileListData get() {
+        return MediaManager.getInstance().mediaFileListData
+    }
 
     /**
      * Resolves to saveToFile's result. It resolves to null when the thumbnail pull fails or no
