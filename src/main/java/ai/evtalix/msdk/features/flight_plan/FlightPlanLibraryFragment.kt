@@ -71,9 +71,9 @@ class FlightPlanLibraryFragment : BaseFragment() {
                 val data = result.data?.data
                 data?.let {
                     if (it.toString().endsWith(".kmz") || it.toString().endsWith(".kml")) {
-                        // kmlUri is stored on the view model before the folder picker opens, so it
+                        // The uri is stored on the view model before the folder picker opens, so it
                         // survives until the folder result comes back.
-                        viewModel.kmlUri = it
+                        viewModel.setKmlUri(it)
                         launchSaveLocationPicker(ai.evtalix.aircontrol2.R.string.please_select_save_location)
 
                     } else {
@@ -117,11 +117,11 @@ class FlightPlanLibraryFragment : BaseFragment() {
             EvtalixTheme {
                 FlightPlanLibraryView(
                     viewModel,
-                    onBackClicked = { findNavController().popBackStack() },
-                    onToggleEditModeClicked = { viewModel.isEditMode.value = false },
-                    onAddOrientedClicked = { viewModel.navigate(SingleEvent(NavEvent.To(ai.evtalix.aircontrol2.R.id.action_flightPlanLibraryFragment_to_createEditAreaFlightPlanFragment))) },
-                    onAddCirclingClicked = { viewModel.navigate(SingleEvent(NavEvent.To(ai.evtalix.aircontrol2.R.id.action_flightPlanLibraryFragment_to_createEditWaypointFlightPlanFragment))) },
-                    onAddKmlClicked = {
+                    onNavigateBack = { findNavController().popBackStack() },
+                    onCancelEdit = { viewModel.isEditMode.value = false },
+                    onCreateArea = { viewModel.navigate(SingleEvent(NavEvent.To(ai.evtalix.aircontrol2.R.id.action_flightPlanLibraryFragment_to_createEditAreaFlightPlanFragment))) },
+                    onCreateWaypoint = { viewModel.navigate(SingleEvent(NavEvent.To(ai.evtalix.aircontrol2.R.id.action_flightPlanLibraryFragment_to_createEditWaypointFlightPlanFragment))) },
+                    onImportKml = {
                         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
                             type = "*/*"
                             // The persistable grant lets the picked document stay readable beyond
