@@ -16,6 +16,9 @@ interface DownloadPreviewDao {
     @Upsert
     suspend fun upsertAll(list: List<DownloadPreviewEntity>)
 
+    @Query("SELECT * FROM download_preview WHERE id IN (:ids)")
+    suspend fun selectDownloadsByIds(ids: List<Int>): List<DownloadPreviewEntity>
+
     @Query("DELETE FROM download_preview WHERE filePath = :path")
     suspend fun deleteDownloadByPath(path: String)
 }

@@ -32,7 +32,7 @@ interface FirmwareRepository {
   /**
    * Retrieves the latest available firmware for the given current firmware.
    */
-  suspend fun getLatestFirmware(currentFirmware: EvtalixFirmwareData): EvtalixFirmwareData?
+  suspend fun getLatestFirmware(currentFirmware: EvtalixFirmwareData): EvtalixFirmwareData
 
   /**
    * Downloads a firmware.

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Firmware component type state machine.
  */
-internal class FirmwareTSM(
+class FirmwareTSM(
     private val context: Context,
     private val firmwareRepository: FirmwareRepository,
     private val djiManager: DJIManager,
@@ -150,28 +150,28 @@ internal class FirmwareTSM(
 
             // Start
             state<FirmwareState.Start> {
-                onEnter { _, _ ->
+                onEnter {
                     updateEffect(FirmwareEffect.ClearUI)
                 }
 
                 on<FirmwareEvent.ToActionButtonPressed> {
                     transitionTo(
                         state = FirmwareState.Downloading,
-                        effect = FirmwareEffect.ShowDownloading
+                        sideEffect = FirmwareEffect.ShowDownloading
                     )
                 }
 
                 on<FirmwareEvent.ToCompleted> {
                     transitionTo(
                         state = FirmwareState.Downloaded,
-                        effect = FirmwareEffect.ShowDownloaded
+                        sideEffect = FirmwareEffect.ShowDownloaded
                     )
                 }
             }
 
             // Downloading
             state<FirmwareState.Downloading> {
-                onEnter { _, _ ->
+                onEnter {
 
                     coroutineScope.launch {
                         // The component is read when Downloading is entered. setComponent must be
@@ -218,14 +218,14 @@ internal class FirmwareTSM(
                 on<FirmwareEvent.ToCompleted> {
                     transitionTo(
                         state = FirmwareState.Downloaded,
-                        effect = FirmwareEffect.ShowDownloaded
+                        sideEffect = FirmwareEffect.ShowDownloaded
                     )
                 }
 
                 on<FirmwareEvent.ToFailed> {
                     transitionTo(
                         state = FirmwareState.DownloadFailed,
-                        effect = FirmwareEffect.ShowDownloadFailed
+                        sideEffect = FirmwareEffect.ShowDownloadFailed
                     )
                 }
             }
@@ -235,14 +235,14 @@ internal class FirmwareTSM(
                 on<FirmwareEvent.ToActionButtonPressed> {
                     transitionTo(
                         state = FirmwareState.Installing,
-                        effect = FirmwareEffect.ShowInstalling
+                        sideEffect = FirmwareEffect.ShowInstalling
                     )
                 }
             }
 
             // Installing
             state<FirmwareState.Installing> {
-                onEnter { _, _ ->
+                onEnter {
 
                     coroutineScope.launch {
                         // Installing can be reached from Downloaded, from InstallFailed on retry,
@@ -275,21 +275,21 @@ internal class FirmwareTSM(
                 on<FirmwareEvent.ToCompleted> {
                     transitionTo(
                         state = FirmwareState.Installed,
-                        effect = FirmwareEffect.ShowInstalled
+                        sideEffect = FirmwareEffect.ShowInstalled
                     )
                 }
 
                 on<FirmwareEvent.ToFailed> {
                     transitionTo(
                         state = FirmwareState.InstallFailed,
-                        effect = FirmwareEffect.ShowInstallFailed
+                        sideEffect = FirmwareEffect.ShowInstallFailed
                     )
                 }
             }
 
             // Installed
             state<FirmwareState.Installed> {
-                onEnter { _, _ ->
+                onEnter {
                     djiManager.upgradeManager.removeUpgradeListener()
                 }
             }
@@ -300,21 +300,21 @@ internal class FirmwareTSM(
                 on<FirmwareEvent.ToActionButtonPressed> {
                     transitionTo(
                         state = FirmwareState.Downloading,
-                        effect = FirmwareEffect.ShowDownloading
+                        sideEffect = FirmwareEffect.ShowDownloading
                     )
                 }
             }
 
             // InstallFailed
             state<FirmwareState.InstallFailed> {
-                onEnter { _, _ ->
+                onEnter {
                     djiManager.upgradeManager.removeUpgradeListener()
                 }
 
                 on<FirmwareEvent.ToActionButtonPressed> {
                     transitionTo(
                         state = FirmwareState.Installing,
-                        effect = FirmwareEffect.ShowInstalling
+                        sideEffect = FirmwareEffect.ShowInstalling
                     )
                 }
             }

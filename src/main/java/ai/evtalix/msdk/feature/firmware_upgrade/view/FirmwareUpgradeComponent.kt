@@ -2,6 +2,7 @@ package ai.evtalix.msdk.feature.firmware_upgrade.view
 
 import ai.evtalix.aircontrol2.R
 import ai.evtalix.aircontrol2.feature.firmware_upgrade.model.EvtalixFirmwareComponentType
+import ai.evtalix.aircontrol2.feature.firmware_upgrade.model.EvtalixFirmwareItem
 import ai.evtalix.aircontrol2.theme.EvtalixTheme
 import ai.evtalix.aircontrol2.theme.LocalAppColors
 import ai.evtalix.msdk.feature.firmware_upgrade.model.EvtalixFirmwareItemUI
@@ -200,15 +201,15 @@ fun UpgradeComponentPreview() {
         UpgradeComponent(
             firmwareUpgrades = listOf(
                 EvtalixFirmwareItemUI(
-                    EvtalixFirmwareItemMock().get(componentType = EvtalixFirmwareComponentType.FIRMWARE_COMPONENT_ACC_MCU, latestVersion = "3"),
+                    EvtalixFirmwareItem(componentName = null, componentType = EvtalixFirmwareComponentType.AIRCRAFT, currentVersion = "1", latestVersion = "3"),
                     effect  = FirmwareEffect.ClearUI
                 ),
                 EvtalixFirmwareItemUI(
-                    EvtalixFirmwareItemMock().get(componentType = EvtalixFirmwareComponentType.FIRMWARE_COMPONENT_FC),
+                    EvtalixFirmwareItem(componentName = null, componentType = EvtalixFirmwareComponentType.AIRCRAFT, currentVersion = "1"),
                     effect  = FirmwareEffect.ShowDownloading
                 ),
                 EvtalixFirmwareItemUI(
-                    EvtalixFirmwareItemMock().get(componentType = EvtalixFirmwareComponentType.FIRMWARE_COMPONENT_LAL),
+                    EvtalixFirmwareItem(componentName = null, componentType = EvtalixFirmwareComponentType.RC, currentVersion = "1"),
                     effect = FirmwareEffect.ShowInstalled
                 )
             ),
@@ -224,16 +225,16 @@ fun UpgradeComponentPreviewDark() {
         UpgradeComponent(
             firmwareUpgrades = listOf(
                 EvtalixFirmwareItemUI(
-                    EvtalixFirmwareItemMock().get(componentType = EvtalixFirmwareComponentType.FIRMWARE_COMPONENT_ACC_MCU),
+                    EvtalixFirmwareItem(componentName = null, componentType = EvtalixFirmwareComponentType.AIRCRAFT, currentVersion = "1"),
                     effect  = FirmwareEffect.ClearUI
                 ),
                 EvtalixFirmwareItemUI(
-                    EvtalixFirmwareItemMock().get(componentType = EvtalixFirmwareComponentType.FIRMWARE_COMPONENT_FC),
+                    EvtalixFirmwareItem(componentName = null, componentType = EvtalixFirmwareComponentType.AIRCRAFT, currentVersion = "1"),
                     effect  = FirmwareEffect.ShowDownloading,
-                    progress = Pair(100, 100)
+                    progress = 1.0
                 ),
                 EvtalixFirmwareItemUI(
-                    EvtalixFirmwareItemMock().get(componentType = EvtalixFirmwareComponentType.FIRMWARE_COMPONENT_LAL),
+                    EvtalixFirmwareItem(componentName = null, componentType = EvtalixFirmwareComponentType.RC, currentVersion = "1"),
                     effect = FirmwareEffect.ShowDownloaded
                 )
             ),

@@ -139,7 +139,7 @@ class FirmwareUpgradeFragment: DialogServiceBase() {
         }
     }
 
-    private fun observeEffect(pairEvent: SingleEvent<Pair<EvtalixFirmwareComponentType, FirmwareTSM.FirmwareEffect>>?){
+    private fun observeEffect(pairEvent: SingleEvent<Pair<EvtalixFirmwareComponentType, FirmwareTSM.FirmwareEffect>?>?){
         // LiveData sends its latest value again when observed in onResume. contentIfNotHandled
         // makes each effect apply only once.
         pairEvent?.contentIfNotHandled?.let {(componentType, effect) ->
@@ -204,11 +204,11 @@ class FirmwareUpgradeFragment: DialogServiceBase() {
     /**
      * Each machine has its own observer instance so that onPause can remove each one on its own.
      */
-    private val aircraftObserver = Observer<SingleEvent<Pair<EvtalixFirmwareComponentType, FirmwareTSM.FirmwareEffect>>>{
+    private val aircraftObserver = Observer<SingleEvent<Pair<EvtalixFirmwareComponentType, FirmwareTSM.FirmwareEffect>?>?>{
         observeEffect(it)
     }
 
-    private val rcObserver = Observer<SingleEvent<Pair<EvtalixFirmwareComponentType, FirmwareTSM.FirmwareEffect>>>{
+    private val rcObserver = Observer<SingleEvent<Pair<EvtalixFirmwareComponentType, FirmwareTSM.FirmwareEffect>?>?>{
         observeEffect(it)
     }
 

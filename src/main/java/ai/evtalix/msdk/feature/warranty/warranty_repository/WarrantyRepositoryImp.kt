@@ -48,7 +48,7 @@ class WarrantyRepositoryImp(
     override val warrantyActivated: StateFlow<Boolean> = _warrantyActivated
 
     private val _isDroneFlightReady = MutableStateFlow(false)
-    override val isDroneFlightReady: StateFlow<Boolean> = _isDroneFlightReady
+    override fun isDroneFlightReady(): StateFlow<Boolean> = _isDroneFlightReady
 
     init {
         // The drone is flight ready only while the warranty is activated and the drone is connected

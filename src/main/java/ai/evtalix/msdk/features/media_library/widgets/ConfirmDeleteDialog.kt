@@ -1,5 +1,6 @@
 package ai.evtalix.msdk.features.media_library.widgets
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import ai.evtalix.aircontrol2.theme.EvtalixTheme
 import ai.evtalix.aircontrol2.ui.compose.BaseCard
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -15,6 +16,7 @@ import androidx.compose.ui.unit.dp
  * Shows a modal confirmation for deleting count items. Back press or tapping outside calls
  * onDismissRequest, not onCancel.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ConfirmDeleteDialog(count: Int, onDismissRequest: () -> Unit, onCancel: () -> Unit, onDelete: () -> Unit) {
     BasicAlertDialog(

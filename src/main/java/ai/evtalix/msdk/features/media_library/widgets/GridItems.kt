@@ -3,6 +3,7 @@ package ai.evtalix.msdk.features.media_library.widgets
 import ai.evtalix.aircontrol2.R
 import ai.evtalix.aircontrol2.feature.media_library.room.MediaPreviewEntity
 import ai.evtalix.aircontrol2.theme.LocalAppColors
+import ai.evtalix.aircontrol2.ui.compose.TimedEmptyView
 import ai.evtalix.aircontrol2.util.v1_utils.DateUtils
 import android.annotation.SuppressLint
 import androidx.compose.foundation.background
@@ -16,6 +17,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.CircularProgressIndicator
@@ -189,6 +191,28 @@ internal fun RefreshingIndicator(isRefreshing: Boolean) {
                 .padding(8.dp)
         )
     }
+}
+
+/**
+ * Grid row shown when the list is empty.
+ */
+@Composable
+internal fun EmptyItem() {
+    TimedEmptyView(
+        Modifier
+            .fillMaxSize()
+            .padding(12.dp)
+            .wrapContentSize(Alignment.Center),
+        stringResource(R.string.no_media_found)
+    )
+}
+
+/**
+ * Grid row shown while the next page loads.
+ */
+@Composable
+internal fun LoadingItem() {
+    RefreshingIndicator(true)
 }
 
 @Composable

@@ -1,5 +1,6 @@
 package ai.evtalix.msdk.features.media_library.widgets
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import ai.evtalix.aircontrol2.theme.EvtalixTheme
 import ai.evtalix.aircontrol2.ui.compose.BaseCard
 import ai.evtalix.msdk.features.media_library.models.MediaAction
@@ -20,6 +21,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Shows the card that dialogUI describes, along with the current progress and error state.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MediaActionDialog(
     onEnter: () -> Unit,

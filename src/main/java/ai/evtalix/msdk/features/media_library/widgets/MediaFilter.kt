@@ -3,7 +3,7 @@ package ai.evtalix.msdk.features.media_library.widgets
 import ai.evtalix.aircontrol2.R
 import ai.evtalix.aircontrol2.theme.EvtalixTheme
 import ai.evtalix.msdk.features.media_library.models.MediaFilterParameters
-import ai.evtalix.msdk.features.media_library.models.MediaType
+import ai.evtalix.aircontrol2.models.MimeFilter
 import android.content.res.Configuration.UI_MODE_NIGHT_YES
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.clickable
@@ -73,7 +73,7 @@ fun MediaFilter(
 fun MediaFilterPreview() {
     EvtalixTheme {
         MediaFilter(
-            selectedOption = MediaFilterParameters.MediaType(MediaType.All),
+            selectedOption = MediaFilterParameters.MediaType(MimeFilter.entries, MimeFilter.ALL),
             expanded = true,
             onClick = {})
     }
@@ -88,7 +88,7 @@ fun MediaFilterPreview() {
 fun MediaFilterPreviewDark() {
     EvtalixTheme {
         MediaFilter(
-            selectedOption = MediaFilterParameters.MediaType(MediaType.All),
+            selectedOption = MediaFilterParameters.MediaType(MimeFilter.entries, MimeFilter.ALL),
             expanded = false,
             onClick = {})
     }

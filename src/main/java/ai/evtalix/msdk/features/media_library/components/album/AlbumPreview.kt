@@ -42,7 +42,7 @@ fun AlbumPreview(
   model: MediaPreviewViewModel = run {
     val context = LocalContext.current
     val component = remember { FeatureComponentHolder.get(context) }
-    val factory = remember { DaggerViewModelFactory<MediaPreviewViewModel>(component.viewModels()) }
+    val factory = remember { DaggerViewModelFactory(component.viewModels()) }
     viewModel<MediaPreviewViewModel>(factory = factory)
   },
   onBack: () -> Unit,

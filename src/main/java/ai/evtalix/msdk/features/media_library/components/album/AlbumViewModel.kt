@@ -30,7 +30,7 @@ class AlbumViewModel @Inject constructor(
 ) : ViewModel() {
 
     val mediaListFlow: StateFlow<Flow<PagingData<GridContent<MediaPreviewEntity>>>> =
-        mediaAlbumRepository.getMediaListFlow()
+        mediaAlbumRepository.mediaListFlow
 
     private val _selectedMedia =
         MutableStateFlow<SelectedItems<MediaPreviewEntity>>(SelectedItems.None())

@@ -118,7 +118,7 @@ fun MediaLibraryScreen(
 fun MediaLibraryScreenPreview() {
     EvtalixTheme() {
         MediaLibraryScreen(
-            LibraryGroup.SkyDia,
+            LibraryGroup.AircraftAlbum,
             {}, {}, {}, {}, {}, SelectedItems.None<Any>(), 1, true
         ) {}
     }

@@ -1,5 +1,6 @@
 package ai.evtalix.msdk.features.media_library.components.library
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import ai.evtalix.aircontrol2.theme.EvtalixTheme
 import ai.evtalix.aircontrol2.ui.compose.BaseEvtalixScaffold
 import androidx.compose.animation.AnimatedVisibility
@@ -13,6 +14,7 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MediaPanel(
     visible: Boolean,

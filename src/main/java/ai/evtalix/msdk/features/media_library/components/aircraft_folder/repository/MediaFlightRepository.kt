@@ -23,9 +23,9 @@ interface MediaFlightRepository {
     val flightMediaFlow: StateFlow<Flow<PagingData<GridContent<MediaFlightEntity>>>>
 
 
-    fun setDownloadProgress(progress: MediaDownloadProgress)
+    fun setDownloadProgress(progress: MediaDownloadProgress?)
 
-    val downloadProgress: StateFlow<MediaDownloadProgress>
+    val downloadProgress: StateFlow<MediaDownloadProgress?>
 
     fun cancelDownload()
 }

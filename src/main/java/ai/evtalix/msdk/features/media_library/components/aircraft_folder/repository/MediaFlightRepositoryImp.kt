@@ -1,5 +1,6 @@
 package ai.evtalix.msdk.features.media_library.components.aircraft_folder.repository
 
+import androidx.paging.ExperimentalPagingApi
 import ai.evtalix.aircontrol2.AppDatabase
 import ai.evtalix.aircontrol2.feature.media_library.room.MediaFlightEntity
 import ai.evtalix.aircontrol2.models.DateFilter
@@ -61,6 +62,7 @@ class MediaFlightRepositoryImp(
     /**
      * The pager and the remote mediator both use a page size of 40. Change them together.
      */
+    @OptIn(ExperimentalPagingApi::class)
     fun getFlightMediaFlow(dateFilter: DateFilter): Flow<PagingData<MediaFlightEntity>> =
         Pager(
             config = PagingConfig(pageSize = 40, enablePlaceholders = true),

@@ -1,5 +1,6 @@
 package ai.evtalix.msdk.features.media_library.components.aircraft_folder.room
 
+import androidx.paging.ExperimentalPagingApi
 import ai.evtalix.aircontrol2.AppDatabase
 import ai.evtalix.aircontrol2.feature.media_library.model.GeneralMediaInfo
 import ai.evtalix.aircontrol2.feature.media_library.room.MediaFlightEntity
@@ -13,6 +14,7 @@ import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import androidx.room.withTransaction
 
+@OptIn(ExperimentalPagingApi::class)
 class MediaFlightRemoteMediator(
     private val appDatabase: AppDatabase,
     private val aircraftMediaService: AircraftMediaService,

@@ -20,16 +20,16 @@ interface MediaAlbumRepository {
 
     fun refreshMediaList(filters: List<MediaFilterParameters>, startIndex: Int?, folderIndex: Int?)
 
-    fun setSelectedThumbnail(mediaPreviewEntity: MediaPreviewEntity)
+    fun setSelectedThumbnail(mediaPreviewEntity: MediaPreviewEntity?)
 
-    fun pullPreview(entityId: Int, fileIndex: Int, onFinish: (String) -> Unit)
+    fun pullPreview(entityId: Int, fileIndex: Int, onFinish: (String?) -> Unit)
 
     suspend fun deleteMedia(entities: List<MediaPreviewEntity>): Boolean
 
-    // Media download management
-    val downloadProgress: StateFlow<MediaDownloadProgress>
+    // Media download management; null while no download dialog is open
+    val downloadProgress: StateFlow<MediaDownloadProgress?>
 
-    fun setDownloadProgress(progress: MediaDownloadProgress)
+    fun setDownloadProgress(progress: MediaDownloadProgress?)
 
     fun downloadMedia(uri: Uri, entities: List<MediaPreviewEntity>)
 

@@ -76,7 +76,7 @@ class MediaAlbumRepositoryImp(
     override fun pullPreview(
         entityId: Int,
         fileIndex: Int,
-        onFinish: (String) -> Unit,
+        onFinish: (String?) -> Unit,
     ) {
         pullPreviewQueue.submit {
             // For fileIndex 7 the file is stored at filesDir/media_thumbnails/preview-7.
@@ -198,14 +198,16 @@ class MediaAlbumRepositoryImp(
                         AircraftDownloadParams(it.fileIndex, it.fileName, it.fileType)
                     }
             }
-            val savedFiles = aircraftMediaService.downloadMedia(params, uri) {
+            // The service returns the files it failed to download.
+            val failedFiles = aircraftMediaService.downloadMedia(params, uri) {
                 coroutineScope.launch {
                     downloadProgress.value = downloadProgress.value?.copy(progress = it.toFloat())
                 }
             }
-            // Marked with error only when at least one file was saved and progress was not cleared
-            // to null during the download; otherwise progress is cleared.
-            downloadProgress.value = if (savedFiles.isNotEmpty() && downloadProgress.value != null) downloadProgress.value!!.copy(error = true) else null
+            // Marked with error when at least one file failed and progress was not cleared to null
+            // during the download; when every file was saved, progress is cleared, which closes
+            // the dialog.
+            downloadProgress.value = if (failedFiles.isNotEmpty() && downloadProgress.value != null) downloadProgress.value!!.copy(error = true) else null
         }
     }
 

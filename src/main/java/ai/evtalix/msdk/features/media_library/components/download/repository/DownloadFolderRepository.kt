@@ -17,10 +17,9 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface DownloadFolderRepository {
     /**
-     * The paging flow sits inside a nullable StateFlow, so observers must handle null before any
-     * list has been published.
+     * Holds the current paging stream, an empty flow before any list has been published.
      */
-    val downloadListFlow: StateFlow<Flow<PagingData<GridContent<DownloadPreviewEntity>>>?>
+    val downloadListFlow: StateFlow<Flow<PagingData<GridContent<DownloadPreviewEntity>>>>
 
     val selectedPreview: StateFlow<DownloadPreviewEntity?>
     /**

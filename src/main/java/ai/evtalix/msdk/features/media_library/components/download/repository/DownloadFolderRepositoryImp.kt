@@ -1,5 +1,6 @@
 package ai.evtalix.msdk.features.media_library.components.download.repository
 
+import androidx.paging.ExperimentalPagingApi
 import ai.evtalix.aircontrol2.AppDatabase
 import ai.evtalix.aircontrol2.feature.media_library.room.DownloadPreviewEntity
 import ai.evtalix.aircontrol2.models.DateFilter
@@ -91,6 +92,7 @@ class DownloadFolderRepositoryImp(
         }
     }
 
+    @OptIn(ExperimentalPagingApi::class)
     fun getDownloadListFlow(
         downloadDirectory: String,
         mimeFilter: MimeFilter,

@@ -1,5 +1,6 @@
 package ai.evtalix.msdk.features.media_library.components.download.room
 
+import androidx.paging.ExperimentalPagingApi
 import ai.evtalix.aircontrol2.AppDatabase
 import ai.evtalix.aircontrol2.feature.media_library.room.DownloadPreviewEntity
 import ai.evtalix.aircontrol2.feature.mission.room.remote_keys.RemoteKeyEntity
@@ -14,6 +15,7 @@ import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import androidx.room.withTransaction
 
+@OptIn(ExperimentalPagingApi::class)
 class MediaDownloadRemoteMediator(
     internal val appDatabase: AppDatabase,
     private val scopedStorageService: ScopedStorageService,

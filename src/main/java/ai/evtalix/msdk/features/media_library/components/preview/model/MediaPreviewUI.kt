@@ -3,7 +3,7 @@ package ai.evtalix.msdk.features.media_library.components.preview.model
 /**
  * source may be omitted and then stays null; equality compares every field.
  */
-internal data class MediaPreviewUI(
+data class MediaPreviewUI(
     val id: Int,
     val filePath: String?,
     val isSAF: Boolean,
