@@ -1,7 +1,11 @@
 package ai.evtalix.aircontrol2.feature.flight_session
 
 import ai.evtalix.aircontrol2.feature.flight_session.model.FlightProcessData
+import ai.evtalix.aircontrol2.feature.flight_session.model.FlightSessionId
+import ai.evtalix.aircontrol2.feature.flight_session.model.FlightSessionMissionData
+import ai.evtalix.aircontrol2.feature.flight_session.model.get_session.GetFlightSessionStatus
 import ai.evtalix.aircontrol2.services.api.flight_sessions.model.session_events.system.OriginMethodDto
+import com.mapbox.geojson.Polygon
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,4 +31,12 @@ class FlightSessionRepository @Inject constructor() {
     fun setFlightSessionSystem(origin: OriginMethodDto, isManual: Boolean) {
         _flightSessionSystem.value = origin to isManual
     }
+
+    /** The open session, its mission and its SHED area; set by the app when it opens a session. */
+    val flightSessionId = MutableStateFlow<FlightSessionId?>(null)
+    val missionData = MutableStateFlow<FlightSessionMissionData?>(null)
+    val shedArea = MutableStateFlow<Polygon?>(null)
+
+    /** The last status reported for the open session, e.g. CANCELED when the pilot leaves it. */
+    val sessionStatus = MutableStateFlow<GetFlightSessionStatus?>(null)
 }

@@ -31,8 +31,12 @@ class SettingsDataStore(context: Context) {
     /** Whether flying is controlled from an external display; off until set. */
     val externalFlightSetting: Flow<Boolean> = store.data.map { it[EXTERNAL_FLIGHT] ?: false }
 
+    /** Whether the smartcam overlay feature is offered on the pilot screen; off until set. */
+    val smartcamFeatureFlag: Flow<Boolean> = store.data.map { it[SMARTCAM_FEATURE] ?: false }
+
     private companion object {
         val UNIT_SETTINGS = stringPreferencesKey("unit_settings")
         val EXTERNAL_FLIGHT = booleanPreferencesKey("external_flight")
+        val SMARTCAM_FEATURE = booleanPreferencesKey("smartcam_feature")
     }
 }

@@ -9,7 +9,7 @@ internal suspend fun PilotFragment.applyCameraLayout(controlsVisible: Boolean, w
         secondaryCameraWidget?.setActiveCamera(null)
         // Android 7 falls back to the no-widget layout: minimized camera cleared and the physical
         // map switch shown.
-        if (widgetsVisible && !isAndroid7()) {
+        if (widgetsVisible && !isAndroid7) {
             minimizedCameraWidget?.setActiveCamera(ActiveCameraData(viewModel.djiManager.cameraManager.cameraInfo.value?.main, true))
             minimizedCameraWidget?.view?.visibility = View.VISIBLE
             physicalMapSwitchButton?.visibility = View.INVISIBLE

@@ -35,8 +35,8 @@ internal class AreaFlightPlanVerticesCollector(
         // Draw fill with the default colour
         fragment.polygonAnnotation = fragment.polygonAnnotationManager.drawPolygon(
             fragment.requireContext(),
-            annotation = fragment.polygonAnnotation,
-            points = closedPoints
+            polygonAnnotation = fragment.polygonAnnotation,
+            waypointList = closedPoints
         )
     }
 }

@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class CotPositionCollector(
     private val fragment: PilotMapFragment
-) : FlowCollector<Point>{
-    override suspend fun emit(cotPosition: Point) {
-        // Each sampled position is handed on directly, with no filtering here.
+) : FlowCollector<Point?>{
+    override suspend fun emit(cotPosition: Point?) {
+        // Each sampled position is handed on directly, with no filtering here; null clears it.
         fragment.setCOTPosition(cotPosition)
     }
 }

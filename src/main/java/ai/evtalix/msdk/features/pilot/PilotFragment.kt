@@ -146,16 +146,10 @@ import kotlinx.coroutines.withContext
 class PilotFragment : BaseFragment() {
 
     /**
-     * Activity scope shares one PilotViewModel with other fragments of the activity. The factory
-     * is needed because the constructor takes the application.
+     * Activity scope shares one PilotViewModel with other fragments of the activity. The feature
+     * component builds it, as for PilotMapFragment.
      */
-    private val viewModel: PilotViewModel by activityViewModels {
-        object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                PilotViewModel(requireActivity().application) as T
-        }
-    }
+    internal val viewModel: PilotViewModel by activityViewModels { PilotViewModelFactory(this) }
     private val smartcamViewModel: SmartcamSettingsViewModel by activityViewModels()
     /**
      * Lazy, so the view model is resolved on first use. Registered in onCreateView and
@@ -244,6 +238,7 @@ class PilotFragment : BaseFragment() {
 
     //Map switch
     internal var mapSwitchButton: Button? = null
+    internal var missionButtonsVisible: Boolean = false
 
     //Pairs for visibility widget
     private var toastDismissListenerJob: Job? = null
@@ -332,7 +327,7 @@ class PilotFragment : BaseFragment() {
         mediaLibraryButton = view.findViewById(R.id.button_media_library)
         mediaLibraryContainer = view.findViewById(R.id.container_media_library_button)
         mediaLibraryButton?.setOnClickListener { lifecycleScope.launch {
-            findNavController().navigate(AircontrolR.id.action_pilotFragment_to_mediaLibraryFragment)
+            cancelCacheAndOpenMediaLibrary()
         } }
 
         backgroundLayout = view.findViewById<ConstraintLayout>(R.id.background_layout)
@@ -579,7 +574,19 @@ class PilotFragment : BaseFragment() {
             launch { viewModel.djiManager.zoomManager.zoomRatios.collect { linkZoomWidget?.zoomRatios = it; thermalZoomWidget?.zoomRatios = it } }
             launch { viewModel.djiManager.pushZoom.collect { thermalZoomWidget?.pushZoom = it } }
             launch { viewModel.track.collect { it?.let { gridOverlayWidget?.transmissionStateUpdate(it) } } }
-            launch { viewModel.droneConnected.collect {  } }
+            launch { collectDroneConnected() }
+            launch { collectFlying() }
+            launch { collectVisionState() }
+            launch { collectGridMode() }
+            launch { HdmiOutputCollectionBlock(this@PilotFragment)() }
+            launch { ResumeFlightPlanCollectionBlock(this@PilotFragment)() }
+            launch { SecondaryDrawerCollectionBlock(this@PilotFragment)() }
+            launch { SmartcamButtonCollectionBlock(this@PilotFragment)() }
+            launch { combine(viewModel.djiManager.cameraManager.cameraInfo, smartcamViewModel.isSmartcamEnabled(), SmartcamVisibilityUpdater(this@PilotFragment)::invoke).collect() }
+            launch {
+                val camera = viewModel.djiManager.cameraManager
+                combine(camera.lensType, camera.cameraInfo, camera.cameraMode, CameraSourceUpdater(this@PilotFragment)::invoke).collect()
+            }
             launch { viewModel.rightSideButtonEvent.collect { handlePhysicalButton(it) } }
             launch { viewModel.leftSideButtonEvent.collect { handlePhysicalButton(it) } }
             launch {
@@ -755,8 +762,8 @@ class PilotFragment : BaseFragment() {
                 it.closeButtonPressed()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        object : Consumer<Any?> {
-                            override fun accept(o: Any?) {
+                        object : Consumer<Any> {
+                            override fun accept(o: Any) {
                                 it.visibility = View.GONE
                             }
                         }
@@ -767,8 +774,8 @@ class PilotFragment : BaseFragment() {
             compositeDisposable?.add(
                 it.uiStateUpdates
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object: Consumer<SimulatorControlWidget.UIState?> {
-                        override fun accept(uiState: SimulatorControlWidget.UIState?) {
+                    .subscribe(object: Consumer<SimulatorControlWidget.UIState> {
+                        override fun accept(uiState: SimulatorControlWidget.UIState) {
                             if (uiState is SimulatorControlWidget.UIState.VisibilityUpdated &&
                                 uiState.isVisible) {
                                 // Showing the simulator panel hides the other panels through
@@ -1031,15 +1038,9 @@ class PilotFragment : BaseFragment() {
 
     private fun setupCameras() {
         lifecycleScope.launch(Dispatchers.IO) {
-            // Collection runs on IO, while the widget updates switch to Main.
-            viewModel.availableCameras.collect { cameras ->
-                withContext(Dispatchers.Main) {
-                    // Index 0 is the main camera and index 1 the secondary. getOrNull gives a null
-                    // camera when fewer are available.
-                    secondaryCameraWidget?.setActiveCamera(ActiveCameraData(cameras.getOrNull(1), false))
-                    mainCameraWidget?.setActiveCamera(ActiveCameraData(cameras.getOrNull(0), true))
-                }
-            }
+            // Collection runs on IO; the collector picks main and secondary by priority and
+            // switches to Main for the views.
+            viewModel.availableCameras.collect(SetupCamerasCollector(this@PilotFragment))
         }
     }
  
@@ -1054,7 +1055,7 @@ class PilotFragment : BaseFragment() {
             secondaryCameraWidget?.setActiveCamera(ActiveCameraData(newCameras?.secondary, false))
 
             val lensType: CameraLensType? = viewModel.djiManager.cameraManager.lensType.value
-            val cameraMode: CameraMode? = viewModel.djiManager.cameraManager.cameraMode.value
+            val cameraMode: CameraMode = viewModel.djiManager.cameraManager.cameraMode.value
             val newMain: ComponentIndexType? = newCameras?.main
             if (newMain != null) {
                 // The FPV camera has no lens choice, so CAMERA_LENS_DEFAULT replaces the current
@@ -1223,7 +1224,7 @@ class PilotFragment : BaseFragment() {
         sidePanel?.setCurrentItem(item)
     }
 
-    private fun showToast(messageInfo: Pair<Int, String>) {
+    internal fun showToast(messageInfo: Pair<Int, String>) {
         // A newer toast cancels the pending reset, so the current message keeps its full 2 s
         // before the sentinel returns.
         toastDismissListenerJob?.cancel()
@@ -1243,7 +1244,7 @@ class PilotFragment : BaseFragment() {
         }
     }
 
-    private fun handlePhysicalButton(buttonPressEvent: SingleEvent<ButtonEvent>?) {
+    internal fun handlePhysicalButton(buttonPressEvent: SingleEvent<ButtonEvent>?) {
         // Key codes are handled only inside validateHost's callback. BACK ends without the toast,
         // F1–F3 map to L1–L3 and F4–F6 to R1–R3.
         buttonPressEvent?.validateHost(this::class) { keyCode ->

@@ -4,7 +4,7 @@ package ai.evtalix.msdk.features.pilot
  * Suspends for as long as collection runs, so launch it from a cancellable scope.
  */
 internal suspend fun PilotMapFragment.collectFlightPlanWaypoints() {
-    viewModel.flightPlanWaypoints.collect(FlightPlanWaypointsCollector(this))
+    viewModel.flightPlanWaypoints.collect(WaypointsCollector(this))
 }
 
 internal suspend fun PilotMapFragment.collectAreaFlightPlanVertices() {

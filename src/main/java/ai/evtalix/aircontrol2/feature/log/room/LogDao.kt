@@ -25,4 +25,10 @@ interface LogDao {
 
     @Query("UPDATE flight_logs SET djiLogPath = :djiLogPath, importStatus = :status WHERE uuid = :uuid")
     suspend fun updateDJILog(uuid: String, djiLogPath: String, status: ImportStatus)
+
+    @Query("SELECT COUNT(*) FROM flight_logs WHERE sessionId = :sessionId")
+    suspend fun getSessionLogCount(sessionId: String?): Int
+
+    @Query("DELETE FROM flight_logs WHERE sessionId = :sessionId")
+    suspend fun deleteSessionLogs(sessionId: String)
 }

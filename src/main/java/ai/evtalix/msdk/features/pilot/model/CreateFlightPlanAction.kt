@@ -16,4 +16,5 @@ sealed class CreateFlightPlanAction {
     data class OnSetKmlUri(val kmlUri: Uri) : CreateFlightPlanAction()
 
     data class OnSetSaveLocation(val saveLocation: Uri) : CreateFlightPlanAction()
+    data class OnMenuItemSelected(val menuItem: CreateFlightPlanMenuItem) : CreateFlightPlanAction()
 }

@@ -30,14 +30,10 @@ class PilotStreamingDataStoreImp(
     /**
      * Emits false until a value has been saved.
      */
-    private val homepointFollowRCEnabled: Flow<Boolean> =
+    override val homepointFollowRCEnabled: Flow<Boolean> =
         context.streamingDataStore.data.map {
             it[autoHomepointFollowRCKey] ?: false
         }
-
-    override fun getHomepointFollowRCEnabled(): Flow<Boolean> {
-        return homepointFollowRCEnabled
-    }
 
     companion object {
         private const val TAG = "StreamingDataStoreImp"
@@ -58,7 +54,7 @@ class PilotStreamingDataStoreImp(
     /**
      * Emits DuplicateScreen until a type has been saved.
      */
-    override fun getHDMIType(): Flow<StreamType> {
+    override val HDMIType: Flow<StreamType> get() {
         return context.streamingDataStore.data
             .map { preferences ->
                 preferences[hdmiTypeKey]
@@ -76,7 +72,7 @@ class PilotStreamingDataStoreImp(
     /**
      * With nothing stored, this emits a single camera on LEFT_OR_MAIN named "Main".
      */
-    override fun getAircraftHDMICamera(): Flow<StreamCamera> {
+    override val aircraftHDMICamera: Flow<StreamCamera> get() {
         return context.streamingDataStore.data.map { preferences ->
             preferences[hdmiCamerasKey]
                 ?.let {

@@ -18,6 +18,7 @@ import ai.evtalix.msdk.features.pilot.model.CreateFlightPlanAction
 import ai.evtalix.msdk.features.pilot.model.CreateFlightPlanMenuItem
 import ai.evtalix.msdk.features.pilot.model.FlightPlanUI
 import ai.evtalix.msdk.features.pilot.model.PilotMissionDetail
+import ai.evtalix.msdk.features.pilot.model.toFlightPlanUI
 import ai.evtalix.msdk.models.flight_plan.FlightPlan
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionDroneTypeOption
@@ -253,7 +254,7 @@ private fun ContentView(
                         false
                     ) { menuItem ->
                         // importing a KML/KMZ file starts with picking the file
-                        if (menuItem == CreateFlightPlanMenuItem.IMPORT_KML) {
+                        if (menuItem == CreateFlightPlanMenuItem.Import) {
                             // Any MIME type is allowed here because the extension is checked only
                             // after the file is picked.
                             launcher2.launch(Intent(Intent.ACTION_OPEN_DOCUMENT).apply { type = "*/*" })
@@ -270,7 +271,7 @@ private fun ContentView(
                     userDroneLongitude,
                     unit,
                     area,
-                    FlightPlanUI.fromFlightPlan(flightPlan),
+                    flightPlan.toFlightPlanUI(),
                     selectedFlightPlan == flightPlan,
                     { onFlightPlanSelected(flightPlan) }
                 )

@@ -39,7 +39,7 @@ internal class CaptureRecordConsumer constructor(private val imp: MSDKFlightLogg
                     uuid = uuid,
                     mediaIndex = mediaMetadata.index,
                     timestamp = date.timeInMillis,
-                    size = mediaMetadata.fileSize,
+                    size = mediaMetadata.fileSize.toLong(),
                     name = mediaMetadata.type.name,
                     latitude = null,
                     longitude = null,

@@ -16,7 +16,7 @@ internal class StopCapturingCollector(
                 if (log != null) {
                     // The log file is looked up by the log's start date; if none is found, the row
                     // keeps no log path.
-                    val djiFile = logger.djiManager.getLogManager().getLogFile(log.startDate)
+                    val djiFile = logger.djiManager.logManager.getLogFile(log.startDate)
                     if (djiFile != null) {
                         logger.logDAO.updateDJILog(
                             uuid,
