@@ -2,4 +2,4 @@
 package dji.v5.common.ldm;
 
 /** A module that keeps its network access while LDM (local data mode) is on. */
-public enum LDMExemptModule { }
+public enum LDMExemptModule { RTK }

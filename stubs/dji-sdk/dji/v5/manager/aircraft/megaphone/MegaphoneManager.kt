@@ -32,6 +32,10 @@ class MegaphoneManager private constructor() {
         listener.onUpdateMegaphoneInfo(MegaphoneInfo(status))
     }
 
+    fun removeMegaphoneInfoListener(listener: MegaphoneInfoListener) {
+        listeners -= listener
+    }
+
     /** Sends the file to the megaphone in steps of 20 %; a cancel between steps ends it as failed. */
     fun startPushingFileToMegaphone(info: FileInfo, callback: CommonCallbacks.CompletionCallbackWithProgress<Int>) {
         val bytes = info.data ?: info.file?.takeIf { it.isFile }?.readBytes()
@@ -58,6 +62,28 @@ class MegaphoneManager private constructor() {
     fun startPlay(callback: CommonCallbacks.CompletionCallback) {
         if (audio == null) return callback.onFailure(IDJIError.of("NO_AUDIO", "The megaphone holds no audio"))
         status = MegaphoneStatus.PLAYING
+        callback.onSuccess()
+    }
+
+    fun stopPlay(callback: CommonCallbacks.CompletionCallback) {
+        if (status == MegaphoneStatus.PLAYING) status = MegaphoneStatus.IDEL
+        callback.onSuccess()
+    }
+
+    /** Volume in percent (0-100); the play mode and the volume are kept as set. */
+    @Volatile var volume = 50
+        private set
+    @Volatile var playMode = PlayMode.SINGLE
+        private set
+
+    fun setVolume(volume: Int, callback: CommonCallbacks.CompletionCallback) {
+        if (volume !in 0..100) return callback.onFailure(IDJIError.of("INVALID_PARAM", "Volume $volume out of 0-100"))
+        this.volume = volume
+        callback.onSuccess()
+    }
+
+    fun setPlayMode(mode: PlayMode, callback: CommonCallbacks.CompletionCallback) {
+        playMode = mode
         callback.onSuccess()
     }
 

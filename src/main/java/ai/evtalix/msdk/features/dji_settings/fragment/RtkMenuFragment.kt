@@ -56,7 +56,7 @@ class RtkMenuFragment : MenuFragment() {
         })
 
         rtkWidget?.setRtkTypeListener(object : RTKTypeListener{
-            override fun onChange(source: RTKReferenceStationSource) {
+            override fun onChange(source: RTKReferenceStationSource?) {
                 // Only the custom network service source adds the exemption; every other source
                 // removes it, so switching away from that source clears an exemption added
                 // earlier.

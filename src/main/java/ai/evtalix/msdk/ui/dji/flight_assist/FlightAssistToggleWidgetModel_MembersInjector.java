@@ -12,13 +12,11 @@ import dagger.internal.Provider;
 public final class FlightAssistToggleWidgetModel_MembersInjector implements MembersInjector<FlightAssistToggleWidgetModel> {
   private final Provider<VisionAssistanceRepository> visionAssistanceRepositoryProvider;
 
-  private FlightAssistToggleWidgetModel_MembersInjector(
-      Provider<VisionAssistanceRepository> visionAssistanceRepositoryProvider) {
+  private FlightAssistToggleWidgetModel_MembersInjector(Provider<VisionAssistanceRepository> visionAssistanceRepositoryProvider) {
     this.visionAssistanceRepositoryProvider = visionAssistanceRepositoryProvider;
   }
 
-  public static MembersInjector<FlightAssistToggleWidgetModel> create(
-      Provider<VisionAssistanceRepository> visionAssistanceRepositoryProvider) {
+  public static MembersInjector<FlightAssistToggleWidgetModel> create(Provider<VisionAssistanceRepository> visionAssistanceRepositoryProvider) {
     return new FlightAssistToggleWidgetModel_MembersInjector(visionAssistanceRepositoryProvider);
   }
 
@@ -27,8 +25,7 @@ public final class FlightAssistToggleWidgetModel_MembersInjector implements Memb
     injectVisionAssistanceRepository(instance, visionAssistanceRepositoryProvider.get());
   }
 
-  public static void injectVisionAssistanceRepository(FlightAssistToggleWidgetModel instance,
-      VisionAssistanceRepository visionAssistanceRepository) {
+  public static void injectVisionAssistanceRepository(FlightAssistToggleWidgetModel instance, VisionAssistanceRepository visionAssistanceRepository) {
     instance.visionAssistanceRepository = visionAssistanceRepository;
   }
 }

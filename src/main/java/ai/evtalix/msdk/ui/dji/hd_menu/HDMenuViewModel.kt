@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 
 class HDMenuViewModel @Inject constructor(private val streamingDataStore: PilotStreamingDataStore, private val djiManager: DJIManager, private val liveStreamService: LiveStreamService) : ViewModel()
 {
-    val hdmiType: Flow<StreamType> = streamingDataStore.getHDMIType()
-    val hdmiCamera: Flow<StreamCamera> = streamingDataStore.getAircraftHDMICamera()
+    val hdmiType: Flow<StreamType> = streamingDataStore.HDMIType
+    val hdmiCamera: Flow<StreamCamera> = streamingDataStore.aircraftHDMICamera
     /**
      * Settings stay editable while idle or loading. During a stream, they are editable only when
      * its source is IN_FLIGHT.

@@ -38,7 +38,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.debounce
 
-open class KeySliderWidget<T : Any, U>(context: Context, attrs: AttributeSet?) : ConstraintLayoutWidget<Unit>(context, attrs) {
+open class KeySliderWidget<T : Any, U : Any>(context: Context, attrs: AttributeSet?) : ConstraintLayoutWidget<Unit>(context, attrs) {
 
     companion object {
         private const val TAG = "KeySliderWidget"

@@ -70,7 +70,7 @@ class ObstacleAvoidanceFragment : Fragment() {
                 }
             }
             launch {
-                viewModel.obstacleAvoidanceMode.collect { setAvoidanceModeUI(it) }
+                viewModel.obstacleAvoidanceMode.collect { mode -> mode?.let { setAvoidanceModeUI(it) } }
             }
             launch {
                 viewModel.perceptionDirection.collect { onPerceptionChange(it) }

@@ -27,11 +27,11 @@ class ObstacleAvoidanceViewModel @Inject constructor(
      * These are the repository's flows themselves, so all state is held there and this class keeps
      * none.
      */
-    val aircraft: StateFlow<ProductType> = obstacleAvoidanceRepository.aircraft
+    val aircraft: StateFlow<ProductType?> = obstacleAvoidanceRepository.aircraft
     val validObstacleAvoidanceModes: StateFlow<List<ObstacleAvoidanceType>> = obstacleAvoidanceRepository.validObstacleAvoidanceModes
     val unitSystem: StateFlow<UnitSystem> = obstacleAvoidanceRepository.unitSystem
     val perceptionDirection: StateFlow<PerceptionDirection> = obstacleAvoidanceRepository.perceptionDirection
-    val obstacleAvoidanceMode: StateFlow<ObstacleAvoidanceType> = obstacleAvoidanceRepository.obstacleAvoidanceMode
+    val obstacleAvoidanceMode: StateFlow<ObstacleAvoidanceType?> = obstacleAvoidanceRepository.obstacleAvoidanceMode
     val flightMode: StateFlow<FlightMode?> = djiManager.flightControlManager.flightMode
 
     init{

@@ -21,14 +21,14 @@ class LedMenuViewModel @Inject constructor(private val djiManager: DJIManager) :
         private const val TAG = "LedMenuViewModel"
     }
 
-    val ledSettings: StateFlow<LEDsSettings> = djiManager.flightControlManager.ledSettings
-    val battery1LedSettings: StateFlow<BatteryLedsInfo> = djiManager.flightControlManager.ledBattery1
-    val battery2LedSettings: StateFlow<BatteryLedsInfo> = djiManager.flightControlManager.ledBattery2
+    val ledSettings: StateFlow<LEDsSettings?> = djiManager.flightControlManager.ledSettings
+    val battery1LedSettings: StateFlow<BatteryLedsInfo?> = djiManager.flightControlManager.ledBattery1
+    val battery2LedSettings: StateFlow<BatteryLedsInfo?> = djiManager.flightControlManager.ledBattery2
 
-    val topLightMode: StateFlow<AuxiliaryLightMode> = djiManager.flightControlManager.topAuxiliaryLightMode
-    val bottomLightMode: StateFlow<AuxiliaryLightMode> = djiManager.flightControlManager.bottomAuxiliaryLightMode
+    val topLightMode: StateFlow<AuxiliaryLightMode?> = djiManager.flightControlManager.topAuxiliaryLightMode
+    val bottomLightMode: StateFlow<AuxiliaryLightMode?> = djiManager.flightControlManager.bottomAuxiliaryLightMode
 
-    val productType: StateFlow<ProductType> = djiManager.drone
+    val productType: StateFlow<ProductType?> = djiManager.drone
 
     fun toggleDiscreetMode(enabled: Boolean) {
         viewModelScope.launch {
@@ -51,12 +51,12 @@ class LedMenuViewModel @Inject constructor(private val djiManager: DJIManager) :
             // together.
             djiManager.flightControlManager.setLedSettings(
                 LEDsSettings().apply {
-                    // Any value still null, because neither the caller nor the current state
-                    // supplied it, is written as on.
-                    this.frontLEDsOn = frontLedEnabled ?: true
-                    this.rearLEDsOn = backLedEnabled ?: true
-                    this.navigationLEDsOn = navigationBeaconEnabled ?: true
-                    this.statusIndicatorLEDsOn = statusIndicators ?: true
+                    // A null argument (the switches pass null for the LEDs they don't change)
+                    // keeps the current state; a value known from neither is written as on.
+                    this.frontLEDsOn = frontLedEnabled ?: ledSettings.value?.frontLEDsOn ?: true
+                    this.rearLEDsOn = backLedEnabled ?: ledSettings.value?.rearLEDsOn ?: true
+                    this.navigationLEDsOn = navigationBeaconEnabled ?: ledSettings.value?.navigationLEDsOn ?: true
+                    this.statusIndicatorLEDsOn = statusIndicators ?: ledSettings.value?.statusIndicatorLEDsOn ?: true
                 }
             )
         }

@@ -16,12 +16,12 @@ import kotlinx.coroutines.flow.StateFlow
 interface ObstacleAvoidanceRepository {
 
     val validObstacleAvoidanceModes: StateFlow<List<ObstacleAvoidanceType>>
-    val warningPerceptionInfo: StateFlow<WarningPerceptionInfo?>
-    val brakePerceptionInfo: StateFlow<BrakePerceptionInfo?>
+    val warningPerceptionInfo: StateFlow<WarningPerceptionInfo>
+    val brakePerceptionInfo: StateFlow<BrakePerceptionInfo>
     val obstacleAvoidanceMode: StateFlow<ObstacleAvoidanceType?>
-    val perceptionDirection: StateFlow<PerceptionDirection?>
+    val perceptionDirection: StateFlow<PerceptionDirection>
     val unitSystem: StateFlow<UnitSystem>
-    val aircraft: StateFlow<ProductType>
+    val aircraft: StateFlow<ProductType?>
 
     /**
      * This neither suspends nor returns a value, so the refreshed mode can only be observed

@@ -183,7 +183,7 @@ class ObstacleAvoidanceRepositoryImp(
 
     override suspend fun resetObstacleAvoidance(
         perceptionDirection: PerceptionDirection,
-        productType: ProductType,
+        productType: ProductType?,
     ): Boolean {
         // If there are no defaults for this direction and product, it returns false before
         // anything on the aircraft is changed.

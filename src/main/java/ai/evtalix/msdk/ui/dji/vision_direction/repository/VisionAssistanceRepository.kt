@@ -32,5 +32,5 @@ interface VisionAssistanceRepository {
     /**
      * Set the vision assistance direction.
      */
-    suspend fun setVisionAssistanceDirection(visionAssistanceData: VisionAssistanceData)
+    suspend fun setVisionAssistanceDirection(visionAssistanceData: VisionAssistanceData?)
 }

@@ -158,7 +158,7 @@ class VisionAssistanceRepositoryImp(
         // Null data or a null direction returns before any camera call; a rejected change leaves
         // the saved direction untouched.
         if (result) {
-            val direction = visionAssistanceData.direction
+            val direction = visionAssistanceData?.direction ?: return
             saveVisionDirection(VisionSelectedDirection(direction = direction, locked = false))
         }
 

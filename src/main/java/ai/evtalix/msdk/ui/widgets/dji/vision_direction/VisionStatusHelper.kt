@@ -10,7 +10,7 @@ import ai.evtalix.msdk.ui.dji.vision_direction.model.VisionStatusListener
  */
 object VisionStatusHelper : IVisionStatusHelper {
 
-    override val isSupported = false
+    override fun isSupported() = false
 
     override suspend fun setVisionStatus(mode: VisionDirection): Boolean {
         return false

@@ -69,8 +69,8 @@ class ExpoUpDownSlider @JvmOverloads constructor(
                 // up and no model or listener is attached.
                 if (!isInEditMode) {
                     val gainExpoKeys = SliderFactory.getUpDownExpoKeys(flightMode)
-                    sliderModel = getModel(flightMode, gainExpoKeys)
-                    sliderListener = listener
+                    setSliderModel(getModel(flightMode, gainExpoKeys))
+                    setSliderListener(listener)
                 }
 
             } finally {

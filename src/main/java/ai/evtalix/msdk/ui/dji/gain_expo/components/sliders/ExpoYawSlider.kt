@@ -68,8 +68,8 @@ class ExpoYawSlider @JvmOverloads constructor(
                 // and no model or listener is set.
                 if (!isInEditMode) {
                     val gainExpoKeys = SliderFactory.getYawExpoKeys(flightMode)
-                    sliderModel = getModel(flightMode, gainExpoKeys)
-                    sliderListener = listener
+                    setSliderModel(getModel(flightMode, gainExpoKeys))
+                    setSliderListener(listener)
                 }
 
             } finally {

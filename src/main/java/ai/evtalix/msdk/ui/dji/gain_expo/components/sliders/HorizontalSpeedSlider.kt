@@ -71,8 +71,8 @@ class HorizontalSpeedSlider @JvmOverloads constructor(
                 // skipped.
                 if (!isInEditMode) {
                     val gainExpoKeys = SliderFactory.getHorizontalSpeedKeys(flightMode)
-                    sliderModel = getModel(flightMode, gainExpoKeys)
-                    sliderListener = listener
+                    setSliderModel(getModel(flightMode, gainExpoKeys))
+                    setSliderListener(listener)
                 }
 
             } finally {

@@ -70,8 +70,8 @@ class MaxAngularVelocitySlider @JvmOverloads constructor(
                 // or listener.
                 if (!isInEditMode) {
                     val gainExpoKeys = SliderFactory.getAngularVelocityKeys(flightMode)
-                    sliderModel = getModel(flightMode, gainExpoKeys)
-                    sliderListener = listener
+                    setSliderModel(getModel(flightMode, gainExpoKeys))
+                    setSliderListener(listener)
                 }
 
             } finally {

@@ -199,6 +199,9 @@ class MegaphoneTTSFragment : Fragment() {
                 // upload is also hidden.
                 sendButton.showDeterminateProgress(false)
             }
+
+            // The decode and encode stages keep what GETTING shows.
+            else -> {}
         }
     }
 

@@ -30,8 +30,8 @@ class ObstacleSliderGroupViewModel @Inject constructor(
      * state.
      */
     val unitSystem: StateFlow<UnitSystem> = obstacleAvoidanceRepository.unitSystem
-    val aircraft: StateFlow<ProductType> = obstacleAvoidanceRepository.aircraft
-    val obstacleAvoidanceMode: StateFlow<ObstacleAvoidanceType> = obstacleAvoidanceRepository.obstacleAvoidanceMode
+    val aircraft: StateFlow<ProductType?> = obstacleAvoidanceRepository.aircraft
+    val obstacleAvoidanceMode: StateFlow<ObstacleAvoidanceType?> = obstacleAvoidanceRepository.obstacleAvoidanceMode
 
     /**
      * Null until the UI first reports a slider position; the direction travels with the distance
