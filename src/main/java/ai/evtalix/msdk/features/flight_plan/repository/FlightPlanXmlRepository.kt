@@ -37,5 +37,5 @@ interface FlightPlanXmlRepository {
      fun parseAreaWaylines(file: File)
     : Pair<List<WaypointExecutionActionInfo>, List<List<FlightPlanMapPointInfo>>>?
      @Throws(IOException::class)
-     fun parseWaypointTemplate(file: File): Pair<WaypointFlightPlan, List<SingleFlightPlanWaypoint>>?
+     fun parseWaypointTemplate(file: File): Pair<WaypointFlightPlan, List<SingleFlightPlanWaypoint>>
 }

@@ -116,7 +116,7 @@ class WaypointFlightPlanSummary(
 			// Any other interval type closes it and adds its estimated photos.
 			waypoint.actionList
 				.filter {
-					it.type.isIntervalAction()
+					it.type.isIntervalAction
 				}
 				.forEach { action ->
 				when (action.type) {

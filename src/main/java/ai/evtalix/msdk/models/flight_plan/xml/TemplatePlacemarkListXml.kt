@@ -124,7 +124,7 @@ class TemplatePlacemarkListXml {
                         SingleWaypointAction(type = WaypointActionType.EXIT)
                     }
 
-                    if (action.type.isIntervalAction()) {
+                    if (action.type.isIntervalAction) {
                         val measurementType = if (action.type == WaypointActionType.DISTANCE_INTERVAL_SHOT)
                             MeasurementUnit.Distance.ShortDistance.Meters
                         else

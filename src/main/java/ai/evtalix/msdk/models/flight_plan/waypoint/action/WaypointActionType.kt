@@ -112,7 +112,7 @@ enum class WaypointActionType constructor(
     /**
      * @return true if this type is an advanced setting that can only be used in conjunction with the area pattern
      */
-    fun isIntervalAction(): Boolean {
+    val isIntervalAction: Boolean get() {
         // Same two constants that areaAdvancedSettingsList returns.
         return this == DISTANCE_INTERVAL_SHOT || this == TIMED_INTERVAL_SHOT
     }
@@ -120,9 +120,9 @@ enum class WaypointActionType constructor(
     /**
      * @return true if this action is neither an interval action nor the exit action
      */
-    fun isReachPointAction(): Boolean {
+    val isReachPointAction: Boolean get() {
         // True for every constant except DISTANCE_INTERVAL_SHOT, TIMED_INTERVAL_SHOT and EXIT.
-        return !isIntervalAction() && this != EXIT
+        return !isIntervalAction && this != EXIT
     }
 
     /**
