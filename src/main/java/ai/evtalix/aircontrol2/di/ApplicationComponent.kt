@@ -60,7 +60,7 @@ class ApplicationComponent(private val application: Application) :
     private val linkRc by lazy { LinkRcProvider(connectionMonitor) }
     private val livestream by lazy { LiveStreamServiceImp() }
     private val location by lazy { LocationService(application) }
-    private val logs by lazy { LogRepository() }
+    private val logs by lazy { LogRepository(database.logDao()) }
     private val manualFlights by lazy { ManualFlightRepository() }
     private val maps by lazy { MapService() }
     private val network by lazy { NetworkConnection(application) }
