@@ -1,11 +1,13 @@
 // Stand-in for DJI's Mobile SDK v5 (written from the module's callers).
 package dji.v5.manager
 
+import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.key.DJIKey
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.key.GimbalKey
 import dji.sdk.keyvalue.key.KeyTools
 import dji.sdk.keyvalue.key.RemoteControllerKey
+import dji.sdk.keyvalue.value.camera.CameraMode
 import dji.sdk.keyvalue.value.common.Attitude
 import dji.sdk.keyvalue.value.common.EmptyMsg
 import dji.sdk.keyvalue.value.common.LocationCoordinate2D
@@ -54,7 +56,8 @@ class KeyManager private constructor() {
      * Carries out an action. Setting the home point moves KeyHomeLocation (to the aircraft's
      * position, which must be known, or to the given point); rotating the gimbal moves its attitude;
      * asking the controller to pair puts it in PAIRING (the aircraft answers PAIRED), stopping in
-     * UNPAIRED.
+     * UNPAIRED; recording sets KeyIsRecording, and an interval photo series KeyIsTakingPhoto until
+     * stopped.
      */
     private fun <R> perform(key: DJIKey.ActionKey<*, R>, param: Any?, callback: CommonCallbacks.CompletionCallbackWithParam<R>?) {
         when (key.keyInfo) {
@@ -72,6 +75,12 @@ class KeyManager private constructor() {
             RemoteControllerKey.KeyStopPairing -> update(KeyTools.createKey(RemoteControllerKey.KeyPairingStatus), PairingState.UNPAIRED)
             GimbalKey.KeyRotateByAngle -> (param as GimbalAngleRotation).let {
                 update(KeyTools.createKey(GimbalKey.KeyGimbalAttitude, key.componentIndex), Attitude(it.pitch, it.roll, it.yaw))
+            }
+            CameraKey.KeyStartRecord, CameraKey.KeyStopRecord ->
+                update(KeyTools.createKey(CameraKey.KeyIsRecording, key.componentIndex), key.keyInfo == CameraKey.KeyStartRecord)
+            CameraKey.KeyStartShootPhoto, CameraKey.KeyStopShootPhoto -> {
+                val interval = valueOf(KeyTools.createKey(CameraKey.KeyCameraMode, key.componentIndex)) == CameraMode.PHOTO_INTERVAL
+                update(KeyTools.createKey(CameraKey.KeyIsTakingPhoto, key.componentIndex), interval && key.keyInfo == CameraKey.KeyStartShootPhoto)
             }
         }
         @Suppress("UNCHECKED_CAST")

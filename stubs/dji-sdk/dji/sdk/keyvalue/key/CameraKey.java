@@ -28,6 +28,11 @@ import dji.sdk.keyvalue.value.camera.ZoomRatiosRange;
 import dji.sdk.keyvalue.value.common.DoublePoint2D;
 import dji.sdk.keyvalue.value.common.DoubleRect;
 import java.util.List;
+import dji.sdk.keyvalue.value.camera.CameraAperture;
+import dji.sdk.keyvalue.value.camera.CameraISO;
+import dji.sdk.keyvalue.value.camera.CameraShutterSpeed;
+import dji.sdk.keyvalue.value.camera.CameraStreamSettingsInfo;
+import dji.sdk.keyvalue.value.camera.PhotoIntervalShootSettings;
 
 /** Camera keys; most hold one value per lens. */
 public class CameraKey {
@@ -92,4 +97,23 @@ public class CameraKey {
     public static final DJIKeyInfo<Boolean> KeyWatermarkEnabled = DJIKeyInfo.state("KeyWatermarkEnabled");
     public static final DJIKeyInfo<WatermarkDisplayContentSettings> KeyWatermarkDisplayContentSettings = DJIKeyInfo.state("KeyWatermarkDisplayContentSettings");
     public static final DJIKeyInfo<String> KeyWatermarkUserCustomInfo = DJIKeyInfo.state("KeyWatermarkUserCustomInfo");
+    /** The lenses the camera can stream, and which of them photos and videos are saved from. */
+    public static final DJIKeyInfo<List<CameraVideoStreamSourceType>> KeyCameraVideoStreamSourceRange = DJIKeyInfo.state("KeyCameraVideoStreamSourceRange");
+    public static final DJIKeyInfo<CameraStreamSettingsInfo> KeyCaptureCameraStreamSettings = DJIKeyInfo.state("KeyCaptureCameraStreamSettings");
+    public static final DJIKeyInfo<CameraStreamSettingsInfo> KeyRecordCameraStreamSettings = DJIKeyInfo.state("KeyRecordCameraStreamSettings");
+    public static final DJIKeyInfo<PhotoIntervalShootSettings> KeyPhotoIntervalShootSettings = DJIKeyInfo.state("KeyPhotoIntervalShootSettings");
+    /** Isotherm bounds in degrees Celsius. */
+    public static final DJIKeyInfo<Integer> KeyThermalIsothermLowerValue = DJIKeyInfo.lens("KeyThermalIsothermLowerValue");
+    public static final DJIKeyInfo<Integer> KeyThermalIsothermUpperValue = DJIKeyInfo.lens("KeyThermalIsothermUpperValue");
+    public static final DJIKeyInfo<CameraISO> KeyISO = DJIKeyInfo.lens("KeyISO");
+    public static final DJIKeyInfo<List<CameraISO>> KeyISORange = DJIKeyInfo.lens("KeyISORange");
+    public static final DJIKeyInfo<CameraShutterSpeed> KeyShutterSpeed = DJIKeyInfo.lens("KeyShutterSpeed");
+    public static final DJIKeyInfo<List<CameraShutterSpeed>> KeyShutterSpeedRange = DJIKeyInfo.lens("KeyShutterSpeedRange");
+    public static final DJIKeyInfo<CameraAperture> KeyAperture = DJIKeyInfo.lens("KeyAperture");
+    public static final DJIKeyInfo<List<CameraAperture>> KeyApertureRange = DJIKeyInfo.lens("KeyApertureRange");
+    /** Recording sets KeyIsRecording; shooting in interval mode sets KeyIsTakingPhoto until stopped. */
+    public static final DJIActionKeyInfo<EmptyMsg, EmptyMsg> KeyStartShootPhoto = new DJIActionKeyInfo<>("KeyStartShootPhoto");
+    public static final DJIActionKeyInfo<EmptyMsg, EmptyMsg> KeyStopShootPhoto = new DJIActionKeyInfo<>("KeyStopShootPhoto");
+    public static final DJIActionKeyInfo<EmptyMsg, EmptyMsg> KeyStartRecord = new DJIActionKeyInfo<>("KeyStartRecord");
+    public static final DJIActionKeyInfo<EmptyMsg, EmptyMsg> KeyStopRecord = new DJIActionKeyInfo<>("KeyStopRecord");
 }

@@ -20,7 +20,7 @@ abstract class LinearLayoutWidget<T> @JvmOverloads constructor(
 	private var compositeDisposable: CompositeDisposable? = null
 	private var reactionDisposables: CompositeDisposable? = null
 
-	protected val widgetStateDataProcessor: PublishProcessor<T> = PublishProcessor.create()
+	protected val widgetStateDataProcessor: PublishProcessor<T & Any> = PublishProcessor.create()
 
 	/**
 	 * Runs before subclass constructors and property initializers, so initView cannot rely on
@@ -74,7 +74,7 @@ abstract class LinearLayoutWidget<T> @JvmOverloads constructor(
 		compositeDisposable = null
 	}
 
-	open fun getWidgetStateUpdate(): Flowable<T> {
+	open fun getWidgetStateUpdate(): Flowable<T & Any> {
 		// PublishProcessor has no backpressure of its own; buffering keeps slow subscribers from
 		// failing.
 		return widgetStateDataProcessor.onBackpressureBuffer()

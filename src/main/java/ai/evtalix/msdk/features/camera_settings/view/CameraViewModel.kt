@@ -117,6 +117,25 @@ class CameraViewModel @Inject constructor(
     fun isSuperResolutionSupported(productType: ProductType?): Boolean =
         djiManager.cameraManager.isSuperResolutionSupported(productType)
 
+    /** Read once by the dewarping row: the setting can only be changed with an aircraft connected. */
+    val isDewarpingSwitchEnabled: Boolean
+        get() = djiManager.droneConnected.value
+
+    val isDewarpingEnabled: Boolean
+        get() = dewarpingEnabled.value
+
+    /** Cleared when the pilot accepts the dewarping-off alert, which is then not shown again. */
+    var shouldShowDewarpingAlert = true
+
+    /**
+     * Asks the camera to turn dewarping on or off, unless it already is. The request runs at once
+     * on the main thread, so [isDewarpingEnabled] tells right after whether it was applied.
+     */
+    fun setDewarping(enabled: Boolean) {
+        if (enabled == isDewarpingEnabled) return
+        viewModelScope.launch { djiManager.cameraManager.toggleDewarping() }
+    }
+
     fun toggleDewarping() {
         // Unlike the other toggles, which run on the caller's thread, this one is moved to the IO
         // dispatcher.

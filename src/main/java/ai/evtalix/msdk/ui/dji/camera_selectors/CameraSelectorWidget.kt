@@ -121,7 +121,7 @@ class CameraSelectorWidget @JvmOverloads constructor(
         // Started on each attach and cancelled on detach, so only one collector updates the icon
         // at a time.
         cameraModeJob = coroutineScope.launch {
-            djiManager.cameraManager.getCameraMode().collect { cameraMode ->
+            djiManager.cameraManager.cameraMode.collect { cameraMode ->
                 iconImage.setImageDrawable(
                     AppCompatResources.getDrawable(
                         context,
@@ -240,7 +240,7 @@ class CameraSelectorWidget @JvmOverloads constructor(
 
         // The mode collector may have run before this popup's optionsView existed, so the current
         // mode's options are filled in now.
-        selectOptionWidget(djiManager.cameraManager.getCameraMode().value)
+        selectOptionWidget(djiManager.cameraManager.cameraMode.value)
     }
 
     /**

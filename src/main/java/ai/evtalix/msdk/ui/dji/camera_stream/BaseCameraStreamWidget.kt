@@ -53,15 +53,19 @@ open class BaseCameraStreamWidget : Fragment() {
     /**
      * Zero means no size is known yet, and setCamera skips attaching until both are positive.
      */
-    var width: Int = 0
-    var height : Int = 0
+    private var width: Int = 0
+    private var height : Int = 0
 
-    var cameraSurface: Surface? = null
+    private var cameraSurface: Surface? = null
+
+    fun setWidth(value: Int) { width = value }
+    fun setHeight(value: Int) { height = value }
+    fun setCameraSurface(value: Surface?) { cameraSurface = value }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         this.binding = CameraStreamWidgetBinding.inflate(inflater, container, false)
         this.binding.visionAssistance.setVisionChangeListener(object : VisionChangeListener {
             override fun onVisionChange(assistance: VisionAssistanceData) {

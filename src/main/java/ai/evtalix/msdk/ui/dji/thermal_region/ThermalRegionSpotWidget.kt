@@ -94,7 +94,7 @@ class ThermalRegionSpotWidget @JvmOverloads constructor(
                     // The current stream info and this view's size are passed, so the model can
                     // map the touched area into stream coordinates.
                     val streamInfo: StreamInfo = widgetModel.streamInfoProcessor.getValue()
-                    widgetModel.setThermalMode(mode, streamInfo, width, height)
+                    widgetModel.setThermalMode(mode, streamInfo, width.toFloat(), height.toFloat())
                 }
                 override fun onFullscreenChanged(isFullscreen: Boolean) {
                     if (isFullscreen) {
@@ -209,7 +209,7 @@ class ThermalRegionSpotWidget @JvmOverloads constructor(
         // The normalized point is mapped against this view's current width and height, so the
         // markers follow the on-screen stream area.
         val point = widgetModel.convertNormalizedCoordinateToPixels(
-            width, height, streamInfo, doublePoint.x.toFloat(), doublePoint.y.toFloat())
+            width.toFloat(), height.toFloat(), streamInfo, doublePoint.x.toFloat(), doublePoint.y.toFloat())
         return ThermalTemperatureModel(temp, point.x, point.y, unit)
     }
 

@@ -566,14 +566,14 @@ class RegionSpotControlWidget @JvmOverloads constructor(
 
     /** Sets the min-temperature point in the user's selected region. */
     fun setMinTemperature(tempModel: ThermalTemperatureModel) {
-        setMinTemperatureModel(tempModel)
+        minTemperatureModel = tempModel
         invalidate()
         requestLayout()
     }
 
     /** Sets the max-temperature point in the user's selected region. */
     fun setMaxTemperature(tempModel: ThermalTemperatureModel) {
-        setMaxTemperatureModel(tempModel)
+        maxTemperatureModel = tempModel
         invalidate()
         requestLayout()
     }
@@ -582,7 +582,7 @@ class RegionSpotControlWidget @JvmOverloads constructor(
      * Sets a spot gauge temperature point.
      */
     fun setPointTemperature(tempModel: ThermalSpotModel) {
-        setPointTemperatureModel(tempModel)
+        pointTemperatureModel = tempModel
         invalidate()
         requestLayout()
     }
@@ -623,9 +623,9 @@ class RegionSpotControlWidget @JvmOverloads constructor(
         // The box is cleared first, while the old bounds are still in place; then the custom
         // bounds are dropped, returning to the view's own size.
         userBounds = null
-        setMinTemperatureModel(null)
-        setMaxTemperatureModel(null)
-        setPointTemperatureModel(null)
+        minTemperatureModel = null
+        maxTemperatureModel = null
+        pointTemperatureModel = null
         invalidate()
         requestLayout()
     }
