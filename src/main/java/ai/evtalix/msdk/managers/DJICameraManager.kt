@@ -178,6 +178,10 @@ class DJICameraManager(
     private val _thermalZoomLevel = MutableStateFlow<Double?>(null)
     val thermalZoomLevel: StateFlow<Double?> = _thermalZoomLevel
 
+    private val _allowedZoomLevels = MutableStateFlow<List<Int>>(emptyList())
+    /** The zoom gears of the shown lens (the thermal gears on the thermal lens). */
+    val allowedZoomLevels: StateFlow<List<Int>> = _allowedZoomLevels
+
     // MARK: Vision assistance
     private val visionAssistEnabledKey = KeyTools.createKey(FlightAssistantKey.KeyVisionAssistEnabled)
     private val visionAssistDirectionKey = KeyTools.createKey(FlightAssistantKey.KeyVisionAssistDirection)
@@ -339,6 +343,10 @@ class DJICameraManager(
         }
         KeyTools.createCameraKey(CameraKey.KeyThermalZoomRatios, devicePosition, CameraLensType.CAMERA_LENS_THERMAL).listen(zoomHolder) {
             _thermalZoomLevel.value = it
+        }
+        val rangeKey = if (lensType == CameraLensType.CAMERA_LENS_THERMAL) CameraKey.KeyThermalZoomRatiosRange else CameraKey.KeyCameraZoomRatiosRange
+        KeyTools.createCameraKey(rangeKey, devicePosition, lensType).listen(zoomHolder) {
+            _allowedZoomLevels.value = it?.gears?.toList().orEmpty()
         }
     }
 

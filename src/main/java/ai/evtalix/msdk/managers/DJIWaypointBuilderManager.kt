@@ -308,7 +308,7 @@ class DJIWaypointBuilderManager {
         waypointList.forEachIndexed { index, it ->
 
             val reachPointActions = it.actionList.filter { action ->
-                action.type.isReachPointAction
+                action.type.isReachPointAction()
             }
 
             if (reachPointActions.isNotEmpty()) {
@@ -324,7 +324,7 @@ class DJIWaypointBuilderManager {
                 // Example with waypoints 0..4 and EXIT on 3: an interval action on 1 spans 1..3.
                 // An interval on 4 spans 4..4. The waypoint's own EXIT is never its end, because
                 // the search starts at the next index.
-                it.actionList.filter { action -> action.type.isIntervalAction }.forEach { action ->
+                it.actionList.filter { action -> action.type.isIntervalAction() }.forEach { action ->
 
                     // First following waypoint with an EXIT action, or the last waypoint
                     val exit = if (index == waypointList.lastIndex) {

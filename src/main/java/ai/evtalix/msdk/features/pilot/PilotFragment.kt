@@ -570,9 +570,9 @@ class PilotFragment : BaseFragment() {
             launch { viewModel.djiManager.gimbalManager.gimbalAttitude.collect { pfvFlightDisplayWidget?.updateState(it, PrimaryFlightDisplayWidget.StateType.Gimbal) } }
             launch { viewModel.djiManager.flightControlManager.aircraftAttitude.collect { pfvFlightDisplayWidget?.updateState(it, PrimaryFlightDisplayWidget.StateType.Aircraft) } }
             // The same zoom levels feed both the link zoom and the thermal zoom widgets.
-            launch { viewModel.djiManager.zoomManager.allowedZoomLevels.collect { linkZoomWidget?.updateZoomLevels(it); thermalZoomWidget?.updateZoomLevels(it) } }
-            launch { viewModel.djiManager.zoomManager.zoomRatios.collect { linkZoomWidget?.zoomRatios = it; thermalZoomWidget?.zoomRatios = it } }
-            launch { viewModel.djiManager.pushZoom.collect { thermalZoomWidget?.pushZoom = it } }
+            launch { viewModel.djiManager.cameraManager.allowedZoomLevels.collect { linkZoomWidget?.updateZoomLevels(it); thermalZoomWidget?.updateZoomLevels(it) } }
+            launch { viewModel.djiManager.cameraManager.zoomLevel.collect { linkZoomWidget?.zoomRatios = it; thermalZoomWidget?.zoomRatios = it } }
+            launch { viewModel.djiManager.cameraManager.thermalZoomLevel.collect { thermalZoomWidget?.pushZoom = it } }
             launch { viewModel.track.collect { it?.let { gridOverlayWidget?.transmissionStateUpdate(it) } } }
             launch { collectDroneConnected() }
             launch { collectFlying() }

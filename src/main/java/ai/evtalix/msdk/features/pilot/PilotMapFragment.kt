@@ -58,12 +58,14 @@ import com.mapbox.maps.plugin.annotation.generated.createPointAnnotationManager
 import com.mapbox.maps.plugin.annotation.generated.createPolygonAnnotationManager
 import com.mapbox.maps.plugin.annotation.generated.createPolylineAnnotationManager
 import com.mapbox.maps.plugin.attribution.attribution
+import com.mapbox.maps.plugin.gestures.gestures
 import com.mapbox.maps.plugin.logo.logo
 import com.mapbox.turf.TurfMeasurement
 
 import dji.sdk.keyvalue.value.common.LocationCoordinate2D
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class PilotMapFragment : Fragment() {
@@ -97,6 +99,7 @@ class PilotMapFragment : Fragment() {
         annotationManager = mapView.annotations.createPointAnnotationManager()
 
         copyCOTButton = view.findViewById(R.id.btnCopyCursorOnTarget)
+        mapView.gestures.addOnMapClickListener { simpleClickListener.tryEmit(it); false }
         copyCOTButton.setOnClickListener { copyCotPositionToClipboard() }
 
         // Creation order matters: each annotation manager adds its own layer, and later layers
@@ -355,6 +358,9 @@ class PilotMapFragment : Fragment() {
     internal lateinit var polygonAnnotationManager: PolygonAnnotationManager
 
     internal lateinit var copyCOTButton: CircularIconButton
+
+    /** Taps on the map, as the points tapped; a tap is not consumed. */
+    internal val simpleClickListener = MutableSharedFlow<Point>(extraBufferCapacity = 1)
 
     /**
      * getContentIfNotHandled hands each position out once, so re-observing in onResume does not
