@@ -573,7 +573,6 @@ class PilotFragment : BaseFragment() {
             launch { viewModel.djiManager.cameraManager.allowedZoomLevels.collect { linkZoomWidget?.updateZoomLevels(it); thermalZoomWidget?.updateZoomLevels(it) } }
             launch { viewModel.djiManager.cameraManager.zoomLevel.collect { linkZoomWidget?.zoomRatios = it; thermalZoomWidget?.zoomRatios = it } }
             launch { viewModel.djiManager.cameraManager.thermalZoomLevel.collect { thermalZoomWidget?.pushZoom = it } }
-            launch { viewModel.track.collect { it?.let { gridOverlayWidget?.transmissionStateUpdate(it) } } }
             launch { collectDroneConnected() }
             launch { collectFlying() }
             launch { collectVisionState() }

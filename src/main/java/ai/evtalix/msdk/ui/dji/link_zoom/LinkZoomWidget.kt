@@ -41,6 +41,14 @@ class LinkZoomWidget @JvmOverloads constructor(
     private var disabledColor = context.getColor(R.color.uxsdk_white_33_percent)
     private var enabledColor = context.getColor(R.color.uxsdk_white)
 
+    /** The zoom ratio the camera manager reports for the shown lens, which linking applies to both lenses. */
+    var zoomRatios: Double? = null
+
+    /** Linking zoom needs a lens with more than one zoom gear. */
+    fun updateZoomLevels(levels: List<Int>) {
+        isEnabled = levels.size > 1
+    }
+
     override fun initView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         LayoutInflater.from(context).inflate(R.layout.widget_link_zoom, this, true)
         linkImageView = findViewById(R.id.link)

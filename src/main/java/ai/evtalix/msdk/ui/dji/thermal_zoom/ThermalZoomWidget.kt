@@ -42,6 +42,23 @@ class ThermalZoomWidget @JvmOverloads constructor(
         )
     }
 
+    /** The zoom ratio the camera manager reports for the shown lens, shown as the widget's value. */
+    var zoomRatios: Double? = null
+        set(value) { field = value; value?.let { showZoom(it) } }
+
+    /** The thermal lens's zoom ratio, as the camera manager reports it. */
+    var pushZoom: Double? = null
+        set(value) { field = value; value?.let { showZoom(it) } }
+
+    /** A tap cycles the zoom gears, so it needs more than one. */
+    fun updateZoomLevels(levels: List<Int>) {
+        rootLayout?.isClickable = levels.size > 1
+    }
+
+    private fun showZoom(zoomLevel: Double) {
+        zoomValue?.text = context.getString(ai.evtalix.aircontrol2.R.string.thermal_zoom_value, zoomLevel.trim(1).toString())
+    }
+
     override fun initView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         inflate(context, R.layout.widget_ir_zoom, this)
 

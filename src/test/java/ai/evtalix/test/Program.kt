@@ -1,0 +1,63 @@
+package ai.evtalix.test
+
+import ai.evtalix.aircontrol2.MainActivity
+import ai.evtalix.msdk.MSDKConnectionActivity
+import ai.evtalix.msdk.di.FeatureComponentHolder
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import appserver.AppServer
+import dji.sdk.keyvalue.value.product.ProductType
+import dji.v5.standin.StandInAircraft
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * Starts the program as a device would under Robolectric: the app's server stand-in, the launcher
+ * activity, and the module's setup activity it starts; then plugs the stand-in aircraft in.
+ */
+object Program {
+    const val AIRCRAFT_SERIAL = "1581F5FHD23A1000"
+    const val RC_SERIAL = "5YSZL2100A0001"
+
+    /** The firmware bucket the server stand-in serves. */
+    val firmwareFolder: File by lazy { Files.createTempDirectory("firmware").toFile() }
+
+    /** Launches the program; the aircraft is plugged in when [connect]. */
+    fun start(connect: Boolean = true, productType: ProductType = ProductType.DJI_MAVIC_3_ENTERPRISE_SERIES): ActivityController<MainActivity> {
+        AppServer.start(firmwareFolder)
+        StandInAircraft.reset()
+        // The component is cached for the process, and each test runs in a new application.
+        FeatureComponentHolder::class.java.getDeclaredField("component").apply { isAccessible = true }.set(FeatureComponentHolder, null)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val setup = shadowOf(main.get()).nextStartedActivity
+        Robolectric.buildActivity(MSDKConnectionActivity::class.java, setup).setup()
+        if (connect) StandInAircraft.connect(productType, AIRCRAFT_SERIAL, RC_SERIAL)
+        idle()
+        return main
+    }
+
+    /** Runs what the main looper has queued, including posts that are due after [ms]. */
+    fun idle(ms: Long = 0) {
+        val looper = shadowOf(Looper.getMainLooper())
+        if (ms > 0) looper.idleFor(java.time.Duration.ofMillis(ms)) else looper.idle()
+    }
+
+    /** The fragment the navigation graph shows. */
+    fun MainActivity.screen(): Fragment =
+        (supportFragmentManager.fragments.first { it is NavHostFragment }).childFragmentManager.fragments.first()
+
+    /** The texts of the shown views under [view], in layout order. */
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
