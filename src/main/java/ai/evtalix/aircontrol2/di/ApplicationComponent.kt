@@ -28,6 +28,8 @@ import ai.evtalix.aircontrol2.services.notificaiton.NotificationService
 import ai.evtalix.aircontrol2.services.s3.S3HelperService
 import ai.evtalix.aircontrol2.util.prefs.SharedPreferencesHelper
 import ai.evtalix.common.drone.DroneConnectionMonitor
+import ai.evtalix.msdk.di.FeatureComponentHolder
+import ai.evtalix.msdk.entry.MSDKEntryPointImp
 import android.app.Application
 import com.google.gson.Gson
 import dagger.hilt.internal.GeneratedComponent
@@ -41,7 +43,7 @@ import kotlinx.coroutines.SupervisorJob
  * once, on first use.
  */
 class ApplicationComponent(private val application: Application) :
-    GeneratedComponent, FeatureEntryPoint, SmartcamEntryPoint {
+    GeneratedComponent, FeatureEntryPoint, SmartcamEntryPoint, MSDKEntryPointImp.HiltDeps {
 
     private val gson by lazy { Gson() }
     private val preferences by lazy { SharedPreferencesHelper(application, gson) }
@@ -71,6 +73,8 @@ class ApplicationComponent(private val application: Application) :
     private val settings by lazy { SettingsDataStore(application) }
     private val smartcam by lazy { SmartcamRepository(SmartcamSettingStoreImp(application)) }
 
+    // The module's DJIManager, from the feature component that owns it.
+    override fun djiManager() = FeatureComponentHolder.get(application).djiManager()
     override fun accountRepository() = account
     override fun context() = application
     override fun coroutineScope() = scope

@@ -488,6 +488,11 @@ public final class DaggerFeatureComponent {
     }
 
     @Override
+    public DJIManager djiManager() {
+      return providesDJIManagerProvider.get();
+    }
+
+    @Override
     public MSDKViewModel provideMSDKViewModel() {
       return new MSDKViewModel(providesAircraftServiceProvider.get());
     }

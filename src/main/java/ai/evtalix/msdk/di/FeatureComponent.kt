@@ -119,6 +119,8 @@ interface FeatureComponent {
     fun provideMediaPreviewViewModel(): ai.evtalix.msdk.features.media_library.components.preview.MediaPreviewViewModel
     fun provideMegaphoneSettingsViewModel(): ai.evtalix.msdk.ui.dji.megaphone.settings.MegaphoneSettingsViewModel
     fun provideMegaphoneTTSViewModel(): ai.evtalix.msdk.ui.dji.megaphone.settings.tts.MegaphoneTTSViewModel
+    // For the base app's entry point (MSDKEntryPointImp.HiltDeps).
+    fun djiManager(): ai.evtalix.msdk.managers.DJIManager
     fun provideMSDKViewModel(): ai.evtalix.msdk.MSDKViewModel
     fun provideObstacleAvoidanceViewModel(): ai.evtalix.msdk.ui.dji.obstacle_settings.ObstacleAvoidanceViewModel
     fun provideObstacleSliderGroupViewModel(): ai.evtalix.msdk.ui.dji.obstacle_settings.components.obstacle_slider.ObstacleSliderGroupViewModel
