@@ -37,7 +37,8 @@ object Program {
         FeatureComponentHolder::class.java.getDeclaredField("component").apply { isAccessible = true }.set(FeatureComponentHolder, null)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val setup = shadowOf(main.get()).nextStartedActivity
-        Robolectric.buildActivity(MSDKConnectionActivity::class.java, setup).setup()
+        // It sets the module up and finishes in onCreate, so it is never resumed.
+        Robolectric.buildActivity(MSDKConnectionActivity::class.java, setup).create().destroy()
         if (connect) StandInAircraft.connect(productType, AIRCRAFT_SERIAL, RC_SERIAL)
         idle()
         return main
