@@ -107,7 +107,7 @@ class ConnectionTest {
         repeat(3) { n ->
             val before = sdk.callback
             sdk.registerApp()
-            await("retry ${n + 1}", 3_000) { sdk.callback != null && sdk.callback !== before }
+            await("retry ${n + 1}") { sdk.callback != null && sdk.callback !== before }
         }
         val last = sdk.callback
         sdk.registerApp()
