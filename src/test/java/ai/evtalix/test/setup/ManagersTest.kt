@@ -229,11 +229,14 @@ class ManagersTest {
         }
         await("EV up") { ev() == listOf(CameraExposureCompensation.POS_0P3EV) }
 
-        // An unassigned button does nothing; a slide action on a C button is not run.
+        // An unassigned button does nothing; a slide action on a C button and a button action on
+        // the wheel are not run.
         assign.onActionSelected(CustomButton.C3, CustomButtonAction.Zoom)
-        await("C3 assigned") { buttons.cButtons.value[2].action == CustomButtonAction.Zoom }
+        assign.onActionSelected(CustomButton.C4, CustomButtonAction.GimbalDown)
+        await("C3, C4 assigned") { buttons.cButtons.value.drop(2).map { it.action } == listOf(CustomButtonAction.Zoom, CustomButtonAction.GimbalDown) }
         StandInAircraft.set(RemoteControllerKey.KeyFiveDimensionPressedStatus, FiveDimensionPressedStatus(false, true, false, false, false))
         StandInAircraft.set(RemoteControllerKey.KeyCustomButton3Down, true)
+        StandInAircraft.set(RemoteControllerKey.KeyScrollWheel, -1)
         settle()
         assertEquals(-0.0, pitch()!!, 0.0)
         assertEquals(listOf(CameraExposureCompensation.POS_0P3EV), ev())
