@@ -20,6 +20,6 @@ abstract class ComposeDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent { Content() }
+            setContent { this@ComposeDialogFragment.Content() }
         }
 }

@@ -1,0 +1,93 @@
+package ai.evtalix.test.pilot
+
+import ai.evtalix.aircontrol2.R as AircontrolR
+import ai.evtalix.aircontrol2.feature.flight_session.model.FlightSessionMissionData
+import ai.evtalix.aircontrol2.feature.mission.model.EvtalixMissionArea
+import ai.evtalix.aircontrol2.services.file_service.ScopedStorageService
+import ai.evtalix.msdk.features.flight_plan.repository.FlightPlanRepository
+import ai.evtalix.msdk.features.pilot.PilotViewModel
+import ai.evtalix.msdk.features.pilot.model.CreateFlightPlanAction
+import ai.evtalix.msdk.features.pilot.model.CreateFlightPlanMenuItem
+import ai.evtalix.msdk.models.flight_plan.FlightPlanMapPointInfo
+import ai.evtalix.msdk.models.flight_plan.progress.FlightPlanExecutionState
+import ai.evtalix.msdk.models.flight_plan.waypoint.SingleFlightPlanWaypoint
+import ai.evtalix.msdk.models.flight_plan.waypoint.WaypointFlightPlan
+import ai.evtalix.msdk.models.flight_plan.waypoint.WaypointFlightPlanSummary
+import ai.evtalix.test.Program
+import android.net.Uri
+import androidx.navigation.fragment.NavHostFragment
+import com.mapbox.geojson.Point
+import com.mapbox.geojson.Polygon
+import dji.sdk.keyvalue.key.FlightControllerKey
+import dji.sdk.keyvalue.value.common.LocationCoordinate3D
+import dji.v5.manager.aircraft.waypoint3.model.WaypointMissionExecuteState
+import dji.v5.standin.StandInAircraft
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.nio.file.Files
+
+/** Jobs C14–C16: the flight-plan drawer and running a plan from the HUD. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+class PilotFlightPlanTest {
+    private val activity = Program.start().get()
+    private val vm = activity.pilot.viewModel
+    private val repository = PilotViewModel::class.java.getDeclaredField("flightPlanRepository")
+        .apply { isAccessible = true }.get(vm) as FlightPlanRepository
+    private val navController get() =
+        (activity.supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment).navController
+
+    /** Saves a waypoint plan into a folder, as the waypoint editor does, and lets the drawer list it. */
+    private fun savePlan(name: String, vararg points: Pair<Double, Double>) = runBlocking(Dispatchers.IO) {
+        val plan = WaypointFlightPlan().updateCore(name = name)
+        val waypoints = points.mapIndexed { i, (lat, lon) ->
+            SingleFlightPlanWaypoint().updateFromMap(FlightPlanMapPointInfo(i, false, false, lat, lon)).updateCore(i)
+        }
+        val folder = Uri.fromFile(Files.createTempDirectory("plans").toFile())
+        repository.saveWaypointFlightPlan(plan, folder, ScopedStorageService(activity), WaypointFlightPlanSummary(), waypoints)
+        Thread.sleep(5)
+    }
+
+    private fun listed() = vm.flightPlanList.value.map { it.missionName }
+
+    @Test
+    fun `C14 the drawer lists plans newest first, then nearest to the aircraft first`() {
+        savePlan("Far", 42.80 to -84.40, 42.801 to -84.40)
+        savePlan("Near", 42.70 to -84.40, 42.701 to -84.40)
+        vm.fetchFlightPlans()
+        waitUntil { listed() == listOf("Near", "Far") }
+        StandInAircraft.set(FlightControllerKey.KeyAircraftLocation3D, LocationCoordinate3D(42.80, -84.40, 10.0))
+        waitUntil { listed() == listOf("Far", "Near") }
+        val far = vm.flightPlanList.value.first()
+        vm.setFlightPlan(far)
+        waitUntil { vm.flightPlanWaypoints.value.size == 2 }
+        assertEquals(far, vm.selectedFlightPlan.value)
+        assertEquals(42.801, vm.flightPlanWaypoints.value[1].latitude, 1e-9)
+    }
+
+    @Test
+    fun `C15 create mapping from the drawer seeds the area editor with the mission area`() {
+        // No mission in the session: nothing to seed from.
+        vm.createMissionAreaFlightPlan(CreateFlightPlanAction.OnMenuItemSelected(CreateFlightPlanMenuItem.CreateMapping))
+        Program.idle()
+        assertEquals(AircontrolR.id.pilotFragment, navController.currentDestination?.id)
+        val ring = listOf(Point.fromLngLat(-84.40, 42.70), Point.fromLngLat(-84.39, 42.70), Point.fromLngLat(-84.39, 42.71), Point.fromLngLat(-84.40, 42.70))
+        activity.app.flightSessionRepository().missionData.value =
+            FlightSessionMissionData("Site A", EvtalixMissionArea(Polygon.fromLngLats(listOf(ring))))
+        waitUntil { vm.pilotMissionDetail.value != null }
+        vm.createMissionAreaFlightPlan(CreateFlightPlanAction.OnMenuItemSelected(CreateFlightPlanMenuItem.CreateMapping))
+        waitUntil { navController.currentDestination?.id == AircontrolR.id.createEditAreaFlightPlanFragment }
+        val seedId = navController.currentBackStackEntry!!.arguments!!.getString("areaSeedId")!!
+        val seed = repository.getFlightPlanSeed(seedId)!!
+        assertEquals("Site A", seed.flightPlanTitle)
+        assertEquals(ring, seed.flightPlanPoints)
+    }
+}
