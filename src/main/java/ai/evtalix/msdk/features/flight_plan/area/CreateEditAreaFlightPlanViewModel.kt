@@ -59,6 +59,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -300,6 +301,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
                     loadedWaypointList,
                     polygonVertexList
                 )
+                publishFlightPaths()
             }
         }
     }
@@ -1231,6 +1233,23 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
             areaFlightPath.restartUpdateJob(
                 flightPlan, coroutineContext[Job], vertexList
             )
+            if (isActive) publishFlightPaths()
+        }
+    }
+
+    /**
+     * Shows the computed paths: the flight area around the polygon (empty without a path), and the
+     * selected segment's mission points, start point options and summary.
+     */
+    private fun publishFlightPaths() {
+        val segmentNumber = selectedSegmentNumber.value
+        val newMissionPoints = areaFlightPath.getMissionPoints(segmentNumber)
+        _marginPolygonVertexList.value =
+            if (areaFlightPath.segment1.isEmpty()) emptyList() else areaFlightPath.obliqueFlightAreaPolygon
+        _missionPoints.value = newMissionPoints
+        _possibleStartPoints.value = areaFlightPath.getPossibleStartPoints(segmentNumber)
+        if (newMissionPoints.isNotEmpty()) {
+            _summary.value = areaFlightPath.getSegmentSummary(null, newMissionPoints, areaFlightPlan.value)
         }
     }
     //</editor-fold>

@@ -1,0 +1,130 @@
+package ai.evtalix.test.plans
+
+import ai.evtalix.aircontrol2.EvtalixApplication
+import ai.evtalix.aircontrol2.MainActivity
+import ai.evtalix.aircontrol2.R
+import ai.evtalix.aircontrol2.feature.flight_plan.room.FlightPlanEntity
+import ai.evtalix.aircontrol2.feature.flight_plan.room.FlightPlanExtraDataEntity
+import ai.evtalix.aircontrol2.feature.flight_plan.room.FlightPlanType
+import ai.evtalix.aircontrol2.feature.flight_plan.room.WaypointMissionCameraModelOptionEntity
+import ai.evtalix.msdk.features.flight_plan.repository.FlightPlanXmlRepositoryImpl
+import ai.evtalix.msdk.models.flight_plan.FlightPlanMapPointInfo
+import ai.evtalix.msdk.models.flight_plan.area.AreaFlightPlan
+import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption
+import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionDroneTypeOption
+import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionLensTypeOption
+import ai.evtalix.test.Program
+import ai.evtalix.test.Program.screen
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.navigation.fragment.findNavController
+import com.mapbox.geojson.Point
+import com.mapbox.maps.MapView
+import com.mapbox.maps.plugin.annotation.annotations
+import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager
+import com.mapbox.maps.plugin.gestures.gestures
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.nio.file.Files
+import java.util.zip.ZipFile
+
+/** Shared setup of the flight-plan tests: the way to the screens, the map, the folder picker, the stored plans. */
+object Plans {
+    /** Starts the program and navigates to [destination] as the module's code does. */
+    fun open(destination: Int, args: Bundle? = null): MainActivity {
+        val activity = Program.start().get()
+        activity.screen().findNavController().navigate(destination, args)
+        Program.idle()
+        return activity
+    }
+
+    fun dao(activity: Activity) =
+        (activity.application as EvtalixApplication).generatedComponent().evtalixDatabase().flightPlanDao()
+
+    fun rows(activity: Activity) = io { dao(activity).getFlightPlans() }
+
+    /** Runs [block] off the main thread, as Room wants. */
+    fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+    /** Runs the main looper until [done] holds (work on Dispatchers.IO included). */
+    fun until(what: String = "condition", done: () -> Boolean) {
+        repeat(300) {
+            Program.idle(10)
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    fun folder(): File = Files.createTempDirectory("plans").toFile()
+
+    /** Answers the picker the screen opened last with [uri], as the system picker would. */
+    fun pick(activity: Activity, uri: Uri) {
+        val shadow = shadowOf(activity)
+        val request = picker(activity) ?: return fail("no picker opened")
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        Program.idle()
+    }
+
+    /** The next picker the screen opened (other started activities are passed over). */
+    fun picker(activity: Activity) = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+        .firstOrNull { it.intent.action.orEmpty().startsWith(Intent.ACTION_OPEN_DOCUMENT) }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun string(activity: Activity, id: Int): String = activity.getString(id)
+
+    /** A plan row starting at [lat], [lon]. */
+    fun entity(name: String, type: FlightPlanType, modified: Long, path: String = "", lat: Double = 36.07, lon: Double = -75.71) = FlightPlanEntity(
+        null, 1000.0, WaypointMissionCameraModelOptionEntity.MAVIC_3E, FlightPlanExtraDataEntity(0.0, 50.0, 50.0, 0.0, 0.0, lat, lon),
+        60, "id-$name", modified, name, 3, path, type, null, 3
+    )
+
+    /** A stored plan row with a file of [bytes] at its save path. */
+    fun row(activity: Activity, name: String, type: FlightPlanType, modified: Long, dir: File = folder(), bytes: ByteArray = byteArrayOf(1, 2, 3)): FlightPlanEntity {
+        val file = File(dir, "$name.kmz").apply { writeBytes(bytes) }
+        return entity(name, type, modified, file.absolutePath).also { io { dao(activity).addFlightPlan(it) } }
+    }
+
+    fun map(activity: MainActivity): MapView = activity.screen().requireView().findViewById(ai.evtalix.msdk.R.id.mapContainer)
+
+    fun tap(activity: MainActivity, lat: Double, lon: Double) {
+        map(activity).gestures.click(Point.fromLngLat(lon, lat))
+        Program.idle()
+    }
+
+    /** The map's point managers, in creation order. */
+    fun pointManagers(activity: MainActivity) = map(activity).annotations.managers.filterIsInstance<PointAnnotationManager>()
+
+    /** The entries of a saved KMZ with their text. */
+    fun kmz(file: File): Map<String, String> = ZipFile(file).use { zip ->
+        zip.entries().toList().filter { !it.isDirectory }.associate { it.name to zip.getInputStream(it).reader().readText() }
+    }
+
+    /** A square of about [m] metres a side near the program's starting camera. */
+    fun square(m: Double = 200.0): List<Point> {
+        val dLat = m / 111_320.0
+        val dLon = m / (111_320.0 * Math.cos(Math.toRadians(36.07)))
+        return listOf(Point.fromLngLat(-75.71, 36.07), Point.fromLngLat(-75.71 + dLon, 36.07),
+            Point.fromLngLat(-75.71 + dLon, 36.07 + dLat), Point.fromLngLat(-75.71, 36.07 + dLat))
+    }
+
+    val LIBRARY = R.id.flightPlanLibraryFragment
+
+    /** A Mavic 3E area plan as the app's template writer lays it out, with [vertices] as its polygon. */
+    fun areaPlan(name: String = "Field") = AreaFlightPlan().updateCommonDetails(
+        name = name, selectedCameraModel = WaypointMissionCameraModelOption.MAVIC_3E,
+        selectedDroneType = WaypointMissionDroneTypeOption.MAVIC_3_SERIES, selectedLensTypes = listOf(WaypointMissionLensTypeOption.WIDE)
+    )
+
+    fun vertices(points: List<Point> = square()) = points.mapIndexed { i, p -> FlightPlanMapPointInfo(i, false, false, p.latitude(), p.longitude()) }
+
+    fun areaKml(vertices: List<FlightPlanMapPointInfo> = vertices()) =
+        FlightPlanXmlRepositoryImpl().createTemplateContents(1000L, areaPlan(), vertices)
+}
