@@ -36,12 +36,15 @@ import java.util.zip.ZipFile
 
 /** Shared setup of the flight-plan tests: the way to the screens, the map, the folder picker, the stored plans. */
 object Plans {
-    /** Starts the program and navigates to [destination] as the module's code does. */
-    fun open(destination: Int, args: Bundle? = null): MainActivity {
-        val activity = Program.start().get()
-        activity.screen().findNavController().navigate(destination, args)
+    /** Starts the program and opens [destination] from the plan library, as its menu and rows do (back returns there). */
+    fun open(destination: Int, args: Bundle? = null): MainActivity = Program.start().get().also { a ->
+        listOf(LIBRARY to null, destination to args).forEach { (id, b) -> a.screen().findNavController().navigate(id, b); Program.idle() }
+    }
+
+    /** Opens the stored plan [id] in [editor], as a library row does. */
+    fun edit(activity: MainActivity, editor: Int, id: String) {
+        activity.screen().findNavController().navigate(editor, Bundle().apply { putString("flightPlanUuid", id) })
         Program.idle()
-        return activity
     }
 
     fun dao(activity: Activity) =
@@ -77,8 +80,6 @@ object Plans {
         .firstOrNull { it.intent.action.orEmpty().startsWith(Intent.ACTION_OPEN_DOCUMENT) }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
-
-    fun string(activity: Activity, id: Int): String = activity.getString(id)
 
     /** A plan row starting at [lat], [lon]. */
     fun entity(name: String, type: FlightPlanType, modified: Long, path: String = "", lat: Double = 36.07, lon: Double = -75.71) = FlightPlanEntity(
@@ -117,9 +118,9 @@ object Plans {
 
     val LIBRARY = R.id.flightPlanLibraryFragment
 
-    /** A Mavic 3E area plan as the app's template writer lays it out, with [vertices] as its polygon. */
-    fun areaPlan(name: String = "Field") = AreaFlightPlan().updateCommonDetails(
-        name = name, selectedCameraModel = WaypointMissionCameraModelOption.MAVIC_3E,
+    /** A Mavic 3E area plan. */
+    fun areaPlan() = AreaFlightPlan().updateCommonDetails(
+        name = "Field", selectedCameraModel = WaypointMissionCameraModelOption.MAVIC_3E,
         selectedDroneType = WaypointMissionDroneTypeOption.MAVIC_3_SERIES, selectedLensTypes = listOf(WaypointMissionLensTypeOption.WIDE)
     )
 

@@ -1,0 +1,300 @@
+package ai.evtalix.test.plans
+
+import ai.evtalix.aircontrol2.MainActivity
+import ai.evtalix.aircontrol2.R
+import ai.evtalix.msdk.R as M
+import ai.evtalix.aircontrol2.feature.flight_plan.room.FlightPlanType
+import ai.evtalix.msdk.features.flight_plan.area.CreateEditAreaFlightPlanFragment
+import ai.evtalix.msdk.models.flight_plan.FlightPlanMenuState
+import ai.evtalix.msdk.models.flight_plan.MultiInputFieldType
+import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionAltitudeModeOption
+import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption
+import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionDroneTypeOption
+import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionLensTypeOption
+import ai.evtalix.test.Program
+import ai.evtalix.test.Program.screen
+import android.content.DialogInterface
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.NavHostFragment
+import com.mapbox.geojson.Point
+import com.mapbox.maps.plugin.annotation.generated.PointAnnotation
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+class AreaPlanTest {
+    private lateinit var activity: MainActivity
+    private val fragment get() = activity.screen() as CreateEditAreaFlightPlanFragment
+    private val vm get() = fragment.viewModel
+    private fun points() = vm.mapPointList.value
+    private fun plan() = vm.areaFlightPlan.value
+
+    private fun editor(args: Bundle? = null) {
+        activity = Plans.open(R.id.createEditAreaFlightPlanFragment, args)
+    }
+
+    private fun payload() {
+        vm.onDroneSelected(WaypointMissionDroneTypeOption.MAVIC_3_SERIES)
+        vm.onCameraSelected(WaypointMissionCameraModelOption.MAVIC_3E)
+        Program.idle()
+    }
+
+    /** A new plan with a payload and the square drawn by map taps, its path computed. */
+    private fun drawn(points: List<Point> = Plans.square()) {
+        editor()
+        payload()
+        points.forEach { Plans.tap(activity, it.latitude(), it.longitude()) }
+        Plans.until("path") { vm.missionPoints.value.isNotEmpty() && vm.marginPolygonVertexList.value.isNotEmpty() }
+    }
+
+    private val handles get() = Plans.pointManagers(activity)[1]
+
+    private fun handle(id: Int) = handles.annotations.first { it.data!!.asJsonObject["pointId"].asInt == id }
+
+    /** The shown mission path, to 1e-7 degrees (what a saved file keeps). */
+    private fun path() = vm.missionPoints.value.map { Math.round(it.latitude * 1e7) to Math.round(it.longitude * 1e7) }
+
+    private fun click(id: Int) {
+        fragment.requireView().findViewById<View>(id).performClick()
+        Program.idle()
+    }
+
+    /** D5: taps add vertices, a tap selects one, a drag moves it and recomputes the path, deletes shrink the polygon. */
+    @Test
+    fun `draws and edits the polygon`() {
+        drawn()
+        assertEquals(4, points().size)
+        assertTrue(plan().altitudeInfo.hasValidGeoidHeight())
+        Plans.until("vertex handles") { handles.annotations.size == 4 }
+        vm.onApprovePayload()
+        assertEquals(FlightPlanMenuState.AREA_DETAILS, vm.menuState.value)
+
+        handles.click(handle(1))
+        Program.idle()
+        assertEquals(listOf(false, true, false, false), points().map { it.isSelected })
+
+        val before = path()
+        val far = Plans.square(400.0)[2]
+        handles.click(handle(2))
+        Program.idle()
+        handles.drag(handle(2), far)
+        Plans.until("recomputed path") { path() != before }
+        assertEquals(far.longitude(), points()[2].longitude, 1e-9)
+
+        handles.click(handle(1))
+        vm.onDeleteSelectedPoint()
+        Program.idle()
+        assertEquals(3, points().size)
+        assertEquals(listOf(0, 1, 2), points().map { it.id })
+        assertEquals(FlightPlanMenuState.AREA_DETAILS, vm.menuState.value)
+        vm.onDeleteSelectedPoint()
+        Program.idle()
+        assertEquals(FlightPlanMenuState.PAYLOAD, vm.menuState.value)
+        Plans.until("path cleared") { vm.missionPoints.value.isEmpty() && vm.marginPolygonVertexList.value.isEmpty() }
+        vm.onDeleteSelectedPoint()
+        Plans.until("geoid invalidated") { !plan().altitudeInfo.hasValidGeoidHeight() }
+        vm.onDeleteAll()
+        Program.idle()
+        assertEquals(0, points().size)
+        assertEquals(0, handles.annotations.size)
+    }
+
+    /** D6: the payload step, typed fields parsed on done (invalid text reverts), clamps and steppers. */
+    @Test
+    fun `edits payload and details`() {
+        editor()
+        payload()
+        Plans.square().forEach {
+            Plans.tap(activity, it.latitude(), it.longitude())
+            vm.onApprovePayload()
+        }
+        Plans.until("toast") { Plans.toast() == activity.getString(R.string.please_define_mapping_area) }
+        assertEquals(FlightPlanMenuState.AREA_DETAILS, vm.menuState.value)
+
+        vm.onNameUpdate("North field")
+        vm.onNameDone()
+        Program.idle()
+        assertEquals("North field", fragment.nameTextView.text.toString())
+        vm.onNameUpdate("")
+        vm.onNameDone()
+        assertEquals("North field", plan().name)
+
+        vm.onFieldChange(MultiInputFieldType.COURSE_ANGLE, "400")
+        assertEquals("400", vm.areaScreenInfo.value.courseAngle)
+        assertEquals(0, plan().courseAngle)
+        vm.onFieldDone(MultiInputFieldType.COURSE_ANGLE)
+        Program.idle()
+        assertEquals(359, plan().courseAngle)
+        assertEquals("359", vm.areaScreenInfo.value.courseAngle)
+        vm.onFieldChange(MultiInputFieldType.COURSE_ANGLE, "north")
+        vm.onFieldDone(MultiInputFieldType.COURSE_ANGLE)
+        assertEquals("359", vm.areaScreenInfo.value.courseAngle)
+
+        vm.onFieldChange(MultiInputFieldType.FRONTAL_OVERLAP_RATIO, "95")
+        vm.onFieldDone(MultiInputFieldType.FRONTAL_OVERLAP_RATIO)
+        assertEquals(90, plan().frontalOverlapRatio)
+        val side = plan().sideOverlapRatio
+        vm.onFieldStep(MultiInputFieldType.SIDE_OVERLAP_RATIO, -5.0)
+        assertEquals(side - 5, plan().sideOverlapRatio)
+        vm.onFieldStep(MultiInputFieldType.SIDE_OVERLAP_RATIO, -500.0)
+        assertEquals(10, plan().sideOverlapRatio)
+
+        vm.onAltitudeModeChange(WaypointMissionAltitudeModeOption.ASL)
+        assertEquals(WaypointMissionAltitudeModeOption.ASL, plan().altitudeInfo.altitudeMode)
+        vm.onLensSelected(WaypointMissionLensTypeOption.WIDE)
+        assertFalse(plan().isPayloadDefined())
+    }
+
+    /** D7: a start option tapped and set reroutes the segment; cancel keeps the route; oblique segments show their own path. */
+    @Test
+    fun `chooses the route start point and segments`() {
+        drawn()
+        val route = path()
+        vm.onRouteStartPoint()
+        Program.idle()
+        assertFalse(fragment.isMenuExpanded.value)
+        val options = Plans.pointManagers(activity)[0]
+        Plans.until("start options") { options.annotations.size == 4 && handles.annotations.isEmpty() }
+        Plans.tap(activity, 36.08, -75.70)
+        assertEquals(4, points().size)
+
+        vm.onStartPointSelected(PointAnnotation(99, Point.fromLngLat(0.0, 0.0)))
+        assertEquals(0, vm.possibleStartPoints.value.indexOfFirst { it.isSelected })
+        options.click(options.annotations.first { it.data!!.asJsonObject["pointId"].asInt == 3 })
+        assertEquals(3, vm.possibleStartPoints.value.indexOfFirst { it.isSelected })
+        vm.onRouteStartPointCancel()
+        assertEquals(0, vm.possibleStartPoints.value.indexOfFirst { it.isSelected })
+        assertEquals(route, path())
+
+        vm.onRouteStartPoint()
+        Program.idle()
+        val end = vm.possibleStartPoints.value[3]
+        options.click(options.annotations.first { it.data!!.asJsonObject["pointId"].asInt == 3 })
+        vm.onRouteStartPointSet()
+        Plans.until("rerouted") { path() != route }
+        assertFalse(vm.isSettingStartPoint.value)
+        assertEquals(Math.round(end.latitude * 1e7) to Math.round(end.longitude * 1e7), path().first())
+
+        vm.onCollectionTypeToggle(false)
+        Plans.until("oblique paths") { vm.marginPolygonVertexList.value.size > 2 }
+        vm.onSegmentSelected(3)
+        Plans.until("segment 3") { path().isNotEmpty() && path().toSet() != route.toSet() }
+        assertTrue(vm.summary.value.photoCount > 0)
+    }
+
+    /** D8: a new plan is validated, saved into the picked folder as a KMZ with a row; a saved plan is rewritten in place. */
+    @Test
+    fun `saves and updates an area plan`() {
+        editor()
+        click(M.id.saveMissionBtn)
+        Plans.until("aircraft toast") { Plans.toast() == activity.getString(R.string.select_aircraft_error) }
+        payload()
+        click(M.id.saveMissionBtn)
+        Plans.until("area toast") { Plans.toast() == activity.getString(R.string.invalid_area_error) }
+        assertNull(Plans.picker(activity))
+        vm.onDeleteAll()
+        Plans.square().forEach { Plans.tap(activity, it.latitude(), it.longitude()) }
+        Plans.until("path") { vm.missionPoints.value.isNotEmpty() }
+        vm.onNameUpdate("North field")
+        click(M.id.saveMissionBtn)
+        val folder = Plans.folder()
+        Plans.pick(activity, Uri.fromFile(folder))
+        Plans.until("row") { Plans.rows(activity).size == 1 }
+        val row = Plans.rows(activity).single()
+        assertEquals(FlightPlanType.MAPPING, row.type)
+        assertEquals("North field", row.missionName)
+        assertEquals(File(folder, "North field.kmz").absolutePath, row.savePath)
+        val kmz = Plans.kmz(File(row.savePath))
+        assertEquals(setOf("wpmz/template.kml", "wpmz/waylines.wpml"), kmz.keys)
+        val corner = Plans.square()[2]
+        assertTrue(kmz.getValue("wpmz/template.kml").contains("${corner.longitude()},${corner.latitude()},0"))
+        Plans.until("saved") { !vm.needsSavePrompt.value && plan().lastModifiedTimestamp != 0L }
+
+        vm.onNameUpdate("South field")
+        click(M.id.saveMissionBtn)
+        assertNull(Plans.picker(activity))
+        Plans.until("updated row") { Plans.rows(activity).single().missionName == "South field" }
+        assertEquals(listOf("South field.kmz"), folder.list()!!.toList())
+    }
+
+    /** D9: a stored plan opens read-only with its polygon and path; Edit enables changes; an unknown id loads nothing. */
+    @Test
+    fun `loads a stored area plan`() {
+        drawn()
+        vm.onAltitudeModeChange(WaypointMissionAltitudeModeOption.ASL)
+        vm.onNameUpdate("Stored")
+        click(M.id.saveMissionBtn)
+        Plans.pick(activity, Uri.fromFile(Plans.folder()))
+        Plans.until("row") { Plans.rows(activity).size == 1 }
+        val id = Plans.rows(activity).single().id
+        val route = path()
+        activity.onBackPressedDispatcher.onBackPressed()
+        Program.idle()
+
+        Plans.edit(activity, R.id.createEditAreaFlightPlanFragment, id)
+        Plans.until("loaded") { points().size == 4 && vm.missionPoints.value.isNotEmpty() }
+        assertEquals("Stored", plan().name)
+        assertEquals(route, path())
+        assertTrue(plan().altitudeInfo.hasValidGeoidHeight())
+        assertFalse(fragment.isMenuExpanded.value)
+        assertFalse(vm.needsSavePrompt.value)
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(M.id.saveMissionBtn).visibility)
+        Plans.tap(activity, 36.08, -75.70)
+        assertEquals(4, points().size)
+        click(M.id.editMissionBtn)
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(M.id.saveMissionBtn).visibility)
+        Plans.tap(activity, 36.08, -75.70)
+        assertEquals(5, points().size)
+    }
+
+    /** D9 checks: an unknown id loads nothing (and back leaves without asking, D14); a broken file shows cannot_parse_flight_plan. */
+    @Test
+    fun `loading unknown or broken plans`() {
+        editor(Bundle().apply { putString("flightPlanUuid", "nope") })
+        Program.idle(500)
+        assertEquals(0, points().size)
+        click(M.id.waypoint_flight_plan_back_button)
+        assertEquals("FlightPlanLibraryFragment", activity.screen().javaClass.simpleName)
+        val row = Plans.row(activity, "Broken", FlightPlanType.MAPPING, 1000)
+        Plans.edit(activity, R.id.createEditAreaFlightPlanFragment, row.id)
+        Plans.until("parse toast") { Plans.toast() == activity.getString(R.string.cannot_parse_flight_plan) }
+        assertEquals("Broken", plan().name)
+        assertEquals(0, points().size)
+    }
+
+    /** D14: back with changes asks first (Exit leaves), back without changes leaves at once; layers opens map settings; the menu toggles. */
+    @Test
+    fun `editor chrome`() {
+        drawn()
+        click(M.id.toggle_menu_button)
+        assertFalse(fragment.isMenuExpanded.value)
+        click(M.id.toggle_menu_button)
+        assertTrue(fragment.isMenuExpanded.value)
+
+        vm.onChangeLayers()
+        Program.idle()
+        val nav = NavHostFragment.findNavController(activity.screen())
+        assertEquals("Map settings", nav.currentDestination?.label)
+        nav.popBackStack()
+        Program.idle()
+
+        click(M.id.waypoint_flight_plan_back_button)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("CreateEditAreaFlightPlanFragment", activity.screen().javaClass.simpleName)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        Program.idle()
+        assertEquals("FlightPlanLibraryFragment", activity.screen().javaClass.simpleName)
+    }
+}

@@ -1,0 +1,231 @@
+package ai.evtalix.test.plans
+
+import ai.evtalix.aircontrol2.MainActivity
+import ai.evtalix.aircontrol2.R
+import ai.evtalix.msdk.R as M
+import ai.evtalix.aircontrol2.feature.flight_plan.room.FlightPlanType
+import ai.evtalix.aircontrol2.util.unit_conversions.Measurement
+import ai.evtalix.aircontrol2.util.unit_conversions.MeasurementUnit
+import ai.evtalix.aircontrol2.util.unit_conversions.ScreenMeasurement
+import ai.evtalix.msdk.features.flight_plan.waypoint.CreateEditWaypointFlightPlanFragment
+import ai.evtalix.msdk.models.flight_plan.FlightPlanConstants
+import ai.evtalix.msdk.models.flight_plan.FlightPlanMenuState
+import ai.evtalix.msdk.models.flight_plan.MultiInputFieldType
+import ai.evtalix.msdk.models.flight_plan.ToggleFieldType
+import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption
+import ai.evtalix.msdk.models.flight_plan.waypoint.action.WaypointActionType
+import ai.evtalix.test.Program
+import ai.evtalix.test.Program.screen
+import android.net.Uri
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+class WaypointPlanTest {
+    private lateinit var activity: MainActivity
+    private val fragment get() = activity.screen() as CreateEditWaypointFlightPlanFragment
+    private val vm get() = fragment.viewModel
+    private val wps get() = vm.waypointList.value
+    private val meters = MeasurementUnit.Distance.ShortDistance.Meters
+
+    private fun editor() {
+        activity = Plans.open(R.id.createEditWaypointFlightPlanFragment)
+    }
+
+    /** A map tap that adds a waypoint, waited for until its location is filled in. */
+    private fun tap(lat: Double, lon: Double) {
+        val size = wps.size
+        Plans.tap(activity, lat, lon)
+        Plans.until("waypoint") { wps.size == size + 1 && wps.last().latitude == lat }
+    }
+
+    private fun route(n: Int = 3) = (0 until n).forEach { tap(36.07 + it * 0.001, -75.71) }
+
+    private fun lats() = wps.map { it.latitude }
+
+    private fun handles() = Plans.pointManagers(activity)[0]
+
+    private fun click(id: Int) {
+        fragment.requireView().findViewById<View>(id).performClick()
+        Program.idle()
+    }
+
+    /** D10: taps add waypoints with the route's settings; tap selects, drag moves, reverse, delete; edit off ignores taps. */
+    @Test
+    fun `edits waypoints on the map`() {
+        editor()
+        vm.onDeleteSelectedPoint()
+        assertEquals(0, wps.size)
+        route()
+        assertEquals(listOf(0, 1, 2), wps.map { it.index })
+        assertEquals(vm.flightPlan.value.relativeAltitude, wps[1].relativeAltitude)
+        Plans.until("handles") { handles().annotations.size == 3 }
+
+        handles().click(handles().annotations.first { it.data!!.asJsonObject["pointId"].asInt == 0 })
+        Plans.until("selected") { vm.selectedWaypointIndex.value == 0 }
+        Plans.until("draggable") { handles().annotations.first { it.data!!.asJsonObject["pointId"].asInt == 0 }.isDraggable }
+        handles().drag(handles().annotations.first { it.data!!.asJsonObject["pointId"].asInt == 0 },
+            com.mapbox.geojson.Point.fromLngLat(-75.72, 36.06))
+        Plans.until("moved") { wps[0].longitude == -75.72 }
+
+        val before = lats()
+        vm.onReverseWaypoints()
+        Plans.until("reversed") { lats() == before.reversed() }
+        assertEquals(2, vm.selectedWaypointIndex.value)
+
+        vm.onDeleteSelectedPoint()
+        Plans.until("deleted") { wps.size == 2 }
+        assertEquals(before.reversed().take(2), lats())
+
+        vm.onToggleEditMap()
+        assertFalse(vm.isEditMapEnabled.value)
+        Plans.tap(activity, 36.09, -75.70)
+        Program.idle(200)
+        assertEquals(2, wps.size)
+        vm.onToggleEditMap()
+
+        vm.onDeleteSelectedPoint()
+        Plans.until("one left") { wps.size == 1 }
+        vm.onDeleteSelectedPoint()
+        Plans.until("none left") { wps.isEmpty() }
+        assertEquals(FlightPlanMenuState.ROUTE_SETTINGS, vm.menuState.value)
+    }
+
+    /** D11: route settings parse on done (invalid text reverts) and reach following waypoints; per-waypoint values, lat/long clamps, next/previous wrap. */
+    @Test
+    fun `edits route and waypoint settings`() {
+        editor()
+        route()
+        vm.onCameraSelected(WaypointMissionCameraModelOption.MAVIC_3T)
+        assertEquals(WaypointMissionCameraModelOption.MAVIC_3T, vm.flightPlan.value.selectedCameraModel)
+        val altitude = vm.flightPlan.value.relativeAltitude
+        vm.onFieldChange(MultiInputFieldType.ALTITUDE, ScreenMeasurement(meters, "high"))
+        vm.onFieldDone(MultiInputFieldType.ALTITUDE)
+        assertEquals(altitude, vm.flightPlan.value.relativeAltitude)
+        assertFalse(vm.routeSettingsScreenInfo.value.relativeAltitude.isInvalidNumber())
+
+        val first = wps[0]
+        vm.onFieldToggle(ToggleFieldType.FOLLOW_ROUTE_ALTITUDE, false, first)
+        vm.onFieldChange(MultiInputFieldType.ALTITUDE, Measurement(meters, 50.0), wps[0])
+        vm.onFieldChange(MultiInputFieldType.ALTITUDE, ScreenMeasurement(meters, "80"))
+        vm.onFieldDone(MultiInputFieldType.ALTITUDE)
+        Program.idle()
+        assertEquals(80.0, vm.flightPlan.value.relativeAltitude.getValue(meters), 0.01)
+        assertEquals(80.0, wps[1].relativeAltitude.getValue(meters), 0.01)
+        assertEquals(50.0, wps[0].relativeAltitude.getValue(meters), 0.01)
+
+        vm.onFieldChange(MultiInputFieldType.SPEED, ScreenMeasurement(MeasurementUnit.Speed.MetersPerSecond, "x"), wps[1])
+        vm.onFieldDone(MultiInputFieldType.SPEED, wps[1])
+        assertFalse(vm.settingsScreenInfo.value.speed.isInvalidNumber())
+        vm.onFieldChange(MultiInputFieldType.LATITUDE, "95", wps[1])
+        vm.onFieldDone(MultiInputFieldType.LATITUDE, wps[1])
+        vm.onFieldChange(MultiInputFieldType.LONGITUDE, "-200", wps[2])
+        vm.onFieldDone(MultiInputFieldType.LONGITUDE, wps[2])
+        Plans.until("clamped") { wps[1].latitude == 90.0 && wps[2].longitude == -180.0 }
+
+        vm.onNextWaypoint()
+        vm.onNextWaypoint()
+        assertEquals(2, vm.selectedWaypointIndex.value)
+        vm.onNextWaypoint()
+        assertEquals(0, vm.selectedWaypointIndex.value)
+        vm.onPreviousWaypoint()
+        assertEquals(2, vm.selectedWaypointIndex.value)
+    }
+
+    /** D12: actions added with their defaults, edited within range, deleted, reordered; a stale waypoint is ignored. */
+    @Test
+    fun `adds, edits, deletes and reorders actions`() {
+        editor()
+        route(2)
+        val wp = { wps[0] }
+        vm.onAddAction(WaypointActionType.TAKE_PHOTO, wp())
+        vm.onAddAction(WaypointActionType.HOVER, wp())
+        vm.onAddAction(WaypointActionType.TIMED_INTERVAL_SHOT, wp())
+        vm.onAddAction(WaypointActionType.CAMERA_ZOOM, wp())
+        vm.onAddAction(WaypointActionType.DISTANCE_INTERVAL_SHOT, wp())
+        val actions = wp().actionList
+        assertEquals("Waypoint1", actions[0].textData)
+        assertEquals(Measurement(MeasurementUnit.Time.Seconds, 10.0), actions[1].intData1)
+        assertEquals(Measurement(MeasurementUnit.Time.Seconds, 3.0), actions[2].intData1)
+        assertEquals(Measurement(MeasurementUnit.CameraZoom.Zoom, 2.0), actions[3].intData1)
+        assertEquals(FlightPlanConstants.getValidIntervalDistance(Measurement(meters, 10.0), wp().speed).getValue(meters),
+            actions[4].intData1!!.getValue(meters), 0.01)
+        Plans.until("added toast") { Plans.toast() != null }
+
+        vm.onActionUpdate(actions[1].updateIntData(Measurement(MeasurementUnit.Time.Seconds, 100_000.0)), wp())
+        assertEquals(FlightPlanConstants.WAYPOINT_HOVER_RANGE_SEC.endInclusive, wp().actionList[1].intData1)
+        vm.onActionDelete(actions[0], wp())
+        assertEquals(4, wp().actionList.size)
+        vm.onActionOrderChange(0, 3, wp())
+        assertEquals(listOf(WaypointActionType.TIMED_INTERVAL_SHOT, WaypointActionType.CAMERA_ZOOM, WaypointActionType.DISTANCE_INTERVAL_SHOT, WaypointActionType.HOVER),
+            wp().actionList.map { it.type })
+
+        val stale = wps[1]
+        vm.onNextWaypoint()
+        vm.onDeleteSelectedPoint()
+        Plans.until("deleted") { wps.size == 1 }
+        vm.onAddAction(WaypointActionType.TAKE_PHOTO, stale)
+        assertEquals(4, wp().actionList.size)
+    }
+
+    /** D13: validated, saved as a WPMZ KMZ into the picked folder with a row, updated in place, and loaded back read-only. */
+    @Test
+    fun `saves, updates and loads a waypoint plan`() {
+        editor()
+        tap(36.07, -75.71)
+        vm.onCameraSelected(WaypointMissionCameraModelOption.UNKNOWN)
+        click(M.id.saveMissionBtn)
+        Plans.until("aircraft toast") { Plans.toast() == activity.getString(R.string.select_aircraft_error) }
+        vm.onCameraSelected(WaypointMissionCameraModelOption.MAVIC_3E)
+        click(M.id.saveMissionBtn)
+        Plans.until("count toast") { Plans.toast() == activity.getString(R.string.waypoint_count_error) }
+        assertNull(Plans.picker(activity))
+        tap(36.08, -75.71)
+        vm.onAddAction(WaypointActionType.TAKE_PHOTO, wps[1])
+
+        vm.onNameUpdate("ab")
+        click(M.id.saveMissionBtn)
+        val folder = Plans.folder()
+        Plans.pick(activity, Uri.fromFile(folder))
+        Program.idle(500)
+        assertEquals(0, Plans.rows(activity).size)
+
+        vm.onNameUpdate("Route 1")
+        click(M.id.saveMissionBtn)
+        Plans.pick(activity, Uri.fromFile(folder))
+        Plans.until("row") { Plans.rows(activity).size == 1 }
+        val row = Plans.rows(activity).single()
+        assertEquals(FlightPlanType.WAYPOINT, row.type)
+        assertEquals(2, row.waypointCount)
+        assertEquals(File(folder, "Route 1.kmz").absolutePath, row.savePath)
+        assertTrue(Plans.kmz(File(row.savePath)).keys.containsAll(listOf("wpmz/template.kml", "wpmz/waylines.wpml")))
+        Plans.until("reloaded") { vm.flightPlan.value.lastModifiedTimestamp != 0L }
+
+        vm.onNameUpdate("Route 2")
+        click(M.id.saveMissionBtn)
+        assertNull(Plans.picker(activity))
+        Plans.until("updated") { Plans.rows(activity).single().missionName == "Route 2" }
+        assertEquals(listOf("Route 2.kmz"), folder.list()!!.toList())
+
+        val lats = wps.map { it.latitude }
+        activity.onBackPressedDispatcher.onBackPressed()
+        Program.idle()
+        Plans.edit(activity, R.id.createEditWaypointFlightPlanFragment, row.id)
+        Plans.until("loaded") { vm.hasLoadedFlightPlan.value && wps.size == 2 }
+        assertEquals("Route 2", vm.flightPlan.value.name)
+        assertEquals(lats, wps.map { it.latitude })
+        assertEquals(WaypointActionType.TAKE_PHOTO, wps[1].actionList.single().type)
+        assertFalse(vm.isEditMapEnabled.value)
+        Plans.tap(activity, 36.09, -75.70)
+        assertEquals(2, wps.size)
+    }
+}
