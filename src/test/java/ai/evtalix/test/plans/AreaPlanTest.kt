@@ -4,7 +4,11 @@ import ai.evtalix.aircontrol2.MainActivity
 import ai.evtalix.aircontrol2.R
 import ai.evtalix.msdk.R as M
 import ai.evtalix.aircontrol2.feature.flight_plan.room.FlightPlanType
+import ai.evtalix.aircontrol2.feature.mission.model.EvtalixMissionArea
 import ai.evtalix.msdk.features.flight_plan.area.CreateEditAreaFlightPlanFragment
+import ai.evtalix.msdk.features.pilot.PilotFragment
+import ai.evtalix.msdk.features.pilot.model.CreateFlightPlanAction
+import com.mapbox.geojson.Polygon
 import ai.evtalix.msdk.models.flight_plan.FlightPlanMenuState
 import ai.evtalix.msdk.models.flight_plan.MultiInputFieldType
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionAltitudeModeOption
@@ -257,6 +261,17 @@ class AreaPlanTest {
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(M.id.saveMissionBtn).visibility)
         Plans.tap(activity, 36.08, -75.70)
         assertEquals(5, points().size)
+    }
+
+    /** D9: a plan seeded from the session's mission area takes its title and the ring without its closing point. */
+    @Test
+    fun `seeds a plan from the mission area`() {
+        activity = Program.start().get()
+        val ring = Plans.square().let { it + it.first() }
+        (activity.screen() as PilotFragment).viewModel.createMissionAreaFlightPlan(
+            CreateFlightPlanAction.CreateMapping("Mission 7", EvtalixMissionArea(Polygon.fromLngLats(listOf(ring)))))
+        Plans.until("seeded editor") { activity.screen() is CreateEditAreaFlightPlanFragment && points().size == 4 }
+        assertEquals("Mission 7", plan().name)
     }
 
     /** D9 checks: an unknown id loads nothing (and back leaves without asking, D14); a broken file shows cannot_parse_flight_plan. */

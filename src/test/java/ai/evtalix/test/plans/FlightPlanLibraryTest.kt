@@ -5,6 +5,7 @@ import ai.evtalix.aircontrol2.R
 import ai.evtalix.msdk.R as M
 import ai.evtalix.aircontrol2.feature.flight_plan.room.FlightPlanType
 import ai.evtalix.msdk.features.flight_plan.FlightPlanLibraryFragment
+import ai.evtalix.msdk.managers.DJIWaypointBuilderManager
 import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
 import android.content.DialogInterface
@@ -155,7 +156,7 @@ class FlightPlanLibraryTest {
         if (file.name.endsWith(".kml") || file.name.endsWith(".kmz")) Plans.pick(activity, Uri.fromFile(folder))
     }
 
-    /** D4: an area KML is saved as a KMZ with a row in the picked folder and opens in the area editor. */
+    /** D4: an area KML and a waypoint KMZ are saved as KMZs with rows in the picked folder and open in their editors. */
     @Test
     fun `imports an area KML`() {
         library()
@@ -167,6 +168,16 @@ class FlightPlanLibraryTest {
         assertEquals(row.id, activity.screen().arguments?.getString("flightPlanUuid"))
         assertEquals(listOf("wpmz/template.kml", "wpmz/waylines.wpml"), Plans.kmz(File(row.savePath)).keys.toList())
         assertEquals(folder, File(row.savePath).parentFile)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        Program.idle()
+        val (plan, waypoints) = Plans.route()
+        val kmz = File(Plans.folder(), "Route.kmz").also { DJIWaypointBuilderManager().getTempKmzFile(plan, waypoints).copyTo(it) }
+        import(kmz, folder)
+        Plans.until("waypoint editor") { activity.screen().javaClass.simpleName == "CreateEditWaypointFlightPlanFragment" }
+        val route = Plans.rows(activity).single { it.type == FlightPlanType.WAYPOINT }
+        assertEquals(2, Plans.rows(activity).size)
+        assertEquals(4, route.waypointCount)
     }
 
     /** D4 checks: a wrong suffix and an unparsable file are refused with their message. */

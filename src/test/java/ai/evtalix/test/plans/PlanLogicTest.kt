@@ -16,7 +16,6 @@ import ai.evtalix.msdk.models.flight_plan.FlightPlanConstants
 import ai.evtalix.msdk.models.flight_plan.area.AreaFlightPath
 import ai.evtalix.msdk.models.flight_plan.area.RouteStartPoint
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption
-import ai.evtalix.msdk.models.flight_plan.waypoint.SingleFlightPlanWaypoint
 import ai.evtalix.msdk.models.flight_plan.waypoint.WaypointFlightPlan
 import ai.evtalix.msdk.models.flight_plan.waypoint.action.SingleWaypointAction
 import ai.evtalix.msdk.models.flight_plan.waypoint.action.WaypointActionType
@@ -158,10 +157,7 @@ class PlanLogicTest {
         assertEquals(listOf(0, 1, 2), group.nodeLists[1].nodes.map { it.actionIndex })
         assertEquals(actions.map { it.type }, DJIActionHandler.convertToSingleWaypointActions(group).map { it.type })
 
-        val plan = WaypointFlightPlan().updateCore(name = "Route").updatePayload(selectedCameraModel = WaypointMissionCameraModelOption.MAVIC_3E)
-        val waypoints = Plans.square().mapIndexed { i, p ->
-            SingleFlightPlanWaypoint(flightPlan = plan, geoidHeight = Measurement(meters, 0.0), index = i, point = p)
-        }.mapIndexed { i, w -> if (i % 2 == 0) w.updateActions(listOf(SingleWaypointAction(WaypointActionType.TAKE_PHOTO))) else w }
+        val (plan, waypoints) = Plans.route()
         val builder = DJIWaypointBuilderManager()
         val (loadedPlan, loaded) = builder.loadKmzFile(builder.getTempKmzFile(plan, waypoints).path)!!
         assertEquals(WaypointMissionCameraModelOption.MAVIC_3E, loadedPlan.selectedCameraModel)

@@ -8,7 +8,13 @@ import ai.evtalix.aircontrol2.feature.flight_plan.room.FlightPlanExtraDataEntity
 import ai.evtalix.aircontrol2.feature.flight_plan.room.FlightPlanType
 import ai.evtalix.aircontrol2.feature.flight_plan.room.WaypointMissionCameraModelOptionEntity
 import ai.evtalix.msdk.features.flight_plan.repository.FlightPlanXmlRepositoryImpl
+import ai.evtalix.aircontrol2.util.unit_conversions.Measurement
+import ai.evtalix.aircontrol2.util.unit_conversions.MeasurementUnit
 import ai.evtalix.msdk.models.flight_plan.FlightPlanMapPointInfo
+import ai.evtalix.msdk.models.flight_plan.waypoint.SingleFlightPlanWaypoint
+import ai.evtalix.msdk.models.flight_plan.waypoint.WaypointFlightPlan
+import ai.evtalix.msdk.models.flight_plan.waypoint.action.SingleWaypointAction
+import ai.evtalix.msdk.models.flight_plan.waypoint.action.WaypointActionType
 import ai.evtalix.msdk.models.flight_plan.area.AreaFlightPlan
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionDroneTypeOption
@@ -125,6 +131,15 @@ object Plans {
     )
 
     fun vertices(points: List<Point> = square()) = points.mapIndexed { i, p -> FlightPlanMapPointInfo(i, false, false, p.latitude(), p.longitude()) }
+
+    /** A four-waypoint Mavic 3E route, photos at the even waypoints. */
+    fun route(): Pair<WaypointFlightPlan, List<SingleFlightPlanWaypoint>> {
+        val plan = WaypointFlightPlan().updateCore(name = "Route")
+        return plan to square().mapIndexed { i, p ->
+            SingleFlightPlanWaypoint(plan, Measurement(MeasurementUnit.Distance.ShortDistance.Meters, 0.0), i, p)
+                .run { if (i % 2 == 0) updateActions(listOf(SingleWaypointAction(WaypointActionType.TAKE_PHOTO))) else this }
+        }
+    }
 
     fun areaKml(vertices: List<FlightPlanMapPointInfo> = vertices()) =
         FlightPlanXmlRepositoryImpl().createTemplateContents(1000L, areaPlan(), vertices)
