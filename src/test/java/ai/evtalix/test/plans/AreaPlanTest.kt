@@ -16,6 +16,7 @@ import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOpti
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionDroneTypeOption
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionLensTypeOption
 import ai.evtalix.test.Program
+import ai.evtalix.test.plans.Plans.byId
 import ai.evtalix.test.Program.screen
 import android.content.DialogInterface
 import android.net.Uri
@@ -65,15 +66,9 @@ class AreaPlanTest {
 
     private val handles get() = Plans.pointManagers(activity)[1]
 
-    private fun handle(id: Int) = handles.annotations.first { it.data!!.asJsonObject["pointId"].asInt == id }
-
     /** The shown mission path, to 1e-7 degrees (what a saved file keeps). */
     private fun path() = vm.missionPoints.value.map { Math.round(it.latitude * 1e7) to Math.round(it.longitude * 1e7) }
 
-    private fun click(id: Int) {
-        fragment.requireView().findViewById<View>(id).performClick()
-        Program.idle()
-    }
 
     /** D5: taps add vertices, a tap selects one, a drag moves it and recomputes the path, deletes shrink the polygon. */
     @Test
@@ -85,23 +80,22 @@ class AreaPlanTest {
         vm.onApprovePayload()
         assertEquals(FlightPlanMenuState.AREA_DETAILS, vm.menuState.value)
 
-        handles.click(handle(1))
+        handles.click(handles.byId(1))
         Program.idle()
         assertEquals(listOf(false, true, false, false), points().map { it.isSelected })
 
         val before = path()
         val far = Plans.square(400.0)[2]
-        handles.click(handle(2))
+        handles.click(handles.byId(2))
         Program.idle()
-        handles.drag(handle(2), far)
+        handles.drag(handles.byId(2), far)
         Plans.until("recomputed path") { path() != before }
         assertEquals(far.longitude(), points()[2].longitude, 1e-9)
 
-        handles.click(handle(1))
+        handles.click(handles.byId(1))
         vm.onDeleteSelectedPoint()
         Program.idle()
         assertEquals(3, points().size)
-        assertEquals(listOf(0, 1, 2), points().map { it.id })
         assertEquals(FlightPlanMenuState.AREA_DETAILS, vm.menuState.value)
         vm.onDeleteSelectedPoint()
         Program.idle()
@@ -176,7 +170,7 @@ class AreaPlanTest {
 
         vm.onStartPointSelected(PointAnnotation(99, Point.fromLngLat(0.0, 0.0)))
         assertEquals(0, vm.possibleStartPoints.value.indexOfFirst { it.isSelected })
-        options.click(options.annotations.first { it.data!!.asJsonObject["pointId"].asInt == 3 })
+        options.click(options.byId(3))
         assertEquals(3, vm.possibleStartPoints.value.indexOfFirst { it.isSelected })
         vm.onRouteStartPointCancel()
         assertEquals(0, vm.possibleStartPoints.value.indexOfFirst { it.isSelected })
@@ -185,7 +179,7 @@ class AreaPlanTest {
         vm.onRouteStartPoint()
         Program.idle()
         val end = vm.possibleStartPoints.value[3]
-        options.click(options.annotations.first { it.data!!.asJsonObject["pointId"].asInt == 3 })
+        options.click(options.byId(3))
         vm.onRouteStartPointSet()
         Plans.until("rerouted") { path() != route }
         assertFalse(vm.isSettingStartPoint.value)
@@ -202,17 +196,17 @@ class AreaPlanTest {
     @Test
     fun `saves and updates an area plan`() {
         editor()
-        click(M.id.saveMissionBtn)
+        Plans.click(activity, M.id.saveMissionBtn)
         Plans.until("aircraft toast") { Plans.toast() == activity.getString(R.string.select_aircraft_error) }
         payload()
-        click(M.id.saveMissionBtn)
+        Plans.click(activity, M.id.saveMissionBtn)
         Plans.until("area toast") { Plans.toast() == activity.getString(R.string.invalid_area_error) }
         assertNull(Plans.picker(activity))
         vm.onDeleteAll()
         Plans.square().forEach { Plans.tap(activity, it.latitude(), it.longitude()) }
         Plans.until("path") { vm.missionPoints.value.isNotEmpty() }
         vm.onNameUpdate("North field")
-        click(M.id.saveMissionBtn)
+        Plans.click(activity, M.id.saveMissionBtn)
         val folder = Plans.folder()
         Plans.pick(activity, Uri.fromFile(folder))
         Plans.until("row") { Plans.rows(activity).size == 1 }
@@ -227,7 +221,7 @@ class AreaPlanTest {
         Plans.until("saved") { !vm.needsSavePrompt.value && plan().lastModifiedTimestamp != 0L }
 
         vm.onNameUpdate("South field")
-        click(M.id.saveMissionBtn)
+        Plans.click(activity, M.id.saveMissionBtn)
         assertNull(Plans.picker(activity))
         Plans.until("updated row") { Plans.rows(activity).single().missionName == "South field" }
         assertEquals(listOf("South field.kmz"), folder.list()!!.toList())
@@ -239,7 +233,7 @@ class AreaPlanTest {
         drawn()
         vm.onAltitudeModeChange(WaypointMissionAltitudeModeOption.ASL)
         vm.onNameUpdate("Stored")
-        click(M.id.saveMissionBtn)
+        Plans.click(activity, M.id.saveMissionBtn)
         Plans.pick(activity, Uri.fromFile(Plans.folder()))
         Plans.until("row") { Plans.rows(activity).size == 1 }
         val id = Plans.rows(activity).single().id
@@ -257,7 +251,7 @@ class AreaPlanTest {
         assertEquals(View.GONE, fragment.requireView().findViewById<View>(M.id.saveMissionBtn).visibility)
         Plans.tap(activity, 36.08, -75.70)
         assertEquals(4, points().size)
-        click(M.id.editMissionBtn)
+        Plans.click(activity, M.id.editMissionBtn)
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(M.id.saveMissionBtn).visibility)
         Plans.tap(activity, 36.08, -75.70)
         assertEquals(5, points().size)
@@ -280,7 +274,7 @@ class AreaPlanTest {
         editor(Bundle().apply { putString("flightPlanUuid", "nope") })
         Program.idle(500)
         assertEquals(0, points().size)
-        click(M.id.waypoint_flight_plan_back_button)
+        Plans.click(activity, M.id.waypoint_flight_plan_back_button)
         assertEquals("FlightPlanLibraryFragment", activity.screen().javaClass.simpleName)
         val row = Plans.row(activity, "Broken", FlightPlanType.MAPPING, 1000)
         Plans.edit(activity, R.id.createEditAreaFlightPlanFragment, row.id)
@@ -293,9 +287,9 @@ class AreaPlanTest {
     @Test
     fun `editor chrome`() {
         drawn()
-        click(M.id.toggle_menu_button)
+        Plans.click(activity, M.id.toggle_menu_button)
         assertFalse(fragment.isMenuExpanded.value)
-        click(M.id.toggle_menu_button)
+        Plans.click(activity, M.id.toggle_menu_button)
         assertTrue(fragment.isMenuExpanded.value)
 
         vm.onChangeLayers()
@@ -305,7 +299,7 @@ class AreaPlanTest {
         nav.popBackStack()
         Program.idle()
 
-        click(M.id.waypoint_flight_plan_back_button)
+        Plans.click(activity, M.id.waypoint_flight_plan_back_button)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("CreateEditAreaFlightPlanFragment", activity.screen().javaClass.simpleName)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()

@@ -59,10 +59,6 @@ class FlightPlanLibraryTest {
         Program.idle()
     }
 
-    private fun click(id: Int) {
-        lib.requireView().findViewById<View>(id).performClick()
-        Program.idle()
-    }
 
     private fun actionBar() = lib.requireView().findViewById<View>(M.id.plans_action_layout).visibility
 
@@ -107,13 +103,13 @@ class FlightPlanLibraryTest {
         library(1) { Plans.row(it, "Survey", FlightPlanType.MAPPING, 1000, bytes = byteArrayOf(7, 8, 9)) }
         lib.viewModel.isEditMode.value = true
         Program.idle()
-        click(M.id.copy_plans_txtview)
+        Plans.click(activity, M.id.copy_plans_txtview)
         assertEquals(activity.getString(R.string.please_select_flight_plans), Plans.toast())
         assertNull(Plans.picker(activity))
         lib.viewModel.isEditMode.value = false
         Program.idle()
         editMode("Survey")
-        click(M.id.copy_plans_txtview)
+        Plans.click(activity, M.id.copy_plans_txtview)
         val folder = Plans.folder()
         Plans.pick(activity, Uri.fromFile(folder))
         Plans.until("copy row") { Plans.rows(activity).size == 2 }
@@ -136,12 +132,12 @@ class FlightPlanLibraryTest {
         val drop = File(Plans.rows(activity).single { it.missionName == "Drop" }.savePath)
         lib.viewModel.isEditMode.value = true
         Program.idle()
-        click(M.id.delete_plans_btn)
+        Plans.click(activity, M.id.delete_plans_btn)
         assertEquals(activity.getString(R.string.please_select_flight_plans), Plans.toast())
         lib.viewModel.isEditMode.value = false
         Program.idle()
         editMode("Drop", "Gone")
-        click(M.id.delete_plans_btn)
+        Plans.click(activity, M.id.delete_plans_btn)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Plans.until("rows deleted") { Plans.rows(activity).size == 1 }
         assertEquals("Keep", Plans.rows(activity).single().missionName)

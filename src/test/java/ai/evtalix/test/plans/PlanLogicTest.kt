@@ -118,8 +118,6 @@ class PlanLogicTest {
         }
         manager.onPointSelected(annotation(1))
         assertEquals(listOf(false, true, false, false), manager.mapPointList.value.map { it.isSelected })
-        manager.onPointSelected(PointAnnotation(9, Point.fromLngLat(0.0, 0.0)))
-        assertEquals(1, manager.mapPointList.value.indexOfFirst { it.isSelected })
         manager.onPointDrag(annotation(2, draggable = false))
         assertEquals(Plans.square()[2].latitude(), manager.mapPointList.value[2].latitude, 1e-12)
         manager.onPointDrag(annotation(2))

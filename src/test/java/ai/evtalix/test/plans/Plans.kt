@@ -106,6 +106,15 @@ object Plans {
         Program.idle()
     }
 
+    /** The annotation drawn for map point [id]. */
+    fun PointAnnotationManager.byId(id: Int) = annotations.first { it.data!!.asJsonObject["pointId"].asInt == id }
+
+    /** Clicks the shown screen's view [id]. */
+    fun click(activity: MainActivity, id: Int) {
+        activity.screen().requireView().findViewById<android.view.View>(id).performClick()
+        Program.idle()
+    }
+
     /** The map's point managers, in creation order. */
     fun pointManagers(activity: MainActivity) = map(activity).annotations.managers.filterIsInstance<PointAnnotationManager>()
 

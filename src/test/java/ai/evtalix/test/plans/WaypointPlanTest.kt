@@ -15,6 +15,7 @@ import ai.evtalix.msdk.models.flight_plan.ToggleFieldType
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption
 import ai.evtalix.msdk.models.flight_plan.waypoint.action.WaypointActionType
 import ai.evtalix.test.Program
+import ai.evtalix.test.plans.Plans.byId
 import ai.evtalix.test.Program.screen
 import android.net.Uri
 import android.view.View
@@ -54,10 +55,6 @@ class WaypointPlanTest {
 
     private fun handles() = Plans.pointManagers(activity)[0]
 
-    private fun click(id: Int) {
-        fragment.requireView().findViewById<View>(id).performClick()
-        Program.idle()
-    }
 
     /** D10: taps add waypoints with the route's settings; tap selects, drag moves, reverse, delete; edit off ignores taps. */
     @Test
@@ -70,10 +67,10 @@ class WaypointPlanTest {
         assertEquals(vm.flightPlan.value.relativeAltitude, wps[1].relativeAltitude)
         Plans.until("handles") { handles().annotations.size == 3 }
 
-        handles().click(handles().annotations.first { it.data!!.asJsonObject["pointId"].asInt == 0 })
+        handles().click(handles().byId(0))
         Plans.until("selected") { vm.selectedWaypointIndex.value == 0 }
-        Plans.until("draggable") { handles().annotations.first { it.data!!.asJsonObject["pointId"].asInt == 0 }.isDraggable }
-        handles().drag(handles().annotations.first { it.data!!.asJsonObject["pointId"].asInt == 0 },
+        Plans.until("draggable") { handles().byId(0).isDraggable }
+        handles().drag(handles().byId(0),
             com.mapbox.geojson.Point.fromLngLat(-75.72, 36.06))
         Plans.until("moved") { wps[0].longitude == -75.72 }
 
@@ -183,24 +180,24 @@ class WaypointPlanTest {
         editor()
         tap(36.07, -75.71)
         vm.onCameraSelected(WaypointMissionCameraModelOption.UNKNOWN)
-        click(M.id.saveMissionBtn)
+        Plans.click(activity, M.id.saveMissionBtn)
         Plans.until("aircraft toast") { Plans.toast() == activity.getString(R.string.select_aircraft_error) }
         vm.onCameraSelected(WaypointMissionCameraModelOption.MAVIC_3E)
-        click(M.id.saveMissionBtn)
+        Plans.click(activity, M.id.saveMissionBtn)
         Plans.until("count toast") { Plans.toast() == activity.getString(R.string.waypoint_count_error) }
         assertNull(Plans.picker(activity))
         tap(36.08, -75.71)
         vm.onAddAction(WaypointActionType.TAKE_PHOTO, wps[1])
 
         vm.onNameUpdate("ab")
-        click(M.id.saveMissionBtn)
+        Plans.click(activity, M.id.saveMissionBtn)
         val folder = Plans.folder()
         Plans.pick(activity, Uri.fromFile(folder))
         Program.idle(500)
         assertEquals(0, Plans.rows(activity).size)
 
         vm.onNameUpdate("Route 1")
-        click(M.id.saveMissionBtn)
+        Plans.click(activity, M.id.saveMissionBtn)
         Plans.pick(activity, Uri.fromFile(folder))
         Plans.until("row") { Plans.rows(activity).size == 1 }
         val row = Plans.rows(activity).single()
@@ -211,7 +208,7 @@ class WaypointPlanTest {
         Plans.until("reloaded") { vm.flightPlan.value.lastModifiedTimestamp != 0L }
 
         vm.onNameUpdate("Route 2")
-        click(M.id.saveMissionBtn)
+        Plans.click(activity, M.id.saveMissionBtn)
         assertNull(Plans.picker(activity))
         Plans.until("updated") { Plans.rows(activity).single().missionName == "Route 2" }
         assertEquals(listOf("Route 2.kmz"), folder.list()!!.toList())
