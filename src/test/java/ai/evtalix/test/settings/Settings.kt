@@ -1,0 +1,43 @@
+package ai.evtalix.test.settings
+
+import ai.evtalix.aircontrol2.MainActivity
+import ai.evtalix.msdk.R
+import ai.evtalix.msdk.features.dji_settings.widgets.setting.SettingPanelWidget
+import ai.evtalix.msdk.features.dji_settings.widgets.topbar.TopBarPanelWidget
+import ai.evtalix.test.Program
+import ai.evtalix.test.Program.screen
+import android.view.View
+import androidx.fragment.app.Fragment
+import org.junit.Assert.fail
+
+/** The pilot screen's settings drawer, reached as a pilot does: the gear, then a page's tab. */
+object Settings {
+    fun pilot(activity: MainActivity): Fragment = activity.screen()
+
+    /** Opens the drawer with the top bar's gear and picks the page tab named [tag]; returns the page. */
+    fun open(activity: MainActivity, tag: String): Fragment {
+        val view = pilot(activity).requireView()
+        view.findViewById<TopBarPanelWidget>(R.id.panel_top_bar).settingWidget.performClick()
+        val panel = view.findViewById<SettingPanelWidget>(R.id.manual_right_nav_setting)
+        panel.findViewWithTag<View>(tag).performClick()
+        Program.idle()
+        return page(activity)
+    }
+
+    /** The page the drawer shows now. */
+    fun page(activity: MainActivity): Fragment {
+        val panel = pilot(activity).requireView().findViewById<SettingPanelWidget>(R.id.manual_right_nav_setting)
+        return pilot(activity).childFragmentManager.fragments.last { it.view?.parent?.let { p -> (p as View).parent === panel } == true }
+    }
+
+    /** Idles the main looper until [done] holds (work on IO threads comes back through it). */
+    fun waitFor(what: String, ms: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (true) {
+            Program.idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("timed out: $what")
+            Thread.sleep(20)
+        }
+    }
+}
