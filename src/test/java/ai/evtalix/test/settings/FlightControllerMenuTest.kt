@@ -12,7 +12,6 @@ import android.location.LocationManager
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Switch
 import androidx.test.core.app.ApplicationProvider
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.value.common.LocationCoordinate2D
@@ -70,7 +69,7 @@ class FlightControllerMenuTest {
         val menu = start()
         rcAt(42.0, -84.0)
         val follow = menu.requireView().findViewById<RcHomePointFollow>(R.id.rcHomepointFollow)
-        ((follow.getConstantFollowToggle() as ViewGroup).getChildAt(1) as Switch).performClick()
+        Settings.flip(follow.getConstantFollowToggle())
         Settings.waitFor("follow stored") { Program.idle(100); follow.isConstantFollowToggleChecked }
         // No home point yet: following never sets the first one.
         rcAt(42.001, -84.0)

@@ -7,6 +7,9 @@ import ai.evtalix.msdk.features.dji_settings.widgets.topbar.TopBarPanelWidget
 import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Switch
+import dji.v5.ux.core.base.SwitcherCell
 import androidx.fragment.app.Fragment
 import org.junit.Assert.fail
 
@@ -28,6 +31,11 @@ object Settings {
     fun page(activity: MainActivity): Fragment {
         val panel = pilot(activity).requireView().findViewById<SettingPanelWidget>(R.id.manual_right_nav_setting)
         return pilot(activity).childFragmentManager.fragments.last { it.view?.parent?.let { p -> (p as View).parent === panel } == true }
+    }
+
+    /** Flips a settings row's switch as a finger would. */
+    fun flip(cell: SwitcherCell) {
+        ((cell as ViewGroup).getChildAt(1) as Switch).performClick()
     }
 
     /** Idles the main looper until [done] holds (work on IO threads comes back through it). */
