@@ -1,0 +1,167 @@
+package ai.evtalix.test.comms
+
+import ai.evtalix.aircontrol2.MainActivity
+import ai.evtalix.msdk.R
+import ai.evtalix.msdk.ui.dji.obstacle_settings.ObstacleAvoidanceFragment
+import ai.evtalix.msdk.ui.dji.obstacle_settings.components.obstacle_slider.ObstacleSliderGroupFragment
+import ai.evtalix.test.Program.screen
+import ai.evtalix.test.comms.Comms.await
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.Switch
+import androidx.appcompat.app.AlertDialog
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.button.MaterialButton
+import dji.sdk.keyvalue.key.FlightControllerKey
+import dji.sdk.keyvalue.value.flightcontroller.FlightMode
+import dji.sdk.keyvalue.value.product.ProductType
+import dji.v5.common.callback.CommonCallbacks
+import dji.v5.common.error.IDJIError
+import dji.v5.manager.aircraft.perception.PerceptionManager
+import dji.v5.manager.aircraft.perception.data.ObstacleAvoidanceType
+import dji.v5.manager.aircraft.perception.data.PerceptionDirection
+import dji.v5.manager.aircraft.perception.data.PerceptionInfo
+import dji.v5.manager.aircraft.perception.listener.PerceptionInformationListener
+import dji.v5.standin.StandInAircraft
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+class ObstacleTest {
+    private var mode: ObstacleAvoidanceType? = null
+
+    /** The mode the aircraft holds. */
+    private fun aircraftMode(): ObstacleAvoidanceType? {
+        PerceptionManager.getInstance().getObstacleAvoidanceType(object : CommonCallbacks.CompletionCallbackWithParam<ObstacleAvoidanceType> {
+            override fun onSuccess(value: ObstacleAvoidanceType?) { mode = value }
+            override fun onFailure(error: IDJIError) {}
+        })
+        return mode
+    }
+
+    /** The distances and switches the aircraft holds. */
+    private fun perception(): PerceptionInfo {
+        var info: PerceptionInfo? = null
+        val listener = PerceptionInformationListener { info = it }
+        PerceptionManager.getInstance().addPerceptionInformationListener(listener)
+        PerceptionManager.getInstance().removePerceptionInformationListener(listener)
+        return info!!
+    }
+
+    /** Opens the obstacle avoidance page of the pilot screen's settings drawer, as its tab does. */
+    private fun openObstacleSettings(main: MainActivity): ObstacleAvoidanceFragment {
+        main.window.decorView.findViewWithTag<View>("PerceptionMenuFragment").performClick()
+        lateinit var page: ObstacleAvoidanceFragment
+        await("the obstacle page") {
+            (main.screen().childFragmentManager.findFragmentByTag("PerceptionMenuFragment") as? ObstacleAvoidanceFragment)
+                ?.takeIf { it.isResumed }?.also { page = it } != null
+        }
+        return page
+    }
+
+    private fun ObstacleAvoidanceFragment.button(id: Int) = requireView().findViewById<MaterialButton>(id)
+
+    private fun ObstacleAvoidanceFragment.sliders(direction: PerceptionDirection): ObstacleSliderGroupFragment {
+        lateinit var group: ObstacleSliderGroupFragment
+        await("the $direction sliders") {
+            childFragmentManager.fragments.filterIsInstance<ObstacleSliderGroupFragment>()
+                .firstOrNull { it.arguments?.getString("type") == direction.name && it.isResumed }?.also { group = it } != null
+        }
+        return group
+    }
+
+    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+    private fun AlertDialog.press(which: Int) { getButton(which).performClick(); Comms.settle(100) }
+
+    @Test
+    fun `J1 choose bypass, turn off with confirmation, leave off in sport mode with confirmation, pick a direction`() {
+        val page = openObstacleSettings(Comms.start())
+        await("the aircraft's mode") { page.button(R.id.btn_avoidance_mode_brake).isChecked }
+        listOf(R.id.btn_avoidance_mode_avoid, R.id.btn_avoidance_mode_brake, R.id.btn_avoidance_mode_off)
+            .forEach { assertEquals(View.VISIBLE, page.button(it).visibility) }
+
+        page.button(R.id.btn_avoidance_mode_avoid).performClick()
+        await("bypass") { aircraftMode() == ObstacleAvoidanceType.BYPASS }
+
+        page.button(R.id.btn_avoidance_mode_off).performClick()
+        latestDialog().press(AlertDialog.BUTTON_NEUTRAL)
+        assertEquals(ObstacleAvoidanceType.BYPASS, aircraftMode())
+        assertTrue("cancel restores the selection", page.button(R.id.btn_avoidance_mode_avoid).isChecked)
+        page.button(R.id.btn_avoidance_mode_off).performClick()
+        latestDialog().press(AlertDialog.BUTTON_POSITIVE)
+        await("off") { aircraftMode() == ObstacleAvoidanceType.CLOSE }
+
+        StandInAircraft.set(FlightControllerKey.KeyFlightMode, FlightMode.GPS_SPORT)
+        Comms.settle()
+        page.button(R.id.btn_avoidance_mode_brake).performClick()
+        val sport = latestDialog()
+        assertEquals(page.getString(ai.evtalix.aircontrol2.R.string.obstacle_avoidance_description_off_to_brake_in_sport),
+            sport.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        sport.press(AlertDialog.BUTTON_NEUTRAL)
+        assertEquals(ObstacleAvoidanceType.CLOSE, aircraftMode())
+        assertTrue(page.button(R.id.btn_avoidance_mode_off).isChecked)
+        page.button(R.id.btn_avoidance_mode_brake).performClick()
+        latestDialog().press(AlertDialog.BUTTON_POSITIVE)
+        await("brake") { aircraftMode() == ObstacleAvoidanceType.BRAKE }
+
+        page.button(R.id.btn_avoidance_direction_upward).performClick()
+        await("the upward page") { page.requireView().findViewById<ViewPager2>(R.id.obstacle_avoidance_slider_pager).currentItem == 1 }
+    }
+
+    @Test
+    fun `J1 a Mini 3 offers no brake or bypass`() {
+        val page = openObstacleSettings(Comms.start(productType = ProductType.DJI_MINI_3))
+        await("the modes") { page.button(R.id.btn_avoidance_mode_brake).visibility == View.GONE }
+        assertEquals(View.GONE, page.button(R.id.btn_avoidance_mode_avoid).visibility)
+        assertEquals(View.VISIBLE, page.button(R.id.btn_avoidance_mode_off).visibility)
+    }
+
+    @Test
+    fun `J2 braking and warning distances keep their gap, the direction switch asks, reset restores defaults`() {
+        val sliders = openObstacleSettings(Comms.start()).sliders(PerceptionDirection.HORIZONTAL)
+        fun enter(slider: Int, text: String) {
+            sliders.requireView().findViewById<View>(slider).findViewById<EditText>(R.id.slider_edit_text).apply {
+                setText(text); onEditorAction(EditorInfo.IME_ACTION_DONE)
+            }
+        }
+        await("the sliders") { sliders.requireView().findViewById<View>(R.id.obstacle_avoidance_warning_slider).visibility == View.VISIBLE }
+        // The device locale (en-US) gives feet: values typed are feet, the aircraft gets metres.
+        fun near(a: Double, b: Double) = Math.abs(a - b) < 1e-6
+        enter(R.id.obstacle_avoidance_warning_slider, "30")
+        await("warning 30 ft") { near(perception().horizontalObstacleAvoidanceWarningDistance, 9.144) }
+        assertEquals(5.0, perception().horizontalObstacleAvoidanceBrakingDistance, 1e-9)
+        enter(R.id.obstacle_avoidance_braking_slider, "31")
+        await("braking 31 ft") { near(perception().horizontalObstacleAvoidanceBrakingDistance, 31 * 0.3048) }
+        assertEquals("warning raised to braking + 0.1 ft", 31.1 * 0.3048, perception().horizontalObstacleAvoidanceWarningDistance, 1e-6)
+
+        val switch = sliders.requireView().findViewById<View>(R.id.obstacle_avoidance_direction_switch)
+        (switch as android.view.ViewGroup).let { cell -> (0 until cell.childCount).map(cell::getChildAt).filterIsInstance<Switch>().single() }
+            .performClick()
+        latestDialog().press(AlertDialog.BUTTON_POSITIVE)
+        await("horizontal avoidance off") { !perception().isHorizontalObstacleAvoidanceEnabled }
+        assertTrue(perception().isUpwardObstacleAvoidanceEnabled)
+
+        sliders.requireView().findViewById<View>(R.id.reset_avoidance_settings_button).performClick()
+        await("the defaults") { perception().horizontalObstacleAvoidanceWarningDistance == 12.0 && perception().horizontalObstacleAvoidanceBrakingDistance == 5.0 }
+        await("the toast") { ShadowToast.getTextOfLatestToast() == sliders.getString(R.string.obstacle_avoidance_reset_success) }
+    }
+
+    @Test
+    fun `J2 a product without defaults - sliders hidden and reset fails`() {
+        val sliders = openObstacleSettings(Comms.start(productType = ProductType.DJI_MINI_3)).sliders(PerceptionDirection.HORIZONTAL)
+        Comms.settle(500)
+        assertEquals(View.GONE, sliders.requireView().findViewById<View>(R.id.obstacle_avoidance_braking_slider).visibility)
+        sliders.requireView().findViewById<View>(R.id.reset_avoidance_settings_button).performClick()
+        await("the toast") { ShadowToast.getTextOfLatestToast() == sliders.getString(R.string.obstacle_avoidance_reset_failure) }
+        assertFalse(perception().horizontalObstacleAvoidanceWarningDistance != 12.0)
+    }
+}
