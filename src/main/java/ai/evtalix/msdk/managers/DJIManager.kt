@@ -180,6 +180,7 @@ class DJIManager(
                 Log.d(TAG, "onProductConnect: Emitting connected from product connect")
                 _isConnected.value = true
                 initProduct()
+                waypointManager.initListeners()
             }
 
             override fun onProductDisconnect(productId: Int) {

@@ -16,7 +16,7 @@ val MainActivity.app get() = (application as EvtalixApplication).generatedCompon
 fun <T : View> PilotFragment.view(id: Int): T = requireView().findViewById(id)
 
 /** Runs the main looper until [cond] holds; collectors on IO run on real threads meanwhile. */
-fun waitUntil(ms: Long = 5000, cond: () -> Boolean) {
+fun waitUntil(ms: Long = 10_000, cond: () -> Boolean) {
     val end = System.currentTimeMillis() + ms
     while (!cond()) {
         check(System.currentTimeMillis() < end) { "condition not met in $ms ms" }

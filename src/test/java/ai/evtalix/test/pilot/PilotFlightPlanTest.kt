@@ -90,4 +90,38 @@ class PilotFlightPlanTest {
         assertEquals("Site A", seed.flightPlanTitle)
         assertEquals(ring, seed.flightPlanPoints)
     }
+
+    @Test
+    fun `C16 a selected plan uploads, starts, pauses, stops and offers to resume where it stopped`() {
+        // Nothing selected: nothing uploads.
+        vm.uploadFlightPlan()
+        Program.idle(200)
+        assertNull(StandInAircraft.pushedMission)
+        savePlan("Route", 42.70 to -84.40, 42.701 to -84.40, 42.702 to -84.40)
+        vm.fetchFlightPlans()
+        waitUntil { listed() == listOf("Route") }
+        vm.setFlightPlan(vm.flightPlanList.value.first())
+        vm.uploadFlightPlan()
+        waitUntil { vm.hasUploadedFlightPlan.value }
+        assertNotNull(StandInAircraft.pushedMission)
+        vm.togglePauseResumeFlightPlan()
+        waitUntil { vm.flightPlanExecutionState.value == FlightPlanExecutionState.EXECUTING }
+        assertTrue(vm.hasStartedFlightPlan.value)
+        StandInAircraft.advanceMission()
+        waitUntil { vm.flightPlanExecutionProgress.value > 0 }
+        vm.togglePauseResumeFlightPlan()
+        waitUntil { StandInAircraft.missionState == WaypointMissionExecuteState.INTERRUPTED }
+        waitUntil { vm.flightPlanExecutionState.value == FlightPlanExecutionState.PAUSED }
+        vm.stopFlightPlan()
+        waitUntil { !vm.hasUploadedFlightPlan.value }
+        val planId = vm.selectedFlightPlan.value!!.id
+        assertNotNull(runBlocking(Dispatchers.IO) { repository.getFlightPlanProgress(planId) })
+        // Uploaded again with progress saved: the HUD asks whether to resume.
+        vm.uploadFlightPlan()
+        waitUntil { vm.hasUploadedFlightPlan.value }
+        vm.togglePauseResumeFlightPlan()
+        waitUntil { vm.showResumeFlightPlanDialog.value }
+        vm.startFlightPlan(resume = true)
+        waitUntil { vm.flightPlanExecutionState.value == FlightPlanExecutionState.EXECUTING }
+    }
 }
