@@ -4,8 +4,6 @@ import ai.evtalix.aircontrol2.MainActivity
 import ai.evtalix.msdk.di.FeatureComponentHolder
 import ai.evtalix.test.Program
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import appserver.AppServer
@@ -66,12 +64,6 @@ object Comms {
     /** The shown fragment of type [T] in [activity]'s manager, or null. */
     inline fun <reified T : Fragment> MainActivity.shown(): T? =
         supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.isResumed }
-
-    /** The views of type [T] under [view]. */
-    inline fun <reified T : View> findAll(view: View): List<T> = all(view).filterIsInstance<T>()
-
-    fun all(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     /** Activates a warranty on the app's server, as done earlier from another device. */
     fun activateOnServer(serial: String) {

@@ -18,7 +18,6 @@ import ai.evtalix.test.Program
 import ai.evtalix.test.comms.Comms.app
 import ai.evtalix.test.comms.Comms.await
 import ai.evtalix.test.comms.Comms.shown
-import android.app.AlertDialog
 import android.content.DialogInterface
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -27,10 +26,7 @@ import dji.sdk.keyvalue.key.RemoteControllerKey
 import dji.sdk.keyvalue.value.remotecontroller.RemoteControllerType
 import dji.v5.standin.StandInAircraft
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -129,37 +125,26 @@ class FirmwareTest {
         serve(aircraftKey)
         Comms.start()
         val logs = CopyOnWriteArrayList<String>()
-        val tsm = FirmwareTSM(app, repository, Comms.provided<DJIManager>("providesDJIManagerProvider"),
-            EvtalixFirmwareComponentType.AIRCRAFT, object : FirmwareErrorListener {
-                override fun onLog(message: String) { logs += message }
-            })
         val effects = CopyOnWriteArrayList<FirmwareEffect>()
-        tsm.effect.observeForever { it?.peekContent()?.second?.let(effects::add) }
-        fun step(event: FirmwareEvent, effect: FirmwareEffect) {
-            effects.clear()
-            tsm.emitTransition(event)
-            runCatching { await("$effect") { effects.lastOrNull() == effect } }
-                .onFailure { throw AssertionError("$effect: got $effects, logs $logs", it) }
-        }
-        // No component: fails at once.
-        step(FirmwareEvent.ToActionButtonPressed, FirmwareEffect.ShowDownloadFailed)
-        assertEquals(app.getString(R.string.failed_to_start_downloading_firmware), logs.last())
-        // A key the bucket does not hold: the download fails; retry is allowed from DownloadFailed.
-        tsm.setComponent(EvtalixFirmwareItem("x", EvtalixFirmwareComponentType.AIRCRAFT, "1.0", "9.0", "missing/M_v09.00.zip", true))
-        step(FirmwareEvent.ToActionButtonPressed, FirmwareEffect.ShowDownloadFailed)
-        assertEquals(app.getString(R.string.failed_to_download_firmware), logs.last())
-        // Completed is not an event of DownloadFailed: nothing happens.
-        effects.clear(); tsm.emitTransition(FirmwareEvent.ToCompleted); Comms.settle()
-        assertTrue(effects.isEmpty())
-        // Start -> Completed -> Downloaded without a file: installing finds no saved location.
-        val fresh = FirmwareTSM(app, repository, Comms.provided("providesDJIManagerProvider"), EvtalixFirmwareComponentType.RC,
+        fun machine(type: EvtalixFirmwareComponentType) = FirmwareTSM(app, repository, Comms.provided<DJIManager>("providesDJIManagerProvider"), type,
             object : FirmwareErrorListener { override fun onLog(message: String) { logs += message } })
-        fresh.effect.observeForever { it?.peekContent()?.second?.let(effects::add) }
-        effects.clear(); fresh.emitTransition(FirmwareEvent.ToCompleted)
-        await("downloaded") { effects.lastOrNull() == FirmwareEffect.ShowDownloaded }
-        effects.clear(); fresh.emitTransition(FirmwareEvent.ToActionButtonPressed)
-        await("install failed") { effects.lastOrNull() == FirmwareEffect.ShowInstallFailed }
-        assertEquals(app.getString(R.string.save_location_invalid), logs.last())
+            .also { m -> m.effect.observeForever { it?.peekContent()?.second?.let(effects::add) } }
+        fun FirmwareTSM.step(event: FirmwareEvent, effect: FirmwareEffect, log: Int? = null) {
+            effects.clear()
+            emitTransition(event)
+            await("$effect") { effects.lastOrNull() == effect }
+            log?.let { assertEquals(app.getString(it), logs.last()) }
+        }
+        val tsm = machine(EvtalixFirmwareComponentType.AIRCRAFT)
+        tsm.step(FirmwareEvent.ToActionButtonPressed, FirmwareEffect.ShowDownloadFailed, R.string.failed_to_start_downloading_firmware)
+        // A key the bucket does not hold; retrying is allowed from DownloadFailed.
+        tsm.setComponent(EvtalixFirmwareItem("x", EvtalixFirmwareComponentType.AIRCRAFT, "1.0", "9.0", "missing/M_v09.00.zip", true))
+        tsm.step(FirmwareEvent.ToActionButtonPressed, FirmwareEffect.ShowDownloadFailed, R.string.failed_to_download_firmware)
+        effects.clear(); tsm.emitTransition(FirmwareEvent.ToCompleted); Comms.settle()
+        assertTrue("not an event of DownloadFailed", effects.isEmpty())
+        val fresh = machine(EvtalixFirmwareComponentType.RC)
+        fresh.step(FirmwareEvent.ToCompleted, FirmwareEffect.ShowDownloaded)
+        fresh.step(FirmwareEvent.ToActionButtonPressed, FirmwareEffect.ShowInstallFailed, R.string.save_location_invalid)
     }
 
     @Test

@@ -16,9 +16,7 @@ import dji.sdk.keyvalue.value.remotecontroller.PairingState
 import dji.sdk.keyvalue.value.remotecontroller.RcFirmwareType
 import dji.v5.standin.StandInAircraft
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -24,9 +24,7 @@ import dji.v5.manager.aircraft.perception.data.PerceptionDirection
 import dji.v5.manager.aircraft.perception.data.PerceptionInfo
 import dji.v5.manager.aircraft.perception.listener.PerceptionInformationListener
 import dji.v5.standin.StandInAircraft
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -118,14 +116,6 @@ class ObstacleTest {
     }
 
     @Test
-    fun `J1 a Mini 3 offers no brake or bypass`() {
-        val page = openObstacleSettings(Comms.start(productType = ProductType.DJI_MINI_3))
-        await("the modes") { page.button(R.id.btn_avoidance_mode_brake).visibility == View.GONE }
-        assertEquals(View.GONE, page.button(R.id.btn_avoidance_mode_avoid).visibility)
-        assertEquals(View.VISIBLE, page.button(R.id.btn_avoidance_mode_off).visibility)
-    }
-
-    @Test
     fun `J2 braking and warning distances keep their gap, the direction switch asks, reset restores defaults`() {
         val sliders = openObstacleSettings(Comms.start()).sliders(PerceptionDirection.HORIZONTAL)
         fun enter(slider: Int, text: String) {
@@ -156,12 +146,16 @@ class ObstacleTest {
     }
 
     @Test
-    fun `J2 a product without defaults - sliders hidden and reset fails`() {
-        val sliders = openObstacleSettings(Comms.start(productType = ProductType.DJI_MINI_3)).sliders(PerceptionDirection.HORIZONTAL)
+    fun `J1 J2 a Mini 3 - no brake or bypass, no defaults so sliders hidden and reset fails`() {
+        val page = openObstacleSettings(Comms.start(productType = ProductType.DJI_MINI_3))
+        await("the modes") { page.button(R.id.btn_avoidance_mode_brake).visibility == View.GONE }
+        assertEquals(View.GONE, page.button(R.id.btn_avoidance_mode_avoid).visibility)
+        assertEquals(View.VISIBLE, page.button(R.id.btn_avoidance_mode_off).visibility)
+        val sliders = page.sliders(PerceptionDirection.HORIZONTAL)
         Comms.settle(500)
         assertEquals(View.GONE, sliders.requireView().findViewById<View>(R.id.obstacle_avoidance_braking_slider).visibility)
         sliders.requireView().findViewById<View>(R.id.reset_avoidance_settings_button).performClick()
         await("the toast") { ShadowToast.getTextOfLatestToast() == sliders.getString(R.string.obstacle_avoidance_reset_failure) }
-        assertFalse(perception().horizontalObstacleAvoidanceWarningDistance != 12.0)
+        assertEquals(12.0, perception().horizontalObstacleAvoidanceWarningDistance, 0.0)
     }
 }
