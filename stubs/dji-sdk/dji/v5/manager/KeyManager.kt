@@ -16,6 +16,7 @@ import dji.sdk.keyvalue.value.gimbal.GimbalAngleRotation
 import dji.sdk.keyvalue.value.remotecontroller.PairingState
 import dji.v5.common.callback.CommonCallbacks
 import dji.v5.common.error.IDJIError
+import dji.v5.manager.datacenter.media.MediaManager
 
 /**
  * The aircraft's key values. A value written by the app or reported by the stand-in aircraft is
@@ -56,8 +57,8 @@ class KeyManager private constructor() {
      * Carries out an action. Setting the home point moves KeyHomeLocation (to the aircraft's
      * position, which must be known, or to the given point); rotating the gimbal moves its attitude;
      * asking the controller to pair puts it in PAIRING (the aircraft answers PAIRED), stopping in
-     * UNPAIRED; recording sets KeyIsRecording, and an interval photo series KeyIsTakingPhoto until
-     * stopped.
+     * UNPAIRED; formatting the storage empties the SD card; recording sets KeyIsRecording, and an
+     * interval photo series KeyIsTakingPhoto until stopped.
      */
     private fun <R> perform(key: DJIKey.ActionKey<*, R>, param: Any?, callback: CommonCallbacks.CompletionCallbackWithParam<R>?) {
         when (key.keyInfo) {
@@ -76,6 +77,7 @@ class KeyManager private constructor() {
             GimbalKey.KeyRotateByAngle -> (param as GimbalAngleRotation).let {
                 update(KeyTools.createKey(GimbalKey.KeyGimbalAttitude, key.componentIndex), Attitude(it.pitch, it.roll, it.yaw))
             }
+            CameraKey.KeyFormatStorage -> MediaManager.getInstance().format()
             CameraKey.KeyStartRecord, CameraKey.KeyStopRecord ->
                 update(KeyTools.createKey(CameraKey.KeyIsRecording, key.componentIndex), key.keyInfo == CameraKey.KeyStartRecord)
             CameraKey.KeyStartShootPhoto, CameraKey.KeyStopShootPhoto -> {

@@ -70,6 +70,9 @@ class MediaManager private constructor() {
 
     internal fun files(): List<MediaFile> = synchronized(card) { card.values.map { it.first } }
 
+    /** Formatting: every file leaves the card. */
+    internal fun format() = synchronized(card) { card.clear() }
+
     /** Puts a file on the card under the next free number. */
     internal fun add(file: MediaFile, bytes: ByteArray): MediaFile = synchronized(card) {
         file.fileIndex = (card.keys.maxOrNull() ?: 0) + 1

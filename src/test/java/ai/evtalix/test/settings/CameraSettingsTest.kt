@@ -1,0 +1,119 @@
+package ai.evtalix.test.settings
+
+import ai.evtalix.aircontrol2.MainActivity
+import ai.evtalix.msdk.R
+import ai.evtalix.msdk.features.camera_settings.view.CameraSettingsFragment
+import ai.evtalix.msdk.features.camera_settings.view.sub_views.CreateFolderDialogFragment
+import ai.evtalix.test.Program
+import android.content.DialogInterface
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.ColorDrawable
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentContainerView
+import dji.sdk.keyvalue.key.CameraKey
+import dji.sdk.keyvalue.value.camera.CameraMode
+import dji.sdk.keyvalue.value.camera.DateTime
+import dji.sdk.keyvalue.value.camera.MediaFileType
+import dji.v5.standin.StandInAircraft
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+class CameraSettingsTest {
+    private lateinit var activity: MainActivity
+
+    /** Opens the camera settings as the pilot does, with the exposure indicator. */
+    private fun open(): CameraSettingsFragment {
+        activity = Program.start().get()
+        StandInAircraft.set(CameraKey.KeyCameraMode, CameraMode.PHOTO_NORMAL)
+        val pilot = Settings.pilot(activity).requireView()
+        pilot.findViewById<View>(R.id.widget_camera_control_camera_exposure_settings).performClick()
+        val container = pilot.findViewById<FragmentContainerView>(R.id.camera_settings)
+        assertEquals(View.VISIBLE, container.visibility)
+        Program.idle()
+        return container.getFragment()
+    }
+
+    private fun CameraSettingsFragment.shownTag(): String? {
+        Program.idle(100)
+        return childFragmentManager.fragments.lastOrNull()?.tag
+    }
+
+    private fun CameraSettingsFragment.row(id: Int): View =
+        childFragmentManager.fragments.last().requireView().findViewById<View>(id)
+
+    @Test
+    fun `G1 tabs, nested pages and back, disabled tab colour`() {
+        val settings = open()
+        Settings.waitFor("image tab") { settings.shownTag() == "ImageFragment" }
+        val view = settings.requireView()
+        // In photo mode the video tab is disabled.
+        Settings.waitFor("video tab disabled") {
+            view.findViewById<ImageView>(R.id.video).colorFilter ==
+                PorterDuffColorFilter(activity.getColor(R.color.uxsdk_white_10_percent), PorterDuff.Mode.MULTIPLY)
+        }
+        settings.gotoSaveMediaFragment()
+        Settings.waitFor("save photo page") { settings.shownTag() == "SavePhotoFragment" }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.title_container).visibility)
+        view.findViewById<View>(R.id.back_button).performClick()
+        Settings.waitFor("back to image") { settings.shownTag() == "ImageFragment" }
+        view.findViewById<View>(R.id.common).performClick()
+        Settings.waitFor("common page") { settings.shownTag() == "CameraCommonFragment" }
+        settings.row(R.id.grid).performClick()
+        Settings.waitFor("grid page") { settings.shownTag() == "GridFragment" }
+        view.findViewById<View>(R.id.back_button).performClick()
+        Settings.waitFor("back to common") { settings.shownTag() == "CameraCommonFragment" }
+    }
+
+    @Test
+    fun `G2 G4 video caption toggle and grid choice`() {
+        val settings = open()
+        settings.requireView().findViewById<View>(R.id.common).performClick()
+        Settings.waitFor("common page") { settings.shownTag() == "CameraCommonFragment" }
+        settings.row(R.id.video_caption).findViewById<View>(R.id.dji_switch)
+            .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        Settings.waitFor("caption on") { StandInAircraft.value(CameraKey.KeyVideoCaptionEnabled) == true }
+
+        settings.row(R.id.grid).performClick()
+        Settings.waitFor("grid page") { settings.shownTag() == "GridFragment" }
+        settings.row(R.id.lines).performClick()
+        val blue = activity.getColor(ai.evtalix.aircontrol2.R.color.blue)
+        Settings.waitFor("lines chosen") { (settings.row(R.id.lines).background as? ColorDrawable)?.color == blue }
+        assertTrue((settings.row(R.id.none).background as ColorDrawable).color != blue)
+    }
+
+    @Test
+    fun `G3 create folder, format only after confirming`() {
+        val settings = open()
+        settings.requireView().findViewById<View>(R.id.common).performClick()
+        Settings.waitFor("common page") { settings.shownTag() == "CameraCommonFragment" }
+        settings.row(R.id.create_folder).performClick()
+        Program.idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(CreateFolderDialogFragment.TAG) as CreateFolderDialogFragment
+        dialog.requireView().findViewById<EditText>(R.id.edit_text).setText("Survey 7")
+        dialog.requireView().findViewById<View>(R.id.create).performClick()
+        Settings.waitFor("folder named") { StandInAircraft.value(CameraKey.KeyCustomExpandDirectoryName) == "Survey 7" }
+
+        StandInAircraft.addMediaFile("DJI_0001.JPG", MediaFileType.JPEG, DateTime(2024, 5, 1, 10, 0, 0), ByteArray(4))
+        settings.row(R.id.format_memory_card).performClick()
+        Program.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        Program.idle(500)
+        assertEquals(1, StandInAircraft.mediaFiles.size)
+        settings.row(R.id.format_memory_card).performClick()
+        Program.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Settings.waitFor("card formatted") { StandInAircraft.mediaFiles.isEmpty() }
+    }
+}
