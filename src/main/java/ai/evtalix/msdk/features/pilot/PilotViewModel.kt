@@ -259,7 +259,6 @@ class PilotViewModel(
         djiManager.logManager.newlyGeneratedMediaObserver.subscribe(PhotoCapturedConsumer(this))
 
     init {
-        djiManager.waypointManager.initListeners()
         // A new account or profile sees its own plans.
         PilotViewModelMappedFlow(evtalixAccountRepository.userState).onEach { fetchFlightPlans() }.launchIn(viewModelScope)
 
