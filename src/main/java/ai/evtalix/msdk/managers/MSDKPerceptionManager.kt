@@ -44,16 +44,6 @@ class MSDKPerceptionManager(
 
     val brakePerceptionInfo: StateFlow<BrakePerceptionInfo> = _brakePerceptionInfo.asStateFlow()
 
-    init {
-        coroutineScope.launch {
-            // The StateFlow replays its current value, so listeners are registered at once if the
-            // aircraft is already connected, and removed on each switch to disconnected.
-            aircraftConnected.collect { connected ->
-                if (connected) createListeners() else removeListeners()
-            }
-        }
-    }
-
     /**
      * Splits each SDK perception update into separate warning and brake states so collectors of
      * one are not woken by changes to the other.
@@ -85,6 +75,16 @@ class MSDKPerceptionManager(
 
         if (!oldValueWarning.isEqual(newValueWarning)){
             _warningPerceptionInfo.tryEmit(newValueWarning)
+        }
+    }
+
+    init {
+        coroutineScope.launch {
+            // The StateFlow replays its current value, so listeners are registered at once if the
+            // aircraft is already connected, and removed on each switch to disconnected.
+            aircraftConnected.collect { connected ->
+                if (connected) createListeners() else removeListeners()
+            }
         }
     }
 

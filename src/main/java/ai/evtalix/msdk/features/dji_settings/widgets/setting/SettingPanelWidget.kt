@@ -47,7 +47,7 @@ class SettingPanelWidget @JvmOverloads constructor(
     )
 
     private val tabs = LinearLayout(context)
-    private val container = FrameLayout(context).apply { id = View.generateViewId() }
+    private val container = FrameLayout(context).apply { id = R.id.setting_panel_container }
     private var fragmentManager: FragmentManager? = null
     private var currentTag = pages.first().tag
 
