@@ -78,6 +78,7 @@ class MSDKPerceptionManager(
         }
     }
 
+    // Placed after perceptionListener, which the collector uses as soon as it starts.
     init {
         coroutineScope.launch {
             // The StateFlow replays its current value, so listeners are registered at once if the

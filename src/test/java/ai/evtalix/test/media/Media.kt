@@ -37,7 +37,9 @@ object Media {
 
     /** Waits until the grid shows [count] thumbnails; returns them. */
     fun thumbnails(rule: ComposeTestRule, count: Int): SemanticsNodeInteractionCollection {
-        until(rule) { rule.onAllNodesWithContentDescription("Photo").fetchSemanticsNodes().size == count }
+        runCatching { until(rule) { rule.onAllNodesWithContentDescription("Photo").fetchSemanticsNodes().size == count } }.onFailure {
+            throw AssertionError("$count thumbnails expected, " + rule.onAllNodesWithContentDescription("Photo").fetchSemanticsNodes().size + " shown")
+        }
         return rule.onAllNodesWithContentDescription("Photo")
     }
 

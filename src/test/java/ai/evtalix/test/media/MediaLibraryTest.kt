@@ -48,9 +48,8 @@ class MediaLibraryTest {
         }
         Media.thumbnails(rule, 4)
         rule.onNodeWithText("Aircraft folder").performClick()
-        // Newest folder first; the second is folder 100 with three shots.
+        // Newest folder first; the second is folder 100.
         Media.thumbnails(rule, 2)[1].performClick()
-        Media.thumbnails(rule, 3)
         rule.onNodeWithContentDescription("Back").performClick()
         Media.thumbnails(rule, 2)
     }

@@ -8,6 +8,8 @@ import ai.evtalix.test.media.Media.photo
 import ai.evtalix.test.media.Media.thumbnails
 import ai.evtalix.test.media.Media.waitFor
 import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -49,6 +51,12 @@ class PreviewTest {
         assertEquals(true, args.getBoolean("isAircraft"))
         assertEquals(2, args.getIntArray("snapshotIds")!!.size)
         assertEquals(1, args.getInt("selectedIndex"))
+        // A stack that is not stored: the stack screen leaves at once.
+        val nav = activity.screen().findNavController()
+        val seen = mutableListOf<Int>()
+        nav.addOnDestinationChangedListener { _, destination, _ -> seen += destination.id }
+        nav.navigate(R.id.action_mediaPreviewFragment_to_stackMediaFragment, bundleOf("previewId" to 99))
+        Media.until(rule) { R.id.stackMediaFragment in seen && seen.last() == R.id.mediaPreviewFragment }
         rule.onNodeWithText("2 Photos").performClick()
         waitForScreen(activity, "StackMediaFragment")
         waitFor(rule, "1 / 2", substring = true)
