@@ -9,7 +9,9 @@ import ai.evtalix.msdk.features.flight_plan.area.CreateEditAreaFlightPlanFragmen
 import ai.evtalix.msdk.features.pilot.PilotFragment
 import ai.evtalix.msdk.features.pilot.model.CreateFlightPlanAction
 import com.mapbox.geojson.Polygon
+import ai.evtalix.msdk.models.flight_plan.FlightPlanMapPointInfo
 import ai.evtalix.msdk.models.flight_plan.FlightPlanMenuState
+import ai.evtalix.msdk.models.flight_plan.area.AreaFlightPath
 import ai.evtalix.msdk.models.flight_plan.MultiInputFieldType
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionAltitudeModeOption
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption
@@ -61,13 +63,16 @@ class AreaPlanTest {
         editor()
         payload()
         points.forEach { Plans.tap(activity, it.latitude(), it.longitude()) }
-        Plans.until("path") { vm.missionPoints.value.isNotEmpty() && vm.marginPolygonVertexList.value.isNotEmpty() }
+        // The shown path must be the one the builder gives for the whole polygon (not an earlier, partial one).
+        Plans.until("path") { vm.marginPolygonVertexList.value.isNotEmpty() && path() == round(AreaFlightPath().apply { import(plan(), points()) }.segment1) }
     }
 
     private val handles get() = Plans.pointManagers(activity)[1]
 
     /** The shown mission path, to 1e-7 degrees (what a saved file keeps). */
-    private fun path() = vm.missionPoints.value.map { Math.round(it.latitude * 1e7) to Math.round(it.longitude * 1e7) }
+    private fun path() = round(vm.missionPoints.value)
+
+    private fun round(points: List<FlightPlanMapPointInfo>) = points.map { Math.round(it.latitude * 1e7) to Math.round(it.longitude * 1e7) }
 
 
     /** D5: taps add vertices, a tap selects one, a drag moves it and recomputes the path, deletes shrink the polygon. */
