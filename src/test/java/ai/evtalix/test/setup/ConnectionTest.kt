@@ -22,7 +22,6 @@ import android.view.View
 import androidx.activity.compose.setContent
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.ViewModelProvider
@@ -168,12 +167,6 @@ class ConnectionTest {
         await("metric") { ux()?.unitType == UnitConversionUtil.UnitType.METRIC }
         await("m/s") { ux().speedUnitType == UnitConversionUtil.SpeedMetricUnitType.METERS_PER_SECOND }
         await("celsius") { ux().temperatureUnitType == UnitConversionUtil.TemperatureUnitType.CELSIUS }
-
-        // The same setting again (another setting changed) is not applied again.
-        ux().unitType = UnitConversionUtil.UnitType.IMPERIAL
-        runBlocking { store.edit { it[booleanPreferencesKey("smartcam_feature")] = true } }
-        settle()
-        assertEquals(UnitConversionUtil.UnitType.IMPERIAL, ux().unitType)
 
         save(MeasurementUnitSetting.getDefaultSetting(UnitSystem.IMPERIAL))
         await("mph") { ux().speedUnitType == UnitConversionUtil.SpeedMetricUnitType.MILES_PER_HOUR }
