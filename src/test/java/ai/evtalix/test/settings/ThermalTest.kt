@@ -12,6 +12,13 @@ import dji.sdk.keyvalue.value.camera.ZoomRatiosRange
 import dji.sdk.keyvalue.value.common.ComponentIndexType
 import dji.v5.et.createCamera
 import dji.v5.standin.StandInAircraft
+import dji.sdk.keyvalue.key.KeyTools
+import dji.sdk.keyvalue.value.camera.CameraVideoStreamSourceType
+import ai.evtalix.msdk.ui.dji.thermal_region.ThermalRegionSpotWidget
+import ai.evtalix.msdk.ui.dji.thermal_settings.ThermalPanelWidget
+import android.view.MotionEvent
+import android.widget.Switch
+import dji.sdk.keyvalue.value.camera.ThermalTemperatureMeasureMode
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +50,72 @@ class ThermalTest {
         // Past the last gear it wraps to the first.
         root.performClick()
         Settings.waitFor("1x") { StandInAircraft.value(thermal(CameraKey.KeyThermalZoomRatios)) == 1.0 }
+    }
+
+    /** The aircraft streams its thermal lens: the pilot screen points its widgets at it. */
+    private fun showThermal() {
+        StandInAircraft.set(KeyTools.createKey(CameraKey.KeyCameraVideoStreamSource, ComponentIndexType.LEFT_OR_MAIN), CameraVideoStreamSourceType.INFRARED_CAMERA)
+        Program.idle(600)
+    }
+
+    private fun touch(v: View, action: Int, x: Float, y: Float) = v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+
+    @Test
+    fun `H1 tap sets a spot, a drag sets a region, clearing measures the whole frame`() {
+        val activity = Program.start().get()
+        val widget = Settings.pilot(activity).requireView().findViewById<ThermalRegionSpotWidget>(R.id.thermal_region_widget)
+        showThermal()
+        val mode = thermal(CameraKey.KeyThermalTemperatureMeasureMode)
+        val area = thermal(CameraKey.KeyThermalRegionMetersureArea)
+        // With nothing chosen the camera measures the whole frame.
+        Settings.waitFor("whole frame") { StandInAircraft.value(area)?.width == 1.0 && StandInAircraft.value(mode) == ThermalTemperatureMeasureMode.REGION }
+        val controls = widget.findViewById<View>(R.id.thermal_controls_view)
+        // The touch bounds are fixed when the source is set, before the widget has its size, so
+        // they centre on its corner: touch near it.
+        val cx = 200f
+        val cy = 150f
+        touch(controls, MotionEvent.ACTION_DOWN, cx, cy)
+        touch(controls, MotionEvent.ACTION_UP, cx, cy)
+        Settings.waitFor("spot") { StandInAircraft.value(mode) == ThermalTemperatureMeasureMode.SPOT }
+        Settings.waitFor("spot point") { StandInAircraft.value(thermal(CameraKey.KeyThermalSpotMetersurePoint)) != null }
+        widget.findViewById<View>(R.id.thermal_region_clear_button).performClick()
+        Settings.waitFor("cleared") { StandInAircraft.value(mode) == ThermalTemperatureMeasureMode.REGION }
+        touch(controls, MotionEvent.ACTION_DOWN, cx - 150, cy - 100)
+        touch(controls, MotionEvent.ACTION_MOVE, cx + 100, cy + 60)
+        touch(controls, MotionEvent.ACTION_UP, cx + 100, cy + 60)
+        Settings.waitFor("region") { StandInAircraft.value(area)?.width != 1.0 }
+        widget.findViewById<View>(R.id.thermal_region_clear_button).performClick()
+        Settings.waitFor("whole frame again") { StandInAircraft.value(area)?.width == 1.0 }
+    }
+
+    @Test
+    fun `H2 palette bar shows the global range, isotherm switch and fine tune write the camera`() {
+        val activity = Program.start().get()
+        StandInAircraft.set(thermal(CameraKey.KeyThermalGlobalMinTemperature), 12.7)
+        StandInAircraft.set(thermal(CameraKey.KeyThermalGlobalMaxTemperature), 48.2)
+        StandInAircraft.set(thermal(CameraKey.KeyThermalIsothermEnabled), false)
+        StandInAircraft.set(thermal(CameraKey.KeyThermalIsothermLowerValue), 20)
+        StandInAircraft.set(thermal(CameraKey.KeyThermalIsothermUpperValue), 40)
+        val panel = Settings.pilot(activity).requireView().findViewById<ThermalPanelWidget>(R.id.thermalPanelWidget)
+        showThermal()
+        Settings.waitFor("panel shown") { panel.visibility == View.VISIBLE }
+        val bar = panel.findViewById<View>(R.id.widget_thermal_palette_bar)
+        Settings.waitFor("range shown") { bar.findViewById<TextView>(R.id.left_tv).text.toString() == "54" }
+        // Shown in the app's (imperial) unit: 12.7 °C = 54.9 °F, 48.2 °C = 118.8 °F.
+        assertEquals("118", bar.findViewById<TextView>(R.id.right_tv).text.toString())
+        bar.performClick()
+        Program.idle()
+        val popover = org.robolectric.Shadows.shadowOf(activity.application).latestPopupWindow.contentView
+        popover.findViewById<Switch>(R.id.isotherm_switch).performClick()
+        Settings.waitFor("isotherm on") { StandInAircraft.value(thermal(CameraKey.KeyThermalIsothermEnabled)) == true }
+        Settings.waitFor("fine tune shown") { popover.findViewById<View>(R.id.thermal_controls_layout).visibility == View.VISIBLE }
+        // One step is one degree of the shown unit, written back in Celsius: 68 °F - 1 = 19.4 °C.
+        popover.findViewById<View>(R.id.decrease_lower_temp_img).performClick()
+        Settings.waitFor("lower 19") { StandInAircraft.value(thermal(CameraKey.KeyThermalIsothermLowerValue)) == 19 }
+        popover.findViewById<View>(R.id.decrease_upper_temp_img).performClick()
+        Settings.waitFor("upper 39") { StandInAircraft.value(thermal(CameraKey.KeyThermalIsothermUpperValue)) == 39 }
+        // Turning isotherm off hides the fine tune.
+        popover.findViewById<Switch>(R.id.isotherm_switch).performClick()
+        Settings.waitFor("fine tune hidden") { popover.findViewById<View>(R.id.thermal_controls_layout).visibility == View.GONE }
     }
 }
