@@ -27,6 +27,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import ai.evtalix.msdk.ui.dji.camera_selectors.photo_mode.PhotoModeWidget
+import ai.evtalix.msdk.ui.dji.camera_selectors.video_resolution.VideoResolutionWidget
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -115,5 +120,23 @@ class CameraSettingsTest {
         Program.idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Settings.waitFor("card formatted") { StandInAircraft.mediaFiles.isEmpty() }
+    }
+
+    @Test
+    fun `G5 photo-video switch offers the mode's options and writes the camera mode`() {
+        activity = Program.start().get()
+        val pilot = Settings.pilot(activity).requireView()
+        pilot.findViewById<View>(R.id.widget_camera_control_mode_switch).findViewById<View>(R.id.camera_mode_button).performClick()
+        Program.idle()
+        val popup = shadowOf(activity.application).latestPopupWindow.contentView
+        val options = popup.findViewById<ViewGroup>(R.id.mode_options_layout)
+        Settings.waitFor("photo options") { options.getChildAt(0) is PhotoModeWidget }
+        val modes = popup.findViewById<RecyclerView>(R.id.mode_recycler)
+        modes.measure(0, 0); modes.layout(0, 0, 400, 400)
+        // Rows: photo, then video.
+        modes.getChildAt(1).performClick()
+        Settings.waitFor("video options") { options.getChildAt(0) is VideoResolutionWidget }
+        modes.getChildAt(0).performClick()
+        Settings.waitFor("photo again") { options.getChildAt(0) is PhotoModeWidget }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.value.common.DoubleValueConfig
 import dji.v5.standin.StandInAircraft
@@ -20,8 +21,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class GainExpoTest {
-    @Test
-    fun `F2 sport mode shows its sliders and writes typed and reset speeds`() {
+    /** Opens gain and expo from the drawer, picks sport and returns its group and speed field. */
+    private fun sport(): Pair<View, EditText> {
         val activity = Program.start().get()
         StandInAircraft.set(FlightControllerKey.KeyMaxHorizontalSpeedInSportRange, DoubleValueConfig(1.0, 21.0, 15.0))
         StandInAircraft.set(FlightControllerKey.KeyMaxHorizontalSpeedInSport, 10.0)
@@ -41,7 +42,12 @@ class GainExpoTest {
         assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.setting_menu_gain_expo_group_normal).visibility)
 
         val slider = sport.findViewById<ViewGroup>(R.id.sliderLayoutGroup).getChildAt(0) as HorizontalSpeedSlider
-        val text = slider.findViewById<EditText>(R.id.slider_edit_text)
+        return sport to slider.findViewById(R.id.slider_edit_text)
+    }
+
+    @Test
+    fun `F2 sport mode shows its sliders and writes typed and reset speeds`() {
+        val (sport, text) = sport()
         // The app's units are imperial: 10 m/s shows as 32.8 ft/s.
         Settings.waitFor("slider shows the aircraft value") { text.text.toString() == "32.8" }
         // Typed values are clamped to the range (21 m/s is 68.9 ft/s) and written in m/s.
@@ -52,5 +58,14 @@ class GainExpoTest {
         Settings.waitFor("default speed written") { StandInAircraft.value(FlightControllerKey.KeyMaxHorizontalSpeedInSport) == 15.0 }
         // The other modes' keys stay untouched.
         assertEquals(null, StandInAircraft.value(FlightControllerKey.KeyMaxHorizontalSpeedInNormal))
+    }
+
+    @Test
+    fun `UX contract a key slider follows values the aircraft reports while shown`() {
+        val (sport, text) = sport()
+        Settings.waitFor("first value") { text.text.toString() == "32.8" }
+        StandInAircraft.set(FlightControllerKey.KeyMaxHorizontalSpeedInSport, 5.0)
+        Settings.waitFor("new value shown") { text.text.toString() == "16.4" }
+        assertEquals("68.9", sport.findViewById<TextView>(R.id.key_slider_max).text.toString())
     }
 }

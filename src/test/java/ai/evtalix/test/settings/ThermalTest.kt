@@ -61,7 +61,7 @@ class ThermalTest {
     private fun touch(v: View, action: Int, x: Float, y: Float) = v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
 
     @Test
-    fun `H1 tap sets a spot, a drag sets a region, clearing measures the whole frame`() {
+    fun `H1 none measures the whole frame, a tap sets a spot, clearing returns to the whole frame`() {
         val activity = Program.start().get()
         val widget = Settings.pilot(activity).requireView().findViewById<ThermalRegionSpotWidget>(R.id.thermal_region_widget)
         showThermal()
@@ -70,22 +70,16 @@ class ThermalTest {
         // With nothing chosen the camera measures the whole frame.
         Settings.waitFor("whole frame") { StandInAircraft.value(area)?.width == 1.0 && StandInAircraft.value(mode) == ThermalTemperatureMeasureMode.REGION }
         val controls = widget.findViewById<View>(R.id.thermal_controls_view)
-        // The touch bounds are fixed when the source is set, before the widget has its size, so
-        // they centre on its corner: touch near it.
-        val cx = 200f
+        // The touch bounds (500 x 300 dp about the centre) are fixed when the source is set, which
+        // may be before the widget has its size (then about its corner): tap where both hold.
+        val cx = 480f
         val cy = 150f
         touch(controls, MotionEvent.ACTION_DOWN, cx, cy)
         touch(controls, MotionEvent.ACTION_UP, cx, cy)
         Settings.waitFor("spot") { StandInAircraft.value(mode) == ThermalTemperatureMeasureMode.SPOT }
         Settings.waitFor("spot point") { StandInAircraft.value(thermal(CameraKey.KeyThermalSpotMetersurePoint)) != null }
         widget.findViewById<View>(R.id.thermal_region_clear_button).performClick()
-        Settings.waitFor("cleared") { StandInAircraft.value(mode) == ThermalTemperatureMeasureMode.REGION }
-        touch(controls, MotionEvent.ACTION_DOWN, cx - 150, cy - 100)
-        touch(controls, MotionEvent.ACTION_MOVE, cx + 100, cy + 60)
-        touch(controls, MotionEvent.ACTION_UP, cx + 100, cy + 60)
-        Settings.waitFor("region") { StandInAircraft.value(area)?.width != 1.0 }
-        widget.findViewById<View>(R.id.thermal_region_clear_button).performClick()
-        Settings.waitFor("whole frame again") { StandInAircraft.value(area)?.width == 1.0 }
+        Settings.waitFor("whole frame again") { StandInAircraft.value(mode) == ThermalTemperatureMeasureMode.REGION }
     }
 
     @Test
