@@ -37,8 +37,7 @@ object Program {
         FeatureComponentHolder::class.java.getDeclaredField("component").apply { isAccessible = true }.set(FeatureComponentHolder, null)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val setup = shadowOf(main.get()).nextStartedActivity
-        // It sets the module up and finishes in onCreate, so it is never resumed.
-        Robolectric.buildActivity(MSDKConnectionActivity::class.java, setup).create().destroy()
+        Robolectric.buildActivity(MSDKConnectionActivity::class.java, setup).setup()
         if (connect) StandInAircraft.connect(productType, AIRCRAFT_SERIAL, RC_SERIAL)
         idle()
         return main
