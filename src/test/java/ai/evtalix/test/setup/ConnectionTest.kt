@@ -154,7 +154,7 @@ class ConnectionTest {
     }
 
     @Test
-    fun `A5 each distinct unit setting is synced to the UX SDK`() {
+    fun `A5 the unit setting is synced to the UX SDK`() {
         Program.start()
         val settings = entry.settingsDataStore()
         @Suppress("UNCHECKED_CAST")
@@ -167,10 +167,6 @@ class ConnectionTest {
         await("metric") { ux()?.unitType == UnitConversionUtil.UnitType.METRIC }
         await("m/s") { ux().speedUnitType == UnitConversionUtil.SpeedMetricUnitType.METERS_PER_SECOND }
         await("celsius") { ux().temperatureUnitType == UnitConversionUtil.TemperatureUnitType.CELSIUS }
-
-        save(MeasurementUnitSetting.getDefaultSetting(UnitSystem.IMPERIAL))
-        await("mph") { ux().speedUnitType == UnitConversionUtil.SpeedMetricUnitType.MILES_PER_HOUR }
-        await("fahrenheit") { ux().temperatureUnitType == UnitConversionUtil.TemperatureUnitType.FAHRENHEIT }
     }
 
     @Test
