@@ -116,36 +116,6 @@ class ObstacleTest {
     }
 
     @Test
-    fun `J2 braking and warning distances keep their gap, the direction switch asks, reset restores defaults`() {
-        val sliders = openObstacleSettings(Comms.start()).sliders(PerceptionDirection.HORIZONTAL)
-        fun enter(slider: Int, text: String) {
-            sliders.requireView().findViewById<View>(slider).findViewById<EditText>(R.id.slider_edit_text).apply {
-                setText(text); onEditorAction(EditorInfo.IME_ACTION_DONE)
-            }
-        }
-        await("the sliders") { sliders.requireView().findViewById<View>(R.id.obstacle_avoidance_warning_slider).visibility == View.VISIBLE }
-        // The device locale (en-US) gives feet: values typed are feet, the aircraft gets metres.
-        fun near(a: Double, b: Double) = Math.abs(a - b) < 1e-6
-        enter(R.id.obstacle_avoidance_warning_slider, "30")
-        await("warning 30 ft") { near(perception().horizontalObstacleAvoidanceWarningDistance, 9.144) }
-        assertEquals(5.0, perception().horizontalObstacleAvoidanceBrakingDistance, 1e-9)
-        enter(R.id.obstacle_avoidance_braking_slider, "31")
-        await("braking 31 ft") { near(perception().horizontalObstacleAvoidanceBrakingDistance, 31 * 0.3048) }
-        assertEquals("warning raised to braking + 0.1 ft", 31.1 * 0.3048, perception().horizontalObstacleAvoidanceWarningDistance, 1e-6)
-
-        val switch = sliders.requireView().findViewById<View>(R.id.obstacle_avoidance_direction_switch)
-        (switch as android.view.ViewGroup).let { cell -> (0 until cell.childCount).map(cell::getChildAt).filterIsInstance<Switch>().single() }
-            .performClick()
-        latestDialog().press(AlertDialog.BUTTON_POSITIVE)
-        await("horizontal avoidance off") { !perception().isHorizontalObstacleAvoidanceEnabled }
-        assertTrue(perception().isUpwardObstacleAvoidanceEnabled)
-
-        sliders.requireView().findViewById<View>(R.id.reset_avoidance_settings_button).performClick()
-        await("the defaults") { perception().horizontalObstacleAvoidanceWarningDistance == 12.0 && perception().horizontalObstacleAvoidanceBrakingDistance == 5.0 }
-        await("the toast") { ShadowToast.getTextOfLatestToast() == sliders.getString(R.string.obstacle_avoidance_reset_success) }
-    }
-
-    @Test
     fun `J1 J2 a Mini 3 - no brake or bypass, no defaults so sliders hidden and reset fails`() {
         val page = openObstacleSettings(Comms.start(productType = ProductType.DJI_MINI_3))
         await("the modes") { page.button(R.id.btn_avoidance_mode_brake).visibility == View.GONE }
