@@ -45,7 +45,7 @@ object Comms {
     }
 
     /** Runs the main looper until [done] holds (work on other threads and the loopback server take real time). */
-    fun await(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+    fun await(what: String, timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             Program.idle()

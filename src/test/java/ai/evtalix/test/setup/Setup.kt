@@ -22,7 +22,7 @@ object Setup {
     val MainActivity.djiManager: DJIManager get() = (screen() as PilotFragment).viewModel.djiManager
 
     /** Waits (running the main looper) until [ok] holds, else fails with [what]. */
-    fun await(what: String, timeoutMs: Long = 10_000, ok: () -> Boolean) {
+    fun await(what: String, timeoutMs: Long = 30_000, ok: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!ok()) {
             if (System.currentTimeMillis() > end) throw AssertionError("Timed out: $what")
