@@ -67,6 +67,8 @@ class MSDKConnectionActivity: AppCompatActivity() {
 
         super.onCreate(savedInstanceState)
         initMSDK()
+        // Reading the lazy view model creates it; its init clears the media thumbnail cache.
+        viewModel
         // finish() follows initMSDK directly and no content view is set, so this activity only
         // does setup and shows no screen.
         finish()

@@ -170,25 +170,23 @@ class ConnectionTest {
     }
 
     @Test
-    fun `A6 the setup view model clears the thumbnail cache and the media button opens the library`() {
-        val main = Program.start()
+    fun `A6 the start clears the thumbnail cache and the media button opens the library`() {
         val cache = File(app.filesDir, "media_thumbnails")
         fun fill() {
             File(cache, "flight-7").apply { mkdirs() }.resolve("t.jpg").writeText("x")
             File(cache, "12").writeText("x")
         }
         fill()
-        fun setupViewModel() = Robolectric.buildActivity(MSDKConnectionActivity::class.java).setup().get().viewModel
-        setupViewModel()
+        val main = Program.start()
         await("cache cleared") { cache.listFiles()?.isEmpty() == true }
 
         val pilot = main.get().screen()
         pilot.requireView().findViewById<View>(R.id.button_media_library).performClick()
         await("media library") { main.get().screen() is MediaLibraryFragment }
 
-        // The cancelled queue takes new work.
+        // The cancelled queue takes new work: the base app runs the setup activity again.
         fill()
-        setupViewModel()
+        Robolectric.buildActivity(MSDKConnectionActivity::class.java).setup()
         await("cache cleared again") { cache.listFiles()?.isEmpty() == true }
     }
 }
