@@ -77,12 +77,12 @@ class DJIMediaManager(private val context: Context) {
 
         // Maps each requested file index to its position in the request, so pulled files come back
         // in the caller's order. For example, requested indexes [7, 3, 5] give {7→0, 3→1, 5→2},
-        // and a pulled list [3, 5, 7] sorts to [7, 3, 5]. A pulled file that was not requested
-        // gets a null key and sorts first.
+        // and a pulled list [3, 5, 7] sorts to [7, 3, 5]. Pulled files that were not requested
+        // are left out.
         val orderByIndex =
             filesToDownload.withIndex().associateBy({ it.value.index }, { it.index })
 
-        val sortedFilesToPull = filesToPull.sortedBy { orderByIndex[it.fileIndex] }.toMutableList()
+        val sortedFilesToPull = filesToPull.filter { it.fileIndex in orderByIndex }.sortedBy { orderByIndex[it.fileIndex] }.toMutableList()
         this.filesToPull = sortedFilesToPull
 
         pullFilesFromDrone(
@@ -302,10 +302,9 @@ class DJIMediaManager(private val context: Context) {
 
     suspend fun pullMediaFileFromList(filesToDownload: List<Int>): List<MediaFile>? =
         suspendCancellableCoroutine { continuation ->
-            var builder = PullMediaFileListParam.Builder()
-            filesToDownload.sorted().forEach { builder = builder.mediaFileIndex(it) }
-
-            val param = builder.count(filesToDownload.size)
+            // The whole run from the highest index down, so files that are not neighbours come too.
+            val param = PullMediaFileListParam.Builder().mediaFileIndex(filesToDownload.max())
+                .count(filesToDownload.max() - filesToDownload.min() + 1)
                 .filter(MediaFileFilter.ALL)
                 .build()
 

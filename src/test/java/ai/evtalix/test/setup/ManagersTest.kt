@@ -166,6 +166,20 @@ class ManagersTest {
     }
 
     @Test
+    fun `B3 files that are not neighbours on the card both download`() {
+        Program.start()
+        repeat(4) { StandInAircraft.addMediaFile("DJI_000${it + 1}.JPG", MediaFileType.JPEG, DateTime(2024, 4, 10, 9, 0, it), "photo ${it + 1}".toByteArray()) }
+        val out = Files.createTempDirectory("downloads").toFile()
+        val result = runBlocking { actions.downloadFiles(false, listOf(4, 1).map { DownloadFile(it, out.path, listOf("flight")) }, Updates()) }
+
+        assertEquals(listOf(4, 1), result.map { it.downloadFile.index })
+        assertTrue(result.all { it.success })
+        assertEquals(listOf(false, true), result.map { it.finalFile })
+        listOf(1, 4).forEach { assertEquals("photo $it", File(out, "flight/DJI_000$it.JPG").readText()) }
+        out.deleteRecursively()
+    }
+
+    @Test
     fun `B4 device capabilities and RC firmware follow the controller and camera`() {
         Program.start()
         val d = device
