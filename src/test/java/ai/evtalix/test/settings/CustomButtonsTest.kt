@@ -14,7 +14,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import dji.sdk.keyvalue.key.GimbalKey
 import dji.sdk.keyvalue.key.RemoteControllerKey
+import dji.sdk.keyvalue.value.remotecontroller.FiveDimensionPressedStatus
 import dji.sdk.keyvalue.value.remotecontroller.RemoteControllerType
 import dji.v5.standin.StandInAircraft
 import org.junit.Assert.assertEquals
@@ -52,6 +54,9 @@ class CustomButtonsTest {
     /** Picks [actionText] in the open action list; returns how many actions it offered. */
     private fun pick(actionText: String): Int {
         val rows = modal()!!.requireView() as RecyclerView
+        // Tall enough for every action's row.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 800, 5000)
         val texts = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.action).text.toString() }
         rows.getChildAt(texts.indexOf(actionText)).findViewById<View>(R.id.action).performClick()
         Program.idle()
@@ -77,6 +82,27 @@ class CustomButtonsTest {
         assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.lrButtonsLayout).visibility)
         StandInAircraft.set(RemoteControllerKey.KeyRemoteControllerType, RemoteControllerType.DJI_RC_PLUS)
         Settings.waitFor("L/R shown") { page.requireView().findViewById<View>(R.id.lrButtonsLayout).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun `B5 the RC buttons run the actions picked on the page`() {
+        open()
+        Settings.waitFor("C buttons listed") { list(R.id.cButtonsLayout).childCount == 4 }
+        list(R.id.cButtonsLayout).getChildAt(0).findViewById<View>(R.id.inputEditText).performClick()
+        Program.idle()
+        pick(activity.getString(R.string.gimbal_down))
+        // Each pick is saved before the next one.
+        Settings.waitFor("C1 shows Gimbal down") { shown(R.id.cButtonsLayout, 0) == activity.getString(R.string.gimbal_down) }
+        list(R.id.dButtonsLayout).getChildAt(0).findViewById<View>(R.id.inputEditText).performClick()
+        Program.idle()
+        pick(activity.getString(R.string.gimbal_recenter))
+        Settings.waitFor("UP shows Gimbal recenter") { shown(R.id.dButtonsLayout, 0) == activity.getString(R.string.gimbal_recenter) }
+
+        fun pitch() = StandInAircraft.value(GimbalKey.KeyGimbalAttitude)?.pitch
+        StandInAircraft.set(RemoteControllerKey.KeyCustomButton1Down, true)
+        Settings.waitFor("gimbal down", 30_000) { pitch() == -90.0 }
+        StandInAircraft.set(RemoteControllerKey.KeyFiveDimensionPressedStatus, FiveDimensionPressedStatus(true, false, false, false, false))
+        Settings.waitFor("gimbal recentered", 30_000) { pitch() == 0.0 }
     }
 
     @Test
