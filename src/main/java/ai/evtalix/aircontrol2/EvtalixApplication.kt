@@ -4,6 +4,7 @@ import ai.evtalix.aircontrol2.di.ApplicationComponent
 import ai.evtalix.aircontrol2.util.v1_utils.UIUtils
 import android.app.Application
 import dagger.hilt.internal.GeneratedComponentManager
+import signin.SignIn
 
 /**
  * The base app's application: holds the singleton component that Hilt's entry points
@@ -18,5 +19,6 @@ class EvtalixApplication : Application(), GeneratedComponentManager<ApplicationC
     override fun onCreate() {
         super.onCreate()
         UIUtils.setAppContext(this)
+        SignIn.signIn(component.accountRepository())
     }
 }

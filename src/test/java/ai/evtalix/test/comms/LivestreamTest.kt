@@ -4,11 +4,8 @@ import ai.evtalix.aircontrol2.AppDatabase
 import ai.evtalix.aircontrol2.EvtalixApplication
 import ai.evtalix.aircontrol2.MainActivity
 import ai.evtalix.aircontrol2.R
-import ai.evtalix.aircontrol2.feature.account.model.Account
-import ai.evtalix.aircontrol2.feature.account.model.ProfileState
 import ai.evtalix.aircontrol2.feature.log.room.ImportStatus
 import ai.evtalix.aircontrol2.services.api.livestream.LiveStreamServiceImp
-import ai.evtalix.aircontrol2.services.api.login.model.EvtalixProfile
 import ai.evtalix.airmesh_sdk_android.managers.airmesh.AirMeshManager
 import ai.evtalix.msdk.features.pilot.LivestreamFragment
 import ai.evtalix.msdk.features.pilot.repository.log.MSDKFlightLoggerImp
@@ -41,11 +38,10 @@ class LivestreamTest {
     private val component get() = (app as EvtalixApplication).generatedComponent()
     private val service get() = component.livestreamService() as LiveStreamServiceImp
 
-    /** Starts the program with a signed-in pilot; returns the pilot screen's livestream overlay. */
+    /** Starts the program (the pilot is signed in at the start); returns the pilot screen's livestream overlay. */
     private fun start(): Pair<MainActivity, View> {
         AirMeshManager.stopBroadcast()
         val main = Comms.start()
-        component.accountRepository().setUserState(ProfileState(Account(7), EvtalixProfile(3)))
         lateinit var overlay: View
         await("the livestream overlay") {
             main.screen().childFragmentManager.fragments.filterIsInstance<LivestreamFragment>().firstOrNull()?.view?.also { overlay = it } != null
@@ -68,7 +64,7 @@ class LivestreamTest {
         assertEquals(36.0710395, stream.get("latitude").asDouble, 1e-9)
         assertEquals(aircraftId, stream.get("aircraftId").asInt)
         assertEquals(Program.AIRCRAFT_SERIAL, AirMeshManager.serialNumber)
-        assertEquals(3, AirMeshManager.pilotId)
+        assertEquals(1, AirMeshManager.pilotId)
 
         service.isFlying.value = false
         await("stopped") { AppServer.livestream == null && !AirMeshManager.isBroadcasting }
@@ -126,7 +122,7 @@ class LivestreamTest {
             val folder = File(logger.captureLogsPath.value!!)
             StandInAircraft.set(FlightControllerKey.KeyCompassHeading, 90.0)
             await("telemetry") { File(folder, "telemetry.log").readText().isNotBlank() }
-            assertEquals(7, runBlocking { logs.getLogById(uuid) }!!.accountId)
+            assertEquals(1, runBlocking { logs.getLogById(uuid) }!!.accountId)
             StandInAircraft.set(FlightControllerKey.KeyIsFlying, false)
             await("closed") { logger.uuid == null && File(folder, "flight.json").exists() }
             lastRecord = record

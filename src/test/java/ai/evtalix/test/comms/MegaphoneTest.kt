@@ -3,10 +3,7 @@ package ai.evtalix.test.comms
 import ai.evtalix.aircontrol2.AppDatabase
 import ai.evtalix.aircontrol2.EvtalixApplication
 import ai.evtalix.aircontrol2.MainActivity
-import ai.evtalix.aircontrol2.feature.account.model.Account
-import ai.evtalix.aircontrol2.feature.account.model.ProfileState
 import ai.evtalix.aircontrol2.feature.megaphone.room.SavedAudioEntity
-import ai.evtalix.aircontrol2.services.api.login.model.EvtalixProfile
 import ai.evtalix.msdk.R
 import ai.evtalix.msdk.ui.dji.megaphone.settings.MegaphoneFragment
 import ai.evtalix.msdk.ui.dji.megaphone.settings.audio_files.SavedAudioFragment
@@ -54,7 +51,8 @@ import java.io.File
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class MegaphoneTest {
     private val dao get() = Comms.provided<AppDatabase>("evtalixDatabaseProvider").savedAudioDao()
-    private fun saved() = runBlocking { dao.getSavedAudio(7, 3).first() }
+    // The account and profile the sign-in stand-in signs in with.
+    private fun saved() = runBlocking { dao.getSavedAudio(1, 1).first() }
 
     /** A 440 Hz tone as 16-bit mono PCM at 16 kHz, [ms] long. */
     private fun tone(ms: Int) = ByteArray(ms * 32).also { pcm ->
@@ -95,9 +93,7 @@ class MegaphoneTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
 
-    private fun start(): MainActivity = Comms.start().also {
-        (app as EvtalixApplication).generatedComponent().accountRepository().setUserState(ProfileState(Account(7), EvtalixProfile(3)))
-    }
+    private fun start(): MainActivity = Comms.start()
 
     /** Plugs the megaphone in and taps the pilot screen's megaphone shortcut. */
     private fun openMegaphone(main: MainActivity): MegaphoneFragment {
@@ -198,8 +194,8 @@ class MegaphoneTest {
         val clip = File(dir, "a.opus").apply { writeBytes(byteArrayOf(0, 3, 1, 2, 3)) }
         val stuck = File(dir, "b.opus").apply { mkdirs(); File(this, "x").writeText("x") }
         runBlocking {
-            dao.insert(SavedAudioEntity(url = clip.absolutePath, accountId = 7, profileId = 3, size = clip.length(), duration = 2000, recordName = "Clip A"))
-            dao.insert(SavedAudioEntity(url = stuck.absolutePath, accountId = 7, profileId = 3, size = 1, duration = 1000, recordName = "Clip B"))
+            dao.insert(SavedAudioEntity(url = clip.absolutePath, accountId = 1, profileId = 1, size = clip.length(), duration = 2000, recordName = "Clip A"))
+            dao.insert(SavedAudioEntity(url = stuck.absolutePath, accountId = 1, profileId = 1, size = 1, duration = 1000, recordName = "Clip B"))
         }
         val list = openSavedAudio(main).requireView().findViewById<RecyclerView>(R.id.recyclerView)
         fun row(name: String): View {
