@@ -36,6 +36,9 @@ import dagger.hilt.internal.GeneratedComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.launch
 
 /**
  * The application's singleton component, in place of the one Hilt's processor generates: every
@@ -60,7 +63,18 @@ class ApplicationComponent(private val application: Application) :
     private val googleApi by lazy { ApiSettings.create(GoogleApiService::class.java) }
     private val internalStorage by lazy { InternalStorageService() }
     private val linkRc by lazy { LinkRcProvider(connectionMonitor) }
-    private val livestream by lazy { LiveStreamServiceImp() }
+    private val livestream by lazy {
+        LiveStreamServiceImp().apply {
+            // The drone's flight state from the module's telemetry once it reports in; the auto
+            // settings from the user's settings.
+            val telemetry = connectionMonitor.telemetryManager.filterNotNull()
+            scope.launch { telemetry.flatMapLatest { it.isFlying }.collect(isFlying) }
+            scope.launch { telemetry.flatMapLatest { it.serialNumber }.collect(droneSerialNumber) }
+            scope.launch { telemetry.flatMapLatest { it.location }.collect(dronePosition) }
+            scope.launch { settings.autoLivestream.collect(autoLivestreamEnabled) }
+            scope.launch { settings.autoTelemetry.collect(autoTelemetryEnabled) }
+        }
+    }
     private val location by lazy { LocationService(application) }
     private val logs by lazy { LogRepository(database.logDao()) }
     private val manualFlights by lazy { ManualFlightRepository() }

@@ -17,6 +17,7 @@ import android.view.View
 import android.widget.TextView
 import appserver.AppServer
 import dji.sdk.keyvalue.key.FlightControllerKey
+import dji.sdk.keyvalue.value.common.LocationCoordinate3D
 import dji.v5.manager.aircraft.flightrecord.FlightLogManager
 import dji.v5.standin.StandInAircraft
 import kotlinx.coroutines.runBlocking
@@ -50,24 +51,31 @@ class LivestreamTest {
     }
 
     @Test
-    fun `M1 takeoff starts the stream and AirMesh telemetry, landing stops both`() {
+    fun `M1 with the auto settings on, takeoff starts the stream and AirMesh telemetry, landing stops both`() {
         start()
         val aircraftId = AppServer.addAircraft(Program.AIRCRAFT_SERIAL)
-        // The base app's settings and flight state, as its service holds them.
-        service.autoLivestreamEnabled.value = true
-        service.autoTelemetryEnabled.value = true
-        service.droneSerialNumber.value = Program.AIRCRAFT_SERIAL
-        service.isFlying.value = true
-        await("the stream") { AppServer.livestream != null && AirMeshManager.isBroadcasting }
-        val stream = AppServer.livestream!!
-        assertEquals(-75.7127009, stream.get("longitude").asDouble, 1e-9)
-        assertEquals(36.0710395, stream.get("latitude").asDouble, 1e-9)
-        assertEquals(aircraftId, stream.get("aircraftId").asInt)
-        assertEquals(Program.AIRCRAFT_SERIAL, AirMeshManager.serialNumber)
-        assertEquals(1, AirMeshManager.pilotId)
+        val settings = component.settingsDataStore()
+        runBlocking { settings.setAutoStart(livestream = true, telemetry = true) }
+        try {
+            StandInAircraft.set(FlightControllerKey.KeyAircraftLocation3D, LocationCoordinate3D(36.5, -75.5, 20.0))
+            await("the settings and the aircraft read") {
+                service.autoLivestreamEnabled.value && service.autoTelemetryEnabled.value && service.dronePosition.value != null
+            }
+            StandInAircraft.set(FlightControllerKey.KeyIsFlying, true)
+            await("the stream") { AppServer.livestream != null && AirMeshManager.isBroadcasting }
+            val stream = AppServer.livestream!!
+            assertEquals(-75.5, stream.get("longitude").asDouble, 1e-9)
+            assertEquals(36.5, stream.get("latitude").asDouble, 1e-9)
+            assertEquals(aircraftId, stream.get("aircraftId").asInt)
+            assertEquals(Program.AIRCRAFT_SERIAL, AirMeshManager.serialNumber)
+            assertEquals(1, AirMeshManager.pilotId)
 
-        service.isFlying.value = false
-        await("stopped") { AppServer.livestream == null && !AirMeshManager.isBroadcasting }
+            StandInAircraft.set(FlightControllerKey.KeyIsFlying, false)
+            await("stopped") { AppServer.livestream == null && !AirMeshManager.isBroadcasting }
+        } finally {
+            // The settings store outlives this test's application.
+            runBlocking { settings.setAutoStart(livestream = false, telemetry = false) }
+        }
     }
 
     @Test

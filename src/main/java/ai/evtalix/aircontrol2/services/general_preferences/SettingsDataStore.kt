@@ -4,6 +4,7 @@ import ai.evtalix.aircontrol2.util.ext.getUnitSystem
 import ai.evtalix.aircontrol2.util.unit_conversions.MeasurementUnitSetting
 import android.content.Context
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
@@ -34,9 +35,22 @@ class SettingsDataStore(context: Context) {
     /** Whether the smartcam overlay feature is offered on the pilot screen; off until set. */
     val smartcamFeatureFlag: Flow<Boolean> = store.data.map { it[SMARTCAM_FEATURE] ?: false }
 
+    /** Whether the livestream starts on take-off and stops on landing; off until set. */
+    val autoLivestream: Flow<Boolean> = store.data.map { it[AUTO_LIVESTREAM] ?: false }
+
+    /** Whether the AirMesh telemetry starts on take-off and stops on landing; off until set. */
+    val autoTelemetry: Flow<Boolean> = store.data.map { it[AUTO_TELEMETRY] ?: false }
+
+    /** Saves the two auto settings, as the settings screen does. */
+    suspend fun setAutoStart(livestream: Boolean, telemetry: Boolean) {
+        store.edit { it[AUTO_LIVESTREAM] = livestream; it[AUTO_TELEMETRY] = telemetry }
+    }
+
     private companion object {
         val UNIT_SETTINGS = stringPreferencesKey("unit_settings")
         val EXTERNAL_FLIGHT = booleanPreferencesKey("external_flight")
         val SMARTCAM_FEATURE = booleanPreferencesKey("smartcam_feature")
+        val AUTO_LIVESTREAM = booleanPreferencesKey("auto_livestream")
+        val AUTO_TELEMETRY = booleanPreferencesKey("auto_telemetry")
     }
 }
