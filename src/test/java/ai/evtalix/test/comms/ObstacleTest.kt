@@ -4,8 +4,10 @@ import ai.evtalix.aircontrol2.MainActivity
 import ai.evtalix.msdk.R
 import ai.evtalix.msdk.ui.dji.obstacle_settings.ObstacleAvoidanceFragment
 import ai.evtalix.msdk.ui.dji.obstacle_settings.components.obstacle_slider.ObstacleSliderGroupFragment
+import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
 import ai.evtalix.test.comms.Comms.await
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -13,6 +15,7 @@ import android.widget.Switch
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.slider.Slider
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.value.flightcontroller.FlightMode
 import dji.sdk.keyvalue.value.product.ProductType
@@ -113,6 +116,68 @@ class ObstacleTest {
 
         page.button(R.id.btn_avoidance_direction_upward).performClick()
         await("the upward page") { page.requireView().findViewById<ViewPager2>(R.id.obstacle_avoidance_slider_pager).currentItem == 1 }
+    }
+
+    private fun ObstacleSliderGroupFragment.directionSwitch(): Switch =
+        requireView().findViewById<android.view.ViewGroup>(R.id.obstacle_avoidance_direction_switch)
+            .let { cell -> (0 until cell.childCount).map(cell::getChildAt).filterIsInstance<Switch>().single() }
+
+    /** Moves slider [id] one step up with the arrow key, as a user does, and lets its debounce pass; the distance shown. */
+    private fun ObstacleSliderGroupFragment.move(id: Int): Double {
+        val slider = requireView().findViewById<View>(id)
+        slider.findViewById<Slider>(R.id.key_slider).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
+        Program.idle(400)
+        return slider.findViewById<EditText>(R.id.slider_edit_text).text.toString().toDouble()
+    }
+
+    private fun near(a: Double, b: Double) = Math.abs(a - b) < 1e-6
+
+    @Test
+    fun `J2 braking and warning distances keep their gap, the direction switch asks, reset restores defaults`() {
+        val sliders = openObstacleSettings(Comms.start()).sliders(PerceptionDirection.HORIZONTAL)
+        fun enter(slider: Int, text: String) {
+            sliders.requireView().findViewById<View>(slider).findViewById<EditText>(R.id.slider_edit_text).apply {
+                setText(text); onEditorAction(EditorInfo.IME_ACTION_DONE)
+            }
+        }
+        await("the sliders") { sliders.requireView().findViewById<View>(R.id.obstacle_avoidance_braking_slider).visibility == View.VISIBLE }
+        // The device locale (en-US) gives feet: values typed are feet, the aircraft gets metres.
+        enter(R.id.obstacle_avoidance_warning_slider, "30")
+        await("warning 30 ft") { near(perception().horizontalObstacleAvoidanceWarningDistance, 9.144) }
+        assertEquals(5.0, perception().horizontalObstacleAvoidanceBrakingDistance, 1e-9)
+        enter(R.id.obstacle_avoidance_braking_slider, "31")
+        await("braking 31 ft") { near(perception().horizontalObstacleAvoidanceBrakingDistance, 31 * 0.3048) }
+        assertEquals("warning raised to braking + 0.1 ft", 31.1 * 0.3048, perception().horizontalObstacleAvoidanceWarningDistance, 1e-6)
+
+        val switch = sliders.directionSwitch()
+        switch.performClick()
+        latestDialog().press(AlertDialog.BUTTON_NEUTRAL)
+        assertTrue("Cancel shows the switch on again", switch.isChecked)
+        assertTrue(perception().isHorizontalObstacleAvoidanceEnabled)
+        switch.performClick()
+        latestDialog().press(AlertDialog.BUTTON_POSITIVE)
+        await("horizontal avoidance off") { !perception().isHorizontalObstacleAvoidanceEnabled }
+        assertTrue(perception().isUpwardObstacleAvoidanceEnabled)
+
+        sliders.requireView().findViewById<View>(R.id.reset_avoidance_settings_button).performClick()
+        await("the defaults") { perception().horizontalObstacleAvoidanceWarningDistance == 12.0 && perception().horizontalObstacleAvoidanceBrakingDistance == 5.0 }
+        await("the toast") { ShadowToast.getTextOfLatestToast() == sliders.getString(R.string.obstacle_avoidance_reset_success) }
+    }
+
+    @Test
+    fun `J2 a slider move reaches the aircraft once - not again when another direction opens after a reset`() {
+        val page = openObstacleSettings(Comms.start())
+        val sliders = page.sliders(PerceptionDirection.HORIZONTAL)
+        await("the sliders") { sliders.requireView().findViewById<View>(R.id.obstacle_avoidance_braking_slider).visibility == View.VISIBLE }
+        val moved = sliders.move(R.id.obstacle_avoidance_braking_slider)
+        await("the moved braking distance") { near(perception().horizontalObstacleAvoidanceBrakingDistance, moved * 0.3048) }
+        sliders.requireView().findViewById<View>(R.id.reset_avoidance_settings_button).performClick()
+        await("the default") { perception().horizontalObstacleAvoidanceBrakingDistance == 5.0 }
+
+        page.button(R.id.btn_avoidance_direction_upward).performClick()
+        page.sliders(PerceptionDirection.UPWARD)
+        Program.idle(400)
+        assertEquals(5.0, perception().horizontalObstacleAvoidanceBrakingDistance, 0.0)
     }
 
     @Test

@@ -40,6 +40,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.drop
 
 /**
  * Shows the on/off switch and the warning and braking distance sliders for one perception
@@ -117,7 +118,10 @@ class ObstacleSliderGroupFragment : Fragment() {
             }
 
             launch {
+                // drop(1): the value the flow still holds from an earlier move is not sent again,
+                // only moves made after this resume.
                 viewModel.brakingSliderValue
+                    .drop(1)
                     .debounce(300)
                     .collect {
                         // The pair is (distance, direction), so it is passed to the setter as
@@ -129,6 +133,7 @@ class ObstacleSliderGroupFragment : Fragment() {
 
             launch {
                 viewModel.warningSliderValue
+                    .drop(1)
                     .debounce(300)
                     .collect {
                         if (it == null) return@collect
@@ -402,9 +407,10 @@ class ObstacleSliderGroupFragment : Fragment() {
         )
         alertDialogBuilder.setMessage(getString(R.string.obstacle_avoidance_disable_message))
 
-        // Cancel leaves avoidance enabled and sends nothing to the view model.
+        // Cancel leaves avoidance enabled, sends nothing to the view model and draws the switch
+        // from the aircraft's state again.
         alertDialogBuilder.setNeutralButton(getString(R.string.cancel)) { _, _ ->
-            // Do nothing
+            setObstacleAvoidanceSwitchUI(viewModel.brakePerceptionInfo.value)
         }
 
         alertDialogBuilder.setPositiveButton(getString(R.string.disable)) { _, _ ->
