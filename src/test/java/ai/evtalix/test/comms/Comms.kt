@@ -10,12 +10,17 @@ import appserver.AppServer
 import dji.sdk.keyvalue.value.product.ProductType
 import dji.v5.standin.StandInAircraft
 import org.junit.Assert.fail
+import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** Shared setup of the comms job tests: the program's singletons and waits on work off the main thread. */
 object Comms {
     val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /** The launcher activity's controller of the last [start]. */
+    lateinit var launcher: ActivityController<MainActivity>
+        private set
 
     /**
      * Starts the program as Program.start does, then brings the launcher back to the front as a device does
@@ -28,7 +33,7 @@ object Comms {
         rcSerial: String = Program.RC_SERIAL,
         beforeConnect: () -> Unit = {}
     ): MainActivity {
-        val main = Program.start(connect = false)
+        val main = Program.start(connect = false).also { launcher = it }
         main.pause().resume()
         beforeConnect()
         if (connect) StandInAircraft.connect(productType, Program.AIRCRAFT_SERIAL, rcSerial)

@@ -19,7 +19,9 @@ import ai.evtalix.test.comms.Comms.app
 import ai.evtalix.test.comms.Comms.await
 import ai.evtalix.test.comms.Comms.shown
 import android.content.DialogInterface
+import android.os.Bundle
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import dji.sdk.keyvalue.key.RemoteControllerKey
@@ -30,6 +32,7 @@ import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
@@ -118,6 +121,32 @@ class FirmwareTest {
         await("the dialog to close") { main.shown<FirmwareUpgradeFragment>() == null }
         assertEquals(nextMidnight(), prefs.getLong("FIRMWARE_CHECK", -1))
         assertFalse(repository.shouldCheckFirmware())
+    }
+
+    @Test
+    fun `K2 upgrade the aircraft then the RC from the dialog, and a dialog made again starts afresh`() {
+        val served = serve(aircraftKey, "dji_rc_plus/RC_v02.00.0000.zip")
+        val main = startWithFirmwareDialog()
+        fun count(id: Int) = compose.onAllNodesWithText(main.getString(id)).fetchSemanticsNodes().size
+        fun step(id: Int, then: Int, done: Int) {
+            compose.onAllNodesWithText(main.getString(id))[0].performClick()
+            await(main.getString(then), 15_000) { count(then) == done }
+        }
+        step(R.string.download, R.string.upgrade, 1)
+        step(R.string.upgrade, R.string.upgraded, 1)
+        Comms.settle(500)
+        assertEquals("the RC row still asks for its download", 1, count(R.string.download))
+        step(R.string.download, R.string.upgrade, 1)
+        assertTrue(served.getValue("dji_rc_plus/RC_v02.00.0000.zip").contentEquals(File(main.filesDir, "firmware/RC/02.00.0000.zip").readBytes()))
+        step(R.string.upgrade, R.string.upgraded, 2)
+
+        // The system takes the launcher down in the background and brings it back: the dialog comes back with a new view model.
+        val state = Bundle()
+        Comms.launcher.pause().stop().saveInstanceState(state).destroy()
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup(state).get()
+        await("the dialog again") { again.shown<FirmwareUpgradeFragment>() != null }
+        Comms.settle(500)
+        assertEquals(2, count(R.string.download))
     }
 
     @Test

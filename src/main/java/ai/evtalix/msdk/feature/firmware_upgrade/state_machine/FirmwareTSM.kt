@@ -75,15 +75,15 @@ class FirmwareTSM(
     val downloadProgress: StateFlow<Double?> = _downloadProgress
 
     /**
-     * Every upgrade progress update is handled here. Only the two failure states, UNKNOWN and
-     * UPGRADE_SUCCESS drive the machine; the others are only logged. A ToFailed or ToCompleted
-     * that arrives in a state with no handler for it is an invalid transition, so the state stays
-     * as it is and no effect is posted.
+     * Every upgrade progress update of this machine's own install is handled here: the progress
+     * flow is shared by all machines and keeps the last install's state, so updates are taken only
+     * while this machine is Installing. Only the two failure states, UNKNOWN and UPGRADE_SUCCESS
+     * drive the machine; the others are only logged.
      */
     init {
         coroutineScope.launch {
             djiManager.upgradeManager.upgradeProgress.collect {
-                if (it == null) {
+                if (it == null || machine.state != FirmwareState.Installing) {
                     return@collect
                 }
                 when (it.upgradeState) {
@@ -143,7 +143,8 @@ class FirmwareTSM(
         }
     }
 
-    private val machine =
+    // Lazy, as the progress collector started in init may read it before this line has run.
+    private val machine by lazy {
         StateMachine.create<FirmwareState, FirmwareEvent, FirmwareEffect> {
 
             initialState(FirmwareState.Start)
@@ -327,6 +328,7 @@ class FirmwareTSM(
                 }
             }
         }
+    }
 
     /**
      * Updates the side effect
