@@ -23,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.net.Socket
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -33,11 +35,27 @@ class WarrantyTest {
     private val WarrantyDialogFragment.button get() = requireView().findViewById<Button>(R.id.warranty_activate_button)
     private val WarrantyDialogFragment.error get() = requireView().findViewById<TextView>(R.id.warranty_activation_error_text)
 
-    /** Waits for the dialog with Activate enabled, and for its serial check against the server (it enables Activate before). */
+    /** Waits for the dialog with Activate enabled, which it is once its serial check against the server is done. */
     private fun awaitDialog(main: ai.evtalix.aircontrol2.MainActivity): WarrantyDialogFragment {
         await("the warranty dialog") { main.shown<WarrantyDialogFragment>()?.button?.isEnabled == true }
-        Comms.settle(1500)
         return main.shown<WarrantyDialogFragment>()!!
+    }
+
+    /**
+     * Stalls the app's server, which answers one request at a time, with a request that never ends (as a
+     * slow network would) until the returned socket is closed.
+     */
+    private fun stallServer(): Socket {
+        val port = URL(AppServer.baseUrl).port
+        val stall = Socket("127.0.0.1", port).apply { getOutputStream().run { write("GET /warranty/".toByteArray()); flush() } }
+        await("the server stalled") {
+            Socket("127.0.0.1", port).use { probe ->
+                probe.soTimeout = 2000
+                probe.getOutputStream().write("GET /warranty/probe HTTP/1.0\r\n\r\n".toByteArray())
+                runCatching { probe.getInputStream().read() }.isFailure
+            }
+        }
+        return stall
     }
 
     @Test
@@ -52,6 +70,17 @@ class WarrantyTest {
         assertEquals(setOf(Program.AIRCRAFT_SERIAL, Program.RC_SERIAL), AppServer.activatedSerialNumbers)
         assertTrue(activated(DRONE_KEY) && activated(REMOTE_KEY))
         await("flight ready") { flightReady.value }
+    }
+
+    @Test
+    fun `K4 Activate waits for the serial check`() {
+        lateinit var stall: Socket
+        val main = Comms.start(beforeConnect = { stall = stallServer() })
+        await("the warranty dialog") { main.shown<WarrantyDialogFragment>() != null }
+        Comms.settle(500)
+        assertFalse("no Activate before the check", main.shown<WarrantyDialogFragment>()!!.button.isEnabled)
+        stall.close()
+        awaitDialog(main)
     }
 
     @Test

@@ -161,7 +161,8 @@ class WarrantyDialogFragment : DialogServiceBase() {
                 viewModel.connectionStatus.collect{hasInternetFlag ->
                     if(!hasInternetFlag) {
                         viewModel.updateWarrantyStatus(WarrantyActivationStatus.NO_INTERNET)
-                    }else if(viewModel.remoteSerial.value != null && viewModel.droneSerial.value != null){
+                    }else if(viewModel.serialNumbersToActivate.value.isNotEmpty()){
+                        // Activate is offered only once the serial check has filled the serials.
                         viewModel.updateWarrantyStatus(WarrantyActivationStatus.START)
                     }
                     else{

@@ -37,7 +37,7 @@ class WarrantyDialogViewModel @Inject constructor(
      * current.
      */
     private val _serialNumbersToActivate = MutableStateFlow<List<DroneSerialNumber>>(listOf())
-    private val serialNumbersToActivate = _serialNumbersToActivate.asStateFlow()
+    val serialNumbersToActivate = _serialNumbersToActivate.asStateFlow()
 
     val connectionStatus = networkConnection.connectionStatus
     val remoteSerial = djiManager.serialNumberManager.remoteSerialNumber
