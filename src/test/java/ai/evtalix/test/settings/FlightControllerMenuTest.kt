@@ -2,7 +2,6 @@ package ai.evtalix.test.settings
 
 import ai.evtalix.msdk.R
 import ai.evtalix.msdk.features.dji_settings.fragment.FlycMenuFragment
-import ai.evtalix.msdk.features.dji_settings.widgets.rth.AutoRTHWidget
 import ai.evtalix.msdk.ui.dji.rc_homepoint.RcHomePointFollow
 import ai.evtalix.test.Program
 import android.Manifest
@@ -11,7 +10,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import android.view.View
-import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.value.common.LocationCoordinate2D
@@ -19,6 +17,7 @@ import dji.sdk.keyvalue.value.common.LocationCoordinate3D
 import dji.v5.standin.StandInAircraft
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -92,12 +91,9 @@ class FlightControllerMenuTest {
     }
 
     @Test
-    fun `F1 auto RTH on low battery writes the opposite of the aircraft's value`() {
-        val activity = Program.start().get()
-        val widget = AutoRTHWidget(activity, null)
-        (activity.window.decorView as ViewGroup).addView(widget)
-        val touch = { widget.findViewById<View>(R.id.djiSwitch).dispatchTouchEvent(
-            android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0)) }
+    fun `F1 auto RTH on low battery in the menu writes the opposite of the aircraft's value`() {
+        val switch = start().requireView().findViewById<View>(R.id.djiSwitch)
+        val touch = { switch.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0)) }
         // Before any reading the cached value is false, so the first toggle writes true.
         touch()
         Settings.waitFor("RTH on") { StandInAircraft.value(FlightControllerKey.KeyLowBatteryRTHEnabled) == true }
@@ -105,5 +101,13 @@ class FlightControllerMenuTest {
         Program.idle()
         touch()
         Settings.waitFor("RTH off") { StandInAircraft.value(FlightControllerKey.KeyLowBatteryRTHEnabled) == false }
+    }
+
+    @Test
+    fun `F1 menu rows are titled, the vision assist switch hides while vision assistance is unavailable`() {
+        val menu = start().requireView()
+        val titles = listOf(R.string.setting_menu_title_sensors, R.string.uxsdk_setting_menu_title_gain_expo_tuning).map { menu.context.getString(it) }
+        assertTrue(Settings.texts(menu).containsAll(titles))
+        Settings.waitFor("vision assist hidden") { menu.findViewById<View>(R.id.setting_menu_aircraft_vision_assist).visibility == View.GONE }
     }
 }

@@ -15,6 +15,7 @@ import dji.sdk.keyvalue.value.product.ProductType
 import dji.v5.standin.StandInAircraft
 import dji.v5.ux.core.base.SwitcherCell
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -64,12 +65,17 @@ class LedMenuTest {
     }
 
     @Test
-    fun `F3 beacon and top light controls follow the product`() {
+    fun `F3 rows are titled, beacon and top light controls follow the product`() {
         fun shown(view: View, id: Int) = view.findViewById<View>(id).visibility == View.VISIBLE
         var view = open(ProductType.M300_RTK)
         Settings.waitFor("M300 shows both") {
             shown(view, R.id.setting_menu_common_top_auxiliary_light) && shown(view, R.id.setting_menu_common_beacon_led)
         }
+        // Every row says what it is.
+        val titles = listOf(R.string.setting_menu_front_led, R.string.setting_menu_back_led, R.string.setting_menu_status_led,
+            R.string.setting_menu_battery_led, R.string.nav_beacon, R.string.discreet_mode,
+            R.string.setting_menu_top_auxiliary_light, R.string.setting_menu_bottom_auxiliary_light).map { view.context.getString(it) }
+        assertTrue(Settings.texts(view).containsAll(titles))
         view = open(ProductType.DJI_MAVIC_3_ENTERPRISE_SERIES)
         Settings.waitFor("Mavic 3E: beacon, no top light") {
             !shown(view, R.id.setting_menu_common_top_auxiliary_light) && shown(view, R.id.setting_menu_common_beacon_led)

@@ -9,6 +9,7 @@ import ai.evtalix.test.Program.screen
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
+import android.widget.TextView
 import dji.v5.ux.core.base.SwitcherCell
 import androidx.fragment.app.Fragment
 import org.junit.Assert.fail
@@ -31,6 +32,14 @@ object Settings {
     fun page(activity: MainActivity): Fragment {
         val panel = pilot(activity).requireView().findViewById<SettingPanelWidget>(R.id.manual_right_nav_setting)
         return pilot(activity).childFragmentManager.fragments.last { it.view?.parent?.let { p -> (p as View).parent === panel } == true }
+    }
+
+    /** The texts of the visible views under [view] (the drawer itself does not slide open under Robolectric). */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Flips a settings row's switch as a finger would. */
