@@ -20,6 +20,12 @@ import android.view.MotionEvent
 import android.widget.Switch
 import dji.sdk.keyvalue.value.camera.ThermalTemperatureMeasureMode
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.view.ViewGroup
+import dji.sdk.keyvalue.value.camera.ThermalGainMode
+import dji.sdk.keyvalue.value.camera.ThermalPIPPosition
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -82,6 +88,17 @@ class ThermalTest {
         Settings.waitFor("whole frame again") { StandInAircraft.value(mode) == ThermalTemperatureMeasureMode.REGION }
     }
 
+    /** Shows the thermal lens and opens the popover from the palette bar; returns the bar and the popover. */
+    private fun popover(activity: ai.evtalix.aircontrol2.MainActivity): Pair<View, View> {
+        val panel = Settings.pilot(activity).requireView().findViewById<ThermalPanelWidget>(R.id.thermalPanelWidget)
+        showThermal()
+        Settings.waitFor("panel shown") { panel.visibility == View.VISIBLE }
+        val bar = panel.findViewById<View>(R.id.widget_thermal_palette_bar)
+        bar.performClick()
+        Program.idle()
+        return bar to org.robolectric.Shadows.shadowOf(activity.application).latestPopupWindow.contentView
+    }
+
     @Test
     fun `H2 palette bar shows the global range, isotherm switch and fine tune write the camera`() {
         val activity = Program.start().get()
@@ -89,27 +106,40 @@ class ThermalTest {
         StandInAircraft.set(thermal(CameraKey.KeyThermalGlobalMaxTemperature), 48.2)
         StandInAircraft.set(thermal(CameraKey.KeyThermalIsothermEnabled), false)
         StandInAircraft.set(thermal(CameraKey.KeyThermalIsothermLowerValue), 20)
-        StandInAircraft.set(thermal(CameraKey.KeyThermalIsothermUpperValue), 40)
-        val panel = Settings.pilot(activity).requireView().findViewById<ThermalPanelWidget>(R.id.thermalPanelWidget)
-        showThermal()
-        Settings.waitFor("panel shown") { panel.visibility == View.VISIBLE }
-        val bar = panel.findViewById<View>(R.id.widget_thermal_palette_bar)
+        StandInAircraft.set(thermal(CameraKey.KeyThermalIsothermUpperValue), 50)
+        val (bar, popover) = popover(activity)
         Settings.waitFor("range shown") { bar.findViewById<TextView>(R.id.left_tv).text.toString() == "54" }
         // Shown in the app's (imperial) unit: 12.7 °C = 54.9 °F, 48.2 °C = 118.8 °F.
         assertEquals("118", bar.findViewById<TextView>(R.id.right_tv).text.toString())
-        bar.performClick()
-        Program.idle()
-        val popover = org.robolectric.Shadows.shadowOf(activity.application).latestPopupWindow.contentView
+        // Light text on the dark ground of the other panels.
+        val ground = ((popover as ViewGroup).getChildAt(0).background as GradientDrawable).color!!.defaultColor
+        assertTrue(Color.alpha(ground) > 0 && Color.luminance(ground) < 0.5f)
+        assertTrue(Color.luminance(popover.findViewById<Switch>(R.id.isotherm_switch).currentTextColor) > 0.5f)
         popover.findViewById<Switch>(R.id.isotherm_switch).performClick()
         Settings.waitFor("isotherm on") { StandInAircraft.value(thermal(CameraKey.KeyThermalIsothermEnabled)) == true }
         Settings.waitFor("fine tune shown") { popover.findViewById<View>(R.id.thermal_controls_layout).visibility == View.VISIBLE }
-        // One step is one degree of the shown unit, written back in Celsius: 68 °F - 1 = 19.4 °C.
+        // One step is one degree of the shown unit, written back in Celsius rounded: 68 °F - 1 = 19.4 °C,
+        // 122 °F + 1 = 50.6 °C.
         popover.findViewById<View>(R.id.decrease_lower_temp_img).performClick()
         Settings.waitFor("lower 19") { StandInAircraft.value(thermal(CameraKey.KeyThermalIsothermLowerValue)) == 19 }
-        popover.findViewById<View>(R.id.decrease_upper_temp_img).performClick()
-        Settings.waitFor("upper 39") { StandInAircraft.value(thermal(CameraKey.KeyThermalIsothermUpperValue)) == 39 }
+        popover.findViewById<View>(R.id.increase_upper_temp_img).performClick()
+        Settings.waitFor("upper 51") { StandInAircraft.value(thermal(CameraKey.KeyThermalIsothermUpperValue)) == 51 }
         // Turning isotherm off hides the fine tune.
         popover.findViewById<Switch>(R.id.isotherm_switch).performClick()
         Settings.waitFor("fine tune hidden") { popover.findViewById<View>(R.id.thermal_controls_layout).visibility == View.GONE }
+    }
+
+    @Test
+    fun `H3 gain mode and side by side are switched from the thermal popover`() {
+        val activity = Program.start().get()
+        StandInAircraft.set(thermal(CameraKey.KeyThermalGainMode), ThermalGainMode.HIGH)
+        val (_, popover) = popover(activity)
+        popover.findViewById<View>(R.id.mode_widget_layout).performClick()
+        Settings.waitFor("low gain") { StandInAircraft.value(thermal(CameraKey.KeyThermalGainMode)) == ThermalGainMode.LOW }
+        popover.findViewById<View>(R.id.sbs_title).performClick()
+        Settings.waitFor("side by side") {
+            StandInAircraft.value(thermal(CameraKey.KeyThermalDisplayMode)) == ThermalDisplayMode.PIP &&
+                StandInAircraft.value(thermal(CameraKey.KeyThermalPIPPosition)) == ThermalPIPPosition.SIDE_BY_SIDE
+        }
     }
 }

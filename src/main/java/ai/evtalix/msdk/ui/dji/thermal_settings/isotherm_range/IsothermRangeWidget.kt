@@ -34,6 +34,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.functions.BiFunction
 
 import kotlinx.coroutines.Job
+import kotlin.math.roundToInt
 
 /**
  * Thermal palette bar with two range seekbars. The isotherm bar edits the lower/upper isotherm
@@ -340,7 +341,7 @@ class IsothermRangeWidget @JvmOverloads constructor(
     }
 
     /**
-     * Seekbar values are in the display unit. Fahrenheit is converted back to Celsius before
+     * Seekbar values are in the display unit. Fahrenheit is converted back to Celsius, rounded, before
      * writing, so 212 °F is stored as 100. Other units are written unchanged.
      */
     private fun onSeekChanged(sb: RangeSeekBar?) {
@@ -353,7 +354,7 @@ class IsothermRangeWidget @JvmOverloads constructor(
                 widgetModel.setLowerThermalRange(
                     when (widgetModel.temperatureUnitProcessor.value as UnitConversionUtil.TemperatureUnitType) {
                         UnitConversionUtil.TemperatureUnitType.FAHRENHEIT ->
-                            newLower.convertFahrenheitToCelsius().toInt()
+                            newLower.convertFahrenheitToCelsius().roundToInt()
 
                         else -> newLower
                     }
@@ -368,7 +369,7 @@ class IsothermRangeWidget @JvmOverloads constructor(
                 widgetModel.setUpperThermalRange(
                     when (widgetModel.temperatureUnitProcessor.value as UnitConversionUtil.TemperatureUnitType) {
                         UnitConversionUtil.TemperatureUnitType.FAHRENHEIT ->
-                            newUpper.convertFahrenheitToCelsius().toInt()
+                            newUpper.convertFahrenheitToCelsius().roundToInt()
 
                         else -> newUpper
                     }
