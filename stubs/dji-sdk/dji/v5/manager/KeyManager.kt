@@ -3,11 +3,15 @@ package dji.v5.manager
 
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.key.DJIKey
+import dji.sdk.keyvalue.key.DJIKeyInfo
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.key.GimbalKey
 import dji.sdk.keyvalue.key.KeyTools
 import dji.sdk.keyvalue.key.RemoteControllerKey
 import dji.sdk.keyvalue.value.camera.CameraMode
+import dji.sdk.keyvalue.value.camera.PhotoFileFormat
+import dji.sdk.keyvalue.value.camera.PhotoRatio
+import dji.sdk.keyvalue.value.camera.VideoFileFormat
 import dji.sdk.keyvalue.value.common.Attitude
 import dji.sdk.keyvalue.value.common.EmptyMsg
 import dji.sdk.keyvalue.value.common.LocationCoordinate2D
@@ -57,8 +61,9 @@ class KeyManager private constructor() {
      * Carries out an action. Setting the home point moves KeyHomeLocation (to the aircraft's
      * position, which must be known, or to the given point); rotating the gimbal moves its attitude;
      * asking the controller to pair puts it in PAIRING (the aircraft answers PAIRED), stopping in
-     * UNPAIRED; formatting the storage empties the SD card; recording sets KeyIsRecording, and an
-     * interval photo series KeyIsTakingPhoto until stopped.
+     * UNPAIRED; formatting the storage empties the SD card; resetting the camera settings puts the
+     * camera's setting keys back to their defaults; recording sets KeyIsRecording, and an interval
+     * photo series KeyIsTakingPhoto until stopped.
      */
     private fun <R> perform(key: DJIKey.ActionKey<*, R>, param: Any?, callback: CommonCallbacks.CompletionCallbackWithParam<R>?) {
         when (key.keyInfo) {
@@ -78,6 +83,7 @@ class KeyManager private constructor() {
                 update(KeyTools.createKey(GimbalKey.KeyGimbalAttitude, key.componentIndex), Attitude(it.pitch, it.roll, it.yaw))
             }
             CameraKey.KeyFormatStorage -> MediaManager.getInstance().format()
+            CameraKey.KeyResetCameraSetting -> resetCamera(key.componentIndex)
             CameraKey.KeyStartRecord, CameraKey.KeyStopRecord ->
                 update(KeyTools.createKey(CameraKey.KeyIsRecording, key.componentIndex), key.keyInfo == CameraKey.KeyStartRecord)
             CameraKey.KeyStartShootPhoto, CameraKey.KeyStopShootPhoto -> {
@@ -87,6 +93,12 @@ class KeyManager private constructor() {
         }
         @Suppress("UNCHECKED_CAST")
         callback?.onSuccess(EmptyMsg() as R)
+    }
+
+    /** Every setting key of camera [componentIndex] that holds a value (on any lens) goes back to its default. */
+    private fun resetCamera(componentIndex: Int) {
+        val held = synchronized(this) { values.keys.filter { it.componentIndex == componentIndex && it.keyInfo in cameraDefaults } }
+        held.forEach { update(it, cameraDefaults[it.keyInfo]) }
     }
 
     private fun setHome(key: DJIKey<*>, home: LocationCoordinate2D) {
@@ -131,6 +143,20 @@ class KeyManager private constructor() {
 
     companion object {
         private val instance = KeyManager()
+
+        /** A camera's settings as a reset leaves them: options off, JPEG photos in 4:3, MP4 videos. */
+        private val cameraDefaults: Map<DJIKeyInfo<*>, Any> = mapOf(
+            CameraKey.KeyVideoCaptionEnabled to false,
+            CameraKey.KeyLEDAutoTurnOffEnabled to false,
+            CameraKey.KeyLockGimbalDuringShootPhotoEnabled to false,
+            CameraKey.KeyDewarpingEnabled to false,
+            CameraKey.KeyMechanicalShutterEnabled to false,
+            CameraKey.KeyThermalSuperResolutionEnabled to false,
+            CameraKey.KeyWatermarkEnabled to false,
+            CameraKey.KeyPhotoFileFormat to PhotoFileFormat.JPEG,
+            CameraKey.KeyPhotoRatio to PhotoRatio.RATIO_4COLON3,
+            CameraKey.KeyVideoFileFormat to VideoFileFormat.MP4,
+        )
 
         @JvmStatic
         fun getInstance(): KeyManager = instance

@@ -11,6 +11,7 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.ColorDrawable
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
@@ -75,6 +76,10 @@ class CameraSettingsTest {
         Settings.waitFor("back to image") { settings.shownTag() == "ImageFragment" }
         view.findViewById<View>(R.id.common).performClick()
         Settings.waitFor("common page") { settings.shownTag() == "CameraCommonFragment" }
+        // A row shows only the control it uses: a plain action none, the grid its chevron.
+        val controls = listOf(R.id.dji_text_layout, R.id.dji_switch, R.id.dji_spinner, R.id.chevron)
+        assertEquals(listOf(false, false, false, false), controls.map { settings.row(R.id.create_folder).findViewById<View>(it).isShown })
+        assertEquals(listOf(false, false, false, true), controls.map { settings.row(R.id.grid).findViewById<View>(it).isShown })
         settings.row(R.id.grid).performClick()
         Settings.waitFor("grid page") { settings.shownTag() == "GridFragment" }
         view.findViewById<View>(R.id.back_button).performClick()
@@ -99,10 +104,15 @@ class CameraSettingsTest {
     }
 
     @Test
-    fun `G3 create folder, format only after confirming`() {
+    fun `G3 reset settings, create folder, format only after confirming`() {
         val settings = open()
         settings.requireView().findViewById<View>(R.id.common).performClick()
         Settings.waitFor("common page") { settings.shownTag() == "CameraCommonFragment" }
+        StandInAircraft.set(CameraKey.KeyVideoCaptionEnabled, true)
+        val caption = settings.row(R.id.video_caption).findViewById<CompoundButton>(R.id.dji_switch)
+        Settings.waitFor("caption shown on") { caption.isChecked }
+        settings.row(R.id.reset_camera_settings).performClick()
+        Settings.waitFor("caption reset") { !caption.isChecked && StandInAircraft.value(CameraKey.KeyVideoCaptionEnabled) == false }
         settings.row(R.id.create_folder).performClick()
         Program.idle()
         val dialog = activity.supportFragmentManager.findFragmentByTag(CreateFolderDialogFragment.TAG) as CreateFolderDialogFragment
