@@ -1,5 +1,9 @@
 package ai.evtalix.test.settings
 
+import ai.evtalix.aircontrol2.EvtalixApplication
+import ai.evtalix.aircontrol2.feature.livestream.model.LivestreamSource
+import ai.evtalix.aircontrol2.services.api.livestream.LiveStreamServiceImp
+import ai.evtalix.aircontrol2.services.api.livestream.model.LiveStreamStatus
 import ai.evtalix.msdk.R
 import ai.evtalix.msdk.features.dji_settings.fragment.ChannelSelectFragment
 import ai.evtalix.msdk.features.dji_settings.fragment.FlycMenuFragment
@@ -85,7 +89,19 @@ class RcHdRtkMenuTest {
     }
 
     @Test
-    fun `F8 RTK connect opens the connection page, custom network keeps no exemption unlicensed`() {
+    fun `F7 the HD output type is locked while a sidebar livestream runs`() {
+        val activity = Program.start().get()
+        val mode = Settings.open(activity, "HDMenuFragment").requireView().findViewById<DescSpinnerCell>(R.id.stream_mode_spinner)
+        val service = (activity.application as EvtalixApplication).generatedComponent().livestreamService() as LiveStreamServiceImp
+        // The base app's sidebar starts a stream of its own.
+        service.liveStreamStatus.value = LiveStreamStatus.Streaming(LivestreamSource.SIDEBAR)
+        Settings.waitFor("type locked") { !mode.isEnabled }
+        service.liveStreamStatus.value = LiveStreamStatus.Idle
+        Settings.waitFor("type editable") { mode.isEnabled }
+    }
+
+    @Test
+    fun `F8 RTK connect opens the connection page, custom network keeps no exemption unlicensed, other sources none`() {
         val activity = Program.start().get()
         val ldm = (Settings.open(activity, "FlycMenuFragment") as FlycMenuFragment).djiManager.ldmManager
         val view = Settings.open(activity, "RtkMenuFragment").requireView()
@@ -96,6 +112,10 @@ class RcHdRtkMenuTest {
         Program.idle(500)
         val exempt = ldm.javaClass.getDeclaredField("exemptModules").apply { isAccessible = true }.get(ldm) as List<*>
         // The LDM licence is refused, so the exemption is rolled back.
+        assertTrue(exempt.toString(), exempt.isEmpty())
+        // Another source removes it.
+        (0 until sources.childCount).map { sources.getChildAt(it) as TextView }.first { it.text == "BASE_STATION" }.performClick()
+        Program.idle(500)
         assertTrue(exempt.toString(), exempt.isEmpty())
 
         (widget.getChildAt(widget.childCount - 1)).performClick()

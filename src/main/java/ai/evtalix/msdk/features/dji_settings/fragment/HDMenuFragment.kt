@@ -100,6 +100,10 @@ class HDMenuFragment : MenuFragment() {
             }
 
             launch {
+                viewModel.streamSettingEnabled.collect { hdmiCameraSetting?.enableStreamType(it) }
+            }
+
+            launch {
                 // Emits only after both flows have produced a value, then again whenever either
                 // changes.
                 combine(
