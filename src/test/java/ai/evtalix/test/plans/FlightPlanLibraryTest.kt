@@ -62,14 +62,16 @@ class FlightPlanLibraryTest {
 
     private fun actionBar() = lib.requireView().findViewById<View>(M.id.plans_action_layout).visibility
 
-    /** D1: plans listed newest first, the sort header flips the order, a tap opens the matching editor. */
+    /** D1: plans listed newest first whatever their stored order, the header below the top bar; the sort header flips the order, a tap opens the matching editor. */
     @Test
     fun `lists, sorts and opens plans`() {
         library(2) {
-            Plans.row(it, "Old area", FlightPlanType.MAPPING, 1000)
             Plans.row(it, "New route", FlightPlanType.WAYPOINT, 2000)
+            Plans.row(it, "Old area", FlightPlanType.MAPPING, 1000)
         }
         assertEquals(listOf("New route", "Old area"), names())
+        val header = rule.onNodeWithText(activity.getString(R.string.name)).fetchSemanticsNode().boundsInRoot
+        assertTrue(header.top >= rule.onNodeWithText(activity.getString(R.string.auto_flight_plans)).fetchSemanticsNode().boundsInRoot.bottom)
         rule.onNodeWithText(activity.getString(R.string.last_modified)).performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForIdle()
         Plans.until("ascending") { names() == listOf("Old area", "New route") }
@@ -176,7 +178,7 @@ class FlightPlanLibraryTest {
         assertEquals(4, route.waypointCount)
     }
 
-    /** D4 checks: a wrong suffix and an unparsable file are refused with their message. */
+    /** D4 checks: a wrong suffix, an unparsable file and a smart-oblique plan are refused with their message. */
     @Test
     fun `refuses files it cannot import`() {
         library()
@@ -188,6 +190,8 @@ class FlightPlanLibraryTest {
         }
         refused(File(dir, "Field.KML").apply { writeText(Plans.areaKml()) }, R.string.invalid_file_format)
         refused(File(dir, "Junk.kml").apply { writeText("<kml><Document>") }, R.string.cannot_parse_flight_plan)
+        val oblique = Plans.areaKml().replace(Regex("smartObliqueEnable>\\s*0"), "smartObliqueEnable>1")
+        refused(File(dir, "Oblique.kml").apply { writeText(oblique) }, R.string.imported_flight_plan_not_supported)
         assertEquals(0, Plans.rows(activity).size)
         assertEquals("FlightPlanLibraryFragment", activity.screen().javaClass.simpleName)
     }

@@ -17,21 +17,42 @@ import ai.evtalix.msdk.models.flight_plan.waypoint.action.WaypointActionType
 import ai.evtalix.test.Program
 import ai.evtalix.test.plans.Plans.byId
 import ai.evtalix.test.Program.screen
+import ai.evtalix.msdk.features.flight_plan.FlightPlanLibraryFragment
+import android.content.DialogInterface
 import android.net.Uri
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.graphics.isSpecified
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.TextLayoutResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class WaypointPlanTest {
+    @get:Rule val rule = createEmptyComposeRule()
     private lateinit var activity: MainActivity
     private val fragment get() = activity.screen() as CreateEditWaypointFlightPlanFragment
     private val vm get() = fragment.viewModel
@@ -55,6 +76,18 @@ class WaypointPlanTest {
 
     private fun handles() = Plans.pointManagers(activity)[0]
 
+    private fun text(id: Int, vararg args: Any) = activity.getString(id, *args)
+
+    private fun press(text: String) {
+        rule.onAllNodesWithText(text).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForIdle()
+    }
+
+    private fun menu(icon: Int) = rule.onNodeWithContentDescription(text(icon)).performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun color(node: SemanticsNode) = mutableListOf<TextLayoutResult>()
+        .also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single().layoutInput.style.color
+
 
     /** D10: taps add waypoints with the route's settings; tap selects, drag moves, reverse, delete; edit off ignores taps. */
     @Test
@@ -65,6 +98,7 @@ class WaypointPlanTest {
         route()
         assertEquals(listOf(0, 1, 2), wps.map { it.index })
         assertEquals(vm.flightPlan.value.relativeAltitude, wps[1].relativeAltitude)
+        Plans.until("only the last tapped selected") { vm.selectedWaypointIndex.value == 2 }
         Plans.until("handles") { handles().annotations.size == 3 }
 
         handles().click(handles().byId(0))
@@ -129,13 +163,63 @@ class WaypointPlanTest {
         vm.onFieldDone(MultiInputFieldType.LONGITUDE, wps[2])
         Plans.until("clamped") { wps[1].latitude == 90.0 && wps[2].longitude == -180.0 }
 
-        vm.onNextWaypoint()
+        Plans.until("handles") { handles().annotations.size == 3 }
+        handles().click(handles().byId(1))
+        Plans.until("selected") { vm.selectedWaypointIndex.value == 1 }
         vm.onNextWaypoint()
         assertEquals(2, vm.selectedWaypointIndex.value)
         vm.onNextWaypoint()
         assertEquals(0, vm.selectedWaypointIndex.value)
         vm.onPreviousWaypoint()
         assertEquals(2, vm.selectedWaypointIndex.value)
+    }
+
+    /** D11/D12: the name field shows the plan's name; the menu of the last tapped waypoint sets its altitude and adds an action, which the saved KMZ holds. */
+    @Test
+    fun `edits a waypoint through its menu`() {
+        editor()
+        rule.onNode(hasSetTextAction() and hasText("Waypoint1")).performTextReplacement("Pier")
+        route(2)
+        menu(R.string.waypoint_settings_icon)
+        rule.onNodeWithText(text(R.string.waypoint_d, 2)).assertExists()
+        rule.onAllNodesWithText(text(R.string.follow_route))[1].performSemanticsAction(SemanticsActions.OnClick)
+        press("+100")
+        press(text(R.string.no_actions_added))
+        press(text(R.string.take_a_photo))
+        Plans.click(activity, M.id.saveMissionBtn)
+        Plans.pick(activity, Uri.fromFile(Plans.folder()))
+        Plans.until("row") { Plans.rows(activity).size == 1 }
+        val row = Plans.rows(activity).single()
+        assertEquals("Pier", row.missionName)
+        val placemarks = Plans.kmz(File(row.savePath)).getValue("wpmz/waylines.wpml").split("<Placemark").drop(1)
+        val heights = placemarks.map { Regex("executeHeight>([-\\d.]+)<").find(it)!!.groupValues[1].toDouble() }
+        assertTrue("$heights", heights[1] > heights[0] + 20)
+        assertEquals(listOf(false, true), placemarks.map { it.contains(">takePhoto<") })
+    }
+
+    /** D11: the route menu's number fields show their value, and its help text reads on the black menu. */
+    @Test
+    fun `route menu texts are readable`() {
+        editor()
+        menu(R.string.route_settings_icon)
+        rule.waitForIdle()
+        val fields = rule.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().map(::color)
+        assertTrue(fields.isNotEmpty() && fields.all { it.isSpecified })
+        val help = color(rule.onNodeWithText(text(R.string.climb_to_start_message)).fetchSemanticsNode())
+        assertTrue("$help", help.alpha > 0.5f && help.luminance() > 0.3f)
+    }
+
+    /** D14: Save in the unsaved-changes dialog saves into the picked folder, then leaves for the library, which lists the plan. */
+    @Test
+    fun `saves from the unsaved-changes dialog`() {
+        editor()
+        route(2)
+        Plans.click(activity, M.id.waypoint_flight_plan_back_button)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Program.idle()
+        Plans.pick(activity, Uri.fromFile(Plans.folder()))
+        Plans.until("library") { activity.screen() is FlightPlanLibraryFragment }
+        Plans.until("listed") { rule.onAllNodesWithText("Waypoint1").fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** D12: actions added with their defaults, edited within range, deleted, reordered; a stale waypoint is ignored. */
@@ -167,7 +251,6 @@ class WaypointPlanTest {
             wp().actionList.map { it.type })
 
         val stale = wps[1]
-        vm.onNextWaypoint()
         vm.onDeleteSelectedPoint()
         Plans.until("deleted") { wps.size == 1 }
         vm.onAddAction(WaypointActionType.TAKE_PHOTO, stale)

@@ -100,7 +100,7 @@ fun NumericFlightPlanTextField(
     onDone: () -> Unit,
     onChange: (String) -> Unit
 ) {
-    NumberField(modifier, enabled, currentValue, LocalTextStyle.current.color, onDone, onChange)
+    NumberField(modifier, enabled, currentValue, if (enabled) Color.White else Color.DarkGray, onDone, onChange)
 }
 
 @Composable

@@ -48,6 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 abstract class BaseFlightPlanFragment<VM : BaseFlightPlanViewModel> : BaseFragment() {
@@ -82,9 +83,9 @@ abstract class BaseFlightPlanFragment<VM : BaseFlightPlanViewModel> : BaseFragme
                     )
                     onSave(it)
                     // Only true when the save came from the unsaved-changes dialog. A plain save
-                    // keeps the screen open.
+                    // keeps the screen open. The screen is left once the save is done.
                     if (dismissOnSave)
-                        findNavController().popBackStack()
+                        lifecycleScope.launch { viewModel.needsSavePrompt.first { !it }; findNavController().popBackStack() }
                 }
             }
         }

@@ -20,11 +20,11 @@ interface FlightPlanDao {
     @Query("SELECT * FROM flight_plans WHERE id = :id")
     suspend fun getFlightPlan(id: String?): FlightPlanEntity?
 
-    @Query("SELECT * FROM flight_plans")
+    @Query("SELECT * FROM flight_plans ORDER BY lastModified")
     suspend fun getFlightPlans(): List<FlightPlanEntity>
 
     /** Plans saved under this profile and account. */
-    @Query("SELECT * FROM flight_plans WHERE userId = :profileId AND accountId = :userId")
+    @Query("SELECT * FROM flight_plans WHERE userId = :profileId AND accountId = :userId ORDER BY lastModified")
     suspend fun getFlightPlans(profileId: Int, userId: Int): List<FlightPlanEntity>
 
     @Query("SELECT * FROM flight_plan_progress WHERE flightPlanId = :flightPlanId")

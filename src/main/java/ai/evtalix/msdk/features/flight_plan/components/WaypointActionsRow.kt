@@ -19,8 +19,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 
 /**
- * Implements the composable BoxScope receiver type, so an instance can be passed wherever BoxScope
- * content is expected, with the waypoint captured at construction.
+ * Implements the composable BoxScope function type, so an instance can be invoked from BoxScope
+ * content, with the waypoint captured at construction.
  */
 internal class WaypointActionsRow(
     private val singleWaypoint: SingleFlightPlanWaypoint

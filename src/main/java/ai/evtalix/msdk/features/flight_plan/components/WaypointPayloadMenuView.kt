@@ -79,7 +79,7 @@ fun WaypointPayloadMenuView(flightPlan: WaypointFlightPlan, screenInfo: GlobalWa
             // Each keystroke is forwarded to onNameUpdate. The Done key calls onNameDone before
             // hiding the keyboard, and the controller may be null, in which case only the callback
             // runs.
-            OutlinedTextField(value = "Test", onValueChange = payloadViewListener::onNameUpdate,
+            OutlinedTextField(value = screenInfo.name, onValueChange = payloadViewListener::onNameUpdate,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 8.dp),

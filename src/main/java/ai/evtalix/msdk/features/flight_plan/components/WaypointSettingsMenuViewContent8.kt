@@ -71,7 +71,7 @@ internal fun WaypointSettingsMenuViewContent8(
             val content = WaypointActionsRow(singleWaypoint = singleWaypoint)
             ActionGroupOutlineButton(
                 onClick = onClick,
-                content = content
+                content = { content(this) }
             )
         } else {
             if (isActionsExpanded.value) {
@@ -126,7 +126,7 @@ internal fun WaypointSettingsMenuViewContent8(
                 val content = WaypointActionsChevron(singleWaypoint = singleWaypoint)
                 ActionGroupOutlineButton(
                     onClick = onActionsShowChange,
-                    content = content
+                    content = { content(this) }
                 )
             }
 

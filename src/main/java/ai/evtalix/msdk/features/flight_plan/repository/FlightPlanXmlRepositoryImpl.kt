@@ -375,6 +375,7 @@ class FlightPlanXmlRepositoryImpl: FlightPlanXmlRepository {
         orthoCameraOverlapW,
         isDewarpingEnabled
       )
+      .update(hasSmartOblique = smartObliqueEnabled)
 
     return Pair(flightPlan, vertices)
 

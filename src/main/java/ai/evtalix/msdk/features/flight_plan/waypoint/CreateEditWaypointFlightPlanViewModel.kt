@@ -190,7 +190,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
             waypointListManager.updateList(waypointList + newWaypoint)
             // the map point update fills in the new waypoint's location
             flightPlanMapManager.loadMapPoints(
-                mapPointList.value + FlightPlanMapPointInfo(
+                mapPointList.value.map { it.copy(isSelected = false) } + FlightPlanMapPointInfo(
                     id = newIndex,
                     isSelected = true,
                     isDraggable = true,

@@ -510,7 +510,7 @@ class AreaFlightPlan(
      * Copies every field, taking the override where one is given. altitudeInfo is passed by
      * reference, not copied.
      */
-    private fun update(
+    internal fun update(
         aircraftRotateType: WaypointAircraftYawOption = this.aircraftRotateType,
         altitudeInfo: AreaFlightPlanAltitudeInfo = this.altitudeInfo,
         completionActionType: MissionCompletionOption = this.completionActionType,
