@@ -104,6 +104,8 @@ class PilotScreenTest {
 
     @Test
     fun `C6 no flights logged asks first, End without a session stays, with one leaves for the airspace map`() {
+        // A signed-out pilot.
+        activity.app.accountRepository().setUserState(null)
         done()
         assertEquals(activity.getString(AircontrolR.string.no_flights_logged), shadowTitle())
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()

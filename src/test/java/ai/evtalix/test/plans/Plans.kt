@@ -87,10 +87,10 @@ object Plans {
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
-    /** A plan row starting at [lat], [lon]. */
+    /** A plan row starting at [lat], [lon], of the pilot the sign-in stand-in signs in (account 1, profile 1). */
     fun entity(name: String, type: FlightPlanType, modified: Long, path: String = "", lat: Double = 36.07, lon: Double = -75.71) = FlightPlanEntity(
-        null, 1000.0, WaypointMissionCameraModelOptionEntity.MAVIC_3E, FlightPlanExtraDataEntity(0.0, 50.0, 50.0, 0.0, 0.0, lat, lon),
-        60, "id-$name", modified, name, 3, path, type, null, 3
+        1, 1000.0, WaypointMissionCameraModelOptionEntity.MAVIC_3E, FlightPlanExtraDataEntity(0.0, 50.0, 50.0, 0.0, 0.0, lat, lon),
+        60, "id-$name", modified, name, 3, path, type, 1, 3
     )
 
     /** A stored plan row with a file of [bytes] at its save path. */
