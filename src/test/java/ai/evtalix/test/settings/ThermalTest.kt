@@ -136,6 +136,8 @@ class ThermalTest {
         val (_, popover) = popover(activity)
         popover.findViewById<View>(R.id.mode_widget_layout).performClick()
         Settings.waitFor("low gain") { StandInAircraft.value(thermal(CameraKey.KeyThermalGainMode)) == ThermalGainMode.LOW }
+        // The mode shows again once the change has settled (3 s).
+        Settings.waitFor("mode shown again", 15_000) { popover.findViewById<View>(R.id.text_layout).visibility == View.VISIBLE }
         popover.findViewById<View>(R.id.sbs_title).performClick()
         Settings.waitFor("side by side") {
             StandInAircraft.value(thermal(CameraKey.KeyThermalDisplayMode)) == ThermalDisplayMode.PIP &&

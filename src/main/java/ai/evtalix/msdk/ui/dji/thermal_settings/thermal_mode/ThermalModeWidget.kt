@@ -53,10 +53,12 @@ class ThermalModeWidget @JvmOverloads constructor(
             setOnClickListener {
                 // The spinner replaces the text until the change finishes. Success hides it only
                 // after COMPLETION_DELAY (3000 ms). RxJava's delay does not hold back errors by
-                // default, so a failure restores the text and shows the toast at once.
+                // default, so a failure restores the text and shows the toast at once. The delay
+                // runs on a background scheduler, so the views are touched back on the UI thread.
                 displayProgress(true)
                 widgetModel.toggleThermalMode()
                     .delay(COMPLETION_DELAY, TimeUnit.MILLISECONDS)
+                    .observeOn(SchedulerProvider.ui())
                     .doOnComplete {
                         displayProgress(false)
                     }
