@@ -205,7 +205,7 @@ class WaypointPlanTest {
         rule.waitForIdle()
         val fields = rule.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().map(::color)
         assertTrue(fields.isNotEmpty() && fields.all { it.isSpecified })
-        val help = color(rule.onNodeWithText(text(R.string.climb_to_start_message)).fetchSemanticsNode())
+        val help = color(rule.onNodeWithText(text(R.string.climb_to_start_message), useUnmergedTree = true).fetchSemanticsNode())
         assertTrue("$help", help.alpha > 0.5f && help.luminance() > 0.3f)
     }
 
