@@ -259,6 +259,7 @@ class MegaphoneTest {
         await("the imported row", 20_000) { saved().isNotEmpty() }
         val row = saved().single()
         assertEquals("siren.mp3", row.recordName)
+        assertEquals(2000L, row.duration)
         assertEquals(pcm.size / 640, packets(File(row.url)))
         assertTrue(row.url.startsWith(File(main.filesDir, "audio/saved").absolutePath))
     }
@@ -269,7 +270,7 @@ class MegaphoneTest {
         val main = start()
         val page = openSavedAudio(main)
         pick(main, page, "long.mp3", "audio/mpeg", 180_001, tone(100))
-        await("too long") { ShadowToast.getTextOfLatestToast() == main.getString(ai.evtalix.aircontrol2.R.string.audio_file_too_big_message, "3") }
+        await("too long") { ShadowToast.getTextOfLatestToast() == "Audio file is too long (max 3 minutes)" }
         pick(main, page, "clip.wav", "audio/wav", 1000, tone(100))
         await("no decoder") { ShadowToast.getTextOfLatestToast() == main.getString(ai.evtalix.aircontrol2.R.string.failed_to_import_audio) }
         assertTrue(saved().isEmpty())

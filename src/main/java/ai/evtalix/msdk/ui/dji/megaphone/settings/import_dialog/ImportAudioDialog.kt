@@ -3,11 +3,11 @@ package ai.evtalix.msdk.ui.dji.megaphone.settings.import_dialog
 import ai.evtalix.aircontrol2.R
 import ai.evtalix.aircontrol2.architecuture.BaseDialogFragment
 import ai.evtalix.aircontrol2.util.launchUntilPaused
-import ai.evtalix.aircontrol2.util.ext.getFileSize
 import ai.evtalix.msdk.di.FeatureComponentHolder
 import ai.evtalix.msdk.ui.dji.megaphone.settings.import_dialog.model.AudioTransformStep
 
 import android.app.Dialog
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Bundle
 import android.widget.LinearLayout
@@ -65,9 +65,13 @@ class ImportAudioDialog : BaseDialogFragment() {
         // Retrieve audio file from args
         arguments?.getParcelable<Uri>(AUDIO_URI)?.let { uri ->
             val name = DocumentFile.fromSingleUri(requireContext(), uri)?.name ?: getString(R.string.default_import_audio_name)
-            // An unknown size is passed as 0.
-            val fileSize = uri.getFileSize(requireContext()) ?: 0L
-            viewModel.transformAudio(uri, fileSize, name)
+            // The clip's duration in ms, read as SavedAudioFragment checks it; an unreadable one is
+            // passed as 0.
+            val duration = runCatching {
+                MediaMetadataRetriever().apply { setDataSource(requireContext(), uri) }
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
+            }.getOrNull() ?: 0L
+            viewModel.transformAudio(uri, duration, name)
         }
 
         return MaterialAlertDialogBuilder(requireContext())
