@@ -5,6 +5,7 @@ import ai.evtalix.aircontrol2.MainActivity
 import ai.evtalix.msdk.features.pilot.PilotFragment
 import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
+import android.view.MotionEvent
 import android.view.View
 
 /** The pilot screen the program starts on. */
@@ -23,4 +24,12 @@ fun waitUntil(ms: Long = 10_000, cond: () -> Boolean) {
         Program.idle(20)
         Thread.sleep(10)
     }
+}
+
+/** Taps the window at the centre of [view], as a finger would: what lies on top there gets it. */
+fun tap(view: View) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
+    Program.idle()
 }

@@ -54,7 +54,7 @@ class PilotScreenTest {
     fun `C1 shows the main and secondary streams, the overlay while disconnected`() {
         val secondary = pilot.view<View>(R.id.secondaryFpvCamera)
         val overlay = pilot.mainCameraWidget!!.requireView().findViewById<View>(R.id.overlay)
-        waitUntil { secondary.visibility == View.VISIBLE && overlay.visibility == View.INVISIBLE }
+        waitUntil { secondary.isShown && overlay.visibility == View.INVISIBLE }
         assertEquals(CameraComponent(LEFT_OR_MAIN, FPV), vm.djiManager.cameraManager.cameraInfo.value)
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
         assertEquals(FlightProcessState.FLIGHT, activity.app.flightSessionRepository().currentFlightProcess.value?.state)
@@ -69,13 +69,13 @@ class PilotScreenTest {
     @Test
     fun `C2 tapping the secondary stream swaps the cameras, FPV shows the flight display`() {
         val secondary = pilot.view<View>(R.id.secondaryFpvCamera)
-        waitUntil { secondary.visibility == View.VISIBLE }
-        secondary.performClick()
+        waitUntil { secondary.isShown }
+        tap(secondary)
         waitUntil { vm.djiManager.cameraManager.cameraInfo.value == CameraComponent(FPV, LEFT_OR_MAIN) }
         val display = pilot.view<View>(R.id.widget_fpv_flight_display_widget)
         val media = pilot.view<View>(R.id.container_media_library_button)
         waitUntil { display.visibility == View.VISIBLE && media.visibility == View.GONE }
-        secondary.performClick()
+        tap(secondary)
         waitUntil { vm.djiManager.cameraManager.cameraInfo.value == CameraComponent(LEFT_OR_MAIN, FPV) }
         waitUntil { display.visibility == View.INVISIBLE && media.visibility == View.VISIBLE }
     }
