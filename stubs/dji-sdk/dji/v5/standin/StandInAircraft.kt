@@ -8,6 +8,7 @@ import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.key.KeyTools
 import dji.sdk.keyvalue.key.ProductKey
 import dji.sdk.keyvalue.key.RemoteControllerKey
+import dji.sdk.keyvalue.value.camera.CameraType
 import dji.sdk.keyvalue.value.camera.DateTime
 import dji.sdk.keyvalue.value.camera.GeneratedMediaFileInfo
 import dji.sdk.keyvalue.value.camera.MediaFileType
@@ -39,8 +40,8 @@ object StandInAircraft {
         private set
 
     /**
-     * Plugs the aircraft in: sets the keys an aircraft reports on connecting and the cameras it
-     * streams, then tells the SDK's callback that the product connected.
+     * Plugs the aircraft in: sets the keys an aircraft reports on connecting (its main camera's type
+     * among them) and the cameras it streams, then tells the SDK's callback that the product connected.
      */
     fun connect(
         productType: ProductType,
@@ -57,6 +58,12 @@ object StandInAircraft {
         set(RemoteControllerKey.KeyFirmwareVersion, rcFirmwareVersion)
         set(RemoteControllerKey.KeySerialNumber, rcSerial)
         set(CameraKey.KeyConnection, true)
+        set(CameraKey.KeyCameraType, when (productType) {
+            ProductType.DJI_MAVIC_3_ENTERPRISE_SERIES -> CameraType.M3E
+            ProductType.M30_SERIES -> CameraType.M30
+            ProductType.M300_RTK, ProductType.M350_RTK -> CameraType.ZENMUSE_H20
+            else -> CameraType.NOT_SUPPORTED
+        })
         set(ProductKey.KeyConnection, true)
         MediaDataCenter.getInstance().setAvailableCameras(cameras)
         isConnected = true

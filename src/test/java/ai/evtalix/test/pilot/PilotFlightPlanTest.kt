@@ -9,6 +9,9 @@ import ai.evtalix.msdk.features.pilot.PilotViewModel
 import ai.evtalix.msdk.features.pilot.model.CreateFlightPlanAction
 import ai.evtalix.msdk.features.pilot.model.CreateFlightPlanMenuItem
 import ai.evtalix.msdk.models.flight_plan.FlightPlanMapPointInfo
+import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption
+import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption.MAVIC_3E
+import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption.MAVIC_3T
 import ai.evtalix.msdk.models.flight_plan.progress.FlightPlanExecutionState
 import ai.evtalix.msdk.models.flight_plan.waypoint.SingleFlightPlanWaypoint
 import ai.evtalix.msdk.models.flight_plan.waypoint.WaypointFlightPlan
@@ -46,8 +49,8 @@ class PilotFlightPlanTest {
         (activity.supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment).navController
 
     /** Saves a waypoint plan into a folder, as the waypoint editor does, and lets the drawer list it. */
-    private fun savePlan(name: String, vararg points: Pair<Double, Double>) = runBlocking(Dispatchers.IO) {
-        val plan = WaypointFlightPlan().updateCore(name = name)
+    private fun savePlan(name: String, vararg points: Pair<Double, Double>, camera: WaypointMissionCameraModelOption = MAVIC_3E) = runBlocking(Dispatchers.IO) {
+        val plan = WaypointFlightPlan().updateCore(name = name).updatePayload(selectedCameraModel = camera)
         val waypoints = points.mapIndexed { i, (lat, lon) ->
             SingleFlightPlanWaypoint().updateFromMap(FlightPlanMapPointInfo(i, false, false, lat, lon)).updateCore(i)
         }
@@ -61,7 +64,7 @@ class PilotFlightPlanTest {
     @Test
     fun `C14 the drawer lists plans newest first, then nearest to the aircraft first`() {
         savePlan("Far", 42.80 to -84.40, 42.801 to -84.40)
-        savePlan("Near", 42.70 to -84.40, 42.701 to -84.40)
+        savePlan("Near", 42.70 to -84.40, 42.701 to -84.40, camera = MAVIC_3T)
         vm.fetchFlightPlans()
         waitUntil { listed() == listOf("Near", "Far") }
         StandInAircraft.set(FlightControllerKey.KeyAircraftLocation3D, LocationCoordinate3D(42.80, -84.40, 10.0))
@@ -71,6 +74,9 @@ class PilotFlightPlanTest {
         waitUntil { vm.flightPlanWaypoints.value.size == 2 }
         assertEquals(far, vm.selectedFlightPlan.value)
         assertEquals(42.801, vm.flightPlanWaypoints.value[1].latitude, 1e-9)
+        // The camera filter keeps the plans for the camera the aircraft reports (a Mavic 3E's).
+        vm.toggleFlightPlanFilter()
+        waitUntil { listed() == listOf("Far") }
     }
 
     @Test
@@ -89,6 +95,7 @@ class PilotFlightPlanTest {
         val seed = repository.getFlightPlanSeed(seedId)!!
         assertEquals("Site A", seed.flightPlanTitle)
         assertEquals(ring, seed.flightPlanPoints)
+        assertEquals(MAVIC_3E, seed.cameraModel)
     }
 
     @Test

@@ -170,7 +170,8 @@ class ManagersTest {
         Program.start()
         val d = device
         assertFalse(d.shouldMaxVolume.value)
-        assertFalse(d.smartcamSupported.value)
+        // The Mavic 3E reports its M3E camera on connecting.
+        await("M3E smartcam") { d.smartcamSupported.value }
         runBlocking {
             assertNull(d.getCurrentFirmware())
             assertEquals(emptyList<String>(), d.getCompatibleFirmwares())
@@ -182,10 +183,10 @@ class ManagersTest {
         await("RC Plus") { !d.shouldMaxVolume.value }
 
         val camera = KeyTools.createKey(CameraKey.KeyCameraType, ComponentIndexType.LEFT_OR_MAIN)
-        StandInAircraft.set(camera, CameraType.M3T)
-        await("M3T smartcam") { d.smartcamSupported.value }
         StandInAircraft.set(camera, CameraType.M3M)
         await("M3M no smartcam") { !d.smartcamSupported.value }
+        StandInAircraft.set(camera, CameraType.M3T)
+        await("M3T smartcam") { d.smartcamSupported.value }
 
         StandInAircraft.set(RemoteControllerKey.KeyRcFirmwareType, RcFirmwareType.M30T)
         StandInAircraft.set(RemoteControllerKey.KeyCompatibleRcFirmwareTypes, listOf(RcFirmwareType.M3E, RcFirmwareType.M30T))
