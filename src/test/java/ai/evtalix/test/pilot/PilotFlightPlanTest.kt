@@ -17,7 +17,9 @@ import ai.evtalix.msdk.models.flight_plan.waypoint.SingleFlightPlanWaypoint
 import ai.evtalix.msdk.models.flight_plan.waypoint.WaypointFlightPlan
 import ai.evtalix.msdk.models.flight_plan.waypoint.WaypointFlightPlanSummary
 import ai.evtalix.test.Program
+import android.content.DialogInterface
 import android.net.Uri
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import com.mapbox.geojson.Point
 import com.mapbox.geojson.Polygon
@@ -35,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.nio.file.Files
 
 /** Jobs C14–C16: the flight-plan drawer and running a plan from the HUD. */
@@ -58,6 +61,9 @@ class PilotFlightPlanTest {
         repository.saveWaypointFlightPlan(plan, folder, ScopedStorageService(activity), WaypointFlightPlanSummary(), waypoints)
         Thread.sleep(5)
     }
+
+    /** The resume dialog the pilot screen shows, while it shows. */
+    private fun resumeDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
 
     private fun listed() = vm.flightPlanList.value.map { it.missionName }
 
@@ -127,8 +133,17 @@ class PilotFlightPlanTest {
         vm.uploadFlightPlan()
         waitUntil { vm.hasUploadedFlightPlan.value }
         vm.togglePauseResumeFlightPlan()
-        waitUntil { vm.showResumeFlightPlanDialog.value }
-        vm.startFlightPlan(resume = true)
+        waitUntil { resumeDialog() != null }
+        resumeDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { vm.flightPlanExecutionState.value == FlightPlanExecutionState.EXECUTING }
+        // Stopped while flying, one waypoint on: the next upload offers to resume from there.
+        StandInAircraft.advanceMission()
+        vm.stopFlightPlan()
+        waitUntil { !vm.hasUploadedFlightPlan.value }
+        assertEquals(2, runBlocking(Dispatchers.IO) { repository.getFlightPlanProgress(planId) }?.waypointId)
+        vm.uploadFlightPlan()
+        waitUntil { vm.hasUploadedFlightPlan.value }
+        vm.togglePauseResumeFlightPlan()
+        waitUntil { resumeDialog() != null }
     }
 }

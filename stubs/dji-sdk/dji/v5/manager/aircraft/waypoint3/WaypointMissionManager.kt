@@ -89,9 +89,9 @@ class WaypointMissionManager private constructor() {
         callback.onSuccess()
     }
 
-    /** Answers where the mission was stopped or paused, or null when it was not (or finished). */
+    /** Answers where the flying mission is, or where it was stopped or paused; null when neither (or finished). */
     fun queryBreakPointInfoFromAircraft(missionId: String, callback: CommonCallbacks.CompletionCallbackWithParam<BreakPointInfo?>) {
-        if (holds(missionId, null)) callback.onSuccess(breakPoint)
+        if (holds(missionId, null)) callback.onSuccess(if (state == EXECUTING) BreakPointInfo(wayline, waypoint, 0.0) else breakPoint)
         else callback.onFailure(IDJIError.of("MISSION_ID_NOT_EXIST", "The aircraft holds no mission $missionId"))
     }
 
