@@ -7,6 +7,7 @@ import dji.v5.common.video.channel.VideoChannelType
 import dji.v5.common.video.interfaces.IVideoChannel
 import dji.v5.common.video.interfaces.VideoChannelStateChangeListener
 import dji.v5.common.video.stream.StreamSource
+import dji.v5.manager.datacenter.camera.StreamInfo
 import dji.v5.manager.datacenter.media.MediaManager
 import dji.v5.manager.datacenter.video.StreamSourceListener
 import dji.v5.manager.interfaces.ICameraStreamManager
@@ -27,7 +28,7 @@ class MediaDataCenter private constructor() {
 
     /**
      * Keeps which camera each surface shows, who receives each camera's frames and who follows
-     * the list of cameras; no frames come off-device.
+     * the list of cameras; no frames come off-device, a new receiver is told the 1080p stream's size.
      */
     private class CameraStreams : ICameraStreamManager {
         val surfaces = ConcurrentHashMap<Surface, ComponentIndexType>()
@@ -60,6 +61,7 @@ class MediaDataCenter private constructor() {
 
         override fun addReceiveStreamListener(camera: ComponentIndexType, listener: ICameraStreamManager.ReceiveStreamListener) {
             receivers[listener] = camera
+            listener.onReceiveStream(ByteArray(0), 0, 0, StreamInfo(1920, 1080))
         }
 
         override fun removeReceiveStreamListener(listener: ICameraStreamManager.ReceiveStreamListener) {

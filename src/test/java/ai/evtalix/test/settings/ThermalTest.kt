@@ -70,14 +70,15 @@ class ThermalTest {
         // With nothing chosen the camera measures the whole frame.
         Settings.waitFor("whole frame") { StandInAircraft.value(area)?.width == 1.0 && StandInAircraft.value(mode) == ThermalTemperatureMeasureMode.REGION }
         val controls = widget.findViewById<View>(R.id.thermal_controls_view)
-        // The touch bounds (500 x 300 dp about the centre) are fixed when the source is set, which
-        // may be before the widget has its size (then about its corner): tap where both hold.
-        val cx = 480f
-        val cy = 150f
+        // A tap in the middle of the view measures the middle of the stream.
+        val cx = controls.width / 2f
+        val cy = controls.height / 2f
         touch(controls, MotionEvent.ACTION_DOWN, cx, cy)
         touch(controls, MotionEvent.ACTION_UP, cx, cy)
         Settings.waitFor("spot") { StandInAircraft.value(mode) == ThermalTemperatureMeasureMode.SPOT }
         Settings.waitFor("spot point") { StandInAircraft.value(thermal(CameraKey.KeyThermalSpotMetersurePoint)) != null }
+        val spot = StandInAircraft.value(thermal(CameraKey.KeyThermalSpotMetersurePoint))!!
+        assertEquals(0.5 to 0.5, spot.x to spot.y)
         widget.findViewById<View>(R.id.thermal_region_clear_button).performClick()
         Settings.waitFor("whole frame again") { StandInAircraft.value(mode) == ThermalTemperatureMeasureMode.REGION }
     }
