@@ -5,8 +5,12 @@ import ai.evtalix.aircontrol2.MainActivity
 import ai.evtalix.msdk.features.pilot.PilotFragment
 import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
+import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 
 /** The pilot screen the program starts on. */
 val MainActivity.pilot: PilotFragment get() = screen() as PilotFragment
@@ -32,4 +36,19 @@ fun tap(view: View) {
     val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
     listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
     Program.idle()
+}
+
+/** The shown texts and icons under [root] (but those under [skip]) that overlap on the window, in pairs. */
+fun overlaps(root: View, vararg skip: Int): List<String> {
+    val boxes = mutableListOf<Pair<String, Rect>>()
+    fun walk(v: View) {
+        if (!v.isShown || v.id in skip) return
+        if (v is TextView && !v.text.isNullOrBlank() || v is ImageView) {
+            val at = IntArray(2).also { v.getLocationInWindow(it) }
+            boxes += (if (v is TextView) v.text.toString() else "icon ${v.id}") to Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)
+        }
+        if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+    }
+    walk(root)
+    return boxes.flatMapIndexed { i, (a, box) -> boxes.drop(i + 1).filter { Rect.intersects(box, it.second) }.map { "$a ${box.toShortString()} / ${it.first} ${it.second.toShortString()}" } }
 }

@@ -26,6 +26,7 @@ import androidx.navigation.fragment.NavHostFragment
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.value.common.ComponentIndexType.FPV
 import dji.sdk.keyvalue.value.common.ComponentIndexType.LEFT_OR_MAIN
+import dji.sdk.keyvalue.value.common.Velocity3D
 import dji.v5.manager.datacenter.MediaDataCenter
 import dji.v5.standin.StandInAircraft
 import kotlinx.coroutines.runBlocking
@@ -92,6 +93,19 @@ class PilotScreenTest {
         switch.performClick()
         assertFalse(vm.mapExpanded.value)
         assertEquals(small, map.layoutParams.width)
+    }
+
+    @Test
+    fun `C3 texts and icons lie clear of each other, with the map small and expanded`() {
+        StandInAircraft.set(FlightControllerKey.KeyCompassHeading, 90.0)
+        StandInAircraft.set(FlightControllerKey.KeyAircraftVelocity, Velocity3D(1.0, 1.0, 0.0))
+        val hsi = pilot.view<View>(R.id.widget_horizontal_situation_indicator)
+        waitUntil { Program.visibleTexts(hsi).size == 2 }
+        // The end button and the camera controls sit under the small map (laid out in code).
+        assertEquals(emptyList<String>(), overlaps(pilot.requireView(), R.id.doneButton, R.id.widget_camera_controls))
+        pilot.view<View>(R.id.switchButton).performClick()
+        waitUntil { pilot.view<View>(R.id.mapConstraint).width > 1000 }
+        assertEquals(emptyList<String>(), overlaps(pilot.requireView(), R.id.doneButton, R.id.widget_camera_controls))
     }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
