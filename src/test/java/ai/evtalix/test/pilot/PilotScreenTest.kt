@@ -26,6 +26,7 @@ import androidx.navigation.fragment.NavHostFragment
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.value.common.ComponentIndexType.FPV
 import dji.sdk.keyvalue.value.common.ComponentIndexType.LEFT_OR_MAIN
+import dji.sdk.keyvalue.value.common.Velocity3D
 import dji.v5.manager.datacenter.MediaDataCenter
 import dji.v5.standin.StandInAircraft
 import kotlinx.coroutines.runBlocking
@@ -54,7 +55,7 @@ class PilotScreenTest {
     fun `C1 shows the main and secondary streams, the overlay while disconnected`() {
         val secondary = pilot.view<View>(R.id.secondaryFpvCamera)
         val overlay = pilot.mainCameraWidget!!.requireView().findViewById<View>(R.id.overlay)
-        waitUntil { secondary.visibility == View.VISIBLE && overlay.visibility == View.INVISIBLE }
+        waitUntil { secondary.isShown && overlay.visibility == View.INVISIBLE }
         assertEquals(CameraComponent(LEFT_OR_MAIN, FPV), vm.djiManager.cameraManager.cameraInfo.value)
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
         assertEquals(FlightProcessState.FLIGHT, activity.app.flightSessionRepository().currentFlightProcess.value?.state)
@@ -69,13 +70,13 @@ class PilotScreenTest {
     @Test
     fun `C2 tapping the secondary stream swaps the cameras, FPV shows the flight display`() {
         val secondary = pilot.view<View>(R.id.secondaryFpvCamera)
-        waitUntil { secondary.visibility == View.VISIBLE }
-        secondary.performClick()
+        waitUntil { secondary.isShown }
+        tap(secondary)
         waitUntil { vm.djiManager.cameraManager.cameraInfo.value == CameraComponent(FPV, LEFT_OR_MAIN) }
         val display = pilot.view<View>(R.id.widget_fpv_flight_display_widget)
         val media = pilot.view<View>(R.id.container_media_library_button)
         waitUntil { display.visibility == View.VISIBLE && media.visibility == View.GONE }
-        secondary.performClick()
+        tap(secondary)
         waitUntil { vm.djiManager.cameraManager.cameraInfo.value == CameraComponent(LEFT_OR_MAIN, FPV) }
         waitUntil { display.visibility == View.INVISIBLE && media.visibility == View.VISIBLE }
     }
@@ -92,6 +93,19 @@ class PilotScreenTest {
         switch.performClick()
         assertFalse(vm.mapExpanded.value)
         assertEquals(small, map.layoutParams.width)
+    }
+
+    @Test
+    fun `C3 texts and icons lie clear of each other, with the map small and expanded`() {
+        StandInAircraft.set(FlightControllerKey.KeyCompassHeading, 90.0)
+        StandInAircraft.set(FlightControllerKey.KeyAircraftVelocity, Velocity3D(1.0, 1.0, 0.0))
+        val hsi = pilot.view<View>(R.id.widget_horizontal_situation_indicator)
+        waitUntil { Program.visibleTexts(hsi).size == 2 }
+        // The end button and the camera controls sit under the small map (laid out in code).
+        assertEquals(emptyList<String>(), overlaps(pilot.requireView(), R.id.doneButton, R.id.widget_camera_controls))
+        pilot.view<View>(R.id.switchButton).performClick()
+        waitUntil { pilot.view<View>(R.id.mapConstraint).width > 1000 }
+        assertEquals(emptyList<String>(), overlaps(pilot.requireView(), R.id.doneButton, R.id.widget_camera_controls))
     }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
