@@ -83,6 +83,20 @@ class ObstacleTest {
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun AlertDialog.press(which: Int) { getButton(which).performClick(); Comms.settle(100) }
 
+    private fun ObstacleSliderGroupFragment.directionSwitch(): Switch =
+        requireView().findViewById<android.view.ViewGroup>(R.id.obstacle_avoidance_direction_switch)
+            .let { cell -> (0 until cell.childCount).map(cell::getChildAt).filterIsInstance<Switch>().single() }
+
+    /** Moves slider [id] one step up with the arrow key, as a user does, and lets its debounce pass; the distance shown. */
+    private fun ObstacleSliderGroupFragment.move(id: Int): Double {
+        val slider = requireView().findViewById<View>(id)
+        slider.findViewById<Slider>(R.id.key_slider).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
+        Program.idle(400)
+        return slider.findViewById<EditText>(R.id.slider_edit_text).text.toString().toDouble()
+    }
+
+    private fun near(a: Double, b: Double) = Math.abs(a - b) < 1e-6
+
     @Test
     fun `J1 choose bypass, turn off with confirmation, leave off in sport mode with confirmation, pick a direction`() {
         val page = openObstacleSettings(Comms.start())
@@ -117,20 +131,6 @@ class ObstacleTest {
         page.button(R.id.btn_avoidance_direction_upward).performClick()
         await("the upward page") { page.requireView().findViewById<ViewPager2>(R.id.obstacle_avoidance_slider_pager).currentItem == 1 }
     }
-
-    private fun ObstacleSliderGroupFragment.directionSwitch(): Switch =
-        requireView().findViewById<android.view.ViewGroup>(R.id.obstacle_avoidance_direction_switch)
-            .let { cell -> (0 until cell.childCount).map(cell::getChildAt).filterIsInstance<Switch>().single() }
-
-    /** Moves slider [id] one step up with the arrow key, as a user does, and lets its debounce pass; the distance shown. */
-    private fun ObstacleSliderGroupFragment.move(id: Int): Double {
-        val slider = requireView().findViewById<View>(id)
-        slider.findViewById<Slider>(R.id.key_slider).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
-        Program.idle(400)
-        return slider.findViewById<EditText>(R.id.slider_edit_text).text.toString().toDouble()
-    }
-
-    private fun near(a: Double, b: Double) = Math.abs(a - b) < 1e-6
 
     @Test
     fun `J2 braking and warning distances keep their gap, the direction switch asks, reset restores defaults`() {
