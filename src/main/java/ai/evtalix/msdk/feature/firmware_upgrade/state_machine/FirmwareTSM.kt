@@ -336,10 +336,8 @@ class FirmwareTSM(
     private fun updateEffect(effect: FirmwareEffect?) {
         if (effect == null) return
         // postValue may be called off the main thread. Values posted before the main thread reads
-        // them collapse to the latest one. Each effect is posted from its own coroutine.
-        coroutineScope.launch(Dispatchers.IO) {
-            _effect.postValue(SingleEvent(Pair(type, effect)))
-        }
+        // them collapse to the latest one. Effects are posted in the order of their transitions.
+        _effect.postValue(SingleEvent(Pair(type, effect)))
     }
 
     /**
