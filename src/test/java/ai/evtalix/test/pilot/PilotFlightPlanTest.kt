@@ -32,7 +32,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -118,8 +117,7 @@ class PilotFlightPlanTest {
         waitUntil { vm.hasUploadedFlightPlan.value }
         assertNotNull(StandInAircraft.pushedMission)
         vm.togglePauseResumeFlightPlan()
-        waitUntil { vm.flightPlanExecutionState.value == FlightPlanExecutionState.EXECUTING }
-        assertTrue(vm.hasStartedFlightPlan.value)
+        waitUntil { vm.flightPlanExecutionState.value == FlightPlanExecutionState.EXECUTING && vm.hasStartedFlightPlan.value }
         StandInAircraft.advanceMission()
         waitUntil { vm.flightPlanExecutionProgress.value > 0 }
         vm.togglePauseResumeFlightPlan()
@@ -135,7 +133,7 @@ class PilotFlightPlanTest {
         vm.togglePauseResumeFlightPlan()
         waitUntil { resumeDialog() != null }
         resumeDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { vm.flightPlanExecutionState.value == FlightPlanExecutionState.EXECUTING }
+        waitUntil { vm.flightPlanExecutionState.value == FlightPlanExecutionState.EXECUTING && vm.hasStartedFlightPlan.value }
         // Stopped while flying, one waypoint on: the next upload offers to resume from there.
         StandInAircraft.advanceMission()
         vm.stopFlightPlan()
