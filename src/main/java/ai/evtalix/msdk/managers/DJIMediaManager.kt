@@ -77,12 +77,11 @@ class DJIMediaManager(private val context: Context) {
 
         // Maps each requested file index to its position in the request, so pulled files come back
         // in the caller's order. For example, requested indexes [7, 3, 5] give {7→0, 3→1, 5→2},
-        // and a pulled list [3, 5, 7] sorts to [7, 3, 5]. Pulled files that were not requested
-        // are left out.
+        // and a pulled list [3, 5, 7] sorts to [7, 3, 5].
         val orderByIndex =
             filesToDownload.withIndex().associateBy({ it.value.index }, { it.index })
 
-        val sortedFilesToPull = filesToPull.filter { it.fileIndex in orderByIndex }.sortedBy { orderByIndex[it.fileIndex] }.toMutableList()
+        val sortedFilesToPull = filesToPull.sortedBy { orderByIndex[it.fileIndex] }.toMutableList()
         this.filesToPull = sortedFilesToPull
 
         pullFilesFromDrone(
@@ -312,8 +311,9 @@ class DJIMediaManager(private val context: Context) {
                 .pullMediaFileListFromCamera(param, object : CommonCallbacks.CompletionCallback {
                     override fun onSuccess() {
                         if (continuation.isActive) {
+                            // Only the requested files of the pulled run.
                             continuation.resume(
-                                MediaManager.getInstance().mediaFileListData.data
+                                MediaManager.getInstance().mediaFileListData.data.filter { it.fileIndex in filesToDownload }
                             )
                         }
                     }
