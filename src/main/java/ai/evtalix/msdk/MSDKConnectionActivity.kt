@@ -69,7 +69,7 @@ class MSDKConnectionActivity: AppCompatActivity() {
         initMSDK()
         // Reading the lazy view model creates it; its init clears the media thumbnail cache.
         viewModel
-        // finish() follows initMSDK directly and no content view is set, so this activity only
+        // finish() follows the setup directly and no content view is set, so this activity only
         // does setup and shows no screen.
         finish()
 
