@@ -88,7 +88,7 @@ internal class SetupCamerasCollector(private val fragment: PilotFragment) :
             )
         }
 
-        // Sets the camera source switch listener
-        container?.setOnClickListener { fragment.onSecondaryClicked() }
+        // Sets the camera source switch listener, on the main thread as the shown view requires
+        withContext(Dispatchers.Main) { container?.setOnClickListener { fragment.onSecondaryClicked() } }
     }
 }
