@@ -74,77 +74,7 @@ class FirmwareTSM(
     private val _downloadProgress = MutableStateFlow<Double?>(null)
     val downloadProgress: StateFlow<Double?> = _downloadProgress
 
-    /**
-     * Every upgrade progress update of this machine's own install is handled here: the progress
-     * flow is shared by all machines and keeps the last install's state, so updates are taken only
-     * while this machine is Installing. Only the two failure states, UNKNOWN and UPGRADE_SUCCESS
-     * drive the machine; the others are only logged.
-     */
-    init {
-        coroutineScope.launch {
-            djiManager.upgradeManager.upgradeProgress.collect {
-                if (it == null || machine.state != FirmwareState.Installing) {
-                    return@collect
-                }
-                when (it.upgradeState) {
-                    null -> errorListener?.onLog(
-                        context.getString(R.string.unknown)
-                    )
-
-                    UpgradeProgressState.INITIALIZING -> errorListener?.onLog(
-                        context.getString(R.string.firmware_initializing)
-                    )
-
-                    UpgradeProgressState.TRANSFERRING -> errorListener?.onLog(
-                        context.getString(R.string.firmware_transferring)
-                    )
-
-                    UpgradeProgressState.TRANSFER_FAILED -> {
-                        errorListener?.onLog(
-                            context.getString(R.string.firmware_transfer_failed)
-                        )
-                        emitTransition(FirmwareEvent.ToFailed)
-                    }
-
-                    UpgradeProgressState.TRANSFER_SUCCESS -> errorListener?.onLog(
-                        context.getString(R.string.firmware_transfer_transfer_success)
-                    )
-
-                    UpgradeProgressState.UPGRADING -> errorListener?.onLog(
-                        context.getString(R.string.firmware_upgrading)
-                    )
-
-                    UpgradeProgressState.UPGRADE_FAILED -> {
-                        errorListener?.onLog(
-                            context.getString(R.string.firmware_upgrade_failed)
-                        )
-                        emitTransition(FirmwareEvent.ToFailed)
-                    }
-
-                    UpgradeProgressState.UPGRADE_SUCCESS -> {
-                        errorListener?.onLog(
-                            context.getString(R.string.firmware_upgrade_success)
-                        )
-                        emitTransition(FirmwareEvent.ToCompleted)
-                    }
-
-                    UpgradeProgressState.TRANSFER_END -> errorListener?.onLog(
-                        context.getString(R.string.firmware_transfer_ended)
-                    )
-
-                    UpgradeProgressState.UNKNOWN -> {
-                        errorListener?.onLog(
-                            context.getString(R.string.unknown)
-                        )
-                        emitTransition(FirmwareEvent.ToFailed)
-                    }
-                }
-            }
-        }
-    }
-
-    // Lazy, as the progress collector started in init may read it before this line has run.
-    private val machine by lazy {
+    private val machine =
         StateMachine.create<FirmwareState, FirmwareEvent, FirmwareEffect> {
 
             initialState(FirmwareState.Start)
@@ -325,6 +255,74 @@ class FirmwareTSM(
             onTransition {
                 if (it is StateMachine.Transition.Valid) {
                     updateEffect(it.sideEffect)
+                }
+            }
+        }
+
+    /**
+     * Every upgrade progress update of this machine's own install is handled here: the progress
+     * flow is shared by all machines and keeps the last install's state, so updates are taken only
+     * while this machine is Installing. Only the two failure states, UNKNOWN and UPGRADE_SUCCESS
+     * drive the machine; the others are only logged.
+     */
+    init {
+        coroutineScope.launch {
+            djiManager.upgradeManager.upgradeProgress.collect {
+                if (it == null || machine.state != FirmwareState.Installing) {
+                    return@collect
+                }
+                when (it.upgradeState) {
+                    null -> errorListener?.onLog(
+                        context.getString(R.string.unknown)
+                    )
+
+                    UpgradeProgressState.INITIALIZING -> errorListener?.onLog(
+                        context.getString(R.string.firmware_initializing)
+                    )
+
+                    UpgradeProgressState.TRANSFERRING -> errorListener?.onLog(
+                        context.getString(R.string.firmware_transferring)
+                    )
+
+                    UpgradeProgressState.TRANSFER_FAILED -> {
+                        errorListener?.onLog(
+                            context.getString(R.string.firmware_transfer_failed)
+                        )
+                        emitTransition(FirmwareEvent.ToFailed)
+                    }
+
+                    UpgradeProgressState.TRANSFER_SUCCESS -> errorListener?.onLog(
+                        context.getString(R.string.firmware_transfer_transfer_success)
+                    )
+
+                    UpgradeProgressState.UPGRADING -> errorListener?.onLog(
+                        context.getString(R.string.firmware_upgrading)
+                    )
+
+                    UpgradeProgressState.UPGRADE_FAILED -> {
+                        errorListener?.onLog(
+                            context.getString(R.string.firmware_upgrade_failed)
+                        )
+                        emitTransition(FirmwareEvent.ToFailed)
+                    }
+
+                    UpgradeProgressState.UPGRADE_SUCCESS -> {
+                        errorListener?.onLog(
+                            context.getString(R.string.firmware_upgrade_success)
+                        )
+                        emitTransition(FirmwareEvent.ToCompleted)
+                    }
+
+                    UpgradeProgressState.TRANSFER_END -> errorListener?.onLog(
+                        context.getString(R.string.firmware_transfer_ended)
+                    )
+
+                    UpgradeProgressState.UNKNOWN -> {
+                        errorListener?.onLog(
+                            context.getString(R.string.unknown)
+                        )
+                        emitTransition(FirmwareEvent.ToFailed)
+                    }
                 }
             }
         }
