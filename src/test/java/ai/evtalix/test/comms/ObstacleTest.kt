@@ -97,6 +97,16 @@ class ObstacleTest {
 
     private fun near(a: Double, b: Double) = Math.abs(a - b) < 1e-6
 
+    /** Waits until both horizontal sliders show the aircraft's distances (in feet), so no later rebuild replaces a move. */
+    private fun ObstacleSliderGroupFragment.awaitAircraftValues() = await("the sliders") {
+        listOf(R.id.obstacle_avoidance_warning_slider to perception().horizontalObstacleAvoidanceWarningDistance,
+            R.id.obstacle_avoidance_braking_slider to perception().horizontalObstacleAvoidanceBrakingDistance).all { (id, metres) ->
+            val slider = requireView().findViewById<View>(id)
+            slider.visibility == View.VISIBLE &&
+                Math.abs(slider.findViewById<EditText>(R.id.slider_edit_text).text.toString().toDouble() - metres / 0.3048) < 0.1
+        }
+    }
+
     @Test
     fun `J1 choose bypass, turn off with confirmation, leave off in sport mode with confirmation, pick a direction`() {
         val page = openObstacleSettings(Comms.start())
@@ -140,7 +150,7 @@ class ObstacleTest {
                 setText(text); onEditorAction(EditorInfo.IME_ACTION_DONE)
             }
         }
-        await("the sliders") { sliders.requireView().findViewById<View>(R.id.obstacle_avoidance_braking_slider).visibility == View.VISIBLE }
+        sliders.awaitAircraftValues()
         // The device locale (en-US) gives feet: values typed are feet, the aircraft gets metres.
         enter(R.id.obstacle_avoidance_warning_slider, "30")
         await("warning 30 ft") { near(perception().horizontalObstacleAvoidanceWarningDistance, 9.144) }
@@ -168,7 +178,7 @@ class ObstacleTest {
     fun `J2 a slider move reaches the aircraft once - not again when another direction opens after a reset`() {
         val page = openObstacleSettings(Comms.start())
         val sliders = page.sliders(PerceptionDirection.HORIZONTAL)
-        await("the sliders") { sliders.requireView().findViewById<View>(R.id.obstacle_avoidance_braking_slider).visibility == View.VISIBLE }
+        sliders.awaitAircraftValues()
         val moved = sliders.move(R.id.obstacle_avoidance_braking_slider)
         await("the moved braking distance") { near(perception().horizontalObstacleAvoidanceBrakingDistance, moved * 0.3048) }
         sliders.requireView().findViewById<View>(R.id.reset_avoidance_settings_button).performClick()
