@@ -207,10 +207,10 @@ class MediaLibraryFragment : BaseFragment() {
                                 }
 
                                 is LibraryGroup.AircraftFolderNested -> {
-                                    // fileIndex is null when the flight has no files; folderIndex
-                                    // always comes from the flight.
+                                    // The folder filter alone picks the flight's files, so paging
+                                    // starts at the first file of the album's order.
                                     AlbumScreen(
-                                        fileIndex = tab.mediaFlightEntity.files.firstOrNull()?.fileIndex,
+                                        fileIndex = null,
                                         folderIndex = tab.mediaFlightEntity.folderIndex,
                                         onBackClick = {
                                             viewModel.sharedMediaRepository.updateSelectedTab(

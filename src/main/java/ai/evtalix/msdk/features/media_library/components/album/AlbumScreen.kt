@@ -56,9 +56,11 @@ fun AlbumScreen(
 
     // Pop backstack if the filtered album returned nothing
     val refreshState = items.loadState.refresh
-    // Only a folder-filtered album (folderIndex set) pops back, and only once the refresh has finished
-    // loading with no items. An unfiltered empty album stays on screen.
-    if (refreshState is LoadState.NotLoading && folderIndex != null) {
+    // Only a folder-filtered album (folderIndex set) pops back, and only once a finished refresh found
+    // no items: the source has read to its end. Before the folder's first page the refresh also reads
+    // NotLoading with no items, but the source has not reached its end. An unfiltered empty album
+    // stays on screen.
+    if (refreshState is LoadState.NotLoading && items.loadState.source.append.endOfPaginationReached && folderIndex != null) {
         if (items.itemSnapshotList.isEmpty()) {
             onBackClick()
         }
