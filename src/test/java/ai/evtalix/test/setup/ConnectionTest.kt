@@ -163,10 +163,15 @@ class ConnectionTest {
         fun save(setting: MeasurementUnitSetting) = runBlocking { store.edit { it[unitKey] = Json.encodeToString(setting) } }
         val ux = { GlobalPreferencesManager.getInstance() }
 
-        save(MeasurementUnitSetting(UnitSystem.METRIC, MeasurementUnit.Speed.MetersPerSecond))
-        await("metric") { ux()?.unitType == UnitConversionUtil.UnitType.METRIC }
-        await("m/s") { ux().speedUnitType == UnitConversionUtil.SpeedMetricUnitType.METERS_PER_SECOND }
-        await("celsius") { ux().temperatureUnitType == UnitConversionUtil.TemperatureUnitType.CELSIUS }
+        try {
+            save(MeasurementUnitSetting(UnitSystem.METRIC, MeasurementUnit.Speed.MetersPerSecond))
+            await("metric") { ux()?.unitType == UnitConversionUtil.UnitType.METRIC }
+            await("m/s") { ux().speedUnitType == UnitConversionUtil.SpeedMetricUnitType.METERS_PER_SECOND }
+            await("celsius") { ux().temperatureUnitType == UnitConversionUtil.TemperatureUnitType.CELSIUS }
+        } finally {
+            // The store outlives the test's application: later tests start from the default units.
+            runBlocking { store.edit { it.remove(unitKey) } }
+        }
     }
 
     @Test
