@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 
 /**
  * Keeps per-button actions in shared preferences, mirrors them into three StateFlows grouped as C,
@@ -134,35 +135,42 @@ class DJICustomButtonServiceImp(
 	private fun updateCButton(button: ai.evtalix.msdk.features.dji_settings.model.CustomButton) {
 		coroutineScope.launch(Dispatchers.IO) {
 			val action = getButtonAction(button)
-			val newList = _cButtons.value.toMutableList()
-			val idx = newList.indexOfFirst { it.type == button }
-			// The lists are built with every button their update function is called for, so this
-			// only guards against a list that lacks the button.
-			if (idx == -1) return@launch
-			newList[idx] = UiCustomButton(button, action)
-			_cButtons.emit(newList)
+			// Saves of several buttons at once (an import) each change their own entry of the latest list.
+			_cButtons.update { list ->
+				val newList = list.toMutableList()
+				val idx = newList.indexOfFirst { it.type == button }
+				// The lists are built with every button their update function is called for, so this
+				// only guards against a list that lacks the button.
+				if (idx == -1) return@update list
+				newList[idx] = UiCustomButton(button, action)
+				newList
+			}
 		}
 	}
 
 	private fun updateDButton(button: ai.evtalix.msdk.features.dji_settings.model.CustomButton) {
 		coroutineScope.launch(Dispatchers.IO) {
 			val action = getButtonAction(button)
-			val newList = _dButtons.value.toMutableList()
-			val idx = newList.indexOfFirst { it.type == button }
-			if (idx == -1) return@launch
-			newList[idx] = UiCustomButton(button, action)
-			_dButtons.emit(newList)
+			_dButtons.update { list ->
+				val newList = list.toMutableList()
+				val idx = newList.indexOfFirst { it.type == button }
+				if (idx == -1) return@update list
+				newList[idx] = UiCustomButton(button, action)
+				newList
+			}
 		}
 	}
 
 	private fun updateLRButton(button: ai.evtalix.msdk.features.dji_settings.model.CustomButton) {
 		coroutineScope.launch(Dispatchers.IO) {
 			val action = getButtonAction(button)
-			val newList = _lrButtons.value.toMutableList()
-			val idx = newList.indexOfFirst { it.type == button }
-			if (idx == -1) return@launch
-			newList[idx] = UiCustomButton(button, action)
-			_lrButtons.emit(newList)
+			_lrButtons.update { list ->
+				val newList = list.toMutableList()
+				val idx = newList.indexOfFirst { it.type == button }
+				if (idx == -1) return@update list
+				newList[idx] = UiCustomButton(button, action)
+				newList
+			}
 		}
 	}
 
