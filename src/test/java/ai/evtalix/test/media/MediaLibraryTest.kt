@@ -48,9 +48,30 @@ class MediaLibraryTest {
         }
         Media.thumbnails(rule, 4)
         rule.onNodeWithText("Aircraft folder").performClick()
-        // Newest folder first; the second is folder 100.
-        Media.thumbnails(rule, 2)[1].performClick()
-        rule.onNodeWithContentDescription("Back").performClick()
+        // Newest folder first; the second is folder 100. Each time it opens with its 3 shots and stays.
+        repeat(3) {
+            Media.thumbnails(rule, 2)[1].performClick()
+            Media.thumbnails(rule, 3)
+            rule.onNodeWithContentDescription("Back").performClick()
+        }
         Media.thumbnails(rule, 2)
+    }
+
+    /** E2: with the album sorted oldest first, a folder shows all its files, not just its newest. */
+    @Test
+    fun `a folder sorted oldest first shows all its files`() {
+        Media.openLibrary(rule) {
+            photo("DJI_20240501100000_0001_W.JPG", day(1), group = 1)
+            photo("DJI_20240501110000_0002_W.JPG", day(1, 11), group = 2)
+            photo("DJI_20240501120000_0003_W.JPG", day(1, 12), group = 3)
+            photo("DJI_20240501130000_0004_W.JPG", day(1, 13), group = 4, dir = 101)
+        }
+        Media.thumbnails(rule, 4)
+        rule.onNodeWithText("Newest first").performClick()
+        rule.onNodeWithText("Oldest first").performClick()
+        Media.waitFor(rule, "Oldest first")
+        rule.onNodeWithText("Aircraft folder").performClick()
+        Media.thumbnails(rule, 2)[1].performClick()
+        Media.thumbnails(rule, 3)
     }
 }
