@@ -12,11 +12,17 @@ import androidx.navigation.fragment.NavHostFragment
 import appserver.AppServer
 import dji.sdk.keyvalue.value.product.ProductType
 import dji.v5.standin.StandInAircraft
+import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.nio.file.Files
+
+/** Each test class extends it, so that every test ends with its activities closed. */
+abstract class ProgramTest {
+    @After fun closeActivities() = Program.close()
+}
 
 /**
  * Starts the program as a device would under Robolectric: the app's server stand-in, the launcher
@@ -35,12 +41,26 @@ object Program {
         StandInAircraft.reset()
         // The component is cached for the process, and each test runs in a new application.
         FeatureComponentHolder::class.java.getDeclaredField("component").apply { isAccessible = true }.set(FeatureComponentHolder, null)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }
         val setup = shadowOf(main.get()).nextStartedActivity
-        Robolectric.buildActivity(MSDKConnectionActivity::class.java, setup).setup()
+        opened += Robolectric.buildActivity(MSDKConnectionActivity::class.java, setup).setup()
         if (connect) StandInAircraft.connect(productType, AIRCRAFT_SERIAL, RC_SERIAL)
         idle()
         return main
+    }
+
+    /** The activities a test started, which [close] ends. */
+    val opened = mutableListOf<ActivityController<*>>()
+
+    /**
+     * Ends the test's activities (paused, stopped, destroyed) and runs what that queues, so Compose
+     * disposes before Robolectric resets the main looper: a dispatch of Compose's left posted there
+     * would be dropped, and Compose would run nothing again in this JVM.
+     */
+    fun close() {
+        opened.reversed().forEach { it.close() }
+        opened.clear()
+        idle()
     }
 
     /** Runs what the main looper has queued, including posts that are due after [ms]. */

@@ -18,7 +18,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class StartProgram {
+class StartProgram : ProgramTest() {
     @Test
     fun `shows the pilot screen with the aircraft connected`() {
         val activity = Program.start().get()

@@ -1,5 +1,7 @@
 package ai.evtalix.aircontrol2.util
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -9,7 +11,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Launches [block] now and cancels it when [owner] next reaches ON_PAUSE, so work started in
- * onResume stops in onPause. Must be called on the main thread.
+ * onResume stops in onPause. Must be called on the main thread; the observer is removed there too,
+ * whichever thread the job ends on.
  */
 fun CoroutineScope.launchUntilPaused(owner: LifecycleOwner, block: suspend CoroutineScope.() -> Unit): Job {
     val job = launch(block = block)
@@ -17,7 +20,7 @@ fun CoroutineScope.launchUntilPaused(owner: LifecycleOwner, block: suspend Corou
         if (event == Lifecycle.Event.ON_PAUSE) job.cancel()
     }
     owner.lifecycle.addObserver(observer)
-    job.invokeOnCompletion { owner.lifecycle.removeObserver(observer) }
+    job.invokeOnCompletion { Handler(Looper.getMainLooper()).post { owner.lifecycle.removeObserver(observer) } }
     return job
 }
 

@@ -15,6 +15,7 @@ import ai.evtalix.msdk.feature.firmware_upgrade.state_machine.FirmwareTSM.Firmwa
 import ai.evtalix.msdk.feature.firmware_upgrade.view.FirmwareUpgradeFragment
 import ai.evtalix.msdk.managers.DJIManager
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.comms.Comms.app
 import ai.evtalix.test.comms.Comms.await
 import ai.evtalix.test.comms.Comms.shown
@@ -41,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class FirmwareTest {
+class FirmwareTest : ProgramTest() {
     @get:Rule val compose = createEmptyComposeRule()
 
     private val aircraftKey = "dji_mavic_3_enterprise_series/M3E_v02.00.0000.zip"
@@ -143,7 +144,7 @@ class FirmwareTest {
         // The system takes the launcher down in the background and brings it back: the dialog comes back with a new view model.
         val state = Bundle()
         Comms.launcher.pause().stop().saveInstanceState(state).destroy()
-        val again = Robolectric.buildActivity(MainActivity::class.java).setup(state).get()
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup(state).also { Program.opened += it }.get()
         await("the dialog again") { again.shown<FirmwareUpgradeFragment>() != null }
         Comms.settle(500)
         assertEquals(2, count(R.string.download))

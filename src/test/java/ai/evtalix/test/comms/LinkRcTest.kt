@@ -6,6 +6,7 @@ import ai.evtalix.msdk.R
 import ai.evtalix.msdk.features.link_rc.view.AircraftSelectDialog
 import ai.evtalix.msdk.features.link_rc.view.LinkRcDialog
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.comms.Comms.app
 import ai.evtalix.test.comms.Comms.await
 import ai.evtalix.test.comms.Comms.shown
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class LinkRcTest {
+class LinkRcTest : ProgramTest() {
     /** Starts the base app's link-RC flow with a controller that can fly an M3E or an M350 RTK. */
     private fun startLinkRc(): Pair<MainActivity, AircraftSelectDialog> {
         val main = Comms.start(beforeConnect = {

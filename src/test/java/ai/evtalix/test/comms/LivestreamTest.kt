@@ -11,6 +11,7 @@ import ai.evtalix.msdk.features.pilot.LivestreamFragment
 import ai.evtalix.msdk.features.pilot.repository.log.MSDKFlightLoggerImp
 import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.comms.Comms.app
 import ai.evtalix.test.comms.Comms.await
 import android.view.View
@@ -35,7 +36,7 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class LivestreamTest {
+class LivestreamTest : ProgramTest() {
     private val component get() = (app as EvtalixApplication).generatedComponent()
     private val service get() = component.livestreamService() as LiveStreamServiceImp
 

@@ -8,6 +8,7 @@ import ai.evtalix.msdk.R
 import ai.evtalix.msdk.ui.dji.megaphone.settings.MegaphoneFragment
 import ai.evtalix.msdk.ui.dji.megaphone.settings.audio_files.SavedAudioFragment
 import ai.evtalix.test.Program.screen
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.comms.Comms.app
 import ai.evtalix.test.comms.Comms.await
 import android.app.Activity
@@ -49,7 +50,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class MegaphoneTest {
+class MegaphoneTest : ProgramTest() {
     private val dao get() = Comms.provided<AppDatabase>("evtalixDatabaseProvider").savedAudioDao()
     // The account and profile the sign-in stand-in signs in with.
     private fun saved() = runBlocking { dao.getSavedAudio(1, 1).first() }

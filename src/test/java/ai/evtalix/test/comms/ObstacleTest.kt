@@ -6,6 +6,7 @@ import ai.evtalix.msdk.ui.dji.obstacle_settings.ObstacleAvoidanceFragment
 import ai.evtalix.msdk.ui.dji.obstacle_settings.components.obstacle_slider.ObstacleSliderGroupFragment
 import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.comms.Comms.await
 import android.view.KeyEvent
 import android.view.View
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class ObstacleTest {
+class ObstacleTest : ProgramTest() {
     private var mode: ObstacleAvoidanceType? = null
 
     /** The mode the aircraft holds. */

@@ -8,6 +8,7 @@ import ai.evtalix.msdk.feature.warranty.warranty_repository.WarrantyDialogFragme
 import ai.evtalix.msdk.feature.warranty.warranty_repository.WarrantyRepositoryImp.Companion.DRONE_KEY
 import ai.evtalix.msdk.feature.warranty.warranty_repository.WarrantyRepositoryImp.Companion.REMOTE_KEY
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.comms.Comms.app
 import ai.evtalix.test.comms.Comms.await
 import ai.evtalix.test.comms.Comms.shown
@@ -28,7 +29,7 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class WarrantyTest {
+class WarrantyTest : ProgramTest() {
     private val prefs get() = Comms.provided<SharedPreferencesHelper>("sharedPreferencesHelperProvider")
     private val flightReady get() = Comms.provided<WarrantyChecker>("providesRaptorWarrantyProvider").isDroneFlightReady()
     private fun activated(key: String) = prefs.getObject(key, false, Boolean::class.java)

@@ -1,5 +1,6 @@
 package ai.evtalix.test.media
 
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.media.Media.day
 import ai.evtalix.test.media.Media.photo
 import ai.evtalix.test.media.Media.thumbnails
@@ -31,7 +32,7 @@ import java.io.File
 /** E3, E4: select, download and delete aircraft media from the album tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class AlbumTest {
+class AlbumTest : ProgramTest() {
     @get:Rule val rule = createEmptyComposeRule()
     @get:Rule val temp = TemporaryFolder()
 

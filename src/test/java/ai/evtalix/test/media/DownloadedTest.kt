@@ -4,6 +4,7 @@ import ai.evtalix.aircontrol2.R
 import ai.evtalix.msdk.di.FeatureComponentHolder
 import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.media.Media.thumbnails
 import ai.evtalix.test.media.Media.waitFor
 import android.media.MediaMetadataRetriever
@@ -34,7 +35,7 @@ import java.io.File
 /** E5, E6, E8: the downloaded tab, its preview and device video playback. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class DownloadedTest {
+class DownloadedTest : ProgramTest() {
     @get:Rule val rule = createEmptyComposeRule()
     @get:Rule val temp = TemporaryFolder()
 

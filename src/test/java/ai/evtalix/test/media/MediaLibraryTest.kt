@@ -1,24 +1,38 @@
 package ai.evtalix.test.media
 
+import ai.evtalix.msdk.features.media_library.MediaLibraryFragment
 import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.media.Media.day
 import ai.evtalix.test.media.Media.photo
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTouchInput
+import dji.v5.standin.StandInAircraft
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class MediaLibraryTest {
+class MediaLibraryTest : ProgramTest() {
     @get:Rule val rule = createEmptyComposeRule()
 
     /** E1: the pilot's media button opens the library; tabs switch; back returns to the pilot screen. */
@@ -73,5 +87,65 @@ class MediaLibraryTest {
         rule.onNodeWithText("Aircraft folder").performClick()
         Media.thumbnails(rule, 2)[1].performClick()
         Media.thumbnails(rule, 3)
+    }
+
+    /** E1: a card of more than 40 files: the second page adds to the first, so every file shows, the newest first. */
+    @Test
+    fun `an album of more than 40 files shows every file, the newest first`() {
+        Media.openLibrary(rule) { repeat(45) { photo("DJI_2024050110%02d00_%04d_W.JPG".format(it, it + 1), day(1, 10, it), group = it + 1) } }
+        // A date header, then the 45 files.
+        Media.until(rule) { runCatching { rule.onNode(hasScrollToIndexAction()).performScrollToIndex(45) }.isSuccess }
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
+        rule.onAllNodesWithContentDescription("Photo")[0].performTouchInput { longClick() }
+        rule.onNodeWithContentDescription("Delete button").performClick()
+        Media.waitFor(rule, "Delete 1 media files?")
+        rule.onNodeWithText("DELETE").performClick()
+        Media.until(rule) { StandInAircraft.mediaFiles.size == 44 }
+        assertTrue(StandInAircraft.mediaFiles.none { it.fileName == "DJI_20240501104400_0045_W.JPG" })
+    }
+
+    /** E2: a folder whose files lie beyond the album's first 40 opens with all its files, newest first and oldest first. */
+    @Test
+    fun `a folder beyond the first 40 files opens under both orders`() {
+        Media.openLibrary(rule) {
+            // Folders of 5 (oldest), 41 and 5 (newest) files.
+            repeat(51) { photo("DJI_2024050110%02d00_%04d_W.JPG".format(it, it + 1), day(1, 10, it), group = it + 1, dir = if (it < 5) 100 else if (it < 46) 101 else 102) }
+        }
+        // The album has loaded all 51 files (after its date header) before the folders are opened.
+        val albumLoaded = { Media.until(rule) { runCatching { rule.onNode(hasScrollToIndexAction()).performScrollToIndex(51) }.isSuccess } }
+        albumLoaded()
+        rule.onNodeWithText("Aircraft folder").performClick()
+        // Newest folder first: the oldest folder is the third.
+        Media.thumbnails(rule, 3)[2].performClick()
+        Media.thumbnails(rule, 5)
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.onNodeWithText("Aircraft album").performClick()
+        rule.onNodeWithText("Newest first").performClick()
+        rule.onNodeWithText("Oldest first").performClick()
+        Media.waitFor(rule, "Oldest first")
+        albumLoaded()
+        rule.onNodeWithText("Aircraft folder").performClick()
+        Media.thumbnails(rule, 3)[0].performClick()
+        Media.thumbnails(rule, 5)
+    }
+
+    /** Leaving the pilot screen ends its map listeners, the last of them on an IO thread: nothing is thrown there. */
+    @Test
+    fun `leaving the pilot screen throws nothing on another thread`() {
+        val thrown = CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        try {
+            // A busy device: every IO thread is taken while the pilot screen pauses, so its IO listener ends last.
+            val busy = CountDownLatch(1)
+            val activity = Media.openLibrary(rule) { repeat(64) { CoroutineScope(Dispatchers.IO).launch { busy.await() } } }
+            busy.countDown()
+            Media.until(rule) { activity.screen() is MediaLibraryFragment }
+            Thread.sleep(500)
+            Program.idle()
+            assertEquals(emptyList<Throwable>(), thrown)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 }

@@ -10,6 +10,7 @@ import ai.evtalix.msdk.features.media_library.models.MediaLibraryConstants.getPh
 import ai.evtalix.msdk.features.media_library.models.ParsedAircraftFile
 import ai.evtalix.msdk.services.aircraft.AircraftMediaServiceImp
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.media.Media.day
 import ai.evtalix.test.media.Media.photo
 import android.net.Uri
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** X14: media file-name and grouping rules, and the library's tab history. */
 @RunWith(RobolectricTestRunner::class)
-class MediaRulesTest {
+class MediaRulesTest : ProgramTest() {
     @Test
     fun `file names give photo type and priority`() {
         val file = ParsedAircraftFile("DJI_20240501100000_0001_W.JPG")

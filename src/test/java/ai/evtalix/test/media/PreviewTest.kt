@@ -3,6 +3,7 @@ package ai.evtalix.test.media
 import ai.evtalix.aircontrol2.R
 import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.media.Media.day
 import ai.evtalix.test.media.Media.photo
 import ai.evtalix.test.media.Media.thumbnails
@@ -32,7 +33,7 @@ import org.robolectric.annotation.Config
 /** E6, E7, E8: the preview pager, the stack view and aircraft video playback. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class PreviewTest {
+class PreviewTest : ProgramTest() {
     @get:Rule val rule = createEmptyComposeRule()
 
     private fun waitForScreen(activity: ai.evtalix.aircontrol2.MainActivity, name: String) =

@@ -17,6 +17,7 @@ import ai.evtalix.msdk.models.flight_plan.waypoint.SingleFlightPlanWaypoint
 import ai.evtalix.msdk.models.flight_plan.waypoint.WaypointFlightPlan
 import ai.evtalix.msdk.models.flight_plan.waypoint.WaypointFlightPlanSummary
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import android.content.DialogInterface
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
@@ -42,7 +43,7 @@ import java.nio.file.Files
 /** Jobs C14–C16: the flight-plan drawer and running a plan from the HUD. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class PilotFlightPlanTest {
+class PilotFlightPlanTest : ProgramTest() {
     private val activity = Program.start().get()
     private val vm = activity.pilot.viewModel
     private val repository = PilotViewModel::class.java.getDeclaredField("flightPlanRepository")

@@ -13,6 +13,7 @@ import ai.evtalix.msdk.ui.dji.compact_hsi.model.PilotFullscreenMode.COMPACT
 import ai.evtalix.msdk.ui.dji.compact_hsi.model.PilotFullscreenMode.EXPANDED
 import ai.evtalix.msdk.ui.dji.compact_hsi.model.PilotFullscreenMode.MINIMIZED
 import ai.evtalix.msdk.ui.dji.vision_direction.model.VisionStatus
+import ai.evtalix.test.ProgramTest
 import androidx.test.core.app.ApplicationProvider
 import com.mapbox.geojson.Point
 import com.mapbox.geojson.Polygon
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** X7 (pilot vision state, mission detail) and X9 (fullscreen toggle) through the real classes. */
 @RunWith(RobolectricTestRunner::class)
-class PilotLogicTest {
+class PilotLogicTest : ProgramTest() {
     @Test
     fun `X7 vision shows only when available, enabled and an FPV camera exists`() {
         val on = VisionAssistanceState(VisionStatus.Available(true))

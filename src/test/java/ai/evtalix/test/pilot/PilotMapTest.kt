@@ -3,6 +3,7 @@ package ai.evtalix.test.pilot
 import ai.evtalix.msdk.R
 import ai.evtalix.msdk.features.pilot.PilotMapFragment
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config
 /** Jobs C4 and C5: the pilot map and the cursor-on-target share. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class PilotMapTest {
+class PilotMapTest : ProgramTest() {
     private val activity = Program.start().get()
     private val pilot = activity.pilot
     private val map = pilot.view<FragmentContainerView>(R.id.pilotMap).getFragment<PilotMapFragment>()

@@ -15,6 +15,7 @@ import ai.evtalix.msdk.ui.dji.camera_set_value.CameraSetValueWidget
 import ai.evtalix.msdk.ui.dji.camera_set_value.CameraSetValueWidgetModel.ModelState
 import ai.evtalix.msdk.ui.dji.compact_hsi.model.PilotFullscreenMode
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import android.content.DialogInterface
 import android.view.KeyEvent
 import android.view.View
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs C1–C3 and C6–C10 of the pilot screen, from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class PilotScreenTest {
+class PilotScreenTest : ProgramTest() {
     private val activity = Program.start().get()
     private val pilot = activity.pilot
     private val vm = pilot.viewModel

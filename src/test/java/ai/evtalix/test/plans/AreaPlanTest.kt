@@ -8,6 +8,7 @@ import ai.evtalix.aircontrol2.feature.mission.model.EvtalixMissionArea
 import ai.evtalix.msdk.features.flight_plan.area.CreateEditAreaFlightPlanFragment
 import ai.evtalix.msdk.features.pilot.PilotFragment
 import ai.evtalix.msdk.features.pilot.model.CreateFlightPlanAction
+import ai.evtalix.test.ProgramTest
 import com.mapbox.geojson.Polygon
 import ai.evtalix.msdk.models.flight_plan.FlightPlanMapPointInfo
 import ai.evtalix.msdk.models.flight_plan.FlightPlanMenuState
@@ -41,7 +42,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class AreaPlanTest {
+class AreaPlanTest : ProgramTest() {
     private lateinit var activity: MainActivity
     private val fragment get() = activity.screen() as CreateEditAreaFlightPlanFragment
     private val vm get() = fragment.viewModel

@@ -8,6 +8,7 @@ import ai.evtalix.msdk.features.flight_plan.FlightPlanLibraryFragment
 import ai.evtalix.msdk.managers.DJIWaypointBuilderManager
 import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
+import ai.evtalix.test.ProgramTest
 import android.content.DialogInterface
 import android.net.Uri
 import android.view.View
@@ -35,7 +36,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class FlightPlanLibraryTest {
+class FlightPlanLibraryTest : ProgramTest() {
     @get:Rule val rule = createEmptyComposeRule()
     private lateinit var activity: MainActivity
     private val lib get() = activity.screen() as FlightPlanLibraryFragment

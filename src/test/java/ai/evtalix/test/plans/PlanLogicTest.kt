@@ -19,6 +19,7 @@ import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOpti
 import ai.evtalix.msdk.models.flight_plan.waypoint.WaypointFlightPlan
 import ai.evtalix.msdk.models.flight_plan.waypoint.action.SingleWaypointAction
 import ai.evtalix.msdk.models.flight_plan.waypoint.action.WaypointActionType
+import ai.evtalix.test.ProgramTest
 import com.google.gson.JsonObject
 import com.mapbox.geojson.Point
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotation
@@ -33,7 +34,7 @@ import java.io.File
 
 /** The rules the flight-plan jobs rest on, through the real classes (X1–X6, X8). */
 @RunWith(RobolectricTestRunner::class)
-class PlanLogicTest {
+class PlanLogicTest : ProgramTest() {
     private val meters = MeasurementUnit.Distance.ShortDistance.Meters
     private fun coords(points: List<ai.evtalix.msdk.models.flight_plan.FlightPlanMapPointInfo>) = points.map { it.latitude to it.longitude }
 

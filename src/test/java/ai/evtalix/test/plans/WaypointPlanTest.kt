@@ -15,6 +15,7 @@ import ai.evtalix.msdk.models.flight_plan.ToggleFieldType
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption
 import ai.evtalix.msdk.models.flight_plan.waypoint.action.WaypointActionType
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.plans.Plans.byId
 import ai.evtalix.test.Program.screen
 import ai.evtalix.msdk.features.flight_plan.FlightPlanLibraryFragment
@@ -51,7 +52,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class WaypointPlanTest {
+class WaypointPlanTest : ProgramTest() {
     @get:Rule val rule = createEmptyComposeRule()
     private lateinit var activity: MainActivity
     private val fragment get() = activity.screen() as CreateEditWaypointFlightPlanFragment

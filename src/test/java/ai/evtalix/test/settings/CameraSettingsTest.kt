@@ -5,6 +5,7 @@ import ai.evtalix.msdk.R
 import ai.evtalix.msdk.features.camera_settings.view.CameraSettingsFragment
 import ai.evtalix.msdk.features.camera_settings.view.sub_views.CreateFolderDialogFragment
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import android.content.DialogInterface
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -36,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class CameraSettingsTest {
+class CameraSettingsTest : ProgramTest() {
     private lateinit var activity: MainActivity
 
     /** Opens the camera settings as the pilot does, with the exposure indicator. */

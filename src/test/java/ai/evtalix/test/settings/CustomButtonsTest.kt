@@ -6,6 +6,7 @@ import ai.evtalix.msdk.features.dji_settings.model.CustomButtonAction
 import ai.evtalix.msdk.features.dji_settings.view.controls.customize_buttons.CustomizeButtonsFragment
 import ai.evtalix.msdk.features.dji_settings.view.controls.modal.DJIActionModal
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -32,7 +33,7 @@ import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class CustomButtonsTest {
+class CustomButtonsTest : ProgramTest() {
     private lateinit var activity: MainActivity
     private lateinit var page: CustomizeButtonsFragment
 

@@ -4,6 +4,7 @@ import ai.evtalix.msdk.R
 import ai.evtalix.msdk.features.dji_settings.fragment.FlycMenuFragment
 import ai.evtalix.msdk.ui.dji.rc_homepoint.RcHomePointFollow
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import android.Manifest
 import android.app.Application
 import android.location.Location
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class FlightControllerMenuTest {
+class FlightControllerMenuTest : ProgramTest() {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private fun rcAt(lat: Double, lon: Double) {

@@ -4,6 +4,7 @@ import ai.evtalix.msdk.R
 import ai.evtalix.msdk.ui.dji.gain_expo.GainExpoFragment
 import ai.evtalix.msdk.ui.dji.gain_expo.components.sliders.HorizontalSpeedSlider
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class GainExpoTest {
+class GainExpoTest : ProgramTest() {
     /** Opens gain and expo from the drawer, picks sport and returns its group and speed field. */
     private fun sport(): Pair<View, EditText> {
         val activity = Program.start().get()

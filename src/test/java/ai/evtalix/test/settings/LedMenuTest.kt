@@ -2,6 +2,7 @@ package ai.evtalix.test.settings
 
 import ai.evtalix.msdk.R
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import android.view.View
 import android.view.ViewGroup
 import dji.sdk.keyvalue.key.BatteryKey
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class LedMenuTest {
+class LedMenuTest : ProgramTest() {
     private val battery2 = KeyTools.createKey(BatteryKey.KeyBatteryLEDsEnabled, 1)
 
     private fun open(product: ProductType): View {

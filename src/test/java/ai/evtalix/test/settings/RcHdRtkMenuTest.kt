@@ -10,6 +10,7 @@ import ai.evtalix.msdk.features.dji_settings.fragment.FlycMenuFragment
 import ai.evtalix.msdk.features.dji_settings.fragment.HDMenuFragment
 import ai.evtalix.msdk.ui.dji.rtk_connection.RTKConnectionFragment
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class RcHdRtkMenuTest {
+class RcHdRtkMenuTest : ProgramTest() {
     @Test
     fun `F6 picking a stick mode writes it to the RC and redraws the sticks`() {
         val activity = Program.start().get()

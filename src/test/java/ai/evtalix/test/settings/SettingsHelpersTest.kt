@@ -10,6 +10,7 @@ import ai.evtalix.msdk.ui.dji.gain_expo.model.AircraftFlightMode
 import ai.evtalix.msdk.ui.dji.gain_expo.model.SliderFactory
 import ai.evtalix.msdk.ui.dji.obstacle_settings.helpers.ObstacleAvoidanceRangeFactory
 import ai.evtalix.msdk.ui.dji.obstacle_settings.helpers.ObstacleAvoidanceTextFactory
+import ai.evtalix.test.ProgramTest
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
 import dji.sdk.keyvalue.key.FlightControllerKey
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** X12: the settings helpers, called directly. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsHelpersTest {
+class SettingsHelpersTest : ProgramTest() {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     @Test

@@ -3,6 +3,7 @@ package ai.evtalix.test.settings
 import ai.evtalix.msdk.R
 import ai.evtalix.msdk.ui.dji.thermal_zoom.ThermalZoomWidget
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import android.view.View
 import android.widget.TextView
 import dji.sdk.keyvalue.key.CameraKey
@@ -33,7 +34,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class ThermalTest {
+class ThermalTest : ProgramTest() {
     private fun <T> thermal(info: dji.sdk.keyvalue.key.DJIKeyInfo<T>) =
         info.createCamera(ComponentIndexType.LEFT_OR_MAIN, CameraLensType.CAMERA_LENS_THERMAL)
 

@@ -13,6 +13,7 @@ import ai.evtalix.msdk.features.media_library.MediaLibraryFragment
 import ai.evtalix.msdk.features.pilot.components.share_cot.ShareCotViewModel
 import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.setup.Setup.app
 import ai.evtalix.test.setup.Setup.await
 import ai.evtalix.test.setup.Setup.djiManager
@@ -51,7 +52,7 @@ import java.io.File
 /** Jobs A1-A6: the setup the base app runs, the SDK connection and what it syncs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class ConnectionTest {
+class ConnectionTest : ProgramTest() {
 
     @Test
     fun `A1 setup hands the managers to the base app, starts the warranty check and the link-RC dialogs`() {
@@ -191,7 +192,7 @@ class ConnectionTest {
 
         // The cancelled queue takes new work: the base app runs the setup activity again.
         fill()
-        Robolectric.buildActivity(MSDKConnectionActivity::class.java).setup()
+        Program.opened += Robolectric.buildActivity(MSDKConnectionActivity::class.java).setup()
         await("cache cleared again") { cache.listFiles()?.isEmpty() == true }
     }
 }

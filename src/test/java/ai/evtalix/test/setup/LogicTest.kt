@@ -11,6 +11,7 @@ import ai.evtalix.msdk.features.dji_settings.model.CustomButtonAction
 import ai.evtalix.msdk.managers.DJILogManager
 import ai.evtalix.msdk.models.flight_plan.progress.FlightPlanExecutionState
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.setup.Setup.app
 import ai.evtalix.test.setup.Setup.await
 import ai.evtalix.test.setup.Setup.settle
@@ -44,7 +45,7 @@ import java.util.Date
 /** Pure-logic jobs X13 and X16. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class LogicTest {
+class LogicTest : ProgramTest() {
 
     @Test
     fun `X13 the flight record named within five seconds of the start, newest first`() = withOwnTempDir {

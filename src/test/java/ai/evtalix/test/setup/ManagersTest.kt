@@ -12,6 +12,7 @@ import ai.evtalix.msdk.di.FeatureComponentHolder
 import ai.evtalix.msdk.features.dji_settings.model.CustomButton
 import ai.evtalix.msdk.features.dji_settings.model.CustomButtonAction
 import ai.evtalix.test.Program
+import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.setup.Setup.app
 import ai.evtalix.test.setup.Setup.await
 import ai.evtalix.test.setup.Setup.entry
@@ -58,7 +59,7 @@ import kotlin.math.tan
 /** Jobs B1-B5: the managers the base app reads through the connection monitor. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class ManagersTest {
+class ManagersTest : ProgramTest() {
     private val telemetry get() = entry.droneConnectionMonitor().telemetryManager.value as DroneTelemetryManager
     private val device get() = entry.droneConnectionMonitor().deviceManager.value as DeviceManager
     private val actions get() = entry.droneConnectionMonitor().actionManager.value as DroneActionManager

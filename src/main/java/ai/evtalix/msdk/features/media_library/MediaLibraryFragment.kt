@@ -1,6 +1,7 @@
 package ai.evtalix.msdk.features.media_library
 
 import ai.evtalix.aircontrol2.R
+import ai.evtalix.aircontrol2.models.DateFilter
 import ai.evtalix.aircontrol2.theme.EvtalixTheme
 import ai.evtalix.aircontrol2.util.common.BaseFragment
 import ai.evtalix.msdk.di.FeatureComponentHolder
@@ -158,7 +159,7 @@ class MediaLibraryFragment : BaseFragment() {
                                     // Both indices are null here, while the nested case passes
                                     // values taken from the selected flight.
                                     AlbumScreen(
-                                        fileIndex = null,
+                                        fileIndex = { null },
                                         folderIndex = null,
                                         onBackClick = { navigateBack() }, // Keep using global back behavior from root(exit this fragment)
                                         onDownloadEnabled = { downloadEnabled.value = it },
@@ -207,10 +208,13 @@ class MediaLibraryFragment : BaseFragment() {
                                 }
 
                                 is LibraryGroup.AircraftFolderNested -> {
-                                    // The folder filter alone picks the flight's files, so paging
-                                    // starts at the first file of the album's order.
+                                    // Paging starts at the folder's own first file in the album's
+                                    // order: its newest under Newest first, its oldest under Oldest first.
                                     AlbumScreen(
-                                        fileIndex = null,
+                                        fileIndex = { order ->
+                                            tab.mediaFlightEntity.files.map { it.fileIndex }
+                                                .let { if (order == DateFilter.OLD_NEW) it.minOrNull() else it.maxOrNull() }
+                                        },
                                         folderIndex = tab.mediaFlightEntity.folderIndex,
                                         onBackClick = {
                                             viewModel.sharedMediaRepository.updateSelectedTab(

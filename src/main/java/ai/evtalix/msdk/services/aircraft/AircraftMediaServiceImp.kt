@@ -114,7 +114,8 @@ class AircraftMediaServiceImp(
             if (pulledData.isEmpty()) done = true
             else if (pulledData.size == 1 && lastStartIndex != null && pulledData.first().fileIndex == lastStartIndex) done = true
             else {
-                allPullResults.putAll(pulledData.groupBy { it.dirIndex })
+                // A directory that spans pulls keeps the files of each pull, each once.
+                pulledData.groupBy { it.dirIndex }.forEach { (dir, files) -> allPullResults[dir] = (allPullResults[dir].orEmpty() + files).distinctBy { it.fileIndex } }
                 lastStartIndex = pulledData.last().fileIndex
 
                 // One directory more than the limit is collected so that its presence shows more

@@ -11,6 +11,9 @@ interface MediaAlbumDao {
     @Query("SELECT * FROM media_preview ORDER BY id")
     fun getMediaList(): PagingSource<Int, MediaPreviewEntity>
 
+    @Query("SELECT MAX(id) FROM media_preview")
+    suspend fun lastId(): Int?
+
     @Query("DELETE FROM media_preview")
     suspend fun clearAll()
 

@@ -10,6 +10,9 @@ interface MediaFlightDao {
     @Query("SELECT * FROM media_flight ORDER BY id")
     fun getMediaFlight(): PagingSource<Int, MediaFlightEntity>
 
+    @Query("SELECT MAX(id) FROM media_flight")
+    suspend fun lastId(): Int?
+
     @Query("DELETE FROM media_flight")
     suspend fun clearAll()
 

@@ -1,6 +1,7 @@
 package ai.evtalix.msdk.features.media_library.components.album
 
 import ai.evtalix.aircontrol2.feature.media_library.model.SelectedItems
+import ai.evtalix.aircontrol2.models.DateFilter
 import ai.evtalix.aircontrol2.feature.media_library.room.MediaPreviewEntity
 import ai.evtalix.msdk.di.DaggerViewModelFactory
 import ai.evtalix.msdk.di.FeatureComponentHolder
@@ -10,6 +11,7 @@ import ai.evtalix.msdk.features.media_library.models.DownwardMediaPagerEvent
 import ai.evtalix.msdk.features.media_library.models.GridContent
 import ai.evtalix.msdk.features.media_library.models.MediaDeleteProgress
 import ai.evtalix.msdk.features.media_library.models.MediaDownloadProgress
+import ai.evtalix.msdk.features.media_library.models.MediaFilterParameters
 import ai.evtalix.msdk.features.media_library.models.SelectMode
 import ai.evtalix.msdk.features.media_library.widgets.DeleteMediaDialog
 import ai.evtalix.msdk.features.media_library.widgets.DownloadMediaDialog
@@ -31,7 +33,8 @@ import androidx.paging.compose.collectAsLazyPagingItems
 @Composable
 fun AlbumScreen(
     onFileClick: (MediaPreviewEntity, List<Int>) -> Unit,
-    fileIndex: Int?,
+    // The file paging starts at, for the album's date order
+    fileIndex: (DateFilter) -> Int?,
     folderIndex: Int?,
     onBackClick: () -> Unit,
     onDownloadEnabled: (Boolean) -> Unit,
@@ -211,7 +214,7 @@ fun AlbumScreen(
         fetchData = { filters ->
             viewModel.updateFilterState(
                 filters,
-                fileIndex,
+                fileIndex((filters.firstOrNull { it is MediaFilterParameters.Date } as MediaFilterParameters.Date?)?.selected ?: DateFilter.NEW_OLD),
                 folderIndex
             )
         }

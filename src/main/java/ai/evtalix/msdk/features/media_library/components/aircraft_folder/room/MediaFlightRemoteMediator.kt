@@ -51,10 +51,12 @@ class MediaFlightRemoteMediator(
 
             val response = aircraftMediaService.getFlightImageThumbnails(nullableKey, dateFilter, pageSizeLimit)
 
-            val lastMediaDatabaseId = getLastMediaDatabaseId(state) ?: -1
+            // An APPEND continues after the rows already stored: its PagingState can still hold nothing.
+            val lastMediaDatabaseId = (if (loadType == LoadType.APPEND) appDatabase.mediaFlightDao().lastId()
+                else getLastMediaDatabaseId(state)) ?: -1
 
             var index = 0
-            // Ids continue from the last loaded item. For example, with last id 9 and three
+            // Ids continue from the last stored or loaded item. For example, with last id 9 and three
             // results, the ids are 10, 11 and 12. With no items, -1 gives 0, 1 and 2.
             val entities = response.map { item ->
                 index++

@@ -65,9 +65,11 @@ class MediaAlbumRemoteMediator(
             )
 
             // map server response to database entity
-            var nextDatabaseId = getLastMediaDatabaseId(state) ?: -1
-            // Ids continue after the last loaded item, or start at 0 when none is loaded. For
-            // example, last id 19 and three responses give 20, 21, 22.
+            // An APPEND's ids continue after the rows already stored (its PagingState can still
+            // hold nothing), a refresh's after the last loaded item, or start at 0. For example,
+            // last id 19 and three responses give 20, 21, 22.
+            var nextDatabaseId = (if (loadType == LoadType.APPEND) appDatabase.mediaAlbumDao().lastId()
+                else getLastMediaDatabaseId(state)) ?: -1
             val mediaPreviewEntities = result.second.map { response: MediaPreviewResponse ->
                 nextDatabaseId++
                 MediaPreviewEntity(
