@@ -154,7 +154,8 @@ class WPMZManager private constructor() {
         f.enum<WaylineWaypointTurnMode>("globalWaypointTurnMode")?.let { info.globalTurnMode = it; info.isTemplateGlobalTurnModeSet = true }
         f.b("globalUseStraightLine")?.let { info.useStraightLine = it }
         val groups = mutableListOf<WaylineActionGroup>()
-        info.waypoints = f.children("Placemark").map { p ->
+        // A waypoint is a Placemark with a Point; an area template's Placemark holds a Polygon instead.
+        info.waypoints = f.children("Placemark").filter { it.c("Point") != null }.map { p ->
             groups += p.children("actionGroup").map { readGroup(it) }
             readWaypoint(p, info)
         }

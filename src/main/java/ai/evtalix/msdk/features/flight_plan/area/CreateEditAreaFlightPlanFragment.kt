@@ -19,6 +19,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import com.mapbox.geojson.Point
 import com.mapbox.maps.plugin.annotation.Annotation
 import com.mapbox.maps.plugin.annotation.annotations
@@ -36,6 +38,7 @@ import com.mapbox.maps.plugin.annotation.generated.createPolylineAnnotationManag
 import com.mapbox.maps.plugin.gestures.gestures
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class CreateEditAreaFlightPlanFragment :
@@ -252,6 +255,9 @@ class CreateEditAreaFlightPlanFragment :
         // result comes back through onSave(uri).
         if (viewModel.areaFlightPlan.value.lastModifiedTimestamp != 0L) {
             viewModel.onUpdate()
+            // From the unsaved-changes dialog the screen is left once the update is done.
+            if (dismissOnSave)
+                lifecycleScope.launch { viewModel.needsSavePrompt.first { !it }; findNavController().popBackStack() }
         } else {
             if (viewModel.closeAndValidateInputs()) {
                 val file = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)

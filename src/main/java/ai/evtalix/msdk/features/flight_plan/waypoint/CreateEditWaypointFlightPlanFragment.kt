@@ -18,6 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 
 import com.mapbox.geojson.Point
@@ -34,6 +35,7 @@ import com.mapbox.maps.plugin.annotation.generated.createPolylineAnnotationManag
 import com.mapbox.maps.plugin.gestures.gestures
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class CreateEditWaypointFlightPlanFragment :
@@ -125,8 +127,9 @@ class CreateEditWaypointFlightPlanFragment :
         // then asks the user to pick a folder.
         if (viewModel.flightPlan.value.lastModifiedTimestamp != 0L) {
             viewModel.onUpdate()
+            // The update runs in the view model's scope, so the screen is left once it is done.
             if (dismissOnSave) {
-                findNavController().popBackStack()
+                lifecycleScope.launch { viewModel.needsSavePrompt.first { !it }; findNavController().popBackStack() }
             }
         } else if (viewModel.closeAndValidateInputs()) {
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
