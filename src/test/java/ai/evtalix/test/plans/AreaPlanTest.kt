@@ -232,6 +232,23 @@ class AreaPlanTest {
         assertEquals(listOf("South field.kmz"), folder.list()!!.toList())
     }
 
+    /** D14: a saved plan edited, then Save in the unsaved-changes dialog: the row is updated and the editor closed. */
+    @Test
+    fun `updates a saved plan from the unsaved-changes dialog`() {
+        drawn()
+        Plans.click(activity, M.id.saveMissionBtn)
+        Plans.pick(activity, Uri.fromFile(Plans.folder()))
+        Plans.until("saved") { !vm.needsSavePrompt.value && plan().lastModifiedTimestamp != 0L }
+        vm.onNameUpdate("South field")
+        vm.onNameDone()
+        Plans.click(activity, M.id.waypoint_flight_plan_back_button)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Plans.until("library") { activity.screen().javaClass.simpleName == "FlightPlanLibraryFragment" }
+        val row = Plans.rows(activity).single()
+        assertEquals("South field", row.missionName)
+        assertEquals("South field.kmz", File(row.savePath).name)
+    }
+
     /** D9: a stored plan opens read-only with its polygon and path; Edit enables changes; an unknown id loads nothing. */
     @Test
     fun `loads a stored area plan`() {

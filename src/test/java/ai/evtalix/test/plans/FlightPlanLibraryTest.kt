@@ -178,6 +178,21 @@ class FlightPlanLibraryTest {
         assertEquals(4, route.waypointCount)
     }
 
+    /** D4: a smart-oblique mapping KMZ is refused; a plain one is imported as an area plan with a row and opens in the area editor. */
+    @Test
+    fun `imports an area KMZ`() {
+        library()
+        val oblique = Plans.areaKml().replace(Regex("smartObliqueEnable>\\s*0"), "smartObliqueEnable>1")
+        import(Plans.areaKmz(File(Plans.folder(), "Oblique.kmz"), oblique), Plans.folder())
+        Plans.until("refused") { Plans.toast() == activity.getString(R.string.imported_flight_plan_not_supported) }
+        assertEquals(0, Plans.rows(activity).size)
+        import(Plans.areaKmz(File(Plans.folder(), "Field.kmz")), Plans.folder())
+        Plans.until("area editor") { activity.screen().javaClass.simpleName == "CreateEditAreaFlightPlanFragment" }
+        val row = Plans.rows(activity).single()
+        assertEquals(FlightPlanType.MAPPING, row.type)
+        assertEquals("Field", row.missionName)
+    }
+
     /** D4 checks: a wrong suffix, an unparsable file and a smart-oblique plan are refused with their message. */
     @Test
     fun `refuses files it cannot import`() {

@@ -15,6 +15,7 @@ import ai.evtalix.msdk.models.flight_plan.waypoint.SingleFlightPlanWaypoint
 import ai.evtalix.msdk.models.flight_plan.waypoint.WaypointFlightPlan
 import ai.evtalix.msdk.models.flight_plan.waypoint.action.SingleWaypointAction
 import ai.evtalix.msdk.models.flight_plan.waypoint.action.WaypointActionType
+import ai.evtalix.msdk.models.flight_plan.area.AreaFlightPath
 import ai.evtalix.msdk.models.flight_plan.area.AreaFlightPlan
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionDroneTypeOption
@@ -38,7 +39,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
+import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
+import java.util.zip.ZipOutputStream
 
 /** Shared setup of the flight-plan tests: the way to the screens, the map, the folder picker, the stored plans. */
 object Plans {
@@ -152,4 +155,14 @@ object Plans {
 
     fun areaKml(vertices: List<FlightPlanMapPointInfo> = vertices()) =
         FlightPlanXmlRepositoryImpl().createTemplateContents(1000L, areaPlan(), vertices)
+
+    /** A mapping KMZ at [file] as the area editor saves one: [template] and the square's waylines. */
+    fun areaKmz(file: File, template: String = areaKml()): File = file.also {
+        val waylines = FlightPlanXmlRepositoryImpl().createWaylineContents(AreaFlightPath().apply { import(areaPlan(), vertices()) }, areaPlan())
+        ZipOutputStream(it.outputStream()).use { out ->
+            listOf("wpmz/template.kml" to template, "wpmz/waylines.wpml" to waylines).forEach { (name, text) ->
+                out.putNextEntry(ZipEntry(name)); out.write(text.toByteArray()); out.closeEntry()
+            }
+        }
+    }
 }

@@ -222,6 +222,28 @@ class WaypointPlanTest {
         Plans.until("listed") { rule.onAllNodesWithText("Waypoint1").fetchSemanticsNodes().isNotEmpty() }
     }
 
+    /** D14: a saved plan edited, then Save in the unsaved-changes dialog: the library and the KMZ hold the edit. */
+    @Test
+    fun `updates a saved plan from the unsaved-changes dialog`() {
+        editor()
+        route(2)
+        Plans.click(activity, M.id.saveMissionBtn)
+        Plans.pick(activity, Uri.fromFile(Plans.folder()))
+        Plans.until("saved") { vm.flightPlan.value.lastModifiedTimestamp != 0L && !vm.needsSavePrompt.value }
+        vm.onNameUpdate("Pier")
+        vm.onNameDone()
+        vm.onFieldChange(MultiInputFieldType.ALTITUDE, ScreenMeasurement(meters, "80"))
+        vm.onFieldDone(MultiInputFieldType.ALTITUDE)
+        Plans.click(activity, M.id.waypoint_flight_plan_back_button)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Plans.until("library") { activity.screen() is FlightPlanLibraryFragment }
+        Plans.until("listed") { rule.onAllNodesWithText("Pier").fetchSemanticsNodes().isNotEmpty() }
+        val row = Plans.rows(activity).single()
+        assertEquals("Pier.kmz", File(row.savePath).name)
+        val heights = Regex("executeHeight>([-\\d.]+)<").findAll(Plans.kmz(File(row.savePath)).getValue("wpmz/waylines.wpml"))
+        assertEquals(listOf(80.0, 80.0), heights.map { it.groupValues[1].toDouble() }.toList())
+    }
+
     /** D12: actions added with their defaults, edited within range, deleted, reordered; a stale waypoint is ignored. */
     @Test
     fun `adds, edits, deletes and reorders actions`() {
