@@ -237,9 +237,9 @@ class WaypointPlanTest {
         Plans.click(activity, M.id.waypoint_flight_plan_back_button)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Plans.until("library") { activity.screen() is FlightPlanLibraryFragment }
-        Plans.until("listed") { rule.onAllNodesWithText("Pier").fetchSemanticsNodes().isNotEmpty() }
         val row = Plans.rows(activity).single()
         assertEquals("Pier.kmz", File(row.savePath).name)
+        Plans.until("listed") { rule.onAllNodesWithText("Pier").fetchSemanticsNodes().isNotEmpty() }
         val heights = Regex("executeHeight>([-\\d.]+)<").findAll(Plans.kmz(File(row.savePath)).getValue("wpmz/waylines.wpml"))
         assertEquals(listOf(80.0, 80.0), heights.map { it.groupValues[1].toDouble() }.toList())
     }
