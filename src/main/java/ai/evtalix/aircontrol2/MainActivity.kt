@@ -3,6 +3,7 @@ package ai.evtalix.aircontrol2
 import ai.evtalix.msdk.MSDKConnectionActivity
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
 
 /**
@@ -17,5 +18,11 @@ class MainActivity : AppCompatActivity() {
             startActivity(Intent(this, MSDKConnectionActivity::class.java))
         }
         setContentView(R.layout.activity_main)
+    }
+
+    /** Passes each key press (the RC's side buttons arrive as F1–F6) on to the screens. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        (application as EvtalixApplication).generatedComponent().evtalixButtonService().onButtonPressed(keyCode)
+        return super.onKeyDown(keyCode, event)
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -103,6 +104,16 @@ class CustomButtonsTest {
         Settings.waitFor("gimbal down", 30_000) { pitch() == -90.0 }
         StandInAircraft.set(RemoteControllerKey.KeyFiveDimensionPressedStatus, FiveDimensionPressedStatus(true, false, false, false, false))
         Settings.waitFor("gimbal recentered", 30_000) { pitch() == 0.0 }
+
+        // The RC Plus's side buttons reach the app as key events F1–F6.
+        StandInAircraft.set(RemoteControllerKey.KeyRemoteControllerType, RemoteControllerType.DJI_RC_PLUS)
+        Settings.waitFor("L/R listed") { list(R.id.lrButtonsLayout).childCount > 0 }
+        list(R.id.lrButtonsLayout).getChildAt(0).findViewById<View>(R.id.inputEditText).performClick()
+        Program.idle()
+        pick(activity.getString(R.string.gimbal_down))
+        Settings.waitFor("L1 shows Gimbal down") { shown(R.id.lrButtonsLayout, 0) == activity.getString(R.string.gimbal_down) }
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_F1)) }
+        Settings.waitFor("gimbal down by L1", 30_000) { pitch() == -90.0 }
     }
 
     @Test
