@@ -13,6 +13,7 @@ import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
 import ai.evtalix.test.comms.Comms.app
 import ai.evtalix.test.comms.Comms.await
+import ai.evtalix.test.pilot.tap
 import android.view.View
 import android.widget.TextView
 import appserver.AppServer
@@ -112,6 +113,23 @@ class LivestreamTest {
         await("the toast") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.unable_to_start_streaming) }
         assertFalse(service.isStreaming())
         assertEquals(View.GONE, overlay.findViewById<View>(ai.evtalix.msdk.R.id.micIndicator).visibility)
+    }
+
+    @Test
+    fun `M2 two taps at once start one stream, shown as streaming, and the next tap stops it`() {
+        val (main, overlay) = start()
+        // The aircraft is looked up on the server before each start.
+        AppServer.addAircraft(Program.AIRCRAFT_SERIAL)
+        val indicator = overlay.findViewById<View>(ai.evtalix.msdk.R.id.streamIndicator)
+        val mic = overlay.findViewById<View>(ai.evtalix.msdk.R.id.micIndicator)
+        tap(indicator); tap(indicator)
+        await("the stream") { AppServer.livestream != null && mic.visibility == View.VISIBLE }
+        Comms.settle(1000)
+        assertTrue(service.isStreaming())
+        assertEquals(View.VISIBLE, mic.visibility)
+        assertFalse(ShadowToast.getTextOfLatestToast() == main.getString(R.string.unable_to_start_streaming))
+        tap(indicator)
+        await("stream stopped") { AppServer.livestream == null && mic.visibility == View.GONE }
     }
 
     @Test

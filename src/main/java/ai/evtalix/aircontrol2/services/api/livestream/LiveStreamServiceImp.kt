@@ -40,7 +40,8 @@ class LiveStreamServiceImp(
             addProperty("aircraftId", aircraftId)
             addProperty("serialNumber", droneSerialNumber.value)
         }
-        liveStreamStatus.value = LiveStreamStatus.Loading
+        // A start while one is loading or running is not sent and leaves the status as it is.
+        if (!liveStreamStatus.compareAndSet(LiveStreamStatus.Idle, LiveStreamStatus.Loading)) return
         try {
             val state = api.start(body).stateOrThrow()
             participantCount.value = state.get("participants")?.asInt ?: 0
