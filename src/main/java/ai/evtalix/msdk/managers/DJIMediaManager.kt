@@ -301,6 +301,8 @@ class DJIMediaManager(private val context: Context) {
 
     suspend fun pullMediaFileFromList(filesToDownload: List<Int>): List<MediaFile>? =
         suspendCancellableCoroutine { continuation ->
+            // An empty request has no run to pull and gets no files.
+            if (filesToDownload.isEmpty()) return@suspendCancellableCoroutine continuation.resume(emptyList())
             // The whole run from the highest index down, so files that are not neighbours come too.
             val param = PullMediaFileListParam.Builder().mediaFileIndex(filesToDownload.max())
                 .count(filesToDownload.max() - filesToDownload.min() + 1)
