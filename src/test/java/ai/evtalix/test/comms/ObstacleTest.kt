@@ -165,6 +165,12 @@ class ObstacleTest {
         assertTrue("Cancel shows the switch on again", switch.isChecked)
         assertTrue(perception().isHorizontalObstacleAvoidanceEnabled)
         switch.performClick()
+        Comms.settle(100)
+        val back = latestDialog().window!!.decorView
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { back.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        Comms.settle(100)
+        assertTrue("Back shows the switch on again", switch.isChecked)
+        switch.performClick()
         latestDialog().press(AlertDialog.BUTTON_POSITIVE)
         await("horizontal avoidance off") { !perception().isHorizontalObstacleAvoidanceEnabled }
         assertTrue(perception().isUpwardObstacleAvoidanceEnabled)

@@ -407,11 +407,12 @@ class ObstacleSliderGroupFragment : Fragment() {
         )
         alertDialogBuilder.setMessage(getString(R.string.obstacle_avoidance_disable_message))
 
-        // Cancel leaves avoidance enabled, sends nothing to the view model and draws the switch
-        // from the aircraft's state again.
+        // Cancel, Back or a tap outside leaves avoidance enabled, sends nothing to the view model
+        // and draws the switch from the aircraft's state again.
         alertDialogBuilder.setNeutralButton(getString(R.string.cancel)) { _, _ ->
             setObstacleAvoidanceSwitchUI(viewModel.brakePerceptionInfo.value)
         }
+        alertDialogBuilder.setOnCancelListener { setObstacleAvoidanceSwitchUI(viewModel.brakePerceptionInfo.value) }
 
         alertDialogBuilder.setPositiveButton(getString(R.string.disable)) { _, _ ->
             // disable
