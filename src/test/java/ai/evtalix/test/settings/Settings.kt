@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.widget.Switch
 import android.widget.TextView
 import dji.v5.ux.core.base.SwitcherCell
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import org.junit.Assert.fail
 
@@ -45,6 +47,14 @@ object Settings {
     /** Flips a settings row's switch as a finger would. */
     fun flip(cell: SwitcherCell) {
         ((cell as ViewGroup).getChildAt(1) as Switch).performClick()
+    }
+
+    /** Taps the window at the centre of [view] on a drawer page, as a finger would, once the drawer has slid open. */
+    fun tap(view: View) {
+        val drawer = view.rootView.findViewById<View>(R.id.manual_right_nav_setting).parent as DrawerLayout
+        // Robolectric draws no frames, so the drawer's slide is run here as each frame's draw would run it.
+        repeat(40) { Program.idle(16); drawer.computeScroll() }
+        ai.evtalix.test.pilot.tap(view)
     }
 
     /** Idles the main looper until [done] holds (work on IO threads comes back through it). */

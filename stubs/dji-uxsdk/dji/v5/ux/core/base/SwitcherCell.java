@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Switch;
@@ -43,6 +44,14 @@ public class SwitcherCell extends LinearLayout {
             if (listener != null) listener.onCheckedChanged(this, checked);
         });
         addView(switcher);
+        // A click anywhere on the row, the knob included, flips the switch.
+        setOnClickListener(v -> switcher.toggle());
+    }
+
+    /** The row takes every touch, one on the knob too, so its touch listener hears each tap. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return true;
     }
 
     /** The listener hears every change of the checked state, from the user or from setChecked. */
