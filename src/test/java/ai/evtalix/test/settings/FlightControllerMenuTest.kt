@@ -10,6 +10,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.value.common.LocationCoordinate2D
@@ -104,9 +105,15 @@ class FlightControllerMenuTest {
     }
 
     @Test
+    fun `F1 a finger tap on the auto RTH switch's knob writes the key`() {
+        Settings.tap(start().requireView().findViewById<ViewGroup>(R.id.djiSwitch).getChildAt(1))
+        Settings.waitFor("RTH on") { StandInAircraft.value(FlightControllerKey.KeyLowBatteryRTHEnabled) == true }
+    }
+
+    @Test
     fun `F1 menu rows are titled, the vision assist switch hides while vision assistance is unavailable`() {
         val menu = start().requireView()
-        val titles = listOf(R.string.setting_menu_title_sensors, R.string.uxsdk_setting_menu_title_gain_expo_tuning).map { menu.context.getString(it) }
+        val titles = listOf(R.string.setting_menu_title_sensors, R.string.uxsdk_setting_menu_title_gain_expo_tuning, R.string.setting_menu_rc_homepoint_follow).map { menu.context.getString(it) }
         assertTrue(Settings.texts(menu).containsAll(titles))
         Settings.waitFor("vision assist hidden") { menu.findViewById<View>(R.id.setting_menu_aircraft_vision_assist).visibility == View.GONE }
     }
