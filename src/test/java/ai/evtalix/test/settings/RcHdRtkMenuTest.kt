@@ -64,6 +64,7 @@ class RcHdRtkMenuTest {
         assertEquals(View.GONE, camera.visibility)
         choose(mode, 1)
         Settings.waitFor("aircraft camera chosen") { Program.idle(100); camera.visibility == View.VISIBLE && shown(camera).isNotEmpty() }
+        assertTrue(Settings.texts(camera).contains(activity.getString(R.string.camera_view)))
         choose(camera, 2)
         val duo = shown(camera)
         assertTrue(duo, duo.contains(ComponentIndexType.LEFT_OR_MAIN.name) && duo.contains(ComponentIndexType.FPV.name))
@@ -83,8 +84,9 @@ class RcHdRtkMenuTest {
             page.requireView().findViewById<View>(R.id.stream_camera_spinner).visibility == View.GONE
         }
 
-        page.requireView().findViewById<View>(R.id.tc_setting_menu_sdr_info_text).performClick()
-        Program.idle()
+        val channel = page.requireView().findViewById<TextView>(R.id.tc_setting_menu_sdr_info_text)
+        assertEquals(activity.getString(R.string.setting_menu_title_channel), channel.text)
+        Settings.tap(channel)
         assertTrue(Settings.page(activity) is ChannelSelectFragment)
     }
 
