@@ -33,6 +33,12 @@ import ai.evtalix.msdk.ui.dji.camera_selectors.video_resolution.VideoResolutionW
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
+import ai.evtalix.test.pilot.tap
+import dji.sdk.keyvalue.key.KeyTools
+import dji.sdk.keyvalue.value.camera.CameraVideoStreamSourceType
+import dji.sdk.keyvalue.value.common.CameraLensType
+import dji.sdk.keyvalue.value.common.ComponentIndexType
+import org.junit.Assert.assertNull
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -101,6 +107,24 @@ class CameraSettingsTest {
         val blue = activity.getColor(ai.evtalix.aircontrol2.R.color.blue)
         Settings.waitFor("lines chosen") { (settings.row(R.id.lines).background as? ColorDrawable)?.color == blue }
         assertTrue((settings.row(R.id.none).background as ColorDrawable).color != blue)
+    }
+
+    @Test
+    fun `G2 the dewarping row writes nothing on opening, a tap writes the lens it shows`() {
+        val settings = open()
+        settings.requireView().findViewById<View>(R.id.common).performClick()
+        Settings.waitFor("common page") { settings.shownTag() == "CameraCommonFragment" }
+        fun dewarping(lens: CameraLensType) = KeyTools.createCameraKey(CameraKey.KeyDewarpingEnabled, ComponentIndexType.LEFT_OR_MAIN, lens)
+        // The aircraft streams its wide lens, which dewarps.
+        StandInAircraft.set(dewarping(CameraLensType.CAMERA_LENS_WIDE), true)
+        StandInAircraft.set(KeyTools.createKey(CameraKey.KeyCameraVideoStreamSource, ComponentIndexType.LEFT_OR_MAIN), CameraVideoStreamSourceType.WIDE_CAMERA)
+        val switch = settings.row(R.id.dewarpingSwitch).findViewById<CompoundButton>(R.id.dji_switch)
+        Settings.waitFor("dewarping shown on") { Program.idle(100); switch.isShown && switch.isChecked }
+        assertNull(StandInAircraft.value(dewarping(CameraLensType.CAMERA_LENS_DEFAULT)))
+        switch.requestRectangleOnScreen(android.graphics.Rect(0, 0, switch.width, switch.height), true)
+        tap(switch)
+        Settings.waitFor("wide dewarping off") { StandInAircraft.value(dewarping(CameraLensType.CAMERA_LENS_WIDE)) == false }
+        assertNull(StandInAircraft.value(dewarping(CameraLensType.CAMERA_LENS_DEFAULT)))
     }
 
     @Test

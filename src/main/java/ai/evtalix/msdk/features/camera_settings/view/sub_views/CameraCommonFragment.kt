@@ -254,7 +254,9 @@ class CameraCommonFragment : Fragment() {
             launch { DJICamera.autoFocusCalibration.vBusy.collect { autoFCCSwitch.djiSwitch.isClickable = !it } }
             launch { DJICamera.superResEnabled.observe().collect { thermalSuperResolutionSwitch.djiSwitch.isChecked = it } }
             launch { DJICamera.superResEnabled.vBusy.collect { thermalSuperResolutionSwitch.djiSwitch.isClickable = !it } }
-            launch { DJICamera.dewarpingEnabled.observe().collect { dewarpingSwitch.djiSwitch.isChecked = it } }
+            // The dewarping row shows the lens its switch writes (the camera manager's), so setting it
+            // from the aircraft's value finds nothing to change and writes nothing.
+            launch { viewModel.dewarpingEnabled.collect { dewarpingSwitch.djiSwitch.isChecked = it } }
             launch { DJICamera.dewarpingEnabled.vBusy.collect { dewarpingSwitch.djiSwitch.isClickable = !it } }
             // Rows shown, labelled and wired by camera type, lens and mode (the *Collector files);
             // the night scene and customize timestamp rows get their click listeners here.
