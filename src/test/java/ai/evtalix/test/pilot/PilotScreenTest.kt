@@ -16,11 +16,13 @@ import ai.evtalix.msdk.ui.dji.camera_set_value.CameraSetValueWidgetModel.ModelSt
 import ai.evtalix.msdk.ui.dji.compact_hsi.model.PilotFullscreenMode
 import ai.evtalix.test.Program
 import android.content.DialogInterface
+import android.graphics.Rect
 import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
+import androidx.core.view.drawToBitmap
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.fragment.NavHostFragment
 import dji.sdk.keyvalue.key.FlightControllerKey
@@ -38,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -96,23 +99,35 @@ class PilotScreenTest {
     }
 
     @Test
+    fun `C3 the Map button shows whole on the small map, a finger tap on it expands the map and shrinks it back`() {
+        val button = pilot.view<View>(R.id.physicalSwitchButton)
+        val shown = Rect()
+        assertTrue(button.getGlobalVisibleRect(shown) && shown.width() == button.width && shown.height() == button.height)
+        tap(button)
+        assertTrue(vm.mapExpanded.value)
+        waitUntil { pilot.view<View>(R.id.mapConstraint).width > 1000 }
+        tap(button)
+        assertFalse(vm.mapExpanded.value)
+    }
+
+    @Test
     fun `C3 texts and icons lie clear of each other, with the map small and expanded`() {
         StandInAircraft.set(FlightControllerKey.KeyCompassHeading, 90.0)
         StandInAircraft.set(FlightControllerKey.KeyAircraftVelocity, Velocity3D(1.0, 1.0, 0.0))
         val hsi = pilot.view<View>(R.id.widget_horizontal_situation_indicator)
         waitUntil { Program.visibleTexts(hsi).size == 2 }
-        // The end button and the camera controls sit under the small map (laid out in code).
-        assertEquals(emptyList<String>(), overlaps(pilot.requireView(), R.id.doneButton, R.id.widget_camera_controls))
+        // The Switch spans the small map (sized in code), Map lies on it.
+        assertEquals(emptyList<String>(), overlaps(pilot.requireView(), R.id.switchButton))
         pilot.view<View>(R.id.switchButton).performClick()
         waitUntil { pilot.view<View>(R.id.mapConstraint).width > 1000 }
-        assertEquals(emptyList<String>(), overlaps(pilot.requireView(), R.id.doneButton, R.id.widget_camera_controls))
+        assertEquals(emptyList<String>(), overlaps(pilot.requireView()))
     }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     private fun done() {
         ShadowDialog.reset()
-        pilot.view<View>(R.id.doneButton).performClick()
+        tap(pilot.view(R.id.doneButton))
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true || destination != AircontrolR.id.pilotFragment }
     }
 
@@ -181,6 +196,21 @@ class PilotScreenTest {
         pilot.view<View>(R.id.widget_camera_config_shutter).performClick()
         assertEquals(ModelState.None, picker.modelState)
         assertEquals(View.GONE, picker.visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun `G1 the camera settings opened from EXP lie above the secondary stream`() {
+        val secondary = pilot.view<View>(R.id.secondaryFpvCamera)
+        waitUntil { secondary.isShown }
+        tap(pilot.view(R.id.widget_camera_control_camera_exposure_settings))
+        val panel = pilot.view<View>(R.id.camera_settings)
+        assertTrue(panel.isShown)
+        val shot = activity.window.decorView.drawToBitmap()
+        val (at, stream) = IntArray(2).also { panel.getLocationInWindow(it) } to IntArray(2).also { secondary.getLocationInWindow(it) }
+        // The panel's ground where the stream lies behind it is the ground beside the stream.
+        assertEquals(shot.getPixel(at[0] + 2, at[1] + panel.height - 2),
+            shot.getPixel(stream[0] + secondary.width / 2, stream[1] + secondary.height - 2))
     }
 
     @Test

@@ -21,7 +21,10 @@ import android.widget.Switch
 import dji.sdk.keyvalue.value.camera.ThermalTemperatureMeasureMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
 import android.view.ViewGroup
 import dji.sdk.keyvalue.value.camera.ThermalGainMode
@@ -64,6 +67,13 @@ class ThermalTest {
         Program.idle(600)
     }
 
+    /** The texts [view] and its children draw, as the window would draw them. */
+    private fun drawnTexts(view: View) = mutableListOf<String>().also { texts ->
+        view.draw(object : Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { texts += text }
+        })
+    }
+
     private fun touch(v: View, action: Int, x: Float, y: Float) = v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
 
     @Test
@@ -76,6 +86,7 @@ class ThermalTest {
         // With nothing chosen the camera measures the whole frame.
         Settings.waitFor("whole frame") { StandInAircraft.value(area)?.width == 1.0 && StandInAircraft.value(mode) == ThermalTemperatureMeasureMode.REGION }
         val controls = widget.findViewById<View>(R.id.thermal_controls_view)
+        StandInAircraft.set(thermal(CameraKey.KeyThermalSpotMetersureTemperature), 37.0)
         // A tap in the middle of the view measures the middle of the stream.
         val cx = controls.width / 2f
         val cy = controls.height / 2f
@@ -85,6 +96,8 @@ class ThermalTest {
         Settings.waitFor("spot point") { StandInAircraft.value(thermal(CameraKey.KeyThermalSpotMetersurePoint)) != null }
         val spot = StandInAircraft.value(thermal(CameraKey.KeyThermalSpotMetersurePoint))!!
         assertEquals(0.5 to 0.5, spot.x to spot.y)
+        // The widget draws the spot with the aircraft's temperature (37 °C, in the app's imperial unit).
+        Settings.waitFor("spot drawn") { "98.6°F" in drawnTexts(widget) }
         widget.findViewById<View>(R.id.thermal_region_clear_button).performClick()
         Settings.waitFor("whole frame again") { StandInAircraft.value(mode) == ThermalTemperatureMeasureMode.REGION }
     }
