@@ -120,6 +120,7 @@ class MediaLibraryTest : ProgramTest() {
         Media.thumbnails(rule, 5)
         rule.onNodeWithContentDescription("Back").performClick()
         rule.onNodeWithText("Aircraft album").performClick()
+        albumLoaded()
         rule.onNodeWithText("Newest first").performClick()
         rule.onNodeWithText("Oldest first").performClick()
         Media.waitFor(rule, "Oldest first")
