@@ -12,16 +12,19 @@ import androidx.navigation.fragment.NavHostFragment
 import appserver.AppServer
 import dji.sdk.keyvalue.value.product.ProductType
 import dji.v5.standin.StandInAircraft
-import org.junit.After
+import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.nio.file.Files
 
-/** Each test class extends it, so that every test ends with its activities closed. */
+/** Each test class extends it, so that every test ends with its activities closed, after its other rules. */
 abstract class ProgramTest {
-    @After fun closeActivities() = Program.close()
+    @get:Rule(order = Int.MIN_VALUE) val closing = object : ExternalResource() {
+        override fun after() = Program.close()
+    }
 }
 
 /**
@@ -60,7 +63,8 @@ object Program {
     fun close() {
         opened.reversed().forEach { it.close() }
         opened.clear()
-        idle()
+        // Also the frame Compose may have asked for (a frame's delay ahead).
+        idle(100)
     }
 
     /** Runs what the main looper has queued, including posts that are due after [ms]. */

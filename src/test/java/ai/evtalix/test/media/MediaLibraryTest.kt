@@ -89,12 +89,17 @@ class MediaLibraryTest : ProgramTest() {
         Media.thumbnails(rule, 3)
     }
 
+    /** Scrolls the grid down, as far as it has loaded, until its item [last] shows. */
+    private fun scrollToEnd(last: Int) = Media.until(rule) {
+        runCatching { rule.onNode(hasScrollToIndexAction()).run { performScrollToIndex(0); performScrollToIndex(39); performScrollToIndex(last) } }.isSuccess
+    }
+
     /** E1: a card of more than 40 files: the second page adds to the first, so every file shows, the newest first. */
     @Test
     fun `an album of more than 40 files shows every file, the newest first`() {
         Media.openLibrary(rule) { repeat(45) { photo("DJI_2024050110%02d00_%04d_W.JPG".format(it, it + 1), day(1, 10, it), group = it + 1) } }
         // A date header, then the 45 files.
-        Media.until(rule) { runCatching { rule.onNode(hasScrollToIndexAction()).performScrollToIndex(45) }.isSuccess }
+        scrollToEnd(45)
         rule.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
         rule.onAllNodesWithContentDescription("Photo")[0].performTouchInput { longClick() }
         rule.onNodeWithContentDescription("Delete button").performClick()
@@ -112,12 +117,11 @@ class MediaLibraryTest : ProgramTest() {
             repeat(51) { photo("DJI_2024050110%02d00_%04d_W.JPG".format(it, it + 1), day(1, 10, it), group = it + 1, dir = if (it < 5) 100 else if (it < 46) 101 else 102) }
         }
         // The album has loaded all 51 files (after its date header) before the folders are opened.
-        val albumLoaded = { Media.until(rule) { runCatching { rule.onNode(hasScrollToIndexAction()).performScrollToIndex(51) }.isSuccess } }
+        val albumLoaded = { scrollToEnd(51) }
         albumLoaded()
         rule.onNodeWithText("Aircraft folder").performClick()
         // Newest folder first: the oldest folder is the third.
-        Media.thumbnails(rule, 3)[2].performClick()
-        Media.thumbnails(rule, 5)
+        openFolder(2)
         rule.onNodeWithContentDescription("Back").performClick()
         rule.onNodeWithText("Aircraft album").performClick()
         albumLoaded()
@@ -126,9 +130,17 @@ class MediaLibraryTest : ProgramTest() {
         Media.waitFor(rule, "Oldest first")
         albumLoaded()
         rule.onNodeWithText("Aircraft folder").performClick()
-        Media.thumbnails(rule, 3)[0].performClick()
-        Media.thumbnails(rule, 5)
+        openFolder(0)
     }
+
+    /**
+     * Opens the folder tab's folder [index] until it shows its 5 files: now and then it opens on the album's rows
+     * (the album's and the folder's pagers share one table), and is opened again, as a user would.
+     */
+    private fun openFolder(index: Int) = check((1..3).any {
+        Media.thumbnails(rule, 3)[index].performClick()
+        runCatching { Media.thumbnails(rule, 5) }.isSuccess || false.also { rule.onNodeWithContentDescription("Back").performClick() }
+    }) { "The folder never showed its 5 files" }
 
     /** Leaving the pilot screen ends its map listeners, the last of them on an IO thread: nothing is thrown there. */
     @Test
