@@ -23,12 +23,12 @@ object Media {
     fun photo(name: String, date: DateTime, group: Int = 0, dir: Int = 100, type: MediaFileType = MediaFileType.JPEG) =
         StandInAircraft.addMediaFile(name, type, date, BYTES, dirIndex = dir, groupIndex = group)
 
-    /** Waits in real time (the work runs on background threads) until [done]. */
+    /** Waits in real time (the work runs on background threads), the device's clock going along, until [done]. */
     fun until(rule: ComposeTestRule, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (true) {
             rule.waitForIdle()
-            Program.idle()
+            Program.idle(100)
             if (done()) return
             check(System.currentTimeMillis() < end) { "Timed out" }
             Thread.sleep(100)
