@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import appserver.AppServer
@@ -19,10 +20,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.nio.file.Files
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
-/** Each test class extends it, so that every test ends with its activities closed, after its other rules. */
+/** Each test class extends it: every test starts with Compose's dispatcher free, and ends with its activities closed, after its other rules. */
 abstract class ProgramTest {
     @get:Rule(order = Int.MIN_VALUE) val closing = object : ExternalResource() {
+        override fun before() = Program.freeCompose()
         override fun after() = Program.close()
     }
 }
@@ -65,6 +69,18 @@ object Program {
         opened.clear()
         // Also the frame Compose may have asked for (a frame's delay ahead).
         idle(100)
+    }
+
+    /**
+     * Compose's main dispatcher lives as long as the JVM, but Robolectric empties the main looper between tests. A
+     * dispatch it posted after the last test had closed (a background thread writing Compose state) is dropped with
+     * it; the dispatcher would wait for it for ever, and no screen would change again. Marks nothing posted, posts anew.
+     */
+    fun freeCompose() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        AndroidUiDispatcher::class.java.declaredFields.filter { it.name.startsWith("scheduled") }
+            .forEach { it.isAccessible = true; it.setBoolean(dispatcher, false) }
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
     /** Runs what the main looper has queued, including posts that are due after [ms]. */

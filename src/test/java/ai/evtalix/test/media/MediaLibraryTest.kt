@@ -133,14 +133,11 @@ class MediaLibraryTest : ProgramTest() {
         openFolder(0)
     }
 
-    /**
-     * Opens the folder tab's folder [index] until it shows its 5 files: now and then it opens on the album's rows
-     * (the album's and the folder's pagers share one table), and is opened again, as a user would.
-     */
-    private fun openFolder(index: Int) = check((1..3).any {
+    /** Opens the folder tab's folder [index]: it shows its 5 files. */
+    private fun openFolder(index: Int) {
         Media.thumbnails(rule, 3)[index].performClick()
-        runCatching { Media.thumbnails(rule, 5) }.isSuccess || false.also { rule.onNodeWithContentDescription("Back").performClick() }
-    }) { "The folder never showed its 5 files" }
+        Media.thumbnails(rule, 5)
+    }
 
     /** Leaving the pilot screen ends its map listeners, the last of them on an IO thread: nothing is thrown there. */
     @Test

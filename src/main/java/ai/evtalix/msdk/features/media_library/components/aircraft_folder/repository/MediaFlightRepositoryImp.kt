@@ -14,6 +14,7 @@ import ai.evtalix.msdk.services.aircraft.AircraftMediaService
 import android.content.Context
 import android.net.Uri
 
+import androidx.paging.InvalidatingPagingSourceFactory
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -63,18 +64,21 @@ class MediaFlightRepositoryImp(
      * The pager and the remote mediator both use a page size of 40. Change them together.
      */
     @OptIn(ExperimentalPagingApi::class)
-    fun getFlightMediaFlow(dateFilter: DateFilter): Flow<PagingData<MediaFlightEntity>> =
-        Pager(
+    fun getFlightMediaFlow(dateFilter: DateFilter): Flow<PagingData<MediaFlightEntity>> {
+        val pagingSources = InvalidatingPagingSourceFactory { getMediaFlightPagingSource() }
+        return Pager(
             config = PagingConfig(pageSize = 40, enablePlaceholders = true),
             initialKey = 1,
             remoteMediator = MediaFlightRemoteMediator(
                 appDatabase = appDatabase,
                 aircraftMediaService = aircraftMediaService,
                 pageSizeLimit = 40,
-                dateFilter = dateFilter
+                dateFilter = dateFilter,
+                onStored = pagingSources::invalidate
             ),
-            pagingSourceFactory = { getMediaFlightPagingSource() },
+            pagingSourceFactory = pagingSources,
         ).flow
+    }
 
     private fun getMediaFlightPagingSource(): PagingSource<Int, MediaFlightEntity> =
         appDatabase.mediaFlightDao().getMediaFlight()

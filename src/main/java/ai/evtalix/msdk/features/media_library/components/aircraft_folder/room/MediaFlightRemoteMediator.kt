@@ -19,7 +19,9 @@ class MediaFlightRemoteMediator(
     private val appDatabase: AppDatabase,
     private val aircraftMediaService: AircraftMediaService,
     private val pageSizeLimit: Int,
-    private val dateFilter: DateFilter
+    private val dateFilter: DateFilter,
+    // Reloads the shown list: Room 2.8's paging source can miss a write made during its first load.
+    private val onStored: () -> Unit = {}
 ) : RemoteMediator<Int, MediaFlightEntity>() {
 
     companion object {
@@ -93,6 +95,7 @@ class MediaFlightRemoteMediator(
                 )
                 appDatabase.mediaFlightDao().upsertAll(entities)
             }
+            onStored()
 
             MediatorResult.Success(endOfPaginationReached = entities.isEmpty())
         } catch (exception: Exception) {

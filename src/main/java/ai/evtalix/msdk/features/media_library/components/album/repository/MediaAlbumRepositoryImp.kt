@@ -15,6 +15,7 @@ import ai.evtalix.msdk.services.aircraft.AircraftMediaService
 import android.content.Context
 import android.net.Uri
 import androidx.paging.ExperimentalPagingApi
+import androidx.paging.InvalidatingPagingSourceFactory
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -101,6 +102,7 @@ class MediaAlbumRepositoryImp(
         folderIndex: Int?,
         startIndex: Int?,
     ): Flow<PagingData<MediaPreviewEntity>> {
+        val pagingSources = InvalidatingPagingSourceFactory { getMediaListPagingSource() }
         return Pager(
             config = PagingConfig(pageSize = 40, enablePlaceholders = true),
             initialKey = 1,
@@ -112,10 +114,9 @@ class MediaAlbumRepositoryImp(
                 dateFilter = dateFilter,
                 folderIndex = folderIndex,
                 startIndex = startIndex,
+                onStored = pagingSources::invalidate,
             ),
-            pagingSourceFactory = {
-                getMediaListPagingSource()
-            },
+            pagingSourceFactory = pagingSources,
         ).flow
     }
 

@@ -23,7 +23,9 @@ class MediaAlbumRemoteMediator(
     private val mimeFilter: MimeFilter,
     private val dateFilter: DateFilter,
     private val folderIndex: Int?,
-    private val startIndex: Int?
+    private val startIndex: Int?,
+    // Reloads the shown list: Room 2.8's paging source can miss a write made during its first load.
+    private val onStored: () -> Unit = {}
 ): RemoteMediator<Int, MediaPreviewEntity>() {
 
     override suspend fun load(
@@ -98,6 +100,7 @@ class MediaAlbumRemoteMediator(
 
                 appDatabase.mediaAlbumDao().upsertAll(mediaPreviewEntities)
             }
+            onStored()
 
             // An empty page ends appending; otherwise the next APPEND uses the stored key.
             MediatorResult.Success(endOfPaginationReached = mediaPreviewEntities.isEmpty())
