@@ -21,7 +21,7 @@ class MediaFlightRemoteMediator(
     private val pageSizeLimit: Int,
     private val dateFilter: DateFilter,
     // Reloads the shown list: Room 2.8's paging source can miss a write made during its first load.
-    private val onStored: () -> Unit = {}
+    private val onStored: () -> Unit
 ) : RemoteMediator<Int, MediaFlightEntity>() {
 
     companion object {

@@ -25,7 +25,7 @@ class MediaAlbumRemoteMediator(
     private val folderIndex: Int?,
     private val startIndex: Int?,
     // Reloads the shown list: Room 2.8's paging source can miss a write made during its first load.
-    private val onStored: () -> Unit = {}
+    private val onStored: () -> Unit
 ): RemoteMediator<Int, MediaPreviewEntity>() {
 
     override suspend fun load(
