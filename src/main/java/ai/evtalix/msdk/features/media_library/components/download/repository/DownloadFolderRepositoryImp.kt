@@ -10,6 +10,7 @@ import ai.evtalix.msdk.features.media_library.components.download.room.MediaDown
 import ai.evtalix.msdk.features.media_library.models.GridContent
 import ai.evtalix.msdk.features.media_library.models.MediaFilterParameters
 import android.content.Context
+import androidx.paging.InvalidatingPagingSourceFactory
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -102,7 +103,7 @@ class DownloadFolderRepositoryImp(
         val pageSize = 40
         // Paging needs a fresh PagingSource after every invalidation, so the factory builds a new
         // one on each call.
-        val pagingSourceFactory = { getMediaListPagingSource() }
+        val pagingSourceFactory = InvalidatingPagingSourceFactory { getMediaListPagingSource() }
 
         return Pager(
             config =
@@ -119,8 +120,9 @@ class DownloadFolderRepositoryImp(
                     mimeFilter = mimeFilter,
                     dateFilter = dateFilter,
                     downloadDirectory = downloadDirectory,
+                    onStored = pagingSourceFactory::invalidate,
                 ),
-            pagingSourceFactory = { pagingSourceFactory() },
+            pagingSourceFactory = pagingSourceFactory,
         ).flow
     }
 

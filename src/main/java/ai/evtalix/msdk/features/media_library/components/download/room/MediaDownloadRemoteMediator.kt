@@ -23,7 +23,8 @@ class MediaDownloadRemoteMediator(
     private val mimeFilter: MimeFilter,
     private val dateFilter: DateFilter,
     private val downloadDirectory: String,
-
+    // Reloads the shown list: Room 2.8's paging source can miss a write made during its first load.
+    private val onStored: () -> Unit,
     ) : RemoteMediator<Int, DownloadPreviewEntity>() {
     override suspend fun load(
         loadType: LoadType, state: PagingState<Int, DownloadPreviewEntity>
@@ -85,6 +86,7 @@ class MediaDownloadRemoteMediator(
                 appDatabase.downloadPreviewDao().upsertAll(entityList)
 
             }
+            onStored()
 
             // Success(true) marks the end as reached, so Paging asks for no further APPEND after
             // any load.
