@@ -133,6 +133,18 @@ class MediaLibraryTest : ProgramTest() {
         openFolder(0)
     }
 
+    /** E2: a card of more folders than one page (40) lists each folder once: the next page starts after the last one shown. */
+    @Test
+    fun `more than 40 folders are each listed once`() {
+        Media.openLibrary(rule) {
+            repeat(88) { photo("DJI_2024050110%02d00_%04d_W.JPG".format(it / 2, it + 1), day(1, 10, it / 2), group = it + 1, dir = 100 + it / 2) }
+        }
+        rule.onNodeWithText("Aircraft folder").performClick()
+        // A date header, then the 44 folders and nothing after them.
+        scrollToEnd(44)
+        assertTrue(runCatching { rule.onNode(hasScrollToIndexAction()).performScrollToIndex(45) }.isFailure)
+    }
+
     /** Opens the folder tab's folder [index]: it shows its 5 files. */
     private fun openFolder(index: Int) {
         Media.thumbnails(rule, 3)[index].performClick()

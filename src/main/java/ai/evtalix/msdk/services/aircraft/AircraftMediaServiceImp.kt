@@ -114,8 +114,9 @@ class AircraftMediaServiceImp(
             if (pulledData.isEmpty()) done = true
             else if (pulledData.size == 1 && lastStartIndex != null && pulledData.first().fileIndex == lastStartIndex) done = true
             else {
-                // A directory that spans pulls keeps the files of each pull, each once.
-                pulledData.groupBy { it.dirIndex }.forEach { (dir, files) -> allPullResults[dir] = (allPullResults[dir].orEmpty() + files).distinctBy { it.fileIndex } }
+                // A directory that spans pulls keeps the files of each pull, each once. The file that ended
+                // the previous page was listed there, so it is dropped.
+                pulledData.filter { it.fileIndex != lastIndex }.groupBy { it.dirIndex }.forEach { (dir, files) -> allPullResults[dir] = (allPullResults[dir].orEmpty() + files).distinctBy { it.fileIndex } }
                 lastStartIndex = pulledData.last().fileIndex
 
                 // One directory more than the limit is collected so that its presence shows more

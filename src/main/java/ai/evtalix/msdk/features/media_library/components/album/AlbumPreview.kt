@@ -182,7 +182,8 @@ fun AlbumPreview(
           onPageUpdated = { index, _ ->
             previewState.value =
               previewState.value.copy(selectedIndex = index)
-            val currentEntity = previewState.value.entities[index]
+            // The page can lie beyond the list's end for a moment after its last items were deleted.
+            val currentEntity = previewState.value.entities.getOrNull(index) ?: return@MediaPreviewScreen
             val newFiles = currentEntity.files.toMutableList()
 
             // Pull a preview
