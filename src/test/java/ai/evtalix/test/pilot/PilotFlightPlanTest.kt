@@ -9,6 +9,7 @@ import ai.evtalix.msdk.features.pilot.PilotViewModel
 import ai.evtalix.msdk.features.pilot.model.CreateFlightPlanAction
 import ai.evtalix.msdk.features.pilot.model.CreateFlightPlanMenuItem
 import ai.evtalix.msdk.models.flight_plan.FlightPlanMapPointInfo
+import ai.evtalix.msdk.models.flight_plan.area.AreaFlightPath
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption.MAVIC_3E
 import ai.evtalix.msdk.models.flight_plan.options.WaypointMissionCameraModelOption.MAVIC_3T
@@ -18,6 +19,7 @@ import ai.evtalix.msdk.models.flight_plan.waypoint.WaypointFlightPlan
 import ai.evtalix.msdk.models.flight_plan.waypoint.WaypointFlightPlanSummary
 import ai.evtalix.test.Program
 import ai.evtalix.test.ProgramTest
+import ai.evtalix.test.plans.Plans
 import android.content.DialogInterface
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
@@ -144,5 +146,23 @@ class PilotFlightPlanTest : ProgramTest() {
         waitUntil { vm.hasUploadedFlightPlan.value }
         vm.togglePauseResumeFlightPlan()
         waitUntil { resumeDialog() != null }
+    }
+
+    @Test
+    fun `C16 an area plan uploads, its progress follows the waypoints of its waylines`() {
+        val plan = Plans.areaPlan()
+        runBlocking(Dispatchers.IO) {
+            repository.saveAreaFlightPlan(AreaFlightPath().apply { import(plan, Plans.vertices()) }, plan, Plans.vertices(), Uri.fromFile(Plans.folder()), ScopedStorageService(activity))
+        }
+        vm.fetchFlightPlans()
+        waitUntil { listed() == listOf("Field") }
+        vm.setFlightPlan(vm.flightPlanList.value.first())
+        vm.uploadFlightPlan()
+        waitUntil { vm.hasUploadedFlightPlan.value }
+        vm.togglePauseResumeFlightPlan()
+        waitUntil { vm.flightPlanExecutionProgress.value > 0 }
+        val first = vm.flightPlanExecutionProgress.value
+        StandInAircraft.advanceMission()
+        waitUntil { vm.flightPlanExecutionProgress.value in first + 1..99 }
     }
 }

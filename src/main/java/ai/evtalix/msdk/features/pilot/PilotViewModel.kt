@@ -461,18 +461,20 @@ class PilotViewModel(
         val plan = selectedFlightPlan.value ?: return
         val entity = flightPlanEntities.value.find { it.id == plan.id } ?: return
         viewModelScope.launch(Dispatchers.IO) {
-            val executable = flightPlanRepository.loadWaypointExecutableFlightPlanFromKml(entity, scopedStorageService)
+            // An area plan's template holds its polygon: the waypoints it flies are those of its waylines.
+            val waypoints = if (entity.type == FlightPlanType.MAPPING) flightPlanRepository.loadAreaFlightPlanFromFile(entity, scopedStorageService)?.waypointList?.flatten()
+            else flightPlanRepository.loadWaypointExecutableFlightPlanFromKml(entity, scopedStorageService)?.first
             val missionFile = File(application.cacheDir, "${entity.id}.kmz")
             val copied = scopedStorageService.getFile(entity.savePath)?.use { input ->
                 missionFile.outputStream().use { input.copyTo(it) }
             } != null
-            if (executable?.first.isNullOrEmpty() || !copied) {
+            if (waypoints.isNullOrEmpty() || !copied) {
                 flightPlanErrorMessage.value = Pair(R.string.cannot_parse_flight_plan, "")
                 return@launch
             }
             val error = djiManager.waypointManager.uploadMission(missionFile.path)
             if (showError(error)) return@launch
-            uploadedWaypointCount.value = executable?.first?.size ?: 0
+            uploadedWaypointCount.value = waypoints.size
             _availableWaylineIds.value = djiManager.waypointManager.getAvailableWaylineIds()
             _hasUploadedFlightPlan.value = true
         }
