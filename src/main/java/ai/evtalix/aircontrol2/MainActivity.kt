@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.findNavController
 
 /**
  * The base app's launcher: loads the feature module by starting its setup activity once, then
@@ -23,6 +24,8 @@ class MainActivity : AppCompatActivity() {
     /** Passes each key press (the RC's side buttons arrive as F1–F6) on to the screens. */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         (application as EvtalixApplication).generatedComponent().evtalixButtonService().onButtonPressed(keyCode)
+        // On the pilot screen BACK is the screen's own (it ends the flight): the activity does not also go back and finish.
+        if (keyCode == KeyEvent.KEYCODE_BACK && findNavController(R.id.nav_host_fragment).currentDestination?.id == R.id.pilotFragment) return true
         return super.onKeyDown(keyCode, event)
     }
 }

@@ -232,6 +232,15 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
+    fun `C9 Back on the pilot screen ends the flight, the app stays open`() {
+        ShadowDialog.reset()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(activity.getString(AircontrolR.string.no_flights_logged), shadowTitle())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
     fun `C10 top-bar shortcuts open the settings drawer on their panel, the status widget toggles the status list`() {
         val drawer = pilot.view<DrawerLayout>(R.id.root_view)
         val topBar = pilot.view<TopBarPanelWidget>(R.id.panel_top_bar)
