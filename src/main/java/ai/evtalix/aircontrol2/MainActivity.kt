@@ -21,9 +21,9 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
     }
 
-    /** Passes each key press (the RC's side buttons arrive as F1–F6) on to the screens. */
+    /** Passes each key press (the RC's side buttons arrive as F1–F6) on to the screens, once while it is held. */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        (application as EvtalixApplication).generatedComponent().evtalixButtonService().onButtonPressed(keyCode)
+        if (event?.repeatCount == 0) (application as EvtalixApplication).generatedComponent().evtalixButtonService().onButtonPressed(keyCode)
         // On the pilot screen BACK is the screen's own (it ends the flight): the activity does not also go back and finish.
         if (keyCode == KeyEvent.KEYCODE_BACK && findNavController(R.id.nav_host_fragment).currentDestination?.id == R.id.pilotFragment) return true
         return super.onKeyDown(keyCode, event)

@@ -241,6 +241,19 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
+    fun `B5 a side button held down runs its action once`() {
+        activity.app.sharedPreferencesHelper().saveObject(CustomButton.L1.name, CustomButtonAction.FullScreenMode.name)
+        Program.idle(100)
+        activity.dispatchKeyEvent(KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1, 0))
+        waitUntil { vm.fullscreen.value.current == PilotFullscreenMode.MINIMIZED }
+        // Still held: the key repeats, then it is let go.
+        activity.dispatchKeyEvent(KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1, 1))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F1))
+        Thread.sleep(300); Program.idle(100)
+        assertEquals(PilotFullscreenMode.MINIMIZED, vm.fullscreen.value.current)
+    }
+
+    @Test
     fun `C10 top-bar shortcuts open the settings drawer on their panel, the status widget toggles the status list`() {
         val drawer = pilot.view<DrawerLayout>(R.id.root_view)
         val topBar = pilot.view<TopBarPanelWidget>(R.id.panel_top_bar)
