@@ -26,6 +26,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.navigation.fragment.NavHostFragment
 import com.mapbox.geojson.Point
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotation
@@ -33,6 +36,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +47,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class AreaPlanTest : ProgramTest() {
+    @get:Rule val rule = createEmptyComposeRule()
     private lateinit var activity: MainActivity
     private val fragment get() = activity.screen() as CreateEditAreaFlightPlanFragment
     private val vm get() = fragment.viewModel
@@ -233,13 +238,18 @@ class AreaPlanTest : ProgramTest() {
         assertEquals(listOf("South field.kmz"), folder.list()!!.toList())
     }
 
-    /** D14: a saved plan edited, then Save in the unsaved-changes dialog: the row is updated and the editor closed. */
+    /** D14: a saved plan edited, then Save in the unsaved-changes dialog (refused with too few vertices, then accepted): the row is updated and the editor closed once. */
     @Test
     fun `updates a saved plan from the unsaved-changes dialog`() {
         drawn()
         Plans.click(activity, M.id.saveMissionBtn)
         Plans.pick(activity, Uri.fromFile(Plans.folder()))
         Plans.until("saved") { !vm.needsSavePrompt.value && plan().lastModifiedTimestamp != 0L }
+        vm.onDeleteAll()
+        Plans.click(activity, M.id.waypoint_flight_plan_back_button)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Plans.until("refused") { Plans.toast() == activity.getString(R.string.invalid_area_error) }
+        Plans.square().forEach { Plans.tap(activity, it.latitude(), it.longitude()) }
         vm.onNameUpdate("South field")
         vm.onNameDone()
         Plans.click(activity, M.id.waypoint_flight_plan_back_button)
@@ -306,17 +316,26 @@ class AreaPlanTest : ProgramTest() {
         assertEquals(0, points().size)
     }
 
-    /** D14: back with changes asks first (Exit leaves), back without changes leaves at once; layers opens map settings; the menu toggles. */
+    /** D14: back with changes asks first (Exit leaves), back without changes leaves at once; the menu toggles; the map controls, segment picker,
+     * layers and My location lie apart: finger taps on Delete selected and Delete all delete, one on layers opens map settings. */
     @Test
     fun `editor chrome`() {
         drawn()
         Plans.click(activity, M.id.toggle_menu_button)
         assertFalse(fragment.isMenuExpanded.value)
+        vm.onCollectionTypeToggle(false)
+        Plans.until("vertex handles") { handles.annotations.size == 4 }
+        handles.click(handles.byId(1))
+        Plans.finger(activity, rule, activity.getString(R.string.delete_selected_vertex_icon))
+        assertEquals(3, points().size)
+        Plans.finger(activity, rule, activity.getString(R.string.delete_all_vertices_icon))
+        rule.onNodeWithText(activity.getString(R.string.eab_dialog_ok)).performClick()
+        Program.idle()
+        assertEquals(0, points().size)
         Plans.click(activity, M.id.toggle_menu_button)
         assertTrue(fragment.isMenuExpanded.value)
 
-        vm.onChangeLayers()
-        Program.idle()
+        Plans.finger(activity, rule, "Change map layers")
         val nav = NavHostFragment.findNavController(activity.screen())
         assertEquals("Map settings", nav.currentDestination?.label)
         nav.popBackStack()

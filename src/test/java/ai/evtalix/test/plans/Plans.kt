@@ -26,6 +26,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.MotionEvent
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.navigation.fragment.findNavController
 import com.mapbox.geojson.Point
 import com.mapbox.maps.MapView
@@ -115,6 +118,13 @@ object Plans {
     /** Clicks the shown screen's view [id]. */
     fun click(activity: MainActivity, id: Int) {
         activity.screen().requireView().findViewById<android.view.View>(id).performClick()
+        Program.idle()
+    }
+
+    /** Taps the window at the centre of the Compose control described [label], as a finger would: what lies on top there gets it. */
+    fun finger(activity: MainActivity, rule: ComposeTestRule, label: String) {
+        val at = rule.onNode(hasContentDescription(label)).fetchSemanticsNode().boundsInWindow.center
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at.x, at.y, 0)) }
         Program.idle()
     }
 

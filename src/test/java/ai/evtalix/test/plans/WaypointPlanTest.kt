@@ -38,6 +38,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.navigation.fragment.NavHostFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -223,7 +224,7 @@ class WaypointPlanTest : ProgramTest() {
         Plans.until("listed") { rule.onAllNodesWithText("Waypoint1").fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** D14: a saved plan edited, then Save in the unsaved-changes dialog: the library and the KMZ hold the edit. */
+    /** D14: a saved plan edited, then Save in the unsaved-changes dialog (refused with too few waypoints, then accepted): the editor is left once, the library and the KMZ hold the edit. */
     @Test
     fun `updates a saved plan from the unsaved-changes dialog`() {
         editor()
@@ -231,6 +232,11 @@ class WaypointPlanTest : ProgramTest() {
         Plans.click(activity, M.id.saveMissionBtn)
         Plans.pick(activity, Uri.fromFile(Plans.folder()))
         Plans.until("saved") { vm.flightPlan.value.lastModifiedTimestamp != 0L && !vm.needsSavePrompt.value }
+        vm.onDeleteSelectedPoint()
+        Plans.click(activity, M.id.waypoint_flight_plan_back_button)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Plans.until("refused") { Plans.toast() == text(R.string.waypoint_count_error) }
+        tap(36.075, -75.71)
         vm.onNameUpdate("Pier")
         vm.onNameDone()
         vm.onFieldChange(MultiInputFieldType.ALTITUDE, ScreenMeasurement(meters, "80"))
@@ -243,6 +249,14 @@ class WaypointPlanTest : ProgramTest() {
         Plans.until("listed") { rule.onAllNodesWithText("Pier").fetchSemanticsNodes().isNotEmpty() }
         val heights = Regex("executeHeight>([-\\d.]+)<").findAll(Plans.kmz(File(row.savePath)).getValue("wpmz/waylines.wpml"))
         assertEquals(listOf(80.0, 80.0), heights.map { it.groupValues[1].toDouble() }.toList())
+    }
+
+    /** D14: the layers button lies clear of My location: a finger tap on it opens Map settings. */
+    @Test
+    fun `map settings opens by a finger tap`() {
+        editor()
+        Plans.finger(activity, rule, "Change map layers")
+        assertEquals("Map settings", NavHostFragment.findNavController(activity.screen()).currentDestination?.label)
     }
 
     /** D12: actions added with their defaults, edited within range, deleted, reordered; a stale waypoint is ignored. */

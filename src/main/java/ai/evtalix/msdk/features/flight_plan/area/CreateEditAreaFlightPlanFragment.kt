@@ -254,8 +254,10 @@ class CreateEditAreaFlightPlanFragment :
         // in place. A new plan must pass validation first. Then the user picks a folder, and the
         // result comes back through onSave(uri).
         if (viewModel.areaFlightPlan.value.lastModifiedTimestamp != 0L) {
+            // From the unsaved-changes dialog the screen is left once the update is done; a refused
+            // save stays and leaves no wait behind for the next one.
+            dismissOnSave = dismissOnSave && viewModel.closeAndValidateInputs()
             viewModel.onUpdate()
-            // From the unsaved-changes dialog the screen is left once the update is done.
             if (dismissOnSave)
                 lifecycleScope.launch { viewModel.needsSavePrompt.first { !it }; findNavController().popBackStack() }
         } else {

@@ -130,8 +130,7 @@ private fun ContentView(
             summary = summary,
             measurementUnitSetting = measurementUnitSetting,
             modifier = Modifier
-                .constrainAs(summaryRef) {
-                }
+                .constrainAs(summaryRef, BottomEndToParent)
                 .padding(16.dp)
         )
 
@@ -140,8 +139,7 @@ private fun ContentView(
         if (hasStartedEdit && vertexList.isNotEmpty()) {
             AreaFlightPlanMapControlsWidget(
                 Modifier
-                    .constrainAs(mapControlsRef) {
-                    }
+                    .constrainAs(mapControlsRef, StartCenterVerticalToParent)
                     .padding(start = 16.dp),
                 { flightPlanMapListener.onDeleteSelectedPoint() },
                 { showDeleteAllDialog = true },
@@ -150,8 +148,7 @@ private fun ContentView(
 
         ChangeLayersButton(
             modifier = Modifier
-                .constrainAs(changeLayersRef) {
-                }
+                .constrainAs(changeLayersRef, TopEndToParent)
                 .padding(
                     end = dimensionResource(R.dimen.spacing_14),
                     top = dimensionResource(R.dimen.spacing_25)
@@ -163,6 +160,9 @@ private fun ContentView(
             onMyLocation = onMyLocation,
             modifier = Modifier
                 .constrainAs(myLocationRef) {
+                    // Below the layers button, so each takes its own taps.
+                    top.linkTo(changeLayersRef.bottom)
+                    end.linkTo(parent.end)
                 }
                 .padding(dimensionResource(R.dimen.spacing_14)),
         )
@@ -188,8 +188,7 @@ private fun ContentView(
         AnimatedVisibility(
             visible = isMenuExpanded,
             modifier = Modifier
-                .constrainAs(menuButtonRef) {
-                }
+                .constrainAs(menuButtonRef, ConstrainTopStartToParent)
                 .fillMaxWidth(0.45f)
                 .clickable(enabled = false) {},
             enter = slideInHorizontally { it / 2 },
@@ -211,8 +210,7 @@ private fun ContentView(
             SetStartPointWidget(
                 areaFlightPlanDetailsViewListener = areaFlightPlanDetailsViewListener,
                 modifier = Modifier
-                    .constrainAs(startPoint) {
-                    }
+                    .constrainAs(startPoint, CenterHorizontalBottomToParent)
                     .padding(bottom = 100.dp)
             )
         }

@@ -157,10 +157,9 @@ private fun ContentView(
         ChangeLayersButton(modifier = Modifier.constrainAs(layersRef) { top.linkTo(parent.top); end.linkTo(parent.end) }
                                .padding(top = dimensionResource(R.dimen.spacing_25), end = dimensionResource(R.dimen.spacing_14)),
                            onClick = { listener.onChangeLayers() })
-        // Constrained to the same top-end corner as the layers button. Only the differing paddings
-        // separate the two.
+        // Below the layers button, so each takes its own taps.
         MyLocationButton(
-            Modifier.constrainAs(locationRef) { top.linkTo(parent.top); end.linkTo(parent.end) }.padding(dimensionResource(R.dimen.spacing_14)),
+            Modifier.constrainAs(locationRef) { top.linkTo(layersRef.bottom); end.linkTo(parent.end) }.padding(dimensionResource(R.dimen.spacing_14)),
             onMyLocation)
 
         // Draw the panel and action menu for the waypoint flight plan

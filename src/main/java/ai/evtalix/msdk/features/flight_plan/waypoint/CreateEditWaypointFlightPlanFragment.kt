@@ -126,8 +126,10 @@ class CreateEditWaypointFlightPlanFragment :
         // A non-zero lastModifiedTimestamp updates in place; zero validates the inputs first and
         // then asks the user to pick a folder.
         if (viewModel.flightPlan.value.lastModifiedTimestamp != 0L) {
+            // The update runs in the view model's scope, so the screen is left once it is done; a
+            // refused save stays and leaves no wait behind for the next one.
+            dismissOnSave = dismissOnSave && viewModel.closeAndValidateInputs()
             viewModel.onUpdate()
-            // The update runs in the view model's scope, so the screen is left once it is done.
             if (dismissOnSave) {
                 lifecycleScope.launch { viewModel.needsSavePrompt.first { !it }; findNavController().popBackStack() }
             }
