@@ -40,6 +40,8 @@ import dji.sdk.keyvalue.value.camera.CameraVideoStreamSourceType
 import dji.sdk.keyvalue.value.common.CameraLensType
 import dji.sdk.keyvalue.value.common.ComponentIndexType
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import android.graphics.Rect
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -155,6 +157,32 @@ class CameraSettingsTest : ProgramTest() {
         Program.idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Settings.waitFor("card formatted") { StandInAircraft.mediaFiles.isEmpty() }
+    }
+
+    private fun View.box() = IntArray(2).also { getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
+
+    @Test
+    fun `C8 the first finger tap on shutter opens its picker under it, inside the window, clear of End`() {
+        activity = Program.start().get()
+        val pilot = Settings.pilot(activity).requireView()
+        val shutter = pilot.findViewById<View>(R.id.widget_camera_config_shutter)
+        tap(shutter)
+        Program.idle(100)
+        val picker = pilot.findViewById<View>(R.id.camera_set_value_widget).box()
+        assertTrue(picker.toShortString(), Rect(0, 0, pilot.width, pilot.height).contains(picker) && picker.top >= shutter.box().bottom)
+        assertTrue(picker.left < shutter.box().centerX() && picker.right > shutter.box().centerX())
+        assertFalse(Rect.intersects(picker, pilot.findViewById<View>(R.id.doneButton).box()))
+    }
+
+    @Test
+    fun `G1 a finger tap on EXP opens the camera settings, another closes them`() {
+        activity = Program.start().get()
+        val pilot = Settings.pilot(activity).requireView()
+        val exp = pilot.findViewById<View>(R.id.widget_camera_control_camera_exposure_settings)
+        tap(exp)
+        assertTrue(pilot.findViewById<View>(R.id.camera_settings).isShown)
+        tap(exp)
+        assertFalse(pilot.findViewById<View>(R.id.camera_settings).isShown)
     }
 
     @Test

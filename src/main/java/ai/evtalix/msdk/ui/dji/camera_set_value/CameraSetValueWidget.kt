@@ -48,7 +48,9 @@ class CameraSetValueWidget @JvmOverloads constructor(
         picker.setOnValueChangedListener { _, _, index ->
             addDisposable(widgetModel.setValue(modelState, index).onErrorComplete().subscribe())
         }
-        visibility = GONE
+        // Laid out though unseen until first opened, so the caller can centre it by its width at
+        // the first tap.
+        visibility = INVISIBLE
     }
 
     override fun reactToModelChanges() {
