@@ -9,8 +9,9 @@ import android.widget.TextView
 import dji.v5.ux.core.base.titleText
 
 /**
- * A settings row with a title (android:text), the selected entry and a summary. Clicking it lists the
- * entries; the user's choice is reported to the listeners, a choice made through select() is not.
+ * A settings row with a title (android:text, or the summary text, which DJI's cell shows as its
+ * title) and the selected entry. Clicking it lists the entries; the user's choice is reported to the
+ * listeners, a choice made through select() is not.
  */
 class DescSpinnerCell @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     interface OnItemSelectedListener {
@@ -18,17 +19,16 @@ class DescSpinnerCell @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private val selectedText = TextView(context)
-    private val summary = TextView(context).apply { visibility = GONE }
+    private val title = TextView(context)
     private val listeners = mutableListOf<OnItemSelectedListener>()
     private var entries = listOf<String>()
 
     init {
         orientation = VERTICAL
         addView(LinearLayout(context).apply {
-            addView(TextView(context).apply { text = context.titleText(attrs) }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+            addView(title.apply { text = context.titleText(attrs) }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
             addView(selectedText)
         })
-        addView(summary)
         setOnClickListener { if (isEnabled) showEntries() }
     }
 
@@ -56,7 +56,6 @@ class DescSpinnerCell @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun setSummaryText(text: String) {
-        summary.text = text
-        summary.visibility = if (text.isEmpty()) GONE else VISIBLE
+        title.text = text
     }
 }

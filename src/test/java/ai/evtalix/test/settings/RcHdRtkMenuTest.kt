@@ -63,6 +63,7 @@ class RcHdRtkMenuTest : ProgramTest() {
         val camera = view.findViewById<DescSpinnerCell>(R.id.stream_camera_spinner)
         Settings.waitFor("duplicate screen by default") { Program.idle(100); shown(mode) == activity.getString(ai.evtalix.aircontrol2.R.string.duplicate_screen) }
         assertEquals(View.GONE, camera.visibility)
+        assertEquals(activity.getString(R.string.video_output_type), ((mode.getChildAt(0) as ViewGroup).getChildAt(0) as TextView).text.toString())
         choose(mode, 1)
         Settings.waitFor("aircraft camera chosen") { Program.idle(100); camera.visibility == View.VISIBLE && shown(camera).isNotEmpty() }
         assertTrue(Settings.texts(camera).contains(activity.getString(R.string.camera_view)))
