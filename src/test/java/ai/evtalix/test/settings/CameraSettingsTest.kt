@@ -168,6 +168,7 @@ class CameraSettingsTest : ProgramTest() {
         val shutter = pilot.findViewById<View>(R.id.widget_camera_config_shutter)
         tap(shutter)
         Program.idle(100)
+        assertTrue(pilot.findViewById<View>(R.id.camera_set_value_widget).isShown)
         val picker = pilot.findViewById<View>(R.id.camera_set_value_widget).box()
         assertTrue(picker.toShortString(), Rect(0, 0, pilot.width, pilot.height).contains(picker) && picker.top >= shutter.box().bottom)
         assertTrue(picker.left < shutter.box().centerX() && picker.right > shutter.box().centerX())
