@@ -250,6 +250,8 @@ class AreaPlanTest : ProgramTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Plans.until("refused") { Plans.toast() == activity.getString(R.string.invalid_area_error) }
         Plans.square().forEach { Plans.tap(activity, it.latitude(), it.longitude()) }
+        // The path is drawn again before the plan is saved (a save while it is computed finds it empty).
+        Plans.until("path") { path() == round(AreaFlightPath().apply { import(plan(), points()) }.segment1) }
         vm.onNameUpdate("South field")
         vm.onNameDone()
         Plans.click(activity, M.id.waypoint_flight_plan_back_button)
