@@ -9,8 +9,8 @@ import android.widget.TextView
 import dji.v5.ux.core.base.titleText
 
 /**
- * A settings row with a title (android:text, or the summary text, which DJI's cell shows as its
- * title) and the selected entry. Clicking it lists the entries; the user's choice is reported to the
+ * A settings row with a title (android:text, or the summary text, which its callers set to the
+ * row's label) and the selected entry. Clicking it lists the entries; the user's choice is reported to the
  * listeners, a choice made through select() is not.
  */
 class DescSpinnerCell @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
