@@ -222,6 +222,8 @@ class DJIWaypointManager(private val context: Context) {
 
     suspend fun uploadMission(missionFilePath: String): DroneError? {
         _uploadProgress.value = 0.0
+        // The new mission has no executing info yet: the last mission's final waypoint is not its own.
+        _currentWaypointInfo.value = Pair(-1, -1)
         // Uploading when the state is not READY first waits two seconds; progress is reset
         // beforehand so observers never see the last upload's final value.
         if (_executionState.value != FlightPlanExecutionState.READY) {

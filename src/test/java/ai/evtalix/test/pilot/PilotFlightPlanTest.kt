@@ -149,8 +149,8 @@ class PilotFlightPlanTest : ProgramTest() {
     }
 
     @Test
-    fun `C16 an area plan uploads, its progress follows the waypoints of its waylines`() {
-        val plan = Plans.areaPlan()
+    fun `C16 an oblique area plan uploads, its progress rises across the chosen waylines to 100, the next upload shows 0`() {
+        val plan = Plans.areaPlan().updateAreaDetails(isOrthoCollection = false)
         runBlocking(Dispatchers.IO) {
             repository.saveAreaFlightPlan(AreaFlightPath().apply { import(plan, Plans.vertices()) }, plan, Plans.vertices(), Uri.fromFile(Plans.folder()), ScopedStorageService(activity))
         }
@@ -160,9 +160,20 @@ class PilotFlightPlanTest : ProgramTest() {
         vm.uploadFlightPlan()
         waitUntil { vm.hasUploadedFlightPlan.value }
         vm.togglePauseResumeFlightPlan()
+        waitUntil { vm.showSegmentPickerDialog.value }
+        // As the route selector hands on the routes chosen.
+        vm.startFlightPlan(setOf(0, 3, 4))
         waitUntil { vm.flightPlanExecutionProgress.value > 0 }
-        val first = vm.flightPlanExecutionProgress.value
-        StandInAircraft.advanceMission()
-        waitUntil { vm.flightPlanExecutionProgress.value in first + 1..99 }
+        val seen = mutableListOf(vm.flightPlanExecutionProgress.value)
+        while (vm.flightPlanExecutionState.value != FlightPlanExecutionState.FINISHED && seen.size < 2000) {
+            StandInAircraft.advanceMission()
+            Program.idle()
+            seen += vm.flightPlanExecutionProgress.value
+        }
+        assertEquals(seen.sorted(), seen)
+        assertEquals(100, seen.last())
+        vm.uploadFlightPlan()
+        waitUntil { vm.hasUploadedFlightPlan.value }
+        assertEquals(0, vm.flightPlanExecutionProgress.value)
     }
 }

@@ -235,13 +235,17 @@ class PilotViewModel(
     val hasStartedFlightPlan: StateFlow<Boolean> = _hasStartedFlightPlan
     private val _availableWaylineIds = MutableStateFlow<List<Int>>(emptyList())
     val availableWaylineIds: StateFlow<List<Int>> = _availableWaylineIds
-    private val uploadedWaypointCount = MutableStateFlow(0)
-    private var selectedWaylineIds: Set<Int> = emptySet()
+    /** The uploaded plan's waypoint count of each wayline, by wayline id. */
+    private val uploadedWaylineSizes = MutableStateFlow(emptyMap<Int, Int>())
+    @Volatile private var selectedWaylineIds: Set<Int> = emptySet()
 
-    /** Percent of the uploaded plan's waypoints reached. */
+    /** Percent of the waypoints of the waylines chosen to fly reached, the waylines flown in id order. */
     val flightPlanExecutionProgress: StateFlow<Int> =
-        combine(djiManager.waypointManager.currentWaypointInfo, uploadedWaypointCount) { (_, waypoint), count ->
-            if (waypoint < 0 || count <= 0) 0 else ((waypoint + 1) * 100 / count).coerceAtMost(100)
+        combine(djiManager.waypointManager.currentWaypointInfo, uploadedWaylineSizes) { (wayline, waypoint), sizes ->
+            val flown = sizes.filterKeys { it in selectedWaylineIds }
+            val count = flown.values.sum()
+            val reached = flown.filterKeys { it < wayline }.values.sum() + waypoint + 1
+            if (waypoint < 0 || count <= 0) 0 else (reached * 100 / count).coerceAtMost(100)
         }.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
     private val _flightPlanTimeElapsed = MutableStateFlow(0)
@@ -462,8 +466,9 @@ class PilotViewModel(
         val entity = flightPlanEntities.value.find { it.id == plan.id } ?: return
         viewModelScope.launch(Dispatchers.IO) {
             // An area plan's template holds its polygon: the waypoints it flies are those of its waylines.
-            val waypoints = if (entity.type == FlightPlanType.MAPPING) flightPlanRepository.loadAreaFlightPlanFromFile(entity, scopedStorageService)?.waypointList?.flatten()
-            else flightPlanRepository.loadWaypointExecutableFlightPlanFromKml(entity, scopedStorageService)?.first
+            val waylines = if (entity.type == FlightPlanType.MAPPING) flightPlanRepository.loadAreaFlightPlanFromFile(entity, scopedStorageService)?.waypointList
+            else flightPlanRepository.loadWaypointExecutableFlightPlanFromKml(entity, scopedStorageService)?.first?.let(::listOf)
+            val waypoints = waylines?.flatten()
             val missionFile = File(application.cacheDir, "${entity.id}.kmz")
             val copied = scopedStorageService.getFile(entity.savePath)?.use { input ->
                 missionFile.outputStream().use { input.copyTo(it) }
@@ -474,8 +479,8 @@ class PilotViewModel(
             }
             val error = djiManager.waypointManager.uploadMission(missionFile.path)
             if (showError(error)) return@launch
-            uploadedWaypointCount.value = waypoints.size
             _availableWaylineIds.value = djiManager.waypointManager.getAvailableWaylineIds()
+            uploadedWaylineSizes.value = availableWaylineIds.value.zip(waylines.orEmpty().map { it.size }).toMap()
             _hasUploadedFlightPlan.value = true
         }
     }
