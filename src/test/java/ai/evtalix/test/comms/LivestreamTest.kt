@@ -134,6 +134,17 @@ class LivestreamTest : ProgramTest() {
     }
 
     @Test
+    fun `M2 G1 with the camera settings open, a finger tap on the stream indicator starts the stream and the settings stay`() {
+        val (main, overlay) = start()
+        AppServer.addAircraft(Program.AIRCRAFT_SERIAL)
+        val pilot = main.screen().requireView()
+        tap(pilot.findViewById(ai.evtalix.msdk.R.id.widget_camera_control_camera_exposure_settings))
+        tap(overlay.findViewById(ai.evtalix.msdk.R.id.streamIndicator))
+        await("the stream") { AppServer.livestream != null }
+        assertTrue(pilot.findViewById<View>(ai.evtalix.msdk.R.id.camera_settings).isShown)
+    }
+
+    @Test
     fun `M3 a flight is logged - row, telemetry, and the aircraft's record within 5 s linked on landing`() {
         val records = File(FlightLogManager.getInstance().flightRecordPath).apply { deleteRecursively(); mkdirs() }
         start()
