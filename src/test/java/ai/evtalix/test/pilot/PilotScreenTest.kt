@@ -6,6 +6,7 @@ import ai.evtalix.aircontrol2.feature.flight_session.FlightProcessState
 import ai.evtalix.aircontrol2.feature.flight_session.model.FlightSessionId
 import ai.evtalix.aircontrol2.R as AircontrolR
 import ai.evtalix.msdk.R
+import ai.evtalix.msdk.features.dji_settings.fragment.SensorsMenuFragment
 import ai.evtalix.msdk.features.dji_settings.model.CustomButton
 import ai.evtalix.msdk.features.dji_settings.model.CustomButtonAction
 import ai.evtalix.msdk.features.dji_settings.widgets.topbar.TopBarPanelWidget
@@ -16,6 +17,7 @@ import ai.evtalix.msdk.ui.dji.camera_set_value.CameraSetValueWidgetModel.ModelSt
 import ai.evtalix.msdk.ui.dji.compact_hsi.model.PilotFullscreenMode
 import ai.evtalix.test.Program
 import ai.evtalix.test.ProgramTest
+import ai.evtalix.test.settings.Settings
 import android.content.DialogInterface
 import android.graphics.Rect
 import android.view.KeyEvent
@@ -237,6 +239,18 @@ class PilotScreenTest : ProgramTest() {
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(activity.getString(AircontrolR.string.no_flights_logged), shadowTitle())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun `F1 Back on a page opened in the settings drawer shows the page before`() {
+        val menu = Settings.open(activity, "FlycMenuFragment")
+        menu.requireView().findViewById<View>(R.id.setting_flyc_sensors_state).performClick()
+        Program.idle()
+        assertTrue(Settings.page(activity) is SensorsMenuFragment)
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        Program.idle()
+        assertEquals(menu, Settings.page(activity))
         assertFalse(activity.isFinishing)
     }
 
