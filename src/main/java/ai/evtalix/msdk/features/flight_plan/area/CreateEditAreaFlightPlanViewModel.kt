@@ -376,6 +376,8 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
 
         // Save the contents and update the area flight plan last modified time and name
         viewModelScope.launch(Dispatchers.IO) {
+            // The path is saved once the running computation has filled it.
+            updateMissionPointsJob?.join()
             flightPlanRepository.saveAreaFlightPlan(
                 areaFlightPathCopy, areaFlightPlanCopy, mapPointListCopy, uri, scopedStorageService
             )
@@ -428,6 +430,7 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
         val areaFlightPathCopy = areaFlightPath
 
         viewModelScope.launch(Dispatchers.IO) {
+            updateMissionPointsJob?.join()
             flightPlanRepository.updateAreaFlightPlan(
                 areaFlightPathCopy, areaFlightPlanCopy, mapPointListCopy, scopedStorageService
             )
