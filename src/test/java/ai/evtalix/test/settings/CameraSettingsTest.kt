@@ -131,6 +131,26 @@ class CameraSettingsTest : ProgramTest() {
     }
 
     @Test
+    fun `G2 a finger tap on a Common switch writes once, and a swipe brings the last row into the window to take one`() {
+        val settings = open()
+        StandInAircraft.set(KeyTools.createKey(CameraKey.KeyCameraVideoStreamSource, ComponentIndexType.LEFT_OR_MAIN), CameraVideoStreamSourceType.INFRARED_CAMERA)
+        settings.requireView().findViewById<View>(R.id.common).performClick()
+        Settings.waitFor("common page") { settings.shownTag() == "CameraCommonFragment" }
+        tap(settings.row(R.id.timestamp).findViewById(R.id.dji_switch))
+        assertEquals(true, StandInAircraft.value(CameraKey.KeyWatermarkEnabled))
+        val ffc = settings.row(R.id.auto_fcc).findViewById<View>(R.id.dji_switch)
+        Settings.waitFor("thermal rows") { Program.idle(100); ffc.isShown }
+        // A finger swipe up the list, from low in the window, 600 px in ten moves.
+        val root = ffc.rootView
+        val (x, y) = settings.requireView().box().exactCenterX() to root.height * 0.8f
+        (0..10).forEach { root.dispatchTouchEvent(MotionEvent.obtain(0, it * 20L, if (it == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y - it * 60, 0)) }
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 220, MotionEvent.ACTION_UP, x, y - 600, 0))
+        assertTrue(ffc.box().toShortString(), Rect(0, 0, root.width, root.height).contains(ffc.box()))
+        tap(ffc)
+        assertEquals(true, StandInAircraft.value(KeyTools.createCameraKey(CameraKey.KeyThermalAutoFFCEnabled, ComponentIndexType.LEFT_OR_MAIN, CameraLensType.CAMERA_LENS_THERMAL)))
+    }
+
+    @Test
     fun `G3 reset settings, create folder, format only after confirming`() {
         val settings = open()
         settings.requireView().findViewById<View>(R.id.common).performClick()

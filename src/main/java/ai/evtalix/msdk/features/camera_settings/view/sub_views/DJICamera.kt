@@ -10,6 +10,7 @@ import dji.sdk.keyvalue.value.common.ComponentIndexType
 import dji.v5.et.get
 import dji.v5.manager.KeyManager
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
 /**
@@ -46,14 +48,15 @@ internal object DJICamera {
         /**
          * True while the camera shoots or records, when its settings cannot change. It is emitted
          * again with every report of the setting, so a row made unclickable by a tap is clickable
-         * again once the camera answers.
+         * again once the camera answers. The answer reaches the row on a later turn of the main
+         * thread, after the tap has been handled, even when the aircraft answers the write at once.
          */
         val vBusy: Flow<Boolean>
             get() = combine(
                 observe(),
                 values(KeyTools.createKey(CameraKey.KeyIsTakingPhoto, main)),
                 values(KeyTools.createKey(CameraKey.KeyIsRecording, main))
-            ) { _, shooting, recording -> shooting == true || recording == true }
+            ) { _, shooting, recording -> shooting == true || recording == true }.flowOn(Dispatchers.Default)
 
         private fun key(): Flow<DJIKey<Boolean>> = when {
             streamedLens -> values(KeyTools.createKey(CameraKey.KeyCameraVideoStreamSource, main))
