@@ -231,11 +231,15 @@ class AreaPlanTest : ProgramTest() {
         assertTrue(kmz.getValue("wpmz/template.kml").contains("${corner.longitude()},${corner.latitude()},0"))
         Plans.until("saved") { !vm.needsSavePrompt.value && plan().lastModifiedTimestamp != 0L }
 
+        // Saved right after the switch to oblique, while its paths may still be computed: it waits for them.
+        vm.onCollectionTypeToggle(false)
         vm.onNameUpdate("South field")
         Plans.click(activity, M.id.saveMissionBtn)
         assertNull(Plans.picker(activity))
         Plans.until("updated row") { Plans.rows(activity).single().missionName == "South field" }
         assertEquals(listOf("South field.kmz"), folder.list()!!.toList())
+        val waylines = Plans.kmz(File(folder, "South field.kmz")).getValue("wpmz/waylines.wpml").split("<Folder>").drop(1)
+        assertTrue(waylines.size == 5 && waylines.all { "<Placemark>" in it })
     }
 
     /** D14: a saved plan edited, then Save in the unsaved-changes dialog (refused with too few vertices, then accepted): the row is updated and the editor closed once. */
