@@ -58,6 +58,7 @@ class PreviewTest : ProgramTest() {
         nav.addOnDestinationChangedListener { _, destination, _ -> seen += destination.id }
         nav.navigate(R.id.action_mediaPreviewFragment_to_stackMediaFragment, bundleOf("previewId" to 99))
         Media.until(rule) { R.id.stackMediaFragment in seen && seen.last() == R.id.mediaPreviewFragment }
+        waitFor(rule, "2 Photos")
         rule.onNodeWithText("2 Photos").performClick()
         waitForScreen(activity, "StackMediaFragment")
         waitFor(rule, "1 / 2", substring = true)

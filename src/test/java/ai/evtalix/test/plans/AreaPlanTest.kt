@@ -146,8 +146,7 @@ class AreaPlanTest : ProgramTest() {
         vm.onFieldDone(MultiInputFieldType.COURSE_ANGLE)
         Program.idle()
         assertEquals(359, plan().courseAngle)
-        // The screen shows the plan once the path computation still running from the taps has stopped.
-        Plans.until("359 shown") { vm.areaScreenInfo.value.courseAngle == "359" }
+        assertEquals("359", vm.areaScreenInfo.value.courseAngle)
         vm.onFieldChange(MultiInputFieldType.COURSE_ANGLE, "north")
         vm.onFieldDone(MultiInputFieldType.COURSE_ANGLE)
         assertEquals("359", vm.areaScreenInfo.value.courseAngle)

@@ -54,6 +54,7 @@ import kotlin.math.roundToInt
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -61,6 +62,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * View model for creating and editing an area flight plan. The plan, screen text, map points and
@@ -1225,14 +1227,13 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
         flightPlan: AreaFlightPlan,
         vertexList: List<FlightPlanMapPointInfo>
     ) {
-        // Cancels the running path computation or plan load and waits for it to finish before
-        // launching the next one. This keeps two jobs from writing into the shared areaFlightPath
-        // at once. The caller suspends only until the old job has stopped, not until the new one
-        // completes.
-        if (updateMissionPointsJob?.isActive == true) {
-            updateMissionPointsJob?.cancelAndJoin()
-        }
+        // The next job is tracked at once, so a save joining updateMissionPointsJob waits for the
+        // path of the plan it saves. It cancels the running path computation or plan load and
+        // waits for it to finish, even when cancelled itself, before computing. This keeps two
+        // jobs from writing into the shared areaFlightPath at once.
+        val previousJob = updateMissionPointsJob
         updateMissionPointsJob = viewModelScope.launch(Dispatchers.IO) {
+            withContext(NonCancellable) { previousJob?.cancelAndJoin() }
             areaFlightPath.restartUpdateJob(
                 flightPlan, coroutineContext[Job], vertexList
             )
