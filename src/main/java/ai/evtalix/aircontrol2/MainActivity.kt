@@ -23,11 +23,14 @@ class MainActivity : AppCompatActivity() {
 
     /** Passes each key press (the RC's side buttons arrive as F1–F6) on to the screens, once while it is held. */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (event?.repeatCount == 0) (application as EvtalixApplication).generatedComponent().evtalixButtonService().onButtonPressed(keyCode)
+        // A BACK that a page inside the screen takes (an enabled back callback, such as the settings drawer's page stack)
+        // only goes back to the page before: the screens do not also get it.
+        val backTakenByPage = keyCode == KeyEvent.KEYCODE_BACK && onBackPressedDispatcher.hasEnabledCallbacks()
+        if (event?.repeatCount == 0 && !backTakenByPage) (application as EvtalixApplication).generatedComponent().evtalixButtonService().onButtonPressed(keyCode)
         // On the bare pilot screen BACK is the screen's own (it ends the flight): the activity does not also go back and
-        // finish. A page opened inside its settings drawer still goes back to the page before.
+        // finish.
         if (keyCode == KeyEvent.KEYCODE_BACK && findNavController(R.id.nav_host_fragment).currentDestination?.id == R.id.pilotFragment &&
-            !onBackPressedDispatcher.hasEnabledCallbacks()) return true
+            !backTakenByPage) return true
         return super.onKeyDown(keyCode, event)
     }
 }

@@ -95,9 +95,9 @@ class LivestreamTest : ProgramTest() {
         await("muted") { service.isMuted.value }
         val globe = overlay.findViewById<View>(ai.evtalix.msdk.R.id.airmeshTelemetryIndicator)
         assertEquals(View.VISIBLE, globe.visibility)
-        globe.performClick()
+        tap(globe)
         await("telemetry on") { AirMeshManager.isBroadcasting }
-        globe.performClick()
+        tap(globe)
         await("telemetry off") { !AirMeshManager.isBroadcasting }
         overlay.findViewById<View>(ai.evtalix.msdk.R.id.streamIndicator).performClick()
         await("stream stopped") { AppServer.livestream == null && overlay.findViewById<View>(ai.evtalix.msdk.R.id.micIndicator).visibility == View.GONE }

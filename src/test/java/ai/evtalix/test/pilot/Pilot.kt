@@ -30,11 +30,13 @@ fun waitUntil(ms: Long = 10_000, cond: () -> Boolean) {
     }
 }
 
-/** Taps the window at the centre of [view], as a finger would: what lies on top there gets it. */
-fun tap(view: View) {
+/** Taps the window at the centre of [view], as a finger would: what lies on top there gets it. The finger rests [restMs] on it. */
+fun tap(view: View, restMs: Long = 0) {
     val at = IntArray(2).also { view.getLocationInWindow(it) }
     val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
-    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
+    view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+    if (restMs > 0) Program.idle(restMs)
+    view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, restMs, MotionEvent.ACTION_UP, x, y, 0))
     Program.idle()
 }
 

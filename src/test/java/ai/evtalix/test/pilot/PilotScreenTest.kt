@@ -243,15 +243,19 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
-    fun `F1 Back on a page opened in the settings drawer shows the page before`() {
+    fun `F1 Back on a page opened in the settings drawer shows the page before, and only that`() {
         val menu = Settings.open(activity, "FlycMenuFragment")
         menu.requireView().findViewById<View>(R.id.setting_flyc_sensors_state).performClick()
         Program.idle()
         assertTrue(Settings.page(activity) is SensorsMenuFragment)
+        ShadowDialog.reset()
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
-        Program.idle()
+        Thread.sleep(300); Program.idle(100)
         assertEquals(menu, Settings.page(activity))
         assertFalse(activity.isFinishing)
+        // The flight is not ended: no "No flights logged" dialog, the pilot screen stays.
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        assertEquals(AircontrolR.id.pilotFragment, destination)
     }
 
     @Test

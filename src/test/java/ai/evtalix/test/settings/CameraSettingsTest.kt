@@ -200,7 +200,8 @@ class CameraSettingsTest : ProgramTest() {
         activity = Program.start().get()
         val pilot = Settings.pilot(activity).requireView()
         val exp = pilot.findViewById<View>(R.id.widget_camera_control_camera_exposure_settings)
-        tap(exp)
+        // A slow press: it rests past the settings drawer's edge peek.
+        tap(exp, restMs = 200)
         assertTrue(pilot.findViewById<View>(R.id.camera_settings).isShown)
         tap(exp)
         assertFalse(pilot.findViewById<View>(R.id.camera_settings).isShown)

@@ -349,8 +349,9 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
         val currMapPoints = mapPointList.value
 
         // The plan and points are captured on the caller's thread before the coroutine starts, so
-        // the paths match the state at the end of the drag.
-        viewModelScope.launch(Dispatchers.IO) {
+        // the paths match the state at the end of the drag. Started on the main thread, as by the
+        // other callers, since updateFlightPaths reads and sets updateMissionPointsJob.
+        viewModelScope.launch {
             updateFlightPaths(currAreaPlan, currMapPoints)
         }
     }
