@@ -172,6 +172,8 @@ class PilotFlightPlanTest : ProgramTest() {
         }
         assertEquals(seen.sorted(), seen)
         assertEquals(100, seen.last())
+        // The finished plan is let go (the view model's reset) before it is uploaded again.
+        waitUntil { !vm.hasUploadedFlightPlan.value }
         vm.uploadFlightPlan()
         waitUntil { vm.hasUploadedFlightPlan.value }
         assertEquals(0, vm.flightPlanExecutionProgress.value)
