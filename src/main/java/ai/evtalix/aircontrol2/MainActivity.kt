@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.findNavController
 
 /**
@@ -24,8 +26,11 @@ class MainActivity : AppCompatActivity() {
     /** Passes each key press (the RC's side buttons arrive as F1–F6) on to the screens, once while it is held. */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // A BACK that a page inside the screen takes (an enabled back callback, such as the settings drawer's page stack)
-        // only goes back to the page before: the screens do not also get it.
-        val backTakenByPage = keyCode == KeyEvent.KEYCODE_BACK && onBackPressedDispatcher.hasEnabledCallbacks()
+        // only goes back to the page before: the screens do not also get it. The pilot screen's drawer keeps its pages
+        // when it closes; they take BACK only while it is open.
+        val drawer = findViewById<DrawerLayout?>(ai.evtalix.msdk.R.id.root_view)
+        val backTakenByPage = keyCode == KeyEvent.KEYCODE_BACK && onBackPressedDispatcher.hasEnabledCallbacks() &&
+            drawer?.isDrawerOpen(GravityCompat.END) != false
         if (event?.repeatCount == 0 && !backTakenByPage) (application as EvtalixApplication).generatedComponent().evtalixButtonService().onButtonPressed(keyCode)
         // On the bare pilot screen BACK is the screen's own (it ends the flight): the activity does not also go back and
         // finish.

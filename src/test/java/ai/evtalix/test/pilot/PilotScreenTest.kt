@@ -243,10 +243,9 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
-    fun `F1 Back on a page opened in the settings drawer shows the page before, and only that`() {
+    fun `F1 Back on a page opened in the settings drawer shows the page before, and only that, while the drawer is open`() {
         val menu = Settings.open(activity, "FlycMenuFragment")
-        menu.requireView().findViewById<View>(R.id.setting_flyc_sensors_state).performClick()
-        Program.idle()
+        Settings.tap(menu.requireView().findViewById(R.id.setting_flyc_sensors_state))
         assertTrue(Settings.page(activity) is SensorsMenuFragment)
         ShadowDialog.reset()
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
@@ -256,6 +255,14 @@ class PilotScreenTest : ProgramTest() {
         // The flight is not ended: no "No flights logged" dialog, the pilot screen stays.
         assertEquals(null, ShadowDialog.getLatestDialog())
         assertEquals(AircontrolR.id.pilotFragment, destination)
+        // Closed on a sub-page by a tap beside it, the drawer no longer takes Back: the first Back ends the flight.
+        Settings.tap(menu.requireView().findViewById(R.id.setting_flyc_sensors_state))
+        val drawer = pilot.view<DrawerLayout>(R.id.root_view)
+        Settings.tap(drawer.getChildAt(0))
+        waitUntil { drawer.computeScroll(); !drawer.isDrawerOpen(GravityCompat.END) }
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(activity.getString(AircontrolR.string.no_flights_logged), shadowTitle())
     }
 
     @Test
