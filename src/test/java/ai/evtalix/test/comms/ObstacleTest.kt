@@ -8,12 +8,15 @@ import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
 import ai.evtalix.test.ProgramTest
 import ai.evtalix.test.comms.Comms.await
+import ai.evtalix.test.pilot.tap
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.Switch
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.Slider
@@ -110,7 +113,8 @@ class ObstacleTest : ProgramTest() {
 
     @Test
     fun `J1 choose bypass, turn off with confirmation, leave off in sport mode with confirmation, pick a direction`() {
-        val page = openObstacleSettings(Comms.start())
+        val main = Comms.start()
+        val page = openObstacleSettings(main)
         await("the aircraft's mode") { page.button(R.id.btn_avoidance_mode_brake).isChecked }
         listOf(R.id.btn_avoidance_mode_avoid, R.id.btn_avoidance_mode_brake, R.id.btn_avoidance_mode_off)
             .forEach { assertEquals(View.VISIBLE, page.button(it).visibility) }
@@ -141,6 +145,14 @@ class ObstacleTest : ProgramTest() {
 
         page.button(R.id.btn_avoidance_direction_upward).performClick()
         await("the upward page") { page.requireView().findViewById<ViewPager2>(R.id.obstacle_avoidance_slider_pager).currentItem == 1 }
+        // Closed by a tap beside it and opened again, the page shows Upward's sliders.
+        val drawer = main.screen().requireView().findViewById<DrawerLayout>(R.id.root_view)
+        tap(drawer.getChildAt(0))
+        await("the drawer closed") { drawer.computeScroll(); !drawer.isDrawerOpen(GravityCompat.END) }
+        val again = openObstacleSettings(main)
+        assertNotSame(page, again)
+        assertTrue(again.button(R.id.btn_avoidance_direction_upward).isChecked)
+        assertEquals(View.VISIBLE, again.sliders(PerceptionDirection.UPWARD).requireView().findViewById<View>(R.id.obstacle_avoidance_warning_slider).visibility)
     }
 
     @Test

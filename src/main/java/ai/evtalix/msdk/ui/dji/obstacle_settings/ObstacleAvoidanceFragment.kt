@@ -95,8 +95,9 @@ class ObstacleAvoidanceFragment : Fragment() {
         }
 
         binding.obstacleAvoidanceDirectionGroup.check(buttonId)
-        // The smooth scroll animates the pager to the page of the new direction.
-        binding.obstacleAvoidanceSliderPager.setCurrentItem(position, true)
+        // The smooth scroll animates the pager to the page of the new direction once it is laid out;
+        // before its first layout (a page opened again on a kept direction) it jumps there.
+        binding.obstacleAvoidanceSliderPager.setCurrentItem(position, binding.obstacleAvoidanceSliderPager.isLaidOut)
 
         // restore listener
         binding.obstacleAvoidanceDirectionGroup.addOnButtonCheckedListener(
