@@ -18,7 +18,7 @@ internal object ComposableSingletonsBasePasscodeScreenKt {
     val lambda3: @Composable () -> Unit = {}
 
     /**
-     * lambda5 takes this whole four-digit PasscodeView as its header.
+     * A four-digit PasscodeView with the empty lambda3 in its action slot.
      */
     val lambda4: @Composable () -> Unit = {
         PasscodeView(
@@ -34,7 +34,7 @@ internal object ComposableSingletonsBasePasscodeScreenKt {
             title = "Enter Passcode",
             submitBtnLabel = "1234",
             passcodeLength = 4,
-            header = lambda4,
+            header = lambda2,
         )
     }
 
