@@ -70,7 +70,7 @@ class SearchRepositoryImp(private val application: Context) : SearchRepository {
                     searchEngine?.search(text,
                         SearchOptions(
                             proximity = currentLocation,
-                            limit = 10,
+                            limit = limit,
                             types = types,
                         ), object : SearchSuggestionsCallback {
                             override fun onError(e: Exception) {
@@ -88,6 +88,11 @@ class SearchRepositoryImp(private val application: Context) : SearchRepository {
                                 }
                             }
                         })
+                }
+                cancellableJob?.invokeOnCompletion { cause ->
+                    if (cause != null && continuation.isActive) {
+                        continuation.resume(emptyList())
+                    }
                 }
             } catch (e: Exception) {
                 Log.d(TAG, "getGeocodingResults: Failed to get addresses: ${e.localizedMessage}")
@@ -124,6 +129,11 @@ class SearchRepositoryImp(private val application: Context) : SearchRepository {
                         }
                     })
                 }
+                cancellableJob?.invokeOnCompletion { cause ->
+                    if (cause != null && continuation.isActive) {
+                        continuation.resume(emptyList())
+                    }
+                }
             } catch (e: Exception) {
                 Log.d(TAG, "getGeocodingResults: Failed to get addresses: ${e.localizedMessage}")
                 continuation.resume(emptyList())
@@ -141,9 +151,11 @@ class SearchRepositoryImp(private val application: Context) : SearchRepository {
                 // getLatLongSuggestions call. If neither has run, searchEngine is null and select
                 // is not called.
                 searchEngine?.select(selection, object : SearchSelectionCallback {
-                    // Nested suggestions are ignored here, and no result is delivered for them.
+                    // Nested suggestions give no single result, so the caller gets null.
                     override fun onSuggestions(suggestions: List<SearchSuggestion>, responseInfo: ResponseInfo) {
-
+                        if (cont.isActive) {
+                            cont.resume(null)
+                        }
                     }
 
                     override fun onResult(
