@@ -60,7 +60,7 @@ class LiveStreamServiceImp(
             participantCount.value = 0
             liveStreamStatus.value = LiveStreamStatus.Idle
         } catch (e: Exception) {
-            liveStreamStatus.value = status
+            liveStreamStatus.compareAndSet(LiveStreamStatus.Loading, status)
             throw e
         }
     }
