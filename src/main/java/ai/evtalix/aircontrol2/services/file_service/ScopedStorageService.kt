@@ -108,8 +108,12 @@ class ScopedStorageService(private val context: Context) : FileService {
 
     private fun videoDuration(path: String): Long? = try {
         MediaMetadataRetriever().run {
-            if (isDocument(path)) setDataSource(context, Uri.parse(path)) else setDataSource(path)
-            extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull().also { release() }
+            try {
+                if (isDocument(path)) setDataSource(context, Uri.parse(path)) else setDataSource(path)
+                extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+            } finally {
+                release()
+            }
         }
     } catch (e: Exception) {
         null
