@@ -56,7 +56,7 @@ class MapLocationViewModel @Inject constructor(
     }
 
     private fun getAddress(point: Point) {
-        // Earlier lookups are not cancelled, so the last one to finish sets the address.
+        // Earlier lookups are not cancelled; a result is kept only if its point is still current.
         viewModelScope.launch {
             // The query is "longitude,latitude", for example "-122.4,37.8", asking for one address
             // result.
@@ -68,7 +68,9 @@ class MapLocationViewModel @Inject constructor(
             )
             val suggestion = suggestions.firstOrNull()
             // Set to null when no suggestion comes back.
-            _address.value = suggestion?.fullAddress
+            if (_currentPoint.value == point) {
+                _address.value = suggestion?.fullAddress
+            }
         }
     }
 }
