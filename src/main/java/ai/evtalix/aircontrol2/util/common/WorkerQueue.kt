@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -25,7 +26,8 @@ class WorkerQueue(private val restartAfterCancel: Boolean) {
                 try {
                     task()
                 } catch (e: CancellationException) {
-                    throw e
+                    if (!isActive) throw e
+                    e.printStackTrace()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
