@@ -18,8 +18,8 @@ fun PhotoFileFormat.toReadableString(context: Context): String {
         PhotoFileFormat.RAW_JPEG -> context.getString(R.string.raw_jpeg)
         PhotoFileFormat.RADIOMETRIC_JPEG_LOW -> context.getString(R.string.radiometric_jpeg_low)
         PhotoFileFormat.TIFF_14_BIT -> context.getString(R.string.tiff_14_bit)
-        PhotoFileFormat.TIFF_14_BIT_LINEAR_HIGH_TEMP_RESOLUTION -> context.getString(R.string.tiff_14_bit_low)
-        PhotoFileFormat.TIFF_14_BIT_LINEAR_LOW_TEMP_RESOLUTION -> context.getString(R.string.tiff_14_bit_high)
+        PhotoFileFormat.TIFF_14_BIT_LINEAR_HIGH_TEMP_RESOLUTION -> context.getString(R.string.tiff_14_bit_high)
+        PhotoFileFormat.TIFF_14_BIT_LINEAR_LOW_TEMP_RESOLUTION -> context.getString(R.string.tiff_14_bit_low)
         PhotoFileFormat.TIFF_8_BIT -> context.getString(R.string.tiff_8_bit)
         PhotoFileFormat.RAW_8_BIT -> context.getString(R.string.raw_8_bit)
     }
