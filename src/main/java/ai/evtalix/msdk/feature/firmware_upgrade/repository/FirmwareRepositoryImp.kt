@@ -160,6 +160,7 @@ class FirmwareRepositoryImp(private val sharedPreferencesHelper: SharedPreferenc
                         // Both the body stream and its length are needed, since the length is the
                         // divisor for progress.
                         if (inputStream == null || fileSize == null) {
+                            response.body()?.close()
                             cont.resume(null)
                             return@launch
                         }
@@ -204,6 +205,8 @@ class FirmwareRepositoryImp(private val sharedPreferencesHelper: SharedPreferenc
                             return@launch
                         } catch (e: Exception) {
                             Log.d(TAG, "downloadFirmware: Failed to download file")
+                        } finally {
+                            response.body()?.close()
                         }
                     } catch (e: Exception) {
                         Log.d(TAG, "downloadFirmware: Failed to get file from s3")
