@@ -193,6 +193,13 @@ class FirmwareTSM(
                             type = djiComponent,
                             offlineFilePath = location
                         )
+                        if (error != null) {
+                            errorListener?.onLog(
+                                context.getString(R.string.firmware_upgrade_failed)
+                            )
+                            emitTransition(FirmwareEvent.ToFailed)
+                            return@launch
+                        }
 
                         errorListener?.onLog(
                             context.getString(R.string.started_offline_upgrade)
