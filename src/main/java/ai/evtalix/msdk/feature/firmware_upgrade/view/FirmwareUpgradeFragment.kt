@@ -33,6 +33,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -41,6 +42,9 @@ import kotlinx.coroutines.launch
 class FirmwareUpgradeFragment: DialogServiceBase() {
 
     private lateinit var materialDialog:AlertDialog
+
+    private var rcProgressJob: Job? = null
+    private var aircraftProgressJob: Job? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Back press and outside taps cannot close the dialog, so the positive button is the only
@@ -112,7 +116,7 @@ class FirmwareUpgradeFragment: DialogServiceBase() {
     }
 
     private fun rcFirmwareDownloadProgressObserver(){
-        lifecycleScope.launch {
+        rcProgressJob = lifecycleScope.launch {
             viewModel.rcStateMachine.downloadProgress.collect{
                 updateDownloadProgress(EvtalixFirmwareComponentType.RC,it)
             }
@@ -120,7 +124,7 @@ class FirmwareUpgradeFragment: DialogServiceBase() {
     }
 
     private fun aircraftFirmwareDownloadProgressObserver(){
-        lifecycleScope.launch {
+        aircraftProgressJob = lifecycleScope.launch {
             viewModel.aircraftStateMachine.downloadProgress.collect{
                 updateDownloadProgress(EvtalixFirmwareComponentType.AIRCRAFT, it)
             }
@@ -199,6 +203,8 @@ class FirmwareUpgradeFragment: DialogServiceBase() {
         super.onPause()
         viewModel.aircraftStateMachine.effect.removeObserver(aircraftObserver)
         viewModel.rcStateMachine.effect.removeObserver(rcObserver)
+        rcProgressJob?.cancel()
+        aircraftProgressJob?.cancel()
     }
 
     /**
