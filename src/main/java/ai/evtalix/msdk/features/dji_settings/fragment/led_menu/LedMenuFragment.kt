@@ -14,6 +14,7 @@ import dji.sdk.keyvalue.value.flightassistant.AuxiliaryLightMode
 import dji.v5.utils.common.StringUtils
 import dji.v5.ux.core.base.SwitcherCell
 import dji.v5.ux.core.base.TabSelectCell
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
@@ -27,6 +28,7 @@ class LedMenuFragment : MenuFragment() {
     private lateinit var discreetModeSwitch: SwitcherCell
     internal lateinit var topAuxiliaryLightsGroup: TabSelectCell
     private lateinit var bottomAuxiliaryLightsGroup: TabSelectCell
+    private var collectJob: Job? = null
 
     internal val viewModel: LedMenuViewModel by viewModels {
         object : ViewModelProvider.Factory {
@@ -94,9 +96,16 @@ class LedMenuFragment : MenuFragment() {
         }
     }
 
+    override fun onPause() {
+        collectJob?.cancel()
+        collectJob = null
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
-        lifecycleScope.launch {
+        collectJob?.cancel()
+        collectJob = lifecycleScope.launch {
             launch {
                 // Controls the product doesn't support are hidden with GONE rather than disabled,
                 // so they take no space in the menu. The bottom auxiliary group is always shown.
