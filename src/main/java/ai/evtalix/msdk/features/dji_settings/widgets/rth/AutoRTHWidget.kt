@@ -52,7 +52,7 @@ class AutoRTHWidget(context: Context, attrs: AttributeSet?) :
                 .doOnError {
                     Log.i(TAG, "initView: Could not set mode.")
                 }
-                .subscribe()
+                .subscribe({}, {})
         )
     }
 
