@@ -178,7 +178,7 @@ abstract class BaseFlightPlanFragment<VM : BaseFlightPlanViewModel> : BaseFragme
             }
 
         val saveButton: ImageButton = rootView.findViewById(R.id.saveMissionBtn)
-        saveButton.setOnClickListener { onSave() }
+        saveButton.setOnClickListener { dismissOnSave = false; onSave() }
         // Button visibility must be set after the branch above, which decides isEditEnabled.
         saveButton.visibility = if (isEditEnabled) View.VISIBLE else View.GONE
 
