@@ -207,7 +207,7 @@ class CreateEditAreaFlightPlanFragment :
                 val vertexList = if (polygonVertexList.size > 2)  polygonVertexList.plus(polygonVertexList.first()) else polygonVertexList
                 // The margin outline uses the same closing rule as the main polygon: three or more
                 // vertices get the first vertex appended, and fewer are drawn as they are.
-                marginPolygonAnnotation = polygonAnnotationManager.drawPolygon(
+                marginPolygonAnnotation = marginPolygonAnnotationManager.drawPolygon(
                     context = requireContext(),
                     fillColorRes = R.color.blue_60,
                     polygonAnnotation = marginPolygonAnnotation,
@@ -256,7 +256,10 @@ class CreateEditAreaFlightPlanFragment :
         if (viewModel.areaFlightPlan.value.lastModifiedTimestamp != 0L) {
             // From the unsaved-changes dialog the screen is left once the update is done; a refused
             // save stays and leaves no wait behind for the next one.
-            dismissOnSave = dismissOnSave && viewModel.closeAndValidateInputs()
+            if (!viewModel.closeAndValidateInputs()) {
+                dismissOnSave = false
+                return
+            }
             viewModel.onUpdate()
             if (dismissOnSave)
                 lifecycleScope.launch { viewModel.needsSavePrompt.first { !it }; findNavController().popBackStack() }
