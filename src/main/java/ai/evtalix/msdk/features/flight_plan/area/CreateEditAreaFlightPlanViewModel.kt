@@ -134,8 +134,8 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
     val summary = _summary.asStateFlow()
 
     /**
-     * Holds whichever path computation or plan load is running. updateFlightPaths and
-     * loadFlightPlan cancel it before starting their own.
+     * Holds whichever path computation, plan load or start-point update is running.
+     * updateFlightPaths and loadFlightPlan cancel it before starting their own.
      */
     private var updateMissionPointsJob: Job? = null
     /**
@@ -292,18 +292,22 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
             val loadedWaypointList = mappingFlightPlan?.waypointList ?: return@launch
 
             // Stops any path recomputation started by the map points loaded above. Without this it
-            // could overwrite the mission points about to be restored from the file.
-            updateMissionPointsJob?.cancelAndJoin()
-            // Stored in updateMissionPointsJob so that a later updateFlightPaths cancels the load
-            // and waits for it rather than racing it.
-            updateMissionPointsJob = viewModelScope.launch(Dispatchers.IO) {
-                areaFlightPath.load(
-                    areaFlightPlan,
-                    coroutineContext[Job],
-                    loadedWaypointList,
-                    polygonVertexList
-                )
-                publishFlightPaths()
+            // could overwrite the mission points about to be restored from the file. The job is
+            // swapped on the main thread, where the other writers of updateMissionPointsJob run.
+            withContext(Dispatchers.Main) {
+                val previousJob = updateMissionPointsJob
+                // Stored in updateMissionPointsJob so that a later updateFlightPaths cancels the
+                // load and waits for it rather than racing it.
+                updateMissionPointsJob = viewModelScope.launch(Dispatchers.IO) {
+                    withContext(NonCancellable) { previousJob?.cancelAndJoin() }
+                    areaFlightPath.load(
+                        areaFlightPlan,
+                        coroutineContext[Job],
+                        loadedWaypointList,
+                        polygonVertexList
+                    )
+                    publishFlightPaths()
+                }
             }
         }
     }
@@ -1186,25 +1190,34 @@ class CreateEditAreaFlightPlanViewModel @Inject constructor(
 
         _isSettingStartPoint.value = false
 
-        viewModelScope.launch(Dispatchers.IO) {
+        val previousJob = updateMissionPointsJob
+        updateMissionPointsJob = viewModelScope.launch(Dispatchers.IO) {
+            withContext(NonCancellable) { previousJob?.join() }
             // The plan and segment are read when the coroutine runs, not when the button was
             // pressed.
             areaFlightPath.updateStartPoint(
                 areaFlightPlan.value, selectedSegmentNumber.value, selectedStartPoint
             )
+            // A path computation that cancelled this job keeps the stored start point and
+            // publishes itself.
+            if (!isActive) return@launch
 
             val currentSegmentNumber = selectedSegmentNumber.value
             val newMissionPoints = areaFlightPath.getMissionPoints(currentSegmentNumber)
-            // An empty segment clears the summary but leaves the previous mission points and
-            // candidates on the map. A non-empty segment updates the points and candidates but
-            // leaves the summary as it was.
+            // The points and candidates are always refreshed. An empty segment clears the summary,
+            // and a non-empty segment recomputes it.
+            _missionPoints.value = newMissionPoints
+            _possibleStartPoints.value = areaFlightPath.getPossibleStartPoints(
+                currentSegmentNumber
+            )
             if (newMissionPoints.isEmpty()) {
                 // No mission points for this segment; reset the summary
                 _summary.value = AreaFlightPlanSummary()
             } else {
-                _missionPoints.value = newMissionPoints
-                _possibleStartPoints.value = areaFlightPath.getPossibleStartPoints(
-                    currentSegmentNumber
+                _summary.value = areaFlightPath.getSegmentSummary(
+                    null,
+                    newMissionPoints,
+                    areaFlightPlan.value
                 )
             }
         }
