@@ -416,9 +416,9 @@ private fun AltitudeSectionView(
             heightLabel
         )
 
-        // Recomputed only when info.routeAltitude changes. The plan's route altitude, converted to
-        // the display unit, goes in as the second argument.
-        val routeAltitude = remember(info.routeAltitude) {
+        // Recomputed when the unit, info.routeAltitude or the plan's route altitude changes. The
+        // plan's route altitude, converted to the display unit, goes in as the second argument.
+        val routeAltitude = remember(distanceUnit.value, info.routeAltitude, plan.altitudeInfo.routeAltitude) {
             mutableStateOf(
                 info.routeAltitude.getValue(
                     distanceUnit.value,
@@ -509,7 +509,7 @@ private fun CollectionTypeToggle(
             text = stringResource(R.string.oblique_collection),
             modifier = Modifier
                 .weight(1f)
-                .background(colorResource(obliqueBg), RoundedCornerShape(topStart = 5.dp, bottomStart = 5.dp))
+                .background(colorResource(obliqueBg), RoundedCornerShape(topEnd = 5.dp, bottomEnd = 5.dp))
                 .padding(vertical = 8.dp)
                 .clickable {
                     // false requests oblique collection.
