@@ -94,9 +94,8 @@ fun WaypointSettingsMenuView(
             = remember { mutableStateOf(null) }
     // Starts true and is handed to WaypointActionContent along with the action being edited.
     val showActionDialog = remember { mutableStateOf(true) }
-    // Remembered without a key, so this keeps the speed unit of the system that was set when the
-    // view first composed.
-    val measurementUnit: MutableState<MeasurementUnit.Speed> = remember {
+    // Keyed on the unit system, so the speed unit follows a change of system.
+    val measurementUnit: MutableState<MeasurementUnit.Speed> = remember(measurementUnitSetting.system) {
         mutableStateOf(measurementUnitSetting.system.getSpeedUnit())
     }
 
@@ -213,7 +212,7 @@ fun WaypointSettingsMenuView(
                         waypoint = singleWaypoint,
                     )
                 }},
-                onSliderChange = remember(waypointDetailsListener, singleWaypoint) {{ newValue: Float ->
+                onSliderChange = remember(waypointDetailsListener, measurementUnit, singleWaypoint) {{ newValue: Float ->
                     waypointDetailsListener.onFieldChange(
                         fieldType = MultiInputFieldType.SPEED,
                         value = Measurement(
@@ -223,7 +222,7 @@ fun WaypointSettingsMenuView(
                         waypoint = singleWaypoint,
                     )
                 }},
-                onTextChange = remember(waypointDetailsListener, singleWaypoint) {{ newValue: String ->
+                onTextChange = remember(waypointDetailsListener, measurementUnit, singleWaypoint) {{ newValue: String ->
                     waypointDetailsListener.onFieldChange(
                         fieldType = MultiInputFieldType.SPEED,
                         value = ScreenMeasurement(measurementUnit.value, newValue),
