@@ -59,8 +59,8 @@ fun HoverActionExtraView(action: SingleWaypointAction, onUpdate: (Int) -> Unit) 
             largestIncrement = 100,
             onChange = { duration = it },
             onDone = {
-                if (duration.isEmpty()) {
-                    // An empty field cannot be parsed, so it is refilled from the stored duration
+                if (duration.toIntOrNull() == null) {
+                    // A field that cannot be parsed is refilled from the stored duration
                     // and no update is sent.
                     duration = newSeconds.intValue.toString()
                     return@NumericChangeSixStepRow
