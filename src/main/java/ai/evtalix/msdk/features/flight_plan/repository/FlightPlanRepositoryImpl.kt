@@ -161,30 +161,34 @@ class FlightPlanRepositoryImpl(
             }
             var parsedAreaFlightPlan: Pair<AreaFlightPlan, List<FlightPlanMapPointInfo>>?  = null
             var parsedAreaWaypoints: Pair<List<WaypointExecutionActionInfo>, List<List<FlightPlanMapPointInfo>>>? = null
-            for (entry in zipFile.entries()) {
-                if (!entry.isDirectory) {
-                    val name = entry.name
-                    // Entries are matched by substring, so "wpmz/template.kml" and
-                    // "wpmz/waylines.wpml" both match. A name containing both words is treated as
-                    // a template. If several entries match, the last one parsed wins.
-                    if (name.contains("template")) {
-                        val stream = zipFile.getInputStream(entry)
-                        val file = File.createTempFile("template_", ".kml")
-                        extractFile(file, stream)
-                        parsedAreaFlightPlan = xmlRepo.parseAreaTemplate(file)
-                        stream.close()
-                        file.delete()
-                    } else if (name.contains("waylines")) {
-                        val stream = zipFile.getInputStream(entry)
-                        val file = File.createTempFile("waylines_", ".wpml")
-                        extractFile(file, stream)
-                        parsedAreaWaypoints = xmlRepo.parseAreaWaylines(file)
-                        stream.close()
-                        file.delete()
+            try {
+                for (entry in zipFile.entries()) {
+                    if (!entry.isDirectory) {
+                        val name = entry.name
+                        // Entries are matched by substring, so "wpmz/template.kml" and
+                        // "wpmz/waylines.wpml" both match. A name containing both words is treated as
+                        // a template. If several entries match, the last one parsed wins.
+                        if (name.contains("template")) {
+                            val stream = zipFile.getInputStream(entry)
+                            val file = File.createTempFile("template_", ".kml")
+                            extractFile(file, stream)
+                            parsedAreaFlightPlan = xmlRepo.parseAreaTemplate(file)
+                            stream.close()
+                            file.delete()
+                        } else if (name.contains("waylines")) {
+                            val stream = zipFile.getInputStream(entry)
+                            val file = File.createTempFile("waylines_", ".wpml")
+                            extractFile(file, stream)
+                            parsedAreaWaypoints = xmlRepo.parseAreaWaylines(file)
+                            stream.close()
+                            file.delete()
+                        }
                     }
                 }
+            } finally {
+                zipFile.close()
+                zipFileTmp.delete()
             }
-            zipFile.close()
             // Both the template and the waylines must have been parsed. If either is missing the
             // result is null, and any exception above is logged and also yields null.
             return if (parsedAreaFlightPlan != null && parsedAreaWaypoints != null) {
@@ -220,7 +224,7 @@ class FlightPlanRepositoryImpl(
                 val kmzFile = File.createTempFile("mission_", ".kmz")
                 kmzFile.writeBytes(fileToLoad.readBytes())
                 fileToLoad.close()
-                waypointBuilderManager.loadKmzFile(kmzFile.path)
+                waypointBuilderManager.loadKmzFile(kmzFile.path).also { kmzFile.delete() }
             } else {
                 Log.e(TAG, "Can't get file via service")
                 null
@@ -247,7 +251,7 @@ class FlightPlanRepositoryImpl(
                 val kmzFile = File.createTempFile("mission_", ".kmz")
                 kmzFile.writeBytes(fileToLoad.readBytes())
                 fileToLoad.close()
-                waypointBuilderManager.loadExecutionKmzFile(kmzFile.path)
+                waypointBuilderManager.loadExecutionKmzFile(kmzFile.path).also { kmzFile.delete() }
             } else {
                 Log.e(TAG, "Can't get file via service")
                 null
@@ -551,6 +555,7 @@ class FlightPlanRepositoryImpl(
                 } else {
                     Log.d(TAG, "Failed to update file")
                 }
+                gpxFile.delete()
             }
         } catch (e: Exception) {
             Log.d(TAG, "updateFlightPlan: Failed to update flight plan: ${e.localizedMessage}")
