@@ -152,6 +152,7 @@ class FlightPlanXmlRepositoryImpl: FlightPlanXmlRepository {
     var globalShootHeight = FlightPlanConstants.MIN_AREA_RELATIVE_ALTITUDE
     var missionConfigXml = MissionConfigXml()
 
+    try {
     reader.child("kml") {
       child("Document") {
         childTextOrNull("author")
@@ -328,7 +329,9 @@ class FlightPlanXmlRepositoryImpl: FlightPlanXmlRepository {
       }
     }
 
-    reader.close()
+    } finally {
+      reader.close()
+    }
 
     // This is applied only after parsing, because the read branches above depend on the raw
     // templateType. An enabled smart oblique turns the plan into a non-2D one.
@@ -391,6 +394,7 @@ class FlightPlanXmlRepositoryImpl: FlightPlanXmlRepository {
     val actionList = ArrayList<WaypointExecutionActionInfo>()
     var areaOverlapPathPoints: List<List<FlightPlanMapPointInfo>> = listOf()
 
+    try {
     reader.child("kml") {
       child("Document") {
         child("missionConfig") { skipContents() }
@@ -480,6 +484,9 @@ class FlightPlanXmlRepositoryImpl: FlightPlanXmlRepository {
         skipContents()
       }
     }
+    } finally {
+      reader.close()
+    }
     return Pair(actionList, areaOverlapPathPoints)
   }
 
@@ -501,6 +508,7 @@ class FlightPlanXmlRepositoryImpl: FlightPlanXmlRepository {
     var missionConfigXml = MissionConfigXml()
     var templateListXml = TemplatePlacemarkListXml()
 
+    try {
     reader.child("kml") {
       child("Document") {
         createTime = childText("createTime").toLong()
@@ -551,7 +559,9 @@ class FlightPlanXmlRepositoryImpl: FlightPlanXmlRepository {
         }
       }
     }
-    reader.close()
+    } finally {
+      reader.close()
+    }
 
     val flightPlan = WaypointFlightPlan()
       .updateCore(createTime)
