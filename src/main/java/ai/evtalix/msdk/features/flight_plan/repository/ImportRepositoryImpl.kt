@@ -188,6 +188,7 @@ class ImportRepositoryImpl(
             safeFile.writeBytes(inputStream.readBytes())
             inputStream.close()
             waypointFlightPlan = waypointBuilderManager.loadKmzFile(safeFile.path)
+            safeFile.delete()
         }
 
         // Mission was not able to be loaded
@@ -259,34 +260,38 @@ class ImportRepositoryImpl(
             var flightPlanTemplate: Pair<AreaFlightPlan, List<FlightPlanMapPointInfo>>? = null
             var flightPathInfo: Pair<List<*>, List<*>>? = null
 
-            // Parse both waylines and template files if they exist
-            for (entry in entireZip.entries()) {
-                if (entry.isDirectory) {
-                    continue
-                }
+            try {
+                // Parse both waylines and template files if they exist
+                for (entry in entireZip.entries()) {
+                    if (entry.isDirectory) {
+                        continue
+                    }
 
-                // We're interested in the "template" and "waylines" file only
-                val contentName = entry.name
-                // Entries are matched by substring on the full entry path, checked in this order,
-                // so a name containing both words is treated as the template. If several entries
-                // match, the last one read wins.
-                if (contentName.contains("template")) {
-                    val inputStream = entireZip.getInputStream(entry)
-                    val templateFile = File.createTempFile("template_", ".kml")
-                    val extractedFile = extractFile(templateFile, inputStream)
-                    flightPlanTemplate = xmlRepo.parseAreaTemplate(extractedFile)
-                    inputStream.close()
-                    extractedFile.delete()
-                } else if (contentName.contains("waylines")) {
-                    val inputStream = entireZip.getInputStream(entry)
-                    val waylinesFile = File.createTempFile("waylines_", ".wpml")
-                    val extractedFile = extractFile(waylinesFile, inputStream)
-                    flightPathInfo = xmlRepo.parseAreaWaylines(extractedFile)
-                    inputStream.close()
-                    extractedFile.delete()
+                    // We're interested in the "template" and "waylines" file only
+                    val contentName = entry.name
+                    // Entries are matched by substring on the full entry path, checked in this order,
+                    // so a name containing both words is treated as the template. If several entries
+                    // match, the last one read wins.
+                    if (contentName.contains("template")) {
+                        val inputStream = entireZip.getInputStream(entry)
+                        val templateFile = File.createTempFile("template_", ".kml")
+                        val extractedFile = extractFile(templateFile, inputStream)
+                        flightPlanTemplate = xmlRepo.parseAreaTemplate(extractedFile)
+                        inputStream.close()
+                        extractedFile.delete()
+                    } else if (contentName.contains("waylines")) {
+                        val inputStream = entireZip.getInputStream(entry)
+                        val waylinesFile = File.createTempFile("waylines_", ".wpml")
+                        val extractedFile = extractFile(waylinesFile, inputStream)
+                        flightPathInfo = xmlRepo.parseAreaWaylines(extractedFile)
+                        inputStream.close()
+                        extractedFile.delete()
+                    }
                 }
+            } finally {
+                entireZip.close()
+                kmzFile.delete()
             }
-            entireZip.close()
 
             // A plan is only built when both a template and a waylines entry were parsed;
             // otherwise the result is null.
@@ -315,8 +320,12 @@ class ImportRepositoryImpl(
         // `use` closes the stream even if parsing throws.
         return inputStream.use { stream ->
             val templateFile = File.createTempFile("template_", ".kml")
-            val extractedFile = extractFile(templateFile, stream)
-            xmlRepo.parseAreaTemplate(extractedFile)
+            try {
+                val extractedFile = extractFile(templateFile, stream)
+                xmlRepo.parseAreaTemplate(extractedFile)
+            } finally {
+                templateFile.delete()
+            }
         }
     }
 
@@ -324,8 +333,12 @@ class ImportRepositoryImpl(
         val inputStream = storageService.getFile(uri.toString()) ?: return null
         val (waypointFlightPlan, waypointList) = inputStream.use { stream ->
             val kmlFile = File.createTempFile("template_", ".kml")
-            val extractedFile = extractFile(kmlFile, stream)
-            xmlRepo.parseWaypointTemplate(extractedFile)
+            try {
+                val extractedFile = extractFile(kmlFile, stream)
+                xmlRepo.parseWaypointTemplate(extractedFile)
+            } finally {
+                kmlFile.delete()
+            }
         }
         // The KML plan is renamed after the source file name, and importWaypointKml then makes
         // that name unique.
