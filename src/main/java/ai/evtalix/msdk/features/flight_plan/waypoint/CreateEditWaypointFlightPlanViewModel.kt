@@ -178,7 +178,7 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
     fun addPoint(point: Point) {
         val flightPlan = flightPlan.value
         val waypointList = waypointList.value
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             _needsSavePrompt.value = true
             val newIndex = waypointList.size
             val newWaypoint = SingleFlightPlanWaypoint()
@@ -409,11 +409,11 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
      */
     override fun onDeleteSelectedPoint() {
         val waypoints = waypointList.value.toMutableList()
-        if(waypoints.isEmpty()){
+        val index = selectedWaypointIndex.value
+        if(waypoints.isEmpty() || index !in waypoints.indices){
             return
         }
         _needsSavePrompt.value = true
-        val index = selectedWaypointIndex.value
         val points = mapPointList.value.toMutableList().also { it.removeAt(index) }
         waypoints.removeAt(index)
 
@@ -434,6 +434,9 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
         // The selection is mirrored so the same point stays selected. For example, with 5 points
         // (lastIndex 4) and selection 1, the new selection is 3.
         _selectedWaypointIndex.value = points.lastIndex - selectedWaypointIndex.value
+        waypointListManager.updateList(
+            waypointList.value.reversed().mapIndexed { i, waypoint -> waypoint.updateCore(i) }
+        )
         flightPlanMapManager.loadMapPoints(points)
     }
 
