@@ -33,7 +33,7 @@ class AircraftSelectDialog : BaseDialogFragment() {
     private var materialDialog: MaterialAlertDialogBuilder? = null
     lateinit var dialog: AlertDialog
     private val firmwareMap = mutableMapOf<String, String>()
-    private var isPreSelected = false
+    private var isPreSelected = true
     lateinit var layoutOptionsBinding: LinkOptionsLayoutBinding
 
     companion object {
