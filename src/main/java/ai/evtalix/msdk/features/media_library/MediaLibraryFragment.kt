@@ -58,10 +58,10 @@ class MediaLibraryFragment : BaseFragment() {
         // instead.
         super.onCreateView(inflater, container, savedInstanceState)
 
-        // Registered with this fragment as owner, so it is only active while the fragment is
+        // Registered with this fragment's view as owner, so it is only active while the view is
         // started. System back goes through navigateBack, which disables Media Center, instead of
         // the default pop.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             navigateBack()
         }
 
