@@ -25,12 +25,14 @@ import androidx.paging.map
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 
 class MediaFlightRepositoryImp(
     private val context: Context,
@@ -43,6 +45,7 @@ class MediaFlightRepositoryImp(
      * and cancel calls still run.
      */
     private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private var pagingJob: Job? = null
     /**
      * This starts as an empty flow that emits nothing until refreshMediaList runs.
      */
@@ -86,8 +89,11 @@ class MediaFlightRepositoryImp(
     private suspend fun getMediaPaging(dateFilter: DateFilter) {
         // cachedIn lets several collectors share one paging stream. Each refresh builds a new
         // Pager and replaces the previous flow.
+        val job = SupervisorJob(coroutineScope.coroutineContext[Job])
+        pagingJob?.cancel()
+        pagingJob = job
         val mediaFlightFlow = getFlightMediaFlow(dateFilter)
-            .cachedIn(coroutineScope)
+            .cachedIn(CoroutineScope(coroutineScope.coroutineContext + job))
 
         val list = mediaFlightFlow.map { paging ->
             paging.map { GridContent.Content(it.id, it) }
@@ -142,8 +148,7 @@ class MediaFlightRepositoryImp(
                     // The callback updates progress only while a value is set. If progress was
                     // cleared meanwhile, the update is dropped.
                     coroutineScope.launch {
-                        downloadProgress.value =
-                            downloadProgress.value?.copy(progress = it)
+                        downloadProgress.update { value -> value?.copy(progress = it) }
                     }
                 }
             val current = downloadProgress.value
