@@ -63,8 +63,10 @@ fun AlbumScreen(
     // no items: the source has read to its end. Before the folder's first page the refresh also reads
     // NotLoading with no items, but the source has not reached its end. An unfiltered empty album
     // stays on screen.
-    if (refreshState is LoadState.NotLoading && items.loadState.source.append.endOfPaginationReached && folderIndex != null) {
-        if (items.itemSnapshotList.isEmpty()) {
+    val popBack = refreshState is LoadState.NotLoading && items.loadState.source.append.endOfPaginationReached &&
+        folderIndex != null && items.itemSnapshotList.isEmpty()
+    LaunchedEffect(popBack) {
+        if (popBack) {
             onBackClick()
         }
     }
