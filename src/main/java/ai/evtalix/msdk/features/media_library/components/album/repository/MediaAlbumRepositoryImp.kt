@@ -26,10 +26,12 @@ import androidx.paging.map
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class MediaAlbumRepositoryImp(
@@ -53,6 +55,8 @@ class MediaAlbumRepositoryImp(
     override val selectedThumbnail = MutableStateFlow<MediaPreviewEntity?>(null)
     override val downloadProgress = MutableStateFlow<MediaDownloadProgress?>(null)
     private val pullPreviewQueue = WorkerQueue(true)
+    @Volatile
+    private var pagingScope: CoroutineScope? = null
 
     override fun refreshMediaList(
         filters: List<MediaFilterParameters>,
@@ -132,14 +136,17 @@ class MediaAlbumRepositoryImp(
         folderIndex: Int?,
         startIndex: Int?,
     ) {
-        // Cached in the repository scope so that collectors share one paging stream. Each refresh
-        // builds a new Pager and replaces the emitted flow.
+        // Cached in a per-refresh scope so that collectors share one paging stream. Each refresh
+        // builds a new Pager, cancels the previous one and replaces the emitted flow.
+        val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+        pagingScope?.cancel()
+        pagingScope = scope
         val flow = getMediaListFlow(
             mimeFilter = mimeFilter,
             dateFilter = dateFilter,
             folderIndex = folderIndex,
             startIndex = startIndex,
-        ).cachedIn(coroutineScope)
+        ).cachedIn(scope)
         mediaListFlow.emit(
             flow.map { data ->
                 data.map { mediaAlbumEntity ->
@@ -200,10 +207,8 @@ class MediaAlbumRepositoryImp(
                     }
             }
             // The service returns the files it failed to download.
-            val failedFiles = aircraftMediaService.downloadMedia(params, uri) {
-                coroutineScope.launch {
-                    downloadProgress.value = downloadProgress.value?.copy(progress = it.toFloat())
-                }
+            val failedFiles = aircraftMediaService.downloadMedia(params, uri) { progress ->
+                downloadProgress.update { current -> current?.copy(progress = progress.toFloat()) }
             }
             // Marked with error when at least one file failed and progress was not cleared to null
             // during the download; when every file was saved, progress is cleared, which closes
