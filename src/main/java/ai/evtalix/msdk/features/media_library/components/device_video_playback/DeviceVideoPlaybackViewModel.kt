@@ -35,7 +35,7 @@ class DeviceVideoPlaybackViewModel @Inject constructor(
      */
     fun setupMediaPlayer(holder: SurfaceHolder, filePath: String) {
         destroyMediaPlayer()
-        mediaPlayer = MediaPlayer().apply {
+        mediaPlayer = MediaPlayer().run {
             try {
                 setDataSource(getApplication(), Uri.parse(filePath))
                 setDisplay(holder)
@@ -45,8 +45,11 @@ class DeviceVideoPlaybackViewModel @Inject constructor(
                     _playbackUI.value = PlaybackUI(PlaybackState.FINISHED, player.duration, player.duration)
                 }
                 prepareAsync()
+                this
             } catch (e: Exception) {
                 Log.d(TAG, "setupMediaPlayer: cannot play $filePath: ${e.localizedMessage}")
+                release()
+                null
             }
         }
     }
