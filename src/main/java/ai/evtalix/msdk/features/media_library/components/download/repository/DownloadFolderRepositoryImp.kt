@@ -20,6 +20,7 @@ import androidx.paging.insertSeparators
 import androidx.paging.map
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,6 +39,8 @@ class DownloadFolderRepositoryImp(
      * selection updates still run.
      */
     private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    private var pagerJob: Job? = null
 
     /**
      * Starts as an empty flow, so collectors get no pages until the first refresh emits a real
@@ -88,9 +91,7 @@ class DownloadFolderRepositoryImp(
     }
 
     override fun setSelectedPreview(downloadEntity: DownloadPreviewEntity?) {
-        coroutineScope.launch {
-            selectedPreview.emit(downloadEntity)
-        }
+        selectedPreview.value = downloadEntity
     }
 
     @OptIn(ExperimentalPagingApi::class)
@@ -129,6 +130,13 @@ class DownloadFolderRepositoryImp(
     private fun getMediaListPagingSource(): PagingSource<Int, DownloadPreviewEntity> =
         appDatabase.downloadPreviewDao().getDownloads()
 
+    private fun newPagerScope(): CoroutineScope = synchronized(this) {
+        pagerJob?.cancel()
+        val job = SupervisorJob(coroutineScope.coroutineContext[Job])
+        pagerJob = job
+        CoroutineScope(coroutineScope.coroutineContext + job)
+    }
+
     internal suspend fun getMediaPaging(
         mimeFilter: MimeFilter,
         dateFilter: DateFilter,
@@ -141,7 +149,7 @@ class DownloadFolderRepositoryImp(
                 mimeFilter = mimeFilter,
                 dateFilter = dateFilter,
             )
-                .cachedIn(coroutineScope)
+                .cachedIn(newPagerScope())
                 .map { pagingData ->
                     pagingData
                         .map { GridContent.Content(it.id, it) }
