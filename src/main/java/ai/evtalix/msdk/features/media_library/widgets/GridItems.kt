@@ -48,9 +48,9 @@ internal fun PhotoItem(
     isChecked: Boolean
 ) {
 
-    // A null entity or null thumbnailPath still yields a File, so the model passed on is never
-    // null and the gray "no image" placeholder is never shown from here.
-    val photo = File(entity?.thumbnailPath ?: "")
+    // A null entity or null thumbnailPath leaves the model null, so the gray "no image"
+    // placeholder is shown instead.
+    val photo = entity?.thumbnailPath?.let { File(it) }
 
     // Sizing the height to intrinsic content lets the fillMaxSize overlays match the thumbnail
     // instead of taking all the available height.
