@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -33,6 +34,7 @@ class LivestreamFragment : Fragment() {
 
     private lateinit var binding: FragmentLivestreamBinding
     private lateinit var viewerCountTextView: TextView
+    private var listenersJob: Job? = null
 
     /**
      * The ViewModel is scoped to the activity, so it is shared with other fragments there and
@@ -70,10 +72,16 @@ class LivestreamFragment : Fragment() {
         setupListeners()
     }
 
+    override fun onPause() {
+        listenersJob?.cancel()
+        listenersJob = null
+        super.onPause()
+    }
+
     private fun setupListeners() {
         // This runs on every resume, and lifecycleScope belongs to the fragment, not its view.
-        // Each resume starts another set of collectors.
-        lifecycleScope.launch {
+        // Each resume starts a set of collectors, and onPause cancels them.
+        listenersJob = lifecycleScope.launch {
             launch {
                 viewModel.isStreamingEnabled.collect { livestreamEnabled ->
                     binding.livestreamGroup.visibility = if (livestreamEnabled) View.VISIBLE else View.GONE
