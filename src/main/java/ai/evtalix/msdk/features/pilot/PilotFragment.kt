@@ -129,6 +129,7 @@ import dji.v5.ux.visualcamera.zoom.FocalZoomWidget
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 
 import java.util.concurrent.TimeUnit
@@ -407,9 +408,12 @@ class PilotFragment : BaseFragment() {
 
         // The stream-source callback is not assumed to be on the main thread, so it hops there
         // before touching the view.
-        MediaDataCenter.getInstance().videoStreamManager.addStreamSourcesListener {
-            requireActivity().runOnUiThread {
-                updateFPVWidgetSource(it)
+        if (!streamSourcesListenerAdded) {
+            streamSourcesListenerAdded = true
+            MediaDataCenter.getInstance().videoStreamManager.addStreamSourcesListener {
+                requireActivity().runOnUiThread {
+                    updateFPVWidgetSource(it)
+                }
             }
         }
 
@@ -499,7 +503,7 @@ class PilotFragment : BaseFragment() {
 
         sidePanel?.showWidgets(childFragmentManager)
 
-        ObservableInMemoryKeyedStore.getInstance()
+        gimbalAdjustDisposable = ObservableInMemoryKeyedStore.getInstance()
                 .addObserver(UXKeys.create("gimbalAdujustClicled"))
                 .observeOn(SchedulerProvider.ui())
                 .subscribe { broadcastValues: BroadcastValues -> isGimableAdjustClicked(broadcastValues) }
@@ -515,12 +519,14 @@ class PilotFragment : BaseFragment() {
 
     override fun onDestroyView() {
         navObserver.unregister()
+        gimbalAdjustDisposable?.dispose()
+        gimbalAdjustDisposable = null
         super.onDestroyView()
     }
 
     private fun setupCollectors() {
         // Handle disabling smartcam if camera doesn't support it
-        lifecycleScope.launch {
+        smartcamSupportJob = lifecycleScope.launch {
             // Runs again whenever the camera info or the smartcam flag changes. Smartcam stays on
             // only while the main camera index is LEFT_OR_MAIN or RIGHT. Null camera info also
             // disables it.
@@ -537,7 +543,7 @@ class PilotFragment : BaseFragment() {
         }
 
         // Start focus mode collector
-        lifecycleScope.launch {
+        focusModeJob = lifecycleScope.launch {
             combine(
                     viewModel.djiManager.cameraManager.lensType,
                     viewModel.djiManager.cameraManager.cameraInfo,
@@ -998,6 +1004,10 @@ class PilotFragment : BaseFragment() {
         // Ends the Rx subscriptions made in onResume.
         compositeDisposable?.dispose()
         compositeDisposable = null
+        smartcamSupportJob?.cancel()
+        smartcamSupportJob = null
+        focusModeJob?.cancel()
+        focusModeJob = null
 
         viewModel.setIsPilotMaximized(true)
         super.onPause()
@@ -1022,6 +1032,10 @@ class PilotFragment : BaseFragment() {
     private var primaryChannelStateListener: VideoChannelStateChangeListener? = null
     private var secondaryChannelStateListener: VideoChannelStateChangeListener? = null
     private var compositeDisposable: CompositeDisposable? = null
+    private var gimbalAdjustDisposable: Disposable? = null
+    private var smartcamSupportJob: Job? = null
+    private var focusModeJob: Job? = null
+    private var streamSourcesListenerAdded: Boolean = false
 
     /**
      * Placeholder source (LEFT_OR_MAIN, unknown lens and mode) used until a real camera source is
@@ -1036,7 +1050,7 @@ class PilotFragment : BaseFragment() {
     )
 
     private fun setupCameras() {
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // Collection runs on IO; the collector picks main and secondary by priority and
             // switches to Main for the views.
             viewModel.availableCameras.collect(SetupCamerasCollector(this@PilotFragment))
