@@ -190,9 +190,8 @@ class PilotMapFragment : Fragment() {
     }
 
     private fun setupListeners() {
-        // These run in the map view model's scope, which onPause does not cancel, unlike the
-        // launchUntilPaused block below.
-        mapViewModel.viewModelScope.launch {
+        // These run until the fragment pauses, like the launchUntilPaused block below.
+        lifecycleScope.launchUntilPaused(this) {
             launch { mapViewModelListener1() }
             launch { mapViewModelListener2() }
             launch { mapViewModelListener3() }
