@@ -23,6 +23,7 @@ import dji.v5.utils.common.ContextUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
@@ -71,8 +72,8 @@ class AircraftVideoPresentation(
             // A zeroed size makes later setCamera calls for this slot take the remove branch.
             mainWidth = 0
             mainHeight = 0
-            mainSurface = null
             setCamera(true, null)
+            mainSurface = null
         }
     }
 
@@ -93,8 +94,8 @@ class AircraftVideoPresentation(
         override fun surfaceDestroyed(p0: SurfaceHolder) {
             secondaryWidth = 0
             secondaryHeight = 0
-            secondarySurface = null
             setCamera(false, null)
+            secondarySurface = null
         }
     }
 
@@ -167,6 +168,7 @@ class AircraftVideoPresentation(
         secondarySurface?.run {
             MediaDataCenter.getInstance().cameraStreamManager.removeCameraStreamSurface(this)
         }
+        coroutineScope.cancel()
 
         super.dismiss()
     }
