@@ -17,7 +17,7 @@ internal class BroadcastGimbalCollector constructor(private val imp: MSDKFlightL
         // non-broadcasting state sends nothing either.
         if (aircraftGimbal != null && yaw != null) {
             // Negative yaw values are shifted up; the broadcast service expects 0.0 to +359.9
-            val droneYaw = if (yaw < 0.0) yaw.plus(359) else yaw
+            val droneYaw = if (yaw < 0.0) yaw.plus(360) else yaw
             when (state) {
                 is AirMeshBroadcastState.Broadcasting -> {
                     // Pitch is held to -90..35 and yaw to 0..359.9, so an out-of-range value is
