@@ -28,7 +28,7 @@ internal class CaptureRecordConsumer constructor(private val imp: MSDKFlightLogg
                 val hour: Int = mediaMetadata.createTime.hour
                 val minute: Int = mediaMetadata.createTime.minute
                 val second: Int = mediaMetadata.createTime.second
-                set(year, month, day, hour, minute, second)
+                set(year, month - 1, day, hour, minute, second)
             }
             val uuid = imp.uuid
             val startTime = imp.startTime
