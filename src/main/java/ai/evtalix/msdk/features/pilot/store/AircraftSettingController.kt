@@ -31,7 +31,7 @@ class AircraftSettingController(
      * IO fits because the update helpers block in blockingAwait. SupervisorJob keeps one failed
      * launch from cancelling the rest.
      */
-    private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private val coroutineScope = CoroutineScope(Dispatchers.IO.limitedParallelism(1) + SupervisorJob())
 
     private var initializedModules = false
     private var previousSetting: MeasurementUnitSetting? = null
