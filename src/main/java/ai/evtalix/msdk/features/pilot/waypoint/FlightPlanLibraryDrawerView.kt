@@ -374,7 +374,7 @@ private fun BaseFlightPlanCard(
                     tint = Color.LightGray
                 )
                 Text(
-                    text = flightPlanUI.altitude?.let { stringResource(R.string.distance_d_ft, it.getValue(distanceUnit).roundToInt()) }
+                    text = flightPlanUI.altitude?.let { stringResource(R.string.distance_d_variable, it.getValue(distanceUnit).roundToInt(), stringResource(getUnitSuffix(distanceUnit))) }
                         ?: "--",
                     color = Color.LightGray
                 )
@@ -391,7 +391,7 @@ private fun BaseFlightPlanCard(
                     tint = Color.LightGray
                 )
                 Text(
-                    text = flightPlanUI.distance?.let { stringResource(R.string.distance_d_ft, it.getValue(distanceUnit).roundToInt()) }
+                    text = flightPlanUI.distance?.let { stringResource(R.string.distance_d_variable, it.getValue(distanceUnit).roundToInt(), stringResource(getUnitSuffix(distanceUnit))) }
                         ?: "--",
                     color = Color.LightGray
                 )
