@@ -655,8 +655,8 @@ internal fun FlightPlanDetailsView(
                 description = stringResource(R.string.min_max_alt)
                 information = stringResource(
                     R.string.min_max_alt_f_variable,
-                    flightPlan?.extraData?.minAltitude?.getValue(altitudeUnit)?.toFloat() ?: 0,
-                    flightPlan?.extraData?.maxAltitude?.getValue(altitudeUnit)?.toFloat() ?: 0,
+                    flightPlan?.extraData?.minAltitude?.getValue(altitudeUnit)?.toFloat() ?: 0f,
+                    flightPlan?.extraData?.maxAltitude?.getValue(altitudeUnit)?.toFloat() ?: 0f,
                     stringResource(getUnitSuffix(altitudeUnit))
                 )
             }
