@@ -12,6 +12,8 @@ import dji.v5.et.listen
 import dji.v5.manager.KeyManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,6 +59,7 @@ class DJIBatteryManager(
     )
 
     private val batteryKeyMap: MutableMap<Int, List<DJIKey<*>>> = mutableMapOf()
+    private var batteryCollectorJob: Job? = null
     private val _batteryStateData = MutableStateFlow<Map<Int, AircraftBatteryStatus>>(emptyMap())
     val batteryStateData: StateFlow<Map<Int, AircraftBatteryStatus>> = _batteryStateData
 
@@ -82,6 +85,9 @@ class DJIBatteryManager(
                     setupListeners()
                 } else {
                     removeListeners()
+                    batteryCollectorJob?.cancelAndJoin()
+                    batteryCollectorJob = null
+                    resetBatteryListeners()
                 }
             }
         }
@@ -97,7 +103,8 @@ class DJIBatteryManager(
             _availableBatteries.value = newValue?.map { it.index } ?: emptyList()
         }
 
-        coroutineScope.launch {
+        batteryCollectorJob?.cancel()
+        batteryCollectorJob = coroutineScope.launch {
             // Each new index list tears down every per-battery listener and entry, then registers
             // again. For example, [0, 1] followed by [0] leaves only entry 0.
             availableBatteries.collect { availableBatteries ->
