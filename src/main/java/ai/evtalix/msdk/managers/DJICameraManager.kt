@@ -546,7 +546,7 @@ class DJICameraManager(
         val gears = lensKey(if (thermal) CameraKey.KeyThermalZoomRatiosRange else CameraKey.KeyCameraZoomRatiosRange).get()?.gears
         val current = ratioKey.get() ?: 1.0
         val next = if (adjustment == Adjustment.Increment) gears?.firstOrNull { it > current } else gears?.lastOrNull { it < current }
-        return next?.let { setValue(ratioKey, it.toDouble()) } ?: getDroneError(R.string.failed_to_cycle_zoom_level)
+        return if (next == null) getDroneError(R.string.failed_to_cycle_zoom_level) else setValue(ratioKey, next.toDouble())
     }
 
     /**
