@@ -136,6 +136,11 @@ class DJIFlightControlManager(
         homeLocationSetKey,
         homeLocationKey,
         autoRTHReasonKey,
+        ledSettingsKey,
+        ledBatteryKey1,
+        ledBatteryKey2,
+        bottomAuxiliaryLightModeKey,
+        topAuxiliaryLightModeKey,
     )
 
     /**
@@ -172,11 +177,7 @@ class DJIFlightControlManager(
         rthTriggeredKey =
             KeyTools.createKey(FlightControllerKey.KeyGoHomeStatus).apply {
                 listen(this@DJIFlightControlManager, false) { state: GoHomeState? ->
-                    coroutineScope.launch(Dispatchers.IO) {
-                        // The listener callback is not suspending, so emit has to run in a
-                        // launched coroutine.
-                        _rthTriggered.emit(state)
-                    }
+                    _rthTriggered.value = state
                 }
             }
 
@@ -192,49 +193,35 @@ class DJIFlightControlManager(
         aircraftAttitudeKey =
             KeyTools.createKey(FlightControllerKey.KeyAircraftAttitude).apply {
                 listen(this@DJIFlightControlManager, false) { attitude: Attitude? ->
-                    coroutineScope.launch(Dispatchers.IO) {
-                        _aircraftAttitude.emit(attitude)
-                    }
+                    _aircraftAttitude.value = attitude
                 }
             }
 
         flightModeKey =
             KeyTools.createKey(FlightControllerKey.KeyFlightMode).apply {
                 listen(this@DJIFlightControlManager, false) { mode: FlightMode? ->
-                    coroutineScope.launch(Dispatchers.IO) {
-                        _flightMode.emit(mode ?: FlightMode.UNKNOWN)
-                    }
+                    _flightMode.value = mode ?: FlightMode.UNKNOWN
                 }
             }
 
         ledSettingsKey.listen(this, false) {
-            coroutineScope.launch(Dispatchers.IO) {
-                _ledSettings.emit(it)
-            }
+            _ledSettings.value = it
         }
 
         ledBatteryKey1.listen(this, false) {
-            coroutineScope.launch(Dispatchers.IO) {
-                _ledBattery1.emit(it)
-            }
+            _ledBattery1.value = it
         }
 
         ledBatteryKey2.listen(this, false) {
-            coroutineScope.launch(Dispatchers.IO) {
-                _ledBattery2.emit(it)
-            }
+            _ledBattery2.value = it
         }
 
         bottomAuxiliaryLightModeKey.listen(this, false) {
-            coroutineScope.launch(Dispatchers.IO) {
-                _bottomAuxiliaryLightMode.emit(it)
-            }
+            _bottomAuxiliaryLightMode.value = it
         }
 
         topAuxiliaryLightModeKey.listen(this, false) {
-            coroutineScope.launch(Dispatchers.IO) {
-                _topAuxiliaryLightMode.emit(it)
-            }
+            _topAuxiliaryLightMode.value = it
         }
 
         setupAutoRCListener()
@@ -245,6 +232,7 @@ class DJIFlightControlManager(
         lowBatteryRTHKey?.let { key -> KeyManager.getInstance().cancelListen(key, this) }
         rthTriggeredKey?.let { key -> KeyManager.getInstance().cancelListen(key, this) }
         flightModeKey?.let { key -> KeyManager.getInstance().cancelListen(key, this) }
+        aircraftAttitudeKey?.let { key -> KeyManager.getInstance().cancelListen(key, this) }
         stopAutoRCListener()
     }
 
