@@ -24,6 +24,7 @@ import kotlin.coroutines.resume
 import kotlin.math.PI
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -56,9 +57,12 @@ class DJIGimbalManager(
     private val _raptorGimbalYaw = MutableStateFlow<Double?>(null)
     val raptorGimbalYaw: StateFlow<Double?> = _raptorGimbalYaw
 
+    private var combineJob: Job? = null
+
     val keys: List<DJIKey<*>> = listOf(
         gimbalAttitudeKey,
-        gimbalYawRelativeToHeadingKey
+        gimbalYawRelativeToHeadingKey,
+        imuCoordinateTransformKey
     )
 
     init {
@@ -80,7 +84,8 @@ class DJIGimbalManager(
         imuCoordinateTransformKey.listen(this) { value ->
             coroutineScope.launch { _imuCoordinateTransform.emit(value) }
         }
-        coroutineScope.launch {
+        combineJob?.cancel()
+        combineJob = coroutineScope.launch {
             _gimbalAttitude.combine(_imuCoordinateTransform) { attitude, imuTransform ->
                 val yaw = attitude?.yaw
                 if (yaw != null && imuTransform != null) {
@@ -99,6 +104,7 @@ class DJIGimbalManager(
     private fun removeListeners() {
         // Only the keys in this list are cancelled.
         keys.forEach { it.cancelListen(this) }
+        combineJob?.cancel()
     }
 
     override fun executeAction(action: CustomButtonAction) {
