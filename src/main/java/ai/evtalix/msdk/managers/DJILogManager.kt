@@ -146,18 +146,14 @@ class DJILogManager(private val context: Context,
 
     private fun setupTakeOffLandListeners() {
         isFlyingKey.listen(this) {
-            coroutineScope.launch(Dispatchers.IO) {
-                // A null report counts as not flying.
-                _isFlying.emit(it ?: false)
-            }
+            // A null report counts as not flying.
+            _isFlying.value = it ?: false
         }
 
         // Losing the product connection forces isFlying to false, so it does not keep a stale true
         // after the link drops.
         connectedKey.listen(this) {
-            coroutineScope.launch(Dispatchers.IO) {
-                if(it == null || !it) { _isFlying.emit(false) }
-            }
+            if(it == null || !it) { _isFlying.value = false }
         }
     }
 
@@ -167,10 +163,8 @@ class DJILogManager(private val context: Context,
         }
 
         videoCaptureKey.listen(this) {
-            coroutineScope.launch(Dispatchers.IO) {
-                // A null report counts as not recording.
-                _onVideoCaptured.emit(it == true)
-            }
+            // A null report counts as not recording.
+            _onVideoCaptured.value = it == true
         }
 
         // Null media reports are dropped. PublishSubject replays nothing, so only subscribers
@@ -178,6 +172,7 @@ class DJILogManager(private val context: Context,
         newMediaKey.listen(this) {
             coroutineScope.launch(Dispatchers.IO) {
                 if(it != null) {
+                    _newlyGeneratedMedia.value = it
                     newlyGeneratedMediaSubject.onNext(it)
                 }
             }
