@@ -194,7 +194,7 @@ class DJIManager(
             }
 
             override fun onDatabaseDownloadProgress(current: Long, total: Long) {
-                Log.i(TAG, "onDatabaseDownloadProgress: ${current/total}")
+                Log.i(TAG, "onDatabaseDownloadProgress: $current/$total")
             }
         })
     }
