@@ -58,9 +58,10 @@ class DJIMediaManager(private val context: Context) {
 
         val fileIndexes = filesToDownload.map { it.index }
 
-        // If the list pull fails, every requested file is reported as failed and the last one is
-        // flagged final. The mapped result is discarded, since only the callbacks matter.
-        val filesToPull = pullMediaFileFromList(fileIndexes) ?: run {
+        // If the list pull fails or finds none of the files, every requested file is reported as
+        // failed and the last one is flagged final. The mapped result is discarded, since only the
+        // callbacks matter.
+        val filesToPull = pullMediaFileFromList(fileIndexes)?.takeIf { it.isNotEmpty() } ?: run {
             filesToDownload.mapIndexedNotNull { i, file ->
                 onFileDownloaded?.onDownload(
                     DJIFileDownload(
@@ -72,6 +73,7 @@ class DJIMediaManager(private val context: Context) {
                 )
             }
 
+            setMediaManagerMode(false)
             return emptyList()
         }
 
@@ -179,13 +181,13 @@ class DJIMediaManager(private val context: Context) {
                 mime
             ) ?: Pair(null, null)
 
-            // The index is a position in the sorted pulled list. With 3 requested files, index 2
+            // The index is a position in the sorted pulled list. With 3 pulled files, index 2
             // is final.
-            val isFinalFile = index >= filesToDownload.size - 1
+            val isFinalFile = index >= (filesToPull?.size ?: filesToDownload.size) - 1
             val download = DJIFileDownload(
                 file,
                 documentFile,
-                true,
+                fileStream != null,
                 isFinalFile
             )
             onFileUpdate?.onDownloading(download)
@@ -254,7 +256,8 @@ class DJIMediaManager(private val context: Context) {
         offset: Long,
         progressCallback: (progress: Float) -> Unit
     ): Pair<Boolean, Long> = suspendCancellableCoroutine { continuation ->
-        var lastUpdatedPosition = 0L
+        var lastUpdatedPosition = offset
+        var writeFailed = false
 
         // The offset tells the camera the byte position to resume from.
         fileToPull?.pullOriginalMediaFileFromCamera(offset, object : MediaFileDownloadListener {
@@ -272,12 +275,14 @@ class DJIMediaManager(private val context: Context) {
             // The position only advances after the chunk is written and flushed. If a write
             // throws, a later retry asks for that chunk again.
             override fun onRealtimeDataUpdate(bytes: ByteArray?, p1: Long) {
+                if (writeFailed) return
                 try {
                     fileStream?.write(bytes)
                     fileStream?.flush()
                     lastUpdatedPosition = p1
 
                 } catch (e: Exception) {
+                    writeFailed = true
                     Log.d(TAG, "onRealtimeDataUpdate: Failed to write bytes to file: ${e.localizedMessage}")
                 }
             }
@@ -286,7 +291,7 @@ class DJIMediaManager(private val context: Context) {
             // continuation twice would throw.
             override fun onFinish() {
                 if (continuation.isActive) {
-                    continuation.resume(Pair(true, lastUpdatedPosition))
+                    continuation.resume(Pair(!writeFailed, lastUpdatedPosition))
                 }
             }
 
