@@ -270,9 +270,9 @@ class DJIWaypointBuilderManager {
         }
 
 
-        // File.createTempFile throws IllegalArgumentException if the sanitized name is shorter
-        // than three characters.
-        val file = File.createTempFile(StringUtils.sanitizeFileName(flightPlan.name,"_"), ".kmz")
+        // File.createTempFile needs a prefix of at least three characters, so a shorter
+        // sanitized name is padded.
+        val file = File.createTempFile(StringUtils.sanitizeFileName(flightPlan.name,"_").padEnd(3, '_'), ".kmz")
         WPMZManager.getInstance().generateKMZFile(file.path, mission, baseConfig, template)
         return file
     }

@@ -309,21 +309,16 @@ class WaypointPlanTest : ProgramTest() {
         tap(36.08, -75.71)
         vm.onAddAction(WaypointActionType.TAKE_PHOTO, wps[1])
 
+        // A name shorter than three characters saves too.
         vm.onNameUpdate("ab")
         Plans.click(activity, M.id.saveMissionBtn)
         val folder = Plans.folder()
-        Plans.pick(activity, Uri.fromFile(folder))
-        Program.idle(500)
-        assertEquals(0, Plans.rows(activity).size)
-
-        vm.onNameUpdate("Route 1")
-        Plans.click(activity, M.id.saveMissionBtn)
         Plans.pick(activity, Uri.fromFile(folder))
         Plans.until("row") { Plans.rows(activity).size == 1 }
         val row = Plans.rows(activity).single()
         assertEquals(FlightPlanType.WAYPOINT, row.type)
         assertEquals(2, row.waypointCount)
-        assertEquals(File(folder, "Route 1.kmz").absolutePath, row.savePath)
+        assertEquals(File(folder, "ab.kmz").absolutePath, row.savePath)
         assertTrue(Plans.kmz(File(row.savePath)).keys.containsAll(listOf("wpmz/template.kml", "wpmz/waylines.wpml")))
         Plans.until("reloaded") { vm.flightPlan.value.lastModifiedTimestamp != 0L }
 
