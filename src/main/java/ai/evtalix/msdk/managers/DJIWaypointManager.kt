@@ -192,6 +192,7 @@ class DJIWaypointManager(private val context: Context) {
                         // success.
                         if (error.errorCode() == "MISSION_ID_NOT_EXIST") {
                             // mission already stopped
+                            missionFilePath = ""
                             continuation.resume(null)
                         } else {
                             continuation.resume(DroneError("${error.errorCode()}: ${error.description()}"))
