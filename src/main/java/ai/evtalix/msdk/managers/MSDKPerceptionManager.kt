@@ -109,7 +109,6 @@ class MSDKPerceptionManager(
             try {
                 PerceptionManager.getInstance().getObstacleAvoidanceType(object : CommonCallbacks.CompletionCallbackWithParam<ObstacleAvoidanceType>{
                     override fun onSuccess(type: ObstacleAvoidanceType?) {
-                        type ?: return
                         // Skips resuming if the caller was cancelled or the continuation was
                         // already resumed, since a second resume would throw.
                         if(!cont.isActive) return
