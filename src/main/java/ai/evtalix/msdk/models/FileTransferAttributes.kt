@@ -33,7 +33,7 @@ class FileTransferAttributes @Throws(FileNotFoundException::class) constructor(
             val directoryFile = File(URI.create(directoryPath))
             outputFilePath = directoryFile.absolutePath + "/" + fileLocation
             val directory = File(outputFilePath)
-            directory.mkdirs()
+            directory.parentFile?.mkdirs()
             // Scoped storage writes go through a content resolver descriptor opened in append mode
             parcelFileDescriptor =
                 contentResolver.openFileDescriptor(Uri.fromFile(directory), "a")
@@ -42,8 +42,8 @@ class FileTransferAttributes @Throws(FileNotFoundException::class) constructor(
         } else {
             val directory = File(directoryPath)
             outputFilePath = directory.absolutePath + "/" + fileLocation
-            File(outputFilePath).mkdirs()
-            directory
+            File(outputFilePath).parentFile?.mkdirs()
+            File(outputFilePath)
         }
 
         fileOutputStream = if (isScopedStorage) {
@@ -58,8 +58,8 @@ class FileTransferAttributes @Throws(FileNotFoundException::class) constructor(
 
     @Throws(IOException::class)
     fun closeAll() {
-        fileOutputStream?.close()
         bufferedOutputStream?.close()
+        fileOutputStream?.close()
         parcelFileDescriptor?.close()
     }
 }
