@@ -397,14 +397,14 @@ class AreaFlightPath {
 
 
         // The transfer leg from the previous segment's last point adds to the distance but not to
-        // the duration. A non-null previous point requires a non-empty path, because first()
-        // throws on an empty list.
-        val routeStart = if (lastSegmentPoint != null) {
+        // the duration. An empty path has no transfer leg.
+        val firstPoint = obliquePath.firstOrNull()
+        val routeStart = if (lastSegmentPoint != null && firstPoint != null) {
             GpsUtils.distance(
                 lastSegmentPoint.latitude,
                 lastSegmentPoint.longitude,
-                obliquePath.first().latitude,
-                obliquePath.first().longitude
+                firstPoint.latitude,
+                firstPoint.longitude
             )
         } else {
             0.0
@@ -429,7 +429,7 @@ class AreaFlightPath {
      */
     fun getFullSummary(flightPlan: AreaFlightPlan): AreaFlightPlanSummary {
         // Oblique summaries are chained: each one measures from the last point of the segment
-        // before it. last() throws if segment1 to segment4 is empty on a non-ortho plan.
+        // before it. An empty previous segment gives no transfer leg.
         val optimization = getOrthoSummary(flightPlan)
 
 
@@ -437,22 +437,22 @@ class AreaFlightPath {
         var flightDuration = optimization.estimatedDurationSeconds
         var photoCount = optimization.photoCount
         if (!flightPlan.isOrthoCollection) {
-            val segment2Summary = getSegmentSummary(segment1.last(), segment2, flightPlan)
+            val segment2Summary = getSegmentSummary(segment1.lastOrNull(), segment2, flightPlan)
             flightDistance = flightDistance.plus(segment2Summary.flightDistance)
             flightDuration = flightDuration.plus(segment2Summary.estimatedDurationSeconds)
             photoCount += segment2Summary.photoCount
 
-            val segment3Summary = getSegmentSummary(segment2.last(), segment3, flightPlan)
+            val segment3Summary = getSegmentSummary(segment2.lastOrNull(), segment3, flightPlan)
             flightDistance = flightDistance.plus(segment3Summary.flightDistance)
             flightDuration = flightDuration.plus(segment3Summary.estimatedDurationSeconds)
             photoCount += segment3Summary.photoCount
 
-            val segment4Summary = getSegmentSummary(segment3.last(), segment4, flightPlan)
+            val segment4Summary = getSegmentSummary(segment3.lastOrNull(), segment4, flightPlan)
             flightDistance = flightDistance.plus(segment4Summary.flightDistance)
             flightDuration = flightDuration.plus(segment4Summary.estimatedDurationSeconds)
             photoCount += segment4Summary.photoCount
 
-            val segment5Summary = getSegmentSummary(segment4.last(), segment5, flightPlan)
+            val segment5Summary = getSegmentSummary(segment4.lastOrNull(), segment5, flightPlan)
             flightDistance = flightDistance.plus(segment5Summary.flightDistance)
             flightDuration = flightDuration.plus(segment5Summary.estimatedDurationSeconds)
             photoCount += segment5Summary.photoCount
