@@ -121,7 +121,7 @@ class AreaFlightPlan(
      * gives 2 s. A zero speed yields Infinity.
      */
     val obliqueTimeLapseInterval: Double
-        get() = getFrontOverlap(obliqueFrontalOverlapRatio, altitudeInfo.orthoGsd) / obliqueSpeed.getValue(MeasurementUnit.Speed.MetersPerSecond)
+        get() = getFrontOverlap(obliqueFrontalOverlapRatio, altitudeInfo.obliqueGsd) / obliqueSpeed.getValue(MeasurementUnit.Speed.MetersPerSecond)
 
     /**
      * The value is the upper end of the ortho speed range, in metres per second.
@@ -225,7 +225,7 @@ class AreaFlightPlan(
             photoMode = photoMode
         )
         // Without a separate oblique speed, the oblique leg flies at the clamped ortho speed.
-        val nuObliqueSpeed = if (hasSeparateObliqueSpeed) {
+        val nuObliqueSpeed = if (hasSeparateOblique) {
             obliqueSpeed.coerceAtMost(obliqueMaxSpeed.endInclusive)
         } else {
             nuOrthoSpeed
@@ -418,7 +418,7 @@ class AreaFlightPlan(
 
         // The mapping camera type sets the image dimensions that every overlap and speed
         // calculation reads.
-        altitudeInfo.updateCameraType(getDjiMappingCameraType(selectedCameraModel, selectedLensTypes))
+        altitudeInfo.updateCameraType(getDjiMappingCameraType(nuSelectedCameraModel, nuSelectedLensTypes))
         if (altitudeMode != altitudeInfo.altitudeMode) {
             altitudeInfo.updateMode(altitudeMode)
         }
