@@ -75,6 +75,7 @@ class AreaFlightPlanAltitudeInfo {
         maxOrthoGsd = getGsd(FlightPlanConstants.MAX_ALTITUDE)
         minOrthoGsd = getGsd(FlightPlanConstants.MIN_AREA_RELATIVE_ALTITUDE)
         orthoGsd = orthoGsd.coerceIn(minOrthoGsd, maxOrthoGsd)
+        calculateObliqueGsd()
 
         // Keeps the selected GSD and recomputes the altitude for the new camera, rather than
         // keeping the altitude.
@@ -125,7 +126,7 @@ class AreaFlightPlanAltitudeInfo {
                 // GSD stays valid across the switch. The else branch moves it back.
                 routeAltitude = Measurement(MeasurementUnit.Distance.ShortDistance.Feet, 0.0)
                 targetSurfaceToTakeoffPoint = oldRouteAltitude
-            } else {
+            } else if (altitudeMode == WaypointMissionAltitudeModeOption.ASL) {
                 routeAltitude = targetSurfaceToTakeoffPoint
                 targetSurfaceToTakeoffPoint = Measurement(MeasurementUnit.Distance.ShortDistance.Feet, 0.0)
             }
