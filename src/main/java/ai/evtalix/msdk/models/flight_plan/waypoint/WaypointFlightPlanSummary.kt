@@ -130,10 +130,12 @@ class WaypointFlightPlanSummary(
 						}
 					}
 					else -> {
-						val intervalUnit = currentIntervalAction.intData1?.getValue(MeasurementUnit.Distance.ShortDistance.Meters)?.roundToInt() ?: 0
+						val intervalUnit = (if (currentIntervalAction.type == WaypointActionType.TIMED_INTERVAL_SHOT) currentIntervalAction.intData1?.getValue(MeasurementUnit.Time.Seconds) else currentIntervalAction.intData1?.getValue(MeasurementUnit.Distance.ShortDistance.Meters))?.roundToInt() ?: 0
 						// Timed intervals use integer division. Distance intervals round and add
 						// one photo for the first shot: 100 m at a 30 m interval gives 3 + 1 = 4.
-						val estimatedIntervalPhotoCount = if (currentIntervalAction.type == WaypointActionType.TIMED_INTERVAL_SHOT) {
+						val estimatedIntervalPhotoCount = if (currentIntervalAction.type == WaypointActionType.EXIT) {
+							0
+						} else if (currentIntervalAction.type == WaypointActionType.TIMED_INTERVAL_SHOT) {
 							currentIntervalActionSeconds / intervalUnit
 						} else {
 							(currentIntervalActionDistance / intervalUnit).roundToInt() + 1
@@ -159,8 +161,8 @@ class WaypointFlightPlanSummary(
 					val intervalUnitSeconds = currentIntervalAction.intData1?.getValue(MeasurementUnit.Time.Seconds) ?: 0.0
 					(currentIntervalActionSeconds / intervalUnitSeconds).roundToInt()
 				} else {
-					val intervalUnitFeet = currentIntervalAction.intData1?.getValue(MeasurementUnit.Distance.ShortDistance.Feet) ?: 0.0
-					(currentIntervalActionDistance / intervalUnitFeet).roundToInt() + 1
+					val intervalUnitMeters = currentIntervalAction.intData1?.getValue(MeasurementUnit.Distance.ShortDistance.Meters) ?: 0.0
+					(currentIntervalActionDistance / intervalUnitMeters).roundToInt() + 1
 				}
 			}
 		}
@@ -202,7 +204,7 @@ class WaypointFlightPlanSummary(
 			}
 			.forEach { action ->
 				val currentYaw = action.intData1?.getValue(MeasurementUnit.Angle.Degrees)?.roundToInt() ?: 0
-				differenceInYaw = previousYaw - currentYaw
+				differenceInYaw = abs(previousYaw - currentYaw)
 				previousYaw = currentYaw
 			}
 		totalDistance += differenceInYaw / 10
@@ -214,7 +216,7 @@ class WaypointFlightPlanSummary(
 			}
 			.forEach { action ->
 				val currentPitch = action.intData1?.getValue(MeasurementUnit.Angle.Degrees)?.roundToInt() ?: 0
-				differenceInPitch = previousPitch - currentPitch
+				differenceInPitch = abs(previousPitch - currentPitch)
 				previousPitch = currentPitch
 			}
 
