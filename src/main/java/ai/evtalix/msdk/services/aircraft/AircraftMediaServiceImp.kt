@@ -102,10 +102,10 @@ class AircraftMediaServiceImp(
         val allPullResults = mutableMapOf<Int, List<MediaFile>>()
         var done = false
 
-        // A failed pull is retried with the same start index
+        // A failed pull ends the call with an error
         while (!done) {
             val success = djiManager.mediaManager.pullMediaFileListPaginated(lastStartIndex, pullLimit, MimeFilter.ALL, orderFilter)
-            if (!success) continue
+            if (!success) throw IllegalStateException("Failed to pull media data")
 
             val pulledData = djiManager.mediaManager.mediaData.data
 
@@ -142,6 +142,7 @@ class AircraftMediaServiceImp(
     ): List<AircraftDownloadParams> {
         val failedIndexes = mutableListOf<AircraftDownloadParams>()
         var modifier = 0f
+        cancelDownlaod = false
 
         for (params in media) {
             // The flag is reset before returning so the next download starts uncancelled. A
