@@ -26,6 +26,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class DJIApplicationActionsServiceImp(
     internal val context: Context,
@@ -41,6 +43,7 @@ class DJIApplicationActionsServiceImp(
 
     private val _pilotFullscreenState = MutableStateFlow(PilotFullscreenState())
     override val pilotFullscreenState: StateFlow<PilotFullscreenState> = _pilotFullscreenState
+    private val fullscreenMutex = Mutex()
 
     private val _visionPositioningEnabled = MutableStateFlow(false)
     override val visionPositioningEnabled: StateFlow<Boolean> = _visionPositioningEnabled
@@ -79,6 +82,7 @@ class DJIApplicationActionsServiceImp(
      */
     override suspend fun toggleFullscreen(): DroneError? {
 
+        fullscreenMutex.withLock {
         val lastState = pilotFullscreenState.value
 
         //next state is determined by last state
@@ -104,16 +108,20 @@ class DJIApplicationActionsServiceImp(
 
         //update next state and save
         updateFullScreenState(nextState)
+        }
 
         //no error
         return null
     }
 
     override suspend fun setFullscreenState(mode: PilotFullscreenMode) {
-        updateFullScreenState(PilotFullscreenState(
-            previous = pilotFullscreenState.value.current,
-            current = mode
-        ))
+        fullscreenMutex.withLock {
+            val lastState = pilotFullscreenState.value
+            updateFullScreenState(PilotFullscreenState(
+                previous = if (lastState.current == mode) lastState.previous else lastState.current,
+                current = mode
+            ))
+        }
     }
 
     /**
