@@ -208,7 +208,7 @@ class DJICustomButtonServiceImp(
 			val jsonString = convertCustomButtonsToJson(buttons)
 			context.contentResolver.openOutputStream(uri)?.bufferedWriter()?.use{writer ->
 				writer.write(jsonString)
-			}
+			} ?: return false
 			true
 		} catch(e: Exception) {
 			Log.d(TAG, "exportCustomButtons: Failed to export custom buttons: ${e.message}")
