@@ -22,6 +22,10 @@ public class KeyTools {
 
     public static <P, R> DJIKey.ActionKey<P, R> createKey(DJIActionKeyInfo<P, R> keyInfo) { return new DJIKey.ActionKey<>(keyInfo, 0); }
 
+    public static <P, R> DJIKey.ActionKey<P, R> createKey(DJIActionKeyInfo<P, R> keyInfo, ComponentIndexType componentIndex) {
+        return new DJIKey.ActionKey<>(keyInfo, componentIndex.value());
+    }
+
     public static <T> DJIKey<T> createCameraKey(DJIKeyInfo<T> keyInfo, ComponentIndexType componentIndex, CameraLensType lensType) {
         return new DJIKey<>(keyInfo, componentIndex.value(), lensType.value(), 0);
     }

@@ -59,14 +59,14 @@ class ShootPhotoWidgetModel(
         val keys = KeyManager.getInstance()
         if (cameraMode.value == CameraMode.VIDEO_NORMAL) {
             if (isRecording.value) {
-                keys.performAction(KeyTools.createKey(CameraKey.KeyStopRecord), StopRecordingVideoCallback())
+                keys.performAction(KeyTools.createKey(CameraKey.KeyStopRecord, cameraIndex), StopRecordingVideoCallback())
             } else {
-                keys.performAction(KeyTools.createKey(CameraKey.KeyStartRecord), null)
+                keys.performAction(KeyTools.createKey(CameraKey.KeyStartRecord, cameraIndex), null)
             }
         } else if (isShootingPhoto.value) {
-            keys.performAction(KeyTools.createKey(CameraKey.KeyStopShootPhoto), StopPhotoShootCallback())
+            keys.performAction(KeyTools.createKey(CameraKey.KeyStopShootPhoto, cameraIndex), StopPhotoShootCallback())
         } else {
-            keys.performAction(KeyTools.createKey(CameraKey.KeyStartShootPhoto), StartPhotoShootCallback())
+            keys.performAction(KeyTools.createKey(CameraKey.KeyStartShootPhoto, cameraIndex), StartPhotoShootCallback())
         }
     }
 }
