@@ -142,6 +142,7 @@ class CameraSelectorWidget @JvmOverloads constructor(
         // Stops icon updates once the view is off the window.
         cameraModeJob?.cancel()
         cameraModeJob = null
+        cameraSelectorPopupWindow?.dismiss()
         super.onDetachedFromWindow()
     }
 
@@ -192,6 +193,9 @@ class CameraSelectorWidget @JvmOverloads constructor(
         optionsView = frameLayout.findViewById(R.id.options_widget)
 
         cameraModeWidget = frameLayout.findViewById(R.id.camera_mode_widget)
+        getCameraIndex()?.let { index ->
+            getLensType()?.let { lens -> cameraModeWidget?.updateCameraSource(index, lens) }
+        }
         cameraModeWidget?.onCloseListener = View.OnClickListener {
             popupWindow.dismiss()
         }
