@@ -50,7 +50,7 @@ class CameraSelectorWidgetModel(
         if (cameraCaptureModeProcessor.value!!.isPhotoMode) {
             return
         }
-        djiSdkModel.setValue(KeyTools.createKey(CameraKey.KeyCameraMode, cameraIndex), CameraMode.PHOTO_NORMAL).subscribe()
+        djiSdkModel.setValue(KeyTools.createKey(CameraKey.KeyCameraMode, cameraIndex), CameraMode.PHOTO_NORMAL).subscribe({ }, { })
     }
 
     fun changeToVideoMode() {
@@ -58,7 +58,7 @@ class CameraSelectorWidgetModel(
             return
         }
         djiSdkModel.setValue(KeyTools.createKey(CameraKey.KeyCameraMode, cameraIndex), CameraMode.VIDEO_NORMAL)
-            .subscribe()
+            .subscribe({ }, { })
     }
     //endregion
 
