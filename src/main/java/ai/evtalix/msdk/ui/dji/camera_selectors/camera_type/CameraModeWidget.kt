@@ -130,7 +130,7 @@ class CameraModeWidget(context: Context, attrs: AttributeSet?) :
                         "initView: Could not set mode. $error."
                     )
                 }
-                .subscribe()
+                .subscribe({ }, { })
             // Tied to the widget's lifetime, so a pending mode write is disposed with it. Failures
             // are only logged, and the highlight changes only when the camera reports the new
             // mode.
@@ -159,6 +159,7 @@ class CameraModeWidget(context: Context, attrs: AttributeSet?) :
                         setFrameView(videoResolutionWidget)
                     }
                 }
+                currentWidget?.updateCameraSource(getCameraIndex(), getLensType())
                 cameraTypeAdapter.notifyDataSetChanged()
             })
     }
