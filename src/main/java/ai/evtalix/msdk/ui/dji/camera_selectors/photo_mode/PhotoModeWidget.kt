@@ -101,7 +101,7 @@ constructor(context: Context, attrs: AttributeSet?) : ConstraintLayoutWidget<Pho
                         // reported mode.
                         Log.i(TAG, "initView: Could not set mode.")
                     }
-                    .subscribe())
+                    .subscribe({}, {}))
             }
         )
 
