@@ -69,7 +69,7 @@ class VideoResolutionWidget(context: Context, attrs: AttributeSet?) :
                             .doOnError { error ->
                                 Log.i(TAG, "initView: Could not set resolution: $error")
                             }
-                            .subscribe()
+                            .subscribe({}, {})
                     )
                 }
             )
