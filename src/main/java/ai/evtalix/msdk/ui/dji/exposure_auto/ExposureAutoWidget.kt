@@ -68,7 +68,7 @@ class ExposureAutoWidget(
           widgetModel.setExposureMode(mode)
           .observeOn(SchedulerProvider.io())
           .doOnError{ Log.i(TAG, "initView: Could not set mode.")}
-          .subscribe()
+          .subscribe({}, {})
         )
       }
     }
