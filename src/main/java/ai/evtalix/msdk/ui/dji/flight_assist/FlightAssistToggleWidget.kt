@@ -82,6 +82,8 @@ class FlightAssistToggleWidget(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        job?.cancel()
+        job = null
         if (!isInEditMode) {
             widgetModel.cleanup()
         }
