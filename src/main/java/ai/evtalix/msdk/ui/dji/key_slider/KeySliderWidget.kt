@@ -33,9 +33,10 @@ import io.reactivex.rxjava3.functions.Function3
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.debounce
 
 open class KeySliderWidget<T : Any, U : Any>(context: Context, attrs: AttributeSet?) : ConstraintLayoutWidget<Unit>(context, attrs) {
@@ -160,7 +161,7 @@ open class KeySliderWidget<T : Any, U : Any>(context: Context, attrs: AttributeS
         coroutineScope.launch {
             // The debounce operator ensures valueFlow is emitted only if
             // no new value has been emitted within the mentioned interval
-            val valueFlow = sliderFlow.consumeAsFlow().debounce(400)
+            val valueFlow = sliderFlow.receiveAsFlow().debounce(400)
             valueFlow.collect { value ->
                 updateValue(model, value)
             }
@@ -192,7 +193,7 @@ open class KeySliderWidget<T : Any, U : Any>(context: Context, attrs: AttributeS
                     Log.e(TAG, "${model.widgetTag} - reactToModelChanges: Error Updating: ${it.message}")
                     resultCallback?.invoke(false)
                 }
-                ?.subscribe()
+                ?.subscribe({ }, { })
         }
     }
 
@@ -247,8 +248,9 @@ open class KeySliderWidget<T : Any, U : Any>(context: Context, attrs: AttributeS
         slider?.stepSize = range.step
         slider?.value = roundedValue.toFloat()
         textInput?.setText(roundedValue.toString())
+        slider?.clearOnChangeListeners()
         slider?.addOnChangeListener { slider, value, fromUser ->
-            onSliderUpdate(value, selectedUnitClick)
+            if (fromUser) onSliderUpdate(value, selectedUnitClick)
         }
 
         textInput?.setOnEditorActionListener { textView, action, event ->
@@ -280,6 +282,7 @@ open class KeySliderWidget<T : Any, U : Any>(context: Context, attrs: AttributeS
         if (!isInEditMode) {
             // The model is cleaned up before the view is detached by super.
             widgetModel?.cleanup()
+            coroutineScope.coroutineContext.cancelChildren()
         }
         super.onDetachedFromWindow()
     }
