@@ -48,7 +48,7 @@ class LaserModuleWidget @JvmOverloads constructor(
             .doOnError {
                 Log.i(TAG, "onClickListener: Could not set mode.")
             }
-            .subscribe())
+            .subscribe({}, {}))
     }
 
     //region Lifecycle
