@@ -5,7 +5,6 @@ import dji.sdk.keyvalue.key.KeyTools
 import dji.sdk.keyvalue.value.camera.LaserWorkMode
 import dji.sdk.keyvalue.value.common.CameraLensType
 import dji.sdk.keyvalue.value.common.ComponentIndexType
-import dji.v5.et.create
 import dji.v5.ux.core.base.DJISDKModel
 import dji.v5.ux.core.base.ICameraIndex
 import dji.v5.ux.core.base.WidgetModel
@@ -45,7 +44,7 @@ class LaserModuleWidgetModel constructor(
         // Runs on every setup and on each restart(), so the binding is renewed with the model's
         // lifecycle.
         bindDataProcessor(
-            CameraKey.KeyLaserWorkMode.create(),
+            KeyTools.createKey(CameraKey.KeyLaserWorkMode, cameraIndex),
             laserWorkModeProcessor
         )
     }
@@ -59,7 +58,7 @@ class LaserModuleWidgetModel constructor(
     fun setLaserWorkMode(mode: LaserWorkMode): Completable {
         // Completes or errors once the SDK has handled the write. The stream above reflects the
         // result.
-        return djiSdkModel.setValue(KeyTools.createKey(CameraKey.KeyLaserWorkMode), mode)
+        return djiSdkModel.setValue(KeyTools.createKey(CameraKey.KeyLaserWorkMode, cameraIndex), mode)
     }
     //endregion
 
