@@ -61,7 +61,7 @@ class LinkZoomWidget @JvmOverloads constructor(
                     .doOnError {
                         Log.i(TAG, "initView: Could not changed value.")
                     }
-                    .subscribe())
+                    .subscribe({}, {}))
         }
         setBackgroundResource(R.drawable.uxsdk_background_black_rectangle)
     }
