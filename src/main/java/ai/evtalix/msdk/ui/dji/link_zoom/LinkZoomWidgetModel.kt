@@ -43,7 +43,7 @@ class LinkZoomWidgetModel constructor(
         get() = linkZoomEnabledProcessor.toFlowable()
 
     override fun inSetup() {
-        bindDataProcessor(KeyTools.createKey(CameraKey.KeyLinkZoomEnabled), linkZoomEnabledProcessor)
+        bindDataProcessor(KeyTools.createCameraKey(CameraKey.KeyLinkZoomEnabled, cameraIndex, lensType), linkZoomEnabledProcessor)
     }
 
     override fun inCleanup() {
