@@ -96,6 +96,8 @@ class ManualFocusWidget @JvmOverloads constructor(
      * Model cleanup runs before the superclass detach.
      */
     override fun onDetachedFromWindow() {
+        focusJob?.cancel()
+        focusJob = null
         widgetModel.cleanup()
         super.onDetachedFromWindow()
     }
@@ -137,7 +139,7 @@ class ManualFocusWidget @JvmOverloads constructor(
                         // tracked with it.
                         val disposable = widgetModel.setFocusModeValue(value).doOnError {
                             Log.i(TAG, "onValueChanged: Could not set mode.")
-                        }.subscribe()
+                        }.subscribe({}, {})
                         addDisposable(disposable)
                     }
                 }
