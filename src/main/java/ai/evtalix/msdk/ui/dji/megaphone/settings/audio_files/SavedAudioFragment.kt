@@ -233,11 +233,15 @@ class SavedAudioFragment : MenuFragment() {
     private fun isValidAudioSize(audioUri: Uri, durationLimitMillis: Long): Boolean {
         return try {
             val metadataRetriever = MediaMetadataRetriever()
-            metadataRetriever.setDataSource(requireContext(), audioUri)
+            try {
+                metadataRetriever.setDataSource(requireContext(), audioUri)
 
-            val durationStr = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            val duration = durationStr?.toLong()
-            duration != null && duration <= durationLimitMillis
+                val durationStr = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                val duration = durationStr?.toLong()
+                duration != null && duration <= durationLimitMillis
+            } finally {
+                metadataRetriever.release()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             // Unreadable metadata does not block the import
