@@ -68,8 +68,13 @@ class ImportAudioDialog : BaseDialogFragment() {
             // The clip's duration in ms, read as SavedAudioFragment checks it; an unreadable one is
             // passed as 0.
             val duration = runCatching {
-                MediaMetadataRetriever().apply { setDataSource(requireContext(), uri) }
-                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
+                val retriever = MediaMetadataRetriever()
+                try {
+                    retriever.setDataSource(requireContext(), uri)
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
+                } finally {
+                    retriever.release()
+                }
             }.getOrNull() ?: 0L
             viewModel.transformAudio(uri, duration, name)
         }

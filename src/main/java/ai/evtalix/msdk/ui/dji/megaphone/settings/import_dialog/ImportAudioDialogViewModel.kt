@@ -27,6 +27,7 @@ import java.util.UUID
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,8 +47,12 @@ class ImportAudioDialogViewModel @Inject constructor(
 	private val _transformProgress = MutableStateFlow(ImportAudioUpdate(AudioTransformStep.ENCODE, 0))
 	val transformProgress: StateFlow<ImportAudioUpdate> = _transformProgress
 
+	/** The import this view model runs. A dialog rebuilt after a configuration change asks again; that call is ignored. */
+	private var transformJob: Job? = null
+
 	fun transformAudio(fileUri: Uri, duration: Long, fileName: String) {
-		viewModelScope.launch(Dispatchers.IO) {
+		if (transformJob != null) return
+		transformJob = viewModelScope.launch(Dispatchers.IO) {
 			// Reset so that a cancel from an earlier run does not hide errors in this one.
 			canceled = false
 			val mimeType = context.contentResolver.getType(fileUri)
