@@ -42,6 +42,7 @@ class ImportAudioDialogViewModel @Inject constructor(
 	private var decoder: IDecoder? = null
 	private var encoder: IEncoder? = null
 
+	@Volatile
 	private var canceled = false
 
 	private val _transformProgress = MutableStateFlow(ImportAudioUpdate(AudioTransformStep.ENCODE, 0))
@@ -99,7 +100,7 @@ class ImportAudioDialogViewModel @Inject constructor(
 
 			// The saved file is named by a random UUID, so imports with the same display name do
 			// not collide.
-			val encodePath: String? = encoder?.encode(
+			val encodePath: String? = if (canceled) null else encoder?.encode(
 				EncoderData(
 					inputFilePath = decodePath,
 					saveDirectory = saveDirectory,
