@@ -18,6 +18,7 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 class TTSRepositoryImp(
 
@@ -57,6 +58,8 @@ class TTSRepositoryImp(
                 }
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
 
             e.printStackTrace()
@@ -120,6 +123,8 @@ class TTSRepositoryImp(
                     return responseBody
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
