@@ -122,6 +122,9 @@ class MegaphoneVoiceWidget @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Cancelling the parent job also stops all three child collectors.
         collectorJob?.cancel()
+        if (!isInEditMode) {
+            widgetModel.cleanup()
+        }
     }
 
     private fun setupListeners() {
