@@ -53,6 +53,13 @@ class MegaphoneToggleWidget @JvmOverloads constructor(
         MegaphoneManager.getInstance().init()
     }
 
+    override fun onDetachedFromWindow() {
+        if (!isInEditMode) {
+            widgetModel.cleanup()
+        }
+        super.onDetachedFromWindow()
+    }
+
     override fun initView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         inflate(context, R.layout.widget_megaphone_toggle, this)
         megaphoneToggleButton = findViewById(R.id.megaphoneToggle)
