@@ -59,7 +59,7 @@ class NightModeWidget @JvmOverloads constructor(
         addDisposable(widgetModel.setNightMode(mode)
             .observeOn(SchedulerProvider.ui())
             .doOnError { Log.i(TAG,"onClickListener: Could not set mode.") }
-            .subscribe())
+            .subscribe({}, {}))
     }
 
     override fun initView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
