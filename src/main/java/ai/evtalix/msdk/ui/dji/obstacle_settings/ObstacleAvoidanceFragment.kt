@@ -257,7 +257,7 @@ class ObstacleAvoidanceFragment : Fragment() {
         builder.setOnDismissListener {
             // if user didn't confirm the disable, re-check the button of the mode cached before the dialog opened
             if (!confirmed && previousButtonId != null) {
-                binding.obstacleAvoidanceModeGroup.check(previousButtonId)
+                silentCheckObstacleAvoidanceMode(previousButtonId)
             }
         }
         val dialog = builder.create()
