@@ -365,7 +365,7 @@ class ObstacleSliderGroupFragment : Fragment() {
                 }
 
                 override fun onUserText(value: Float?, isReadyToSet: Boolean): Float {
-                    val finalValue = (value?.toDouble() ?: obstacleSliderType.settings.distance).trim(1)
+                    val finalValue = (value?.toDouble() ?: distance.getValue(obstacleSliderType.settings.selectedUnit)).trim(1)
 
                     val finalDistance = Measurement(obstacleSliderType.settings.selectedUnit, finalValue)
                     // Typed text is written to the aircraft only once isReadyToSet is true, and
