@@ -170,7 +170,7 @@ class SdcardWidget(
                 sources -= sourceItem.item
             }
             widgetModel.setSources(sources)
-            adapter.sources = sources.map { CheckItem(it, true) }
+            adapter.sources = adapter.sources.map { CheckItem(it.item, sources.contains(it.item)) }
         }
     }
 
