@@ -240,10 +240,14 @@ class ThermalRegionSpotWidget @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // Only the size is cached here. The bounds are applied the next time initializeWidget
-        // runs, not on every resize.
+        // The size is cached for initializeWidget, and the bounds are reapplied on every resize
+        // while a thermal source is shown.
         boundsWidth = w
         boundsHeight = h
-
+        if (this.lensType == ThermalRegionDefaults.thermalLensType
+            && this.cameraIndex != ComponentIndexType.FPV
+        ) {
+            initializeBounds(w, h)
+        }
     }
 }
