@@ -195,7 +195,7 @@ class ThermalRegionSpotWidgetModel(
                 onResult(false)
             }
             .observeOn(SchedulerProvider.ui())
-            .subscribe()
+            .subscribe({}, {})
     }
 
     private fun updateThermalRegion(box: RectF, streamInfo: StreamInfo, viewWidth: Float, viewHeight: Float) {
@@ -215,7 +215,7 @@ class ThermalRegionSpotWidgetModel(
                 Log.e(TAG, "updateThermalRegion: Could not update thermal region: ${it.message}")
             }
             .observeOn(SchedulerProvider.ui())
-            .subscribe()
+            .subscribe({}, {})
     }
 
     private fun updateThermalRegion(doubleRect: DoubleRect) {
@@ -234,7 +234,7 @@ class ThermalRegionSpotWidgetModel(
                 Log.e(TAG, "updateThermalRegion: Could not update thermal region: ${it.message}")
             }
             .observeOn(SchedulerProvider.ui())
-            .subscribe()
+            .subscribe({}, {})
     }
 
     private fun updateThermalSpot(spot: PointF, streamInfo: StreamInfo, viewWidth: Float, viewHeight: Float) {
@@ -254,7 +254,7 @@ class ThermalRegionSpotWidgetModel(
                 Log.e(TAG, "updateThermalSpot: Could not update thermal spot: ${it.message}")
             }
             .observeOn(SchedulerProvider.ui())
-            .subscribe()
+            .subscribe({}, {})
     }
 
     // The stream is assumed to be centered in the view; coordinates are relative to the stream size
