@@ -74,7 +74,7 @@ abstract class BaseThermalSpotControlWidget(
         isAntiAlias = true
     }
     private val outlineSpotTempPainter = Paint().apply {
-        strokeWidth = CROSSHAIR_OUTLINE_WIDTH
+        strokeWidth = CROSSHAIR_INNER_WIDTH + 2 * CROSSHAIR_OUTLINE_WIDTH
         color = ResourcesCompat.getColor(resources, ai.evtalix.common.R.color.black, null)
         style = Paint.Style.STROKE
         isAntiAlias = true
