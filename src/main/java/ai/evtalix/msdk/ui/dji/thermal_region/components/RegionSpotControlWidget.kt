@@ -72,7 +72,7 @@ class RegionSpotControlWidget @JvmOverloads constructor(
     private val touchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
 
     /**
-     * Per-gesture state, set on down or move and cleared in handleActionUp.
+     * Per-gesture state, set on down or move and cleared on up or cancel.
      */
     private var activeCorner: Corner? = null
     private var inBox = false
@@ -116,7 +116,7 @@ class RegionSpotControlWidget @JvmOverloads constructor(
         // gesture.
         this.listener = listener
         this.listener?.onThermalModeChanged(currentMode)
-        this.listener?.onFullscreenChanged(false)
+        this.listener?.onFullscreenChanged(isFullscreen)
     }
 
     /**
@@ -217,11 +217,11 @@ class RegionSpotControlWidget @JvmOverloads constructor(
             if (rect.bottom + measuredHeight.toFloat() > bottomBounds &&
                 rect.top - measuredHeight.toFloat() < topBounds
             ) {
-                // Both neighbours are blocked, so the child is placed inside the box, ending at
-                // its bottom edge.
+                // Both neighbours are blocked, so the child is placed inside the box, ending the
+                // control padding above its bottom edge, at its measured height.
                 val pixelFromBottom = rect.bottom - measuredHeight.toFloat()
                 childTop = pixelFromBottom - (controlsPaddingBottom ?: 0)
-                childBottom = rect.bottom
+                childBottom = rect.bottom - (controlsPaddingBottom ?: 0)
             } else if (rect.bottom + measuredHeight.toFloat() > bottomBounds) {
                 // No room below, so we use the top of the box
                 childTop = rect.top - measuredHeight.toFloat()
@@ -254,11 +254,23 @@ class RegionSpotControlWidget @JvmOverloads constructor(
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Other actions return false and leave the gesture flags as they are. They are cleared
-        // only in handleActionUp.
+        // in handleActionUp or on cancel.
         return when (event.action) {
             MotionEvent.ACTION_DOWN -> handleActionDown(event)
             MotionEvent.ACTION_MOVE -> handleActionMove(event)
             MotionEvent.ACTION_UP -> handleActionUp(event)
+            MotionEvent.ACTION_CANCEL -> {
+                inBox = false
+                resizing = false
+                activeCorner = null
+                createBox = false
+                isPointSpot = false
+                validateBoxRect()
+                listener?.onThermalModeChanged(currentMode)
+                invalidate()
+                requestLayout()
+                true
+            }
             else -> false
         }
     }
@@ -659,9 +671,9 @@ class RegionSpotControlWidget @JvmOverloads constructor(
             boxRect = fullScreenBoxState
             fullScreenBoxState = null
         }
-        boxRect?.let { rect ->
-            currentMode = ThermalControlMode.Region(rect)
-        }
+        currentMode = boxRect?.let { rect ->
+            ThermalControlMode.Region(rect)
+        } ?: ThermalControlMode.None
         listener?.onThermalModeChanged(currentMode)
         listener?.onFullscreenChanged(isFullscreen)
         invalidate()
