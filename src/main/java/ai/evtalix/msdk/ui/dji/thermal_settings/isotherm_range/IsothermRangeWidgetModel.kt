@@ -52,7 +52,9 @@ class IsothermRangeWidgetModel(
         bindDataProcessor(thermalKey(CameraKey.KeyThermalIsothermUpperValue), upperIsothermValueProcessor)
     }
 
-    override fun inCleanup() = Unit
+    override fun inCleanup() {
+        preferencesManager?.cleanup()
+    }
 
     /** Writes the lower isotherm bound (Celsius); a refused write leaves the bound as it was. */
     fun setLowerThermalRange(value: Int) {
