@@ -90,10 +90,10 @@ class ThermalPaletteBarPanelModel(
     }
 
     /**
-     * Nothing is released here, and the bindings are made only in `inSetup`.
+     * Stops the preference listener started in `inSetup`; the bindings are made only in `inSetup`.
      */
     override fun inCleanup() {
-        // Nothing to clean up
+        preferencesManager?.cleanup()
     }
     //endregion
 }
