@@ -64,6 +64,13 @@ class ThermalSBSWidget @JvmOverloads constructor(
         }
     }
 
+    override fun onDetachedFromWindow() {
+        if (!isInEditMode) {
+            widgetModel.cleanup()
+        }
+        super.onDetachedFromWindow()
+    }
+
     override fun reactToModelChanges() {
         // Side by side is on only when the display mode is PIP and the PIP position is
         // SIDE_BY_SIDE. Any other pair, including UNKNOWN, counts as off. Nothing is emitted until
