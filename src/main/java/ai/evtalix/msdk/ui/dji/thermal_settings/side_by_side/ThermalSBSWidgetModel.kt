@@ -62,13 +62,13 @@ class ThermalSBSWidgetModel(
     //region Actions
     fun toggleSideBySide() {
         // Turning off only changes the mode, leaving the PIP position as it was.
-        if (sbsEnabled == true) setDisplayMode(ThermalDisplayMode.THERMAL_ONLY).subscribe()
+        if (sbsEnabled == true) setDisplayMode(ThermalDisplayMode.THERMAL_ONLY).subscribe({}, {})
         else {
             // The position write waits until the mode write completes and is skipped if that write
             // fails. sbsEnabled is not changed here; it follows once the keys report back.
             setDisplayMode(ThermalDisplayMode.PIP).andThen(setThermalPIPPosition(
                 SIDE_BY_SIDE
-            )).subscribe()
+            )).subscribe({}, {})
         }
     }
 
