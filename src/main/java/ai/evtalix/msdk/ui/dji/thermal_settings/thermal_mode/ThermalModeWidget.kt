@@ -67,7 +67,7 @@ class ThermalModeWidget @JvmOverloads constructor(
                         this@ThermalModeWidget.showShortToast(
                             context.getString(ai.evtalix.aircontrol2.R.string.couldnt_change_thermal_mode)
                         )
-                    }.subscribe()
+                    }.subscribe({}, {})
             }
         }
     }
@@ -78,6 +78,13 @@ class ThermalModeWidget @JvmOverloads constructor(
         if (!isInEditMode) {
             widgetModel.setup()
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (!isInEditMode) {
+            widgetModel.cleanup()
+        }
+        super.onDetachedFromWindow()
     }
 
     override fun reactToModelChanges() {
