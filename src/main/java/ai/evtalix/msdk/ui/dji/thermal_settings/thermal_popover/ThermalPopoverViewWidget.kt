@@ -52,6 +52,7 @@ class ThermalPopoverViewWidget @JvmOverloads constructor(
     private lateinit var paletteSelectionPanel: ThermalSelectionPanelWidget
     private lateinit var thermalSelectionPanel: IsothermRangeWidget
     private lateinit var isothermSwitch: Switch
+    private var revertingSwitch = false
     
     var selectIndex: Int = 0
 
@@ -109,10 +110,16 @@ class ThermalPopoverViewWidget @JvmOverloads constructor(
         }
         // Registered on each attach, replacing any earlier listener.
         isothermSwitch.setOnCheckedChangeListener { _, isChecked ->
+            if (revertingSwitch) return@setOnCheckedChangeListener
             widgetModel.setIsothermStatus(isChecked)
+                .observeOn(SchedulerProvider.ui())
                 .doOnComplete {}
-                .doOnError {}
-                .subscribe()
+                .doOnError {
+                    revertingSwitch = true
+                    isothermSwitch.isChecked = !isChecked
+                    revertingSwitch = false
+                }
+                .subscribe({}, {})
         }
     }
     
