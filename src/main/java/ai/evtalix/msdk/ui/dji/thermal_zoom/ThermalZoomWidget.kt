@@ -95,9 +95,16 @@ class ThermalZoomWidget @JvmOverloads constructor(
                     .doOnError {
                         showShortToast(context.getString(ai.evtalix.aircontrol2.R.string.failed_to_cycle_zoom_level))
                     }
-                    .subscribe()
+                    .subscribe({}, {})
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (!isInEditMode) {
+            widgetModel.cleanup()
+        }
+        super.onDetachedFromWindow()
     }
 
 
