@@ -437,11 +437,11 @@ class DJICameraManager(
     }
 
     suspend fun resetCameraSettings(): DroneError? = suspendCancellableCoroutine { continuation ->
-        KeyManager.getInstance().performAction(KeyTools.createKey(CameraKey.KeyResetCameraSetting), PerformActionCallback(continuation))
+        KeyManager.getInstance().performAction(KeyTools.createKey(CameraKey.KeyResetCameraSetting, cameraIndex), PerformActionCallback(continuation))
     }
 
     suspend fun formatStorage(): DroneError? = suspendCancellableCoroutine { continuation ->
-        KeyManager.getInstance().performAction(KeyTools.createKey(CameraKey.KeyFormatStorage), PerformActionCallback(continuation))
+        KeyManager.getInstance().performAction(KeyTools.createKey(CameraKey.KeyFormatStorage, cameraIndex), PerformActionCallback(continuation))
     }
 
     /**
