@@ -76,13 +76,13 @@ class DJIGimbalManager(
 
     private fun setupListeners() {
         gimbalAttitudeKey.listen(this) { value ->
-            coroutineScope.launch { _gimbalAttitude.emit(value) }
+            _gimbalAttitude.value = value
         }
         gimbalYawRelativeToHeadingKey.listen(this) { value ->
-            coroutineScope.launch { _gimbalYawRelativeToHeading.emit(value) }
+            _gimbalYawRelativeToHeading.value = value
         }
         imuCoordinateTransformKey.listen(this) { value ->
-            coroutineScope.launch { _imuCoordinateTransform.emit(value) }
+            _imuCoordinateTransform.value = value
         }
         combineJob?.cancel()
         combineJob = coroutineScope.launch {
