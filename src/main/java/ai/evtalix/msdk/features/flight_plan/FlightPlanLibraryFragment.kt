@@ -5,6 +5,7 @@ import ai.evtalix.aircontrol2.architecuture.navigation.NavigationObserver
 import ai.evtalix.aircontrol2.architecuture.navigation.SingleEvent
 import ai.evtalix.aircontrol2.theme.EvtalixTheme
 import ai.evtalix.aircontrol2.util.common.BaseFragment
+import ai.evtalix.aircontrol2.util.launchUntilPaused
 import ai.evtalix.msdk.R
 import ai.evtalix.msdk.di.FeatureComponentHolder
 import ai.evtalix.msdk.features.flight_plan.components.FlightPlanLibraryView
@@ -213,10 +214,10 @@ class FlightPlanLibraryFragment : BaseFragment() {
 
 
     /**
-     * Called from onResume, so it runs again on every resume and starts new collectors each time.
+     * Called from onResume, so it runs again on every resume; the collectors stop on pause.
      */
     private fun setupListeners() {
-        lifecycleScope.launch {
+        lifecycleScope.launchUntilPaused(this) {
             launch {
                 // Mirrors isEditMode onto the action bar visibility.
                 viewModel.isEditMode.collect { isEditMode ->
