@@ -22,6 +22,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 
 class FirmwareRepositoryImp(private val sharedPreferencesHelper: SharedPreferencesHelper,
@@ -46,6 +47,8 @@ class FirmwareRepositoryImp(private val sharedPreferencesHelper: SharedPreferenc
             val fileResponse = s3HelperService.getFiles().getOrNull()
                 ?: return currentFirmware
             files = fileResponse.files
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.d(TAG, "getLatestFirmware: Failed to get latest firmwares")
             return currentFirmware;
