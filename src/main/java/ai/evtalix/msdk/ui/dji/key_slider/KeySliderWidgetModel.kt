@@ -62,6 +62,7 @@ class KeySliderWidgetModel<T, U : Any>(
         // Must use the same holder as listen(this), or the range callback keeps firing after
         // cleanup.
         rangeKey.cancelListen(this)
+        preferencesManager?.cleanup()
     }
 
     companion object {

@@ -139,6 +139,7 @@ class ThermalRegionSpotWidgetModel(
         // is unchanged.
         previousStreamWidth = null
         previousStreamHeight = null
+        preferencesManager?.cleanup()
     }
 
     fun setThermalMode(mode: ThermalControlMode, streamInfo: StreamInfo, screenWidth: Float, screenHeight: Float){
