@@ -175,6 +175,12 @@ class FirmwareTest : ProgramTest() {
         val fresh = machine(EvtalixFirmwareComponentType.RC)
         fresh.step(FirmwareEvent.ToCompleted, FirmwareEffect.ShowDownloaded)
         fresh.step(FirmwareEvent.ToActionButtonPressed, FirmwareEffect.ShowInstallFailed, R.string.save_location_invalid)
+        // A downloaded file that the unplugged aircraft refuses to install fails, not stays installing.
+        val refused = machine(EvtalixFirmwareComponentType.AIRCRAFT)
+        refused.setComponent(EvtalixFirmwareItem("x", EvtalixFirmwareComponentType.AIRCRAFT, "1.0", "2.0", aircraftKey, true))
+        refused.step(FirmwareEvent.ToActionButtonPressed, FirmwareEffect.ShowDownloaded)
+        StandInAircraft.disconnect()
+        refused.step(FirmwareEvent.ToActionButtonPressed, FirmwareEffect.ShowInstallFailed, R.string.firmware_upgrade_failed)
     }
 
     @Test

@@ -27,10 +27,10 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class LinkRcTest : ProgramTest() {
     /** Starts the base app's link-RC flow with a controller that can fly an M3E or an M350 RTK. */
-    private fun startLinkRc(): Pair<MainActivity, AircraftSelectDialog> {
+    private fun startLinkRc(firmware: RcFirmwareType? = RcFirmwareType.M3E): Pair<MainActivity, AircraftSelectDialog> {
         val main = Comms.start(beforeConnect = {
             StandInAircraft.set(RemoteControllerKey.KeyCompatibleRcFirmwareTypes, listOf(RcFirmwareType.M3E, RcFirmwareType.M350_RTK))
-            StandInAircraft.set(RemoteControllerKey.KeyRcFirmwareType, RcFirmwareType.M3E)
+            StandInAircraft.set(RemoteControllerKey.KeyRcFirmwareType, firmware)
         })
         runBlocking { (app as EvtalixApplication).generatedComponent().linkRcProvider().showLinkRc(main.supportFragmentManager, main) }
         await("the aircraft dialog") { main.shown<AircraftSelectDialog>() != null }
@@ -63,11 +63,13 @@ class LinkRcTest : ProgramTest() {
 
     @Test
     fun `L1 L2 cancel in the aircraft dialog links nothing, cancel while pairing stops it`() {
-        val (main, select) = startLinkRc()
+        // The controller's firmware is unknown: opening the dialog switches none.
+        val (main, select) = startLinkRc(firmware = null)
         select.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         Comms.settle()
         assertNull(main.shown<LinkRcDialog>())
         assertNull(StandInAircraft.value(RemoteControllerKey.KeyPairingStatus))
+        assertNull(StandInAircraft.value(RemoteControllerKey.KeyRcFirmwareType))
 
         runBlocking { (app as EvtalixApplication).generatedComponent().linkRcProvider().showLinkRc(main.supportFragmentManager, main) }
         await("the aircraft dialog again") { main.shown<AircraftSelectDialog>() != null }

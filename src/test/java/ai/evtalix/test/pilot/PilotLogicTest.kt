@@ -79,6 +79,11 @@ class PilotLogicTest : ProgramTest() {
         assertEquals(MINIMIZED, fromCompact.pilotFullscreenState.value.current)
         fromCompact.toggleFullscreen()
         assertEquals(COMPACT, fromCompact.pilotFullscreenState.value.current)
+        // A mode chosen twice keeps the mode before it.
+        fromCompact.setFullscreenState(MINIMIZED)
+        fromCompact.setFullscreenState(MINIMIZED)
+        fromCompact.toggleFullscreen()
+        assertEquals(COMPACT, fromCompact.pilotFullscreenState.value.current)
         // After a restart in MINIMIZED there is no mode before it: back to EXPANDED.
         val reloaded = service("MINIMIZED")
         waitUntil { reloaded.pilotFullscreenState.value.current == MINIMIZED }

@@ -160,6 +160,9 @@ class AreaPlanTest : ProgramTest() {
         vm.onFieldStep(MultiInputFieldType.SIDE_OVERLAP_RATIO, -500.0)
         assertEquals(10, plan().sideOverlapRatio)
 
+        val altitude = plan().altitudeInfo.routeAltitude
+        vm.onAltitudeModeChange(WaypointMissionAltitudeModeOption.AGL)
+        assertEquals("a switch between relative modes keeps the altitude", altitude, plan().altitudeInfo.routeAltitude)
         vm.onAltitudeModeChange(WaypointMissionAltitudeModeOption.ASL)
         assertEquals(WaypointMissionAltitudeModeOption.ASL, plan().altitudeInfo.altitudeMode)
         vm.onLensSelected(WaypointMissionLensTypeOption.WIDE)

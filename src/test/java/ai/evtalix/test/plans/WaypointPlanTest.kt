@@ -36,6 +36,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.navigation.fragment.NavHostFragment
@@ -111,9 +112,11 @@ class WaypointPlanTest : ProgramTest() {
         Plans.until("moved") { wps[0].longitude == -75.72 }
 
         val before = lats()
+        vm.onAddAction(WaypointActionType.TAKE_PHOTO, wps[0])
         vm.onReverseWaypoints()
         Plans.until("reversed") { lats() == before.reversed() }
         assertEquals(2, vm.selectedWaypointIndex.value)
+        assertEquals("the photo moves with its waypoint", listOf(0, 0, 1), wps.map { it.actionList.size })
 
         vm.onDeleteSelectedPoint()
         Plans.until("deleted") { wps.size == 2 }
@@ -188,6 +191,13 @@ class WaypointPlanTest : ProgramTest() {
         press("+100")
         press(text(R.string.no_actions_added))
         press(text(R.string.take_a_photo))
+        // A decimal typed as the hover time is refused, and the stored time stays.
+        vm.onAddAction(WaypointActionType.HOVER, wps[1])
+        press(text(R.string.hover))
+        rule.onNode(hasSetTextAction() and hasText("10")).performTextReplacement("1.5")
+        rule.onNode(hasSetTextAction() and hasText("1.5")).performImeAction()
+        rule.waitForIdle()
+        assertEquals(Measurement(MeasurementUnit.Time.Seconds, 10.0), wps[1].actionList.last().intData1)
         Plans.click(activity, M.id.saveMissionBtn)
         Plans.pick(activity, Uri.fromFile(Plans.folder()))
         Plans.until("row") { Plans.rows(activity).size == 1 }
@@ -265,6 +275,11 @@ class WaypointPlanTest : ProgramTest() {
         editor()
         route(2)
         val wp = { wps[0] }
+        // A distance interval left open to the last waypoint counts a photo per interval in metres.
+        vm.onAddAction(WaypointActionType.DISTANCE_INTERVAL_SHOT, wp())
+        val interval = wp().actionList.single().intData1!!.getValue(meters)
+        Plans.until("interval photos") { vm.flightPlanSummary.value.run { photoCount >= flightDistance.getValue(meters) / interval } }
+        vm.onActionDelete(wp().actionList.single(), wp())
         vm.onAddAction(WaypointActionType.TAKE_PHOTO, wp())
         vm.onAddAction(WaypointActionType.HOVER, wp())
         vm.onAddAction(WaypointActionType.TIMED_INTERVAL_SHOT, wp())
@@ -306,6 +321,11 @@ class WaypointPlanTest : ProgramTest() {
         Plans.click(activity, M.id.saveMissionBtn)
         Plans.until("count toast") { Plans.toast() == activity.getString(R.string.waypoint_count_error) }
         assertNull(Plans.picker(activity))
+        // Refused from the unsaved-changes dialog too; the plain save below still stays in the editor.
+        Plans.click(activity, M.id.waypoint_flight_plan_back_button)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Program.idle()
+        assertNull(Plans.picker(activity))
         tap(36.08, -75.71)
         vm.onAddAction(WaypointActionType.TAKE_PHOTO, wps[1])
 
@@ -321,6 +341,8 @@ class WaypointPlanTest : ProgramTest() {
         assertEquals(File(folder, "ab.kmz").absolutePath, row.savePath)
         assertTrue(Plans.kmz(File(row.savePath)).keys.containsAll(listOf("wpmz/template.kml", "wpmz/waylines.wpml")))
         Plans.until("reloaded") { vm.flightPlan.value.lastModifiedTimestamp != 0L }
+        Program.idle(300)
+        assertTrue(activity.screen() is CreateEditWaypointFlightPlanFragment)
 
         vm.onNameUpdate("Route 2")
         Plans.click(activity, M.id.saveMissionBtn)

@@ -43,6 +43,7 @@ import dji.v5.manager.aircraft.flightrecord.FlightLogManager
 import dji.v5.standin.StandInAircraft
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -177,6 +178,10 @@ class ManagersTest : ProgramTest() {
         assertTrue(result.all { it.success })
         assertEquals(listOf(false, true), result.map { it.finalFile })
         listOf(1, 4).forEach { assertEquals("photo $it", File(out, "flight/DJI_000$it.JPG").readText()) }
+
+        // A requested file that is not on the card: the one found is the final one.
+        val found = runBlocking { withTimeout(20_000) { actions.downloadFiles(false, listOf(2, 9).map { DownloadFile(it, out.path, listOf("flight")) }, Updates()) } }
+        assertEquals(listOf(2 to true), found.map { it.downloadFile.index to it.finalFile })
         out.deleteRecursively()
     }
 
