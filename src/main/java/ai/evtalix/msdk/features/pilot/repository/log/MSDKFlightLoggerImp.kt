@@ -138,8 +138,8 @@ class MSDKFlightLoggerImp(
         launch { combine(logManager.rthSet, djiManager.flightControlManager.rthTriggered, msdkUuid) { a, b, c -> rth(a, b, c) }.collect() }
         launch { combine(batteries.getPrimaryBatteryFrame().filterNotNull(), productType, msdkUuid) { a, b, c -> battery1(a, b, c) }.collect() }
         launch { combine(batteries.getSecondaryBatteryFrame().filterNotNull(), productType, msdkUuid) { a, b, c -> battery2(a, b, c) }.collect() }
-        launch { combine(batteries.getPrimaryBatteryStatus().filterNotNull(), msdkUuid, BatteryStatusLogger3(this@MSDKFlightLoggerImp)).collect() }
-        launch { combine(batteries.getSecondaryBatteryStatus().filterNotNull(), msdkUuid, BatteryStatusLogger4(this@MSDKFlightLoggerImp)).collect() }
+        launch { combine(batteries.getPrimaryBatteryStatus().filterNotNull(), msdkUuid, PrimaryBatteryStatusLogger(this@MSDKFlightLoggerImp)).collect() }
+        launch { combine(batteries.getSecondaryBatteryStatus().filterNotNull(), msdkUuid, SecondaryBatteryStatusLogger(this@MSDKFlightLoggerImp)).collect() }
         launch {
             combine(
                 airMeshService.airMeshBroadcastState,

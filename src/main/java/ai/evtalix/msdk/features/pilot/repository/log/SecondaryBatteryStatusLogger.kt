@@ -2,7 +2,7 @@ package ai.evtalix.msdk.features.pilot.repository.log
 
 import ai.evtalix.msdk.models.AircraftBatteryStatus
 
-internal class BatteryStatusLogger4(
+internal class SecondaryBatteryStatusLogger(
     private val logger: MSDKFlightLoggerImp
 ): suspend (AircraftBatteryStatus, String?) -> Unit {
     override suspend fun invoke(status: AircraftBatteryStatus, chargingStatus: String?) {

@@ -2,7 +2,7 @@ package ai.evtalix.msdk.features.pilot.repository.log
 
 import ai.evtalix.msdk.models.AircraftBatteryStatus
 
-internal class BatteryStatusLogger3(
+internal class PrimaryBatteryStatusLogger(
     private val logger: MSDKFlightLoggerImp
 ): suspend (AircraftBatteryStatus, String?) -> Unit {
     override suspend fun invoke(status: AircraftBatteryStatus, chargeStatus: String?) {
