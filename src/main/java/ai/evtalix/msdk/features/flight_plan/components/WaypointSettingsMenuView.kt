@@ -553,7 +553,7 @@ fun WaypointSettingsMenuView(
         FlightPlanMenuDivider()
 
         MarginBox {
-            WaypointSettingsMenuViewContent8(
+            WaypointSettingsMenuActionsContent(
                 singleWaypoint = singleWaypoint,
                 onShowActionMenu = onShowActionMenu,
                 measurementUnitSetting = measurementUnitSetting,

@@ -32,7 +32,7 @@ import androidx.compose.ui.res.stringResource
  * of emitting UI directly, so the caller decides where it is placed.
  */
 @Composable
-internal fun WaypointSettingsMenuViewContent8(
+internal fun WaypointSettingsMenuActionsContent(
     singleWaypoint: SingleFlightPlanWaypoint,
     onShowActionMenu: () -> Unit,
     measurementUnitSetting: MeasurementUnitSetting,
