@@ -70,7 +70,7 @@ class ActionGroupListItemContent(
         // These three only capture dragDropListState and are created once per item.
         val onDragMove = remember { ActionGroupListDrag(dragDropListState) }
         val onDragEnd = remember { DragInterruptedCallback(dragDropListState) }
-        val onDragCancel = remember { DragInterruptedCallback2(dragDropListState) }
+        val onDragCancel = remember { DragCancelCallback(dragDropListState) }
         // Keyed on action so a drag always starts on the action now shown in this row.
         val onDragStart = remember(action) { DragStartCallback(dragDropListState, action) }
 

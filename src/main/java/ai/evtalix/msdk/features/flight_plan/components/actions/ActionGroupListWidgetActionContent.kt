@@ -69,7 +69,7 @@ internal class ActionGroupListWidgetActionContent(
                 )
                     .toFloat(),
                 onUpdate = remember(onUpdate, singleAction, degreesUnit) {
-                    DegreesUpdate2(
+                    GimbalPitchDegreesUpdate(
                         onUpdate = onUpdate, singleAction = singleAction, degreesUnit = degreesUnit
                     )
                 }
@@ -106,7 +106,7 @@ internal class ActionGroupListWidgetActionContent(
 
             WaypointActionType.FIXED_ANGLE_SHOT -> FixedAngleShotActionExtraView(
                 action = singleAction, onEditActionText = remember(onEditActionText, singleAction) {
-                    EditActionTextCallback2(
+                    FixedAngleShotTextCallback(
                         onEditActionText = onEditActionText, singleAction = singleAction
                     )
                 }, onExpanded = remember(singleAction) {
@@ -146,7 +146,7 @@ internal class ActionGroupListWidgetActionContent(
             // Hover edits go through timeUnit, and the lambda is rebuilt when that unit changes.
             WaypointActionType.HOVER -> HoverActionExtraView(
                 action = singleAction, onUpdate = remember(onUpdate, singleAction, timeUnit) {
-                    SecondsUpdate2(
+                    HoverSecondsUpdate(
                         onUpdate = onUpdate, singleAction = singleAction, timeUnit = timeUnit
                     )
                 }

@@ -5,7 +5,7 @@ import ai.evtalix.msdk.features.flight_plan.components.actions.drag_drop.DragDro
 /**
  * Ends the current drag on the list state. No gesture data is passed.
  */
-internal class DragInterruptedCallback2(
+internal class DragCancelCallback(
   private val dragDropListState: DragDropListState,
 ) : () -> Unit {
   override fun invoke() = dragDropListState.onDragInterrupted()

@@ -4,7 +4,7 @@ import ai.evtalix.aircontrol2.util.unit_conversions.Measurement
 import ai.evtalix.aircontrol2.util.unit_conversions.MeasurementUnit
 import ai.evtalix.msdk.models.flight_plan.waypoint.action.SingleWaypointAction
 
-internal class DegreesUpdate2(
+internal class GimbalPitchDegreesUpdate(
   private val onUpdate: (SingleWaypointAction) -> Unit,
   private val singleAction: SingleWaypointAction,
   private val degreesUnit: MeasurementUnit.Angle.Degrees,

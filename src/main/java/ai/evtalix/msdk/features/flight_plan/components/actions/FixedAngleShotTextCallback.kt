@@ -2,7 +2,7 @@ package ai.evtalix.msdk.features.flight_plan.components.actions
 
 import ai.evtalix.msdk.models.flight_plan.waypoint.action.SingleWaypointAction
 
-internal class EditActionTextCallback2(
+internal class FixedAngleShotTextCallback(
   private val onEditActionText: (SingleWaypointAction) -> Unit,
   private val singleAction: SingleWaypointAction,
 ) : () -> Unit {
