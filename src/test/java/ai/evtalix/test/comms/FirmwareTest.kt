@@ -76,7 +76,7 @@ class FirmwareTest : ProgramTest() {
     }.timeInMillis
 
     @Test
-    fun `K1 a newer aircraft firmware on the server queues the upgrade dialog after the versions settle`() {
+    fun `a newer aircraft firmware on the server queues the upgrade dialog after the versions settle`() {
         serve(aircraftKey, "dji_rc_plus/RC_v01.00.0000.zip")
         startWithFirmwareDialog()
         val upgrade = repository.getUpgradeFirmware()!!
@@ -87,7 +87,7 @@ class FirmwareTest : ProgramTest() {
     }
 
     @Test
-    fun `K1 no dialog without data, without a newer version, or after remind later today`() = runBlocking {
+    fun `no dialog without data, without a newer version, or after remind later today`() = runBlocking {
         serve("dji_mavic_3_enterprise_series/M3E_v01.00.0000.zip")
         Comms.start(connect = false)
         val checker = Comms.provided<RaptorFirmwareChecker>("providesRaptorFirmwareProvider")
@@ -104,7 +104,7 @@ class FirmwareTest : ProgramTest() {
     }
 
     @Test
-    fun `K2 download then install the aircraft firmware from the dialog, then remind later`() {
+    fun `download then install the aircraft firmware from the dialog, then remind later`() {
         val served = serve(aircraftKey)
         val main = startWithFirmwareDialog()
         val download = main.getString(R.string.download)
@@ -125,7 +125,7 @@ class FirmwareTest : ProgramTest() {
     }
 
     @Test
-    fun `K2 upgrade the aircraft then the RC from the dialog, and a dialog made again starts afresh`() {
+    fun `upgrade the aircraft then the RC from the dialog, and a dialog made again starts afresh`() {
         val served = serve(aircraftKey, "dji_rc_plus/RC_v02.00.0000.zip")
         val main = startWithFirmwareDialog()
         fun count(id: Int) = compose.onAllNodesWithText(main.getString(id)).fetchSemanticsNodes().size
@@ -151,7 +151,7 @@ class FirmwareTest : ProgramTest() {
     }
 
     @Test
-    fun `X10 firmware state machine - failed downloads and an install without a download`() {
+    fun `firmware state machine - failed downloads and an install without a download`() {
         serve(aircraftKey)
         Comms.start()
         val logs = CopyOnWriteArrayList<String>()
@@ -184,7 +184,7 @@ class FirmwareTest : ProgramTest() {
     }
 
     @Test
-    fun `X11 snooze until next midnight and numeric version compare against the bucket`() = runBlocking {
+    fun `snooze until next midnight and numeric version compare against the bucket`() = runBlocking {
         serve("dji_rc_plus/RC_v09.00.0000.zip", "dji_rc_plus/RC_v10.00.0000.zip", "dji_rc_plus/RC_v02.00.0000.zip",
             "other/dji_mavic_3_enterprise_series_v03.01.0000.zip")
         Comms.start(connect = false)

@@ -40,7 +40,7 @@ class LinkRcTest : ProgramTest() {
     private fun texts(dialog: AlertDialog) = Program.visibleTexts(dialog.window!!.decorView)
 
     @Test
-    fun `L1 L2 pick another aircraft, switch the controller firmware, pair`() {
+    fun `pick another aircraft, switch the controller firmware, pair`() {
         val (main, select) = startLinkRc()
         val spinner = select.dialog.findViewById<Spinner>(R.id.firmwareSpinner)!!
         assertEquals(listOf("M3E", "M350 RTK"), (0 until spinner.count).map { spinner.getItemAtPosition(it) })
@@ -62,7 +62,7 @@ class LinkRcTest : ProgramTest() {
     }
 
     @Test
-    fun `L1 L2 cancel in the aircraft dialog links nothing, cancel while pairing stops it`() {
+    fun `cancel in the aircraft dialog links nothing, cancel while pairing stops it`() {
         // The controller's firmware is unknown: opening the dialog switches none.
         val (main, select) = startLinkRc(firmware = null)
         select.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()

@@ -53,7 +53,7 @@ class LivestreamTest : ProgramTest() {
     }
 
     @Test
-    fun `M1 with the auto settings on, takeoff starts the stream and AirMesh telemetry, landing stops both`() {
+    fun `with the auto settings on, takeoff starts the stream and AirMesh telemetry, landing stops both`() {
         start()
         val aircraftId = AppServer.addAircraft(Program.AIRCRAFT_SERIAL)
         val settings = component.settingsDataStore()
@@ -81,7 +81,7 @@ class LivestreamTest : ProgramTest() {
     }
 
     @Test
-    fun `M1 M2 a stream already under way is not started again on takeoff - manual stream, mute, globe`() {
+    fun `a stream already under way is not started again on takeoff - manual stream, mute, globe`() {
         val (main, overlay) = start()
         overlay.findViewById<View>(ai.evtalix.msdk.R.id.streamIndicator).performClick()
         await("the manual stream") { AppServer.livestream != null && overlay.findViewById<View>(ai.evtalix.msdk.R.id.micIndicator).visibility == View.VISIBLE }
@@ -104,7 +104,7 @@ class LivestreamTest : ProgramTest() {
     }
 
     @Test
-    fun `M2 a refused start shows a toast and leaves the stream idle`() {
+    fun `a refused start shows a toast and leaves the stream idle`() {
         val (main, overlay) = start()
         // Another device of the account is streaming.
         (URL(AppServer.baseUrl + "livestream/start").openConnection() as HttpURLConnection).apply {
@@ -117,7 +117,7 @@ class LivestreamTest : ProgramTest() {
     }
 
     @Test
-    fun `M2 two taps at once start one stream, shown as streaming, and the next tap stops it`() {
+    fun `two taps at once start one stream, shown as streaming, and the next tap stops it`() {
         val (main, overlay) = start()
         // The aircraft is looked up on the server before each start.
         AppServer.addAircraft(Program.AIRCRAFT_SERIAL)
@@ -134,7 +134,7 @@ class LivestreamTest : ProgramTest() {
     }
 
     @Test
-    fun `M2 G1 with the camera settings open, a finger tap on the stream indicator starts the stream and the settings stay`() {
+    fun `with the camera settings open, a finger tap on the stream indicator starts the stream and the settings stay`() {
         val (main, overlay) = start()
         AppServer.addAircraft(Program.AIRCRAFT_SERIAL)
         val pilot = main.screen().requireView()
@@ -145,7 +145,7 @@ class LivestreamTest : ProgramTest() {
     }
 
     @Test
-    fun `M3 a flight is logged - row, telemetry, and the aircraft's record within 5 s linked on landing`() {
+    fun `a flight is logged - row, telemetry, and the aircraft's record within 5 s linked on landing`() {
         val records = File(FlightLogManager.getInstance().flightRecordPath).apply { deleteRecursively(); mkdirs() }
         start()
         val logger = Comms.provided<MSDKFlightLoggerImp>("providesMSDKLoggerProvider")

@@ -121,7 +121,7 @@ class MegaphoneTest : ProgramTest() {
     }
 
     @Test
-    fun `I1 the megaphone shortcut shows only with the payload on top and opens the megaphone page`() {
+    fun `the megaphone shortcut shows only with the payload on top and opens the megaphone page`() {
         val main = start()
         val root = main.findViewById<View>(R.id.megaphoneToggleWidget).findViewById<View>(R.id.toggleRootView)
         Comms.settle()
@@ -132,7 +132,7 @@ class MegaphoneTest : ProgramTest() {
     }
 
     @Test
-    fun `I2 record a clip, play it here, broadcast it, save it under a new name`() {
+    fun `record a clip, play it here, broadcast it, save it under a new name`() {
         val main = start()
         val voice = openMegaphone(main).requireView().findViewById<View>(R.id.voiceWidget)
         fun view(id: Int) = voice.findViewById<View>(id)
@@ -163,7 +163,7 @@ class MegaphoneTest : ProgramTest() {
     }
 
     @Test
-    fun `I2 no recording while live streaming, and no save over an existing copy`() {
+    fun `no recording while live streaming, and no save over an existing copy`() {
         val main = start()
         runBlocking { (app as EvtalixApplication).generatedComponent().livestreamService().startStreamingAsync(Point.fromLngLat(0.0, 0.0), null) }
         val voice = openMegaphone(main).requireView().findViewById<View>(R.id.voiceWidget)
@@ -173,7 +173,7 @@ class MegaphoneTest : ProgramTest() {
     }
 
     @Test
-    fun `I2 a copy already saved under the clip's name is not overwritten`() {
+    fun `a copy already saved under the clip's name is not overwritten`() {
         val main = start()
         val voice = openMegaphone(main).requireView().findViewById<View>(R.id.voiceWidget)
         voice.findViewById<View>(R.id.micButton).performClick()
@@ -189,7 +189,7 @@ class MegaphoneTest : ProgramTest() {
     }
 
     @Test
-    fun `I3 saved clips - play on the drone, rename, delete, and a file that will not delete`() {
+    fun `saved clips - play on the drone, rename, delete, and a file that will not delete`() {
         val main = start()
         val dir = File(main.filesDir, "audio/saved").apply { mkdirs() }
         val clip = File(dir, "a.opus").apply { writeBytes(byteArrayOf(0, 3, 1, 2, 3)) }
@@ -246,7 +246,7 @@ class MegaphoneTest : ProgramTest() {
     }
 
     @Test
-    fun `I4 import an audio file into an Opus clip`() {
+    fun `import an audio file into an Opus clip`() {
         // MP3 decoding is the platform's: here Robolectric's codec hands the track's PCM through.
         ShadowMediaCodec.addDecoder("audio/mpeg", ShadowMediaCodec.CodecConfig(4096, 4096) { input, output -> output.put(input) })
         Robolectric.setupContentProvider(TestAudioProvider::class.java, TestAudioProvider.AUTHORITY)
@@ -262,7 +262,7 @@ class MegaphoneTest : ProgramTest() {
     }
 
     @Test
-    fun `I4 too long and undecodable files are refused`() {
+    fun `too long and undecodable files are refused`() {
         Robolectric.setupContentProvider(TestAudioProvider::class.java, TestAudioProvider.AUTHORITY)
         val main = start()
         val page = openSavedAudio(main)
@@ -274,7 +274,7 @@ class MegaphoneTest : ProgramTest() {
     }
 
     @Test
-    fun `I5 text to speech - send needs text, network and drone, the server's speech comes back`() {
+    fun `text to speech - send needs text, network and drone, the server's speech comes back`() {
         val main = start()
         val page = openMegaphone(main)
         page.requireView().findViewById<View>(R.id.textToSpeechImage).performClick()

@@ -112,7 +112,7 @@ class ObstacleTest : ProgramTest() {
     }
 
     @Test
-    fun `J1 choose bypass, turn off with confirmation, leave off in sport mode with confirmation, pick a direction`() {
+    fun `choose bypass, turn off with confirmation, leave off in sport mode with confirmation, pick a direction`() {
         val main = Comms.start()
         val page = openObstacleSettings(main)
         await("the aircraft's mode") { page.button(R.id.btn_avoidance_mode_brake).isChecked }
@@ -156,7 +156,7 @@ class ObstacleTest : ProgramTest() {
     }
 
     @Test
-    fun `J2 braking and warning distances keep their gap, the direction switch asks, reset restores defaults`() {
+    fun `braking and warning distances keep their gap, the direction switch asks, reset restores defaults`() {
         val sliders = openObstacleSettings(Comms.start()).sliders(PerceptionDirection.HORIZONTAL)
         fun enter(slider: Int, text: String) {
             sliders.requireView().findViewById<View>(slider).findViewById<EditText>(R.id.slider_edit_text).apply {
@@ -194,7 +194,7 @@ class ObstacleTest : ProgramTest() {
     }
 
     @Test
-    fun `J2 a slider move reaches the aircraft once - not again when another direction opens after a reset`() {
+    fun `a slider move reaches the aircraft once - not again when another direction opens after a reset`() {
         val page = openObstacleSettings(Comms.start())
         val sliders = page.sliders(PerceptionDirection.HORIZONTAL)
         sliders.awaitAircraftValues()
@@ -210,7 +210,7 @@ class ObstacleTest : ProgramTest() {
     }
 
     @Test
-    fun `J1 J2 a Mini 3 - no brake or bypass, no defaults so sliders hidden and reset fails`() {
+    fun `a Mini 3 - no brake or bypass, no defaults so sliders hidden and reset fails`() {
         val page = openObstacleSettings(Comms.start(productType = ProductType.DJI_MINI_3))
         await("the modes") { page.button(R.id.btn_avoidance_mode_brake).visibility == View.GONE }
         assertEquals(View.GONE, page.button(R.id.btn_avoidance_mode_avoid).visibility)

@@ -60,7 +60,7 @@ class WarrantyTest : ProgramTest() {
     }
 
     @Test
-    fun `K3 K4 connecting an unactivated aircraft shows the warranty dialog and Activate registers both serials`() {
+    fun `connecting an unactivated aircraft shows the warranty dialog and Activate registers both serials`() {
         val main = Comms.start()
         val dialog = awaitDialog(main)
         assertEquals(app.getString(R.string.dialog_warranty_activate), dialog.button.text)
@@ -74,7 +74,7 @@ class WarrantyTest : ProgramTest() {
     }
 
     @Test
-    fun `K4 Activate waits for the serial check`() {
+    fun `Activate waits for the serial check`() {
         lateinit var stall: Socket
         val main = Comms.start(beforeConnect = { stall = stallServer() })
         await("the warranty dialog") { main.shown<WarrantyDialogFragment>() != null }
@@ -85,7 +85,7 @@ class WarrantyTest : ProgramTest() {
     }
 
     @Test
-    fun `K3 marked activated - no dialog, flight ready only while connected, a disconnect checks nothing`() {
+    fun `marked activated - no dialog, flight ready only while connected, a disconnect checks nothing`() {
         val main = Comms.start(beforeConnect = { prefs.saveObject(DRONE_KEY, true); prefs.saveObject(REMOTE_KEY, true) })
         await("flight ready") { flightReady.value }
         StandInAircraft.disconnect()
@@ -95,7 +95,7 @@ class WarrantyTest : ProgramTest() {
     }
 
     @Test
-    fun `K4 serials already active on the server close the dialog by themselves`() {
+    fun `serials already active on the server close the dialog by themselves`() {
         val main = Comms.start(beforeConnect = {
             Comms.activateOnServer(Program.AIRCRAFT_SERIAL); Comms.activateOnServer(Program.RC_SERIAL)
         })
@@ -104,7 +104,7 @@ class WarrantyTest : ProgramTest() {
     }
 
     @Test
-    fun `K4 a serial the server refuses leaves the dialog on Retry with only that one pending`() {
+    fun `a serial the server refuses leaves the dialog on Retry with only that one pending`() {
         val main = Comms.start(rcSerial = "")
         awaitDialog(main).button.performClick()
         await("Retry") { main.shown<WarrantyDialogFragment>()?.button?.text == app.getString(R.string.retry) }
@@ -118,7 +118,7 @@ class WarrantyTest : ProgramTest() {
     }
 
     @Test
-    fun `K4 same serial for drone and controller is activated once`() {
+    fun `same serial for drone and controller is activated once`() {
         val main = Comms.start(rcSerial = Program.AIRCRAFT_SERIAL)
         awaitDialog(main).button.performClick()
         await("the dialog to close") { main.shown<WarrantyDialogFragment>() == null }
@@ -126,7 +126,7 @@ class WarrantyTest : ProgramTest() {
     }
 
     @Test
-    fun `K4 offline shows the no-internet message with Activate disabled`() {
+    fun `offline shows the no-internet message with Activate disabled`() {
         val main = Comms.start(beforeConnect = {
             val connectivity = app.getSystemService(ConnectivityManager::class.java)
             Comms.provided<NetworkConnection>("networkConnectionServiceProvider")

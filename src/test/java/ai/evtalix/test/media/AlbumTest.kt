@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** E3, E4: select, download and delete aircraft media from the album tab. */
+/** Select, download and delete aircraft media from the album tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class AlbumTest : ProgramTest() {

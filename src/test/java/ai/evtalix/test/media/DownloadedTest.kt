@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** E5, E6, E8: the downloaded tab, its preview and device video playback. */
+/** The downloaded tab, its preview and device video playback. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class DownloadedTest : ProgramTest() {

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 class MediaLibraryTest : ProgramTest() {
     @get:Rule val rule = createEmptyComposeRule()
 
-    /** E1: the pilot's media button opens the library; tabs switch; back returns to the pilot screen. */
+    /** The pilot's media button opens the library; tabs switch; back returns to the pilot screen. */
     @Test
     fun `opens the library, switches tabs and goes back`() {
         val activity = Media.openLibrary(rule) { photo("DJI_20240501100000_0001_W.JPG", day(1)) }
@@ -50,7 +50,7 @@ class MediaLibraryTest : ProgramTest() {
         assertEquals("PilotFragment", activity.screen().javaClass.simpleName)
     }
 
-    /** E2: the album stacks one shot's lenses; the folders tab opens one folder's files; back returns to the folders. */
+    /** The album stacks one shot's lenses; the folders tab opens one folder's files; back returns to the folders. */
     @Test
     fun `browses the album and the folders`() {
         Media.openLibrary(rule) {
@@ -71,7 +71,7 @@ class MediaLibraryTest : ProgramTest() {
         Media.thumbnails(rule, 2)
     }
 
-    /** E2: with the album sorted oldest first, a folder shows all its files, not just its newest. */
+    /** With the album sorted oldest first, a folder shows all its files, not just its newest. */
     @Test
     fun `a folder sorted oldest first shows all its files`() {
         Media.openLibrary(rule) {
@@ -94,7 +94,7 @@ class MediaLibraryTest : ProgramTest() {
         runCatching { rule.onNode(hasScrollToIndexAction()).run { performScrollToIndex(0); performScrollToIndex(39); performScrollToIndex(last) } }.isSuccess
     }
 
-    /** E1: a card of more than 40 files: the second page adds to the first, so every file shows, the newest first. */
+    /** A card of more than 40 files: the second page adds to the first, so every file shows, the newest first. */
     @Test
     fun `an album of more than 40 files shows every file, the newest first`() {
         Media.openLibrary(rule) { repeat(45) { photo("DJI_2024050110%02d00_%04d_W.JPG".format(it, it + 1), day(1, 10, it), group = it + 1) } }
@@ -109,7 +109,7 @@ class MediaLibraryTest : ProgramTest() {
         assertTrue(StandInAircraft.mediaFiles.none { it.fileName == "DJI_20240501104400_0045_W.JPG" })
     }
 
-    /** E2: a folder whose files lie beyond the album's first 40 opens with all its files, newest first and oldest first. */
+    /** A folder whose files lie beyond the album's first 40 opens with all its files, newest first and oldest first. */
     @Test
     fun `a folder beyond the first 40 files opens under both orders`() {
         Media.openLibrary(rule) {
@@ -133,7 +133,7 @@ class MediaLibraryTest : ProgramTest() {
         openFolder(0)
     }
 
-    /** E2: a card of more folders than one page (40) lists each folder once: the next page starts after the last one shown. */
+    /** A card of more folders than one page (40) lists each folder once: the next page starts after the last one shown. */
     @Test
     fun `more than 40 folders are each listed once`() {
         Media.openLibrary(rule) {

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** X14: media file-name and grouping rules, and the library's tab history. */
+/** Media file-name and grouping rules, and the library's tab history. */
 @RunWith(RobolectricTestRunner::class)
 class MediaRulesTest : ProgramTest() {
     @Test

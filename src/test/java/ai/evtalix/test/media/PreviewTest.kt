@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** E6, E7, E8: the preview pager, the stack view and aircraft video playback. */
+/** The preview pager, the stack view and aircraft video playback. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class PreviewTest : ProgramTest() {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.nio.file.Files
 
-/** Jobs C14–C16: the flight-plan drawer and running a plan from the HUD. */
+/** The flight-plan drawer and running a plan from the HUD. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class PilotFlightPlanTest : ProgramTest() {
@@ -70,7 +70,7 @@ class PilotFlightPlanTest : ProgramTest() {
     private fun listed() = vm.flightPlanList.value.map { it.missionName }
 
     @Test
-    fun `C14 the drawer lists plans newest first, then nearest to the aircraft first`() {
+    fun `the drawer lists plans newest first, then nearest to the aircraft first`() {
         savePlan("Far", 42.80 to -84.40, 42.801 to -84.40)
         savePlan("Near", 42.70 to -84.40, 42.701 to -84.40, camera = MAVIC_3T)
         vm.fetchFlightPlans()
@@ -88,7 +88,7 @@ class PilotFlightPlanTest : ProgramTest() {
     }
 
     @Test
-    fun `C15 create mapping from the drawer seeds the area editor with the mission area`() {
+    fun `create mapping from the drawer seeds the area editor with the mission area`() {
         // No mission in the session: nothing to seed from.
         vm.createMissionAreaFlightPlan(CreateFlightPlanAction.OnMenuItemSelected(CreateFlightPlanMenuItem.CreateMapping))
         Program.idle()
@@ -107,7 +107,7 @@ class PilotFlightPlanTest : ProgramTest() {
     }
 
     @Test
-    fun `C16 a selected plan uploads, starts, pauses, stops and offers to resume where it stopped`() {
+    fun `a selected plan uploads, starts, pauses, stops and offers to resume where it stopped`() {
         // Nothing selected: nothing uploads.
         vm.uploadFlightPlan()
         Program.idle(200)
@@ -149,7 +149,7 @@ class PilotFlightPlanTest : ProgramTest() {
     }
 
     @Test
-    fun `C16 an oblique area plan uploads, its progress rises across the chosen waylines to 100, the next upload shows 0`() {
+    fun `an oblique area plan uploads, its progress rises across the chosen waylines to 100, the next upload shows 0`() {
         val plan = Plans.areaPlan().updateAreaDetails(isOrthoCollection = false)
         runBlocking(Dispatchers.IO) {
             repository.saveAreaFlightPlan(AreaFlightPath().apply { import(plan, Plans.vertices()) }, plan, Plans.vertices(), Uri.fromFile(Plans.folder()), ScopedStorageService(activity))

@@ -31,11 +31,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** X7 (pilot vision state, mission detail) and X9 (fullscreen toggle) through the real classes. */
+/** Pilot vision state, mission detail and the fullscreen toggle, through the real classes. */
 @RunWith(RobolectricTestRunner::class)
 class PilotLogicTest : ProgramTest() {
     @Test
-    fun `X7 vision shows only when available, enabled and an FPV camera exists`() {
+    fun `vision shows only when available, enabled and an FPV camera exists`() {
         val on = VisionAssistanceState(VisionStatus.Available(true))
         assertEquals(PilotVisionState.Visible(true), pilotVisionState(true, on, listOf(LEFT_OR_MAIN, FPV)))
         assertEquals(PilotVisionState.Visible(false), pilotVisionState(false, on, listOf(FPV)))
@@ -45,7 +45,7 @@ class PilotLogicTest : ProgramTest() {
     }
 
     @Test
-    fun `X7 mission detail needs a title and an area`() {
+    fun `mission detail needs a title and an area`() {
         // About 100 m x 100 m at the equator.
         val d = 100.0 / 111_319.5
         val square = Polygon.fromLngLats(listOf(listOf(
@@ -72,7 +72,7 @@ class PilotLogicTest : ProgramTest() {
     }
 
     @Test
-    fun `X9 fullscreen toggles to minimized and back to the mode before, stored`() = runBlocking {
+    fun `fullscreen toggles to minimized and back to the mode before, stored`() = runBlocking {
         val fromCompact = service("COMPACT")
         waitUntil { fromCompact.pilotFullscreenState.value.current == COMPACT }
         fromCompact.toggleFullscreen()

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs C4 and C5: the pilot map and the cursor-on-target share. */
+/** The pilot map and the cursor-on-target share. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class PilotMapTest : ProgramTest() {
@@ -39,7 +39,7 @@ class PilotMapTest : ProgramTest() {
         StandInAircraft.set(FlightControllerKey.KeyAircraftLocation3D, LocationCoordinate3D(lat, lon, alt))
 
     @Test
-    fun `C4 the map shows aircraft and home point, and follows the aircraft once it is far from the centre`() {
+    fun `the map shows aircraft and home point, and follows the aircraft once it is far from the centre`() {
         StandInAircraft.set(FlightControllerKey.KeyHomeLocation, LocationCoordinate2D(42.70, -84.40))
         fly(42.70, -84.40)
         waitUntil { icons.annotations.size == 2 }
@@ -60,7 +60,7 @@ class PilotMapTest : ProgramTest() {
     }
 
     @Test
-    fun `C5 with the map expanded, the COT button copies the target and opens its QR dialog`() {
+    fun `with the map expanded, the COT button copies the target and opens its QR dialog`() {
         val button = map.copyCOTButton
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         fly(42.7, -84.4, 100.0)

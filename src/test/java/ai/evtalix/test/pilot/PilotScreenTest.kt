@@ -47,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs C1–C3 and C6–C10 of the pilot screen, from the program's start. */
+/** The pilot screen's jobs, from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class PilotScreenTest : ProgramTest() {
@@ -58,7 +58,7 @@ class PilotScreenTest : ProgramTest() {
         (activity.supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment).navController.currentDestination?.id
 
     @Test
-    fun `C1 shows the main and secondary streams, the overlay while disconnected`() {
+    fun `shows the main and secondary streams, the overlay while disconnected`() {
         val secondary = pilot.view<View>(R.id.secondaryFpvCamera)
         val overlay = pilot.mainCameraWidget!!.requireView().findViewById<View>(R.id.overlay)
         waitUntil { secondary.isShown && overlay.visibility == View.INVISIBLE }
@@ -74,7 +74,7 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
-    fun `C2 tapping the secondary stream swaps the cameras, FPV shows the flight display`() {
+    fun `tapping the secondary stream swaps the cameras, FPV shows the flight display`() {
         val secondary = pilot.view<View>(R.id.secondaryFpvCamera)
         waitUntil { secondary.isShown }
         tap(secondary)
@@ -88,7 +88,7 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
-    fun `C3 the switch button expands the map to the screen and shrinks it back`() {
+    fun `the switch button expands the map to the screen and shrinks it back`() {
         val map = pilot.view<View>(R.id.mapConstraint)
         val switch = pilot.view<View>(R.id.switchButton)
         val small = (150 * activity.resources.displayMetrics.density).toInt()
@@ -102,7 +102,7 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
-    fun `C3 the Map button shows whole on the small map, a finger tap on it expands the map and shrinks it back`() {
+    fun `the Map button shows whole on the small map, a finger tap on it expands the map and shrinks it back`() {
         val button = pilot.view<View>(R.id.physicalSwitchButton)
         val shown = Rect()
         assertTrue(button.getGlobalVisibleRect(shown) && shown.width() == button.width && shown.height() == button.height)
@@ -114,7 +114,7 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
-    fun `C3 texts and icons lie clear of each other, with the map small and expanded`() {
+    fun `texts and icons lie clear of each other, with the map small and expanded`() {
         StandInAircraft.set(FlightControllerKey.KeyCompassHeading, 90.0)
         StandInAircraft.set(FlightControllerKey.KeyAircraftVelocity, Velocity3D(1.0, 1.0, 0.0))
         val hsi = pilot.view<View>(R.id.widget_horizontal_situation_indicator)
@@ -135,7 +135,7 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
-    fun `C6 no flights logged asks first, End without a session stays, with one leaves for the airspace map`() {
+    fun `no flights logged asks first, End without a session stays, with one leaves for the airspace map`() {
         // A signed-out pilot.
         activity.app.accountRepository().setUserState(null)
         done()
@@ -158,7 +158,7 @@ class PilotScreenTest : ProgramTest() {
         latestDialog().findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString()
 
     @Test
-    fun `C6 a logged flight is counted and a signed-in pilot goes to the flight session`() {
+    fun `a logged flight is counted and a signed-in pilot goes to the flight session`() {
         val sessions = activity.app.flightSessionRepository()
         sessions.flightSessionId.value = FlightSessionId("session-2")
         activity.app.accountRepository().setUserState(ProfileState(Account(7), null))
@@ -175,7 +175,7 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
-    fun `C7 the HSI dropdowns switch the fullscreen mode, stored, and minimized hides the camera widgets`() {
+    fun `the HSI dropdowns switch the fullscreen mode, stored, and minimized hides the camera widgets`() {
         val hsi = pilot.view<View>(R.id.widget_horizontal_situation_indicator)
         val media = pilot.view<View>(R.id.container_media_library_button)
         hsi.findViewById<View>(R.id.horizontalSituationIndicatorWidget).findViewById<View>(R.id.dropdownImageView).performClick()
@@ -188,7 +188,7 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
-    fun `C8 tapping ISO opens the value picker, tapping it again closes it`() {
+    fun `tapping ISO opens the value picker, tapping it again closes it`() {
         val picker = pilot.view<CameraSetValueWidget>(R.id.camera_set_value_widget)
         val iso = pilot.view<View>(R.id.widget_camera_config_iso_and_ei)
         iso.performClick()
@@ -203,7 +203,7 @@ class PilotScreenTest : ProgramTest() {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun `G1 the camera settings opened from EXP lie above the secondary stream`() {
+    fun `the camera settings opened from EXP lie above the secondary stream`() {
         val secondary = pilot.view<View>(R.id.secondaryFpvCamera)
         waitUntil { secondary.isShown }
         tap(pilot.view(R.id.widget_camera_control_camera_exposure_settings))
@@ -217,7 +217,7 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
-    fun `C9 side keys run their custom actions, BACK ends the flight, keys for other screens are dropped`() {
+    fun `side keys run their custom actions, BACK ends the flight, keys for other screens are dropped`() {
         // As the customize-buttons screen stores it (DJICustomButtonService.updateButtonAction).
         activity.app.sharedPreferencesHelper().saveObject(CustomButton.L1.name, CustomButtonAction.FullScreenMode.name)
         val buttons = activity.app.evtalixButtonService()
@@ -234,7 +234,7 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
-    fun `C9 Back on the pilot screen ends the flight, the app stays open`() {
+    fun `Back on the pilot screen ends the flight, the app stays open`() {
         ShadowDialog.reset()
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -243,7 +243,7 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
-    fun `F1 Back on a page opened in the settings drawer shows the page before, and only that, while the drawer is open`() {
+    fun `Back on a page opened in the settings drawer shows the page before, and only that, while the drawer is open`() {
         val menu = Settings.open(activity, "FlycMenuFragment")
         Settings.tap(menu.requireView().findViewById(R.id.setting_flyc_sensors_state))
         assertTrue(Settings.page(activity) is SensorsMenuFragment)
@@ -266,7 +266,7 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
-    fun `B5 a side button held down runs its action once`() {
+    fun `a side button held down runs its action once`() {
         activity.app.sharedPreferencesHelper().saveObject(CustomButton.L1.name, CustomButtonAction.FullScreenMode.name)
         Program.idle(100)
         activity.dispatchKeyEvent(KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1, 0))
@@ -279,7 +279,7 @@ class PilotScreenTest : ProgramTest() {
     }
 
     @Test
-    fun `C10 top-bar shortcuts open the settings drawer on their panel, the status widget toggles the status list`() {
+    fun `top-bar shortcuts open the settings drawer on their panel, the status widget toggles the status list`() {
         val drawer = pilot.view<DrawerLayout>(R.id.root_view)
         val topBar = pilot.view<TopBarPanelWidget>(R.id.panel_top_bar)
         (0 until topBar.childCount).map { topBar.getChildAt(it) }

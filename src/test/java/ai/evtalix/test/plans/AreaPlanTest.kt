@@ -81,7 +81,7 @@ class AreaPlanTest : ProgramTest() {
     private fun round(points: List<FlightPlanMapPointInfo>) = points.map { Math.round(it.latitude * 1e7) to Math.round(it.longitude * 1e7) }
 
 
-    /** D5: taps add vertices, a tap selects one, a drag moves it and recomputes the path, deletes shrink the polygon. */
+    /** Taps add vertices, a tap selects one, a drag moves it and recomputes the path, deletes shrink the polygon. */
     @Test
     fun `draws and edits the polygon`() {
         drawn()
@@ -120,7 +120,7 @@ class AreaPlanTest : ProgramTest() {
         assertEquals(0, handles.annotations.size)
     }
 
-    /** D6: the payload step, typed fields parsed on done (invalid text reverts), clamps and steppers. */
+    /** The payload step, typed fields parsed on done (invalid text reverts), clamps and steppers. */
     @Test
     fun `edits payload and details`() {
         editor()
@@ -169,7 +169,7 @@ class AreaPlanTest : ProgramTest() {
         assertFalse(plan().isPayloadDefined())
     }
 
-    /** D7: a start option tapped and set reroutes the segment; cancel keeps the route; oblique segments show their own path. */
+    /** A start option tapped and set reroutes the segment; cancel keeps the route; oblique segments show their own path. */
     @Test
     fun `chooses the route start point and segments`() {
         drawn()
@@ -206,7 +206,7 @@ class AreaPlanTest : ProgramTest() {
         assertTrue(vm.summary.value.photoCount > 0)
     }
 
-    /** D8: a new plan is validated, saved into the picked folder as a KMZ with a row; a saved plan is rewritten in place. */
+    /** A new plan is validated, saved into the picked folder as a KMZ with a row; a saved plan is rewritten in place. */
     @Test
     fun `saves and updates an area plan`() {
         editor()
@@ -245,7 +245,7 @@ class AreaPlanTest : ProgramTest() {
         assertTrue(waylines.size == 5 && waylines.all { "<Placemark>" in it })
     }
 
-    /** D14: a saved plan edited, then Save in the unsaved-changes dialog (refused with too few vertices, then accepted): the row is updated and the editor closed once. */
+    /** A saved plan edited, then Save in the unsaved-changes dialog (refused with too few vertices, then accepted): the row is updated and the editor closed once. */
     @Test
     fun `updates a saved plan from the unsaved-changes dialog`() {
         drawn()
@@ -269,7 +269,7 @@ class AreaPlanTest : ProgramTest() {
         assertEquals("South field.kmz", File(row.savePath).name)
     }
 
-    /** D9: a stored plan opens read-only with its polygon and path; Edit enables changes; an unknown id loads nothing. */
+    /** A stored plan opens read-only with its polygon and path; Edit enables changes; an unknown id loads nothing. */
     @Test
     fun `loads a stored area plan`() {
         drawn()
@@ -299,7 +299,7 @@ class AreaPlanTest : ProgramTest() {
         assertEquals(5, points().size)
     }
 
-    /** D9: a plan seeded from the session's mission area takes its title and the ring without its closing point. */
+    /** A plan seeded from the session's mission area takes its title and the ring without its closing point. */
     @Test
     fun `seeds a plan from the mission area`() {
         activity = Program.start().get()
@@ -310,7 +310,7 @@ class AreaPlanTest : ProgramTest() {
         assertEquals("Mission 7", plan().name)
     }
 
-    /** D9 checks: an unknown id loads nothing (and back leaves without asking, D14); a broken file shows cannot_parse_flight_plan. */
+    /** An unknown id loads nothing (and back leaves without asking); a broken file shows cannot_parse_flight_plan. */
     @Test
     fun `loading unknown or broken plans`() {
         editor(Bundle().apply { putString("flightPlanUuid", "nope") })
@@ -325,7 +325,7 @@ class AreaPlanTest : ProgramTest() {
         assertEquals(0, points().size)
     }
 
-    /** D14: back with changes asks first (Exit leaves), back without changes leaves at once; the menu toggles; the map controls, segment picker,
+    /** Back with changes asks first (Exit leaves), back without changes leaves at once; the menu toggles; the map controls, segment picker,
      * layers and My location lie apart: finger taps on Delete selected and Delete all delete, one on layers opens map settings. */
     @Test
     fun `editor chrome`() {

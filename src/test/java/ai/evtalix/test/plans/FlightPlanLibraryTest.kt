@@ -63,7 +63,7 @@ class FlightPlanLibraryTest : ProgramTest() {
 
     private fun actionBar() = lib.requireView().findViewById<View>(M.id.plans_action_layout).visibility
 
-    /** D1: plans listed newest first whatever their stored order, the header below the top bar; the sort header flips the order, a tap opens the matching editor. */
+    /** Plans listed newest first whatever their stored order, the header below the top bar; the sort header flips the order, a tap opens the matching editor. */
     @Test
     fun `lists, sorts and opens plans`() {
         library(2) {
@@ -85,7 +85,7 @@ class FlightPlanLibraryTest : ProgramTest() {
         Plans.until("area editor") { activity.screen().javaClass.simpleName == "CreateEditAreaFlightPlanFragment" }
     }
 
-    /** D1: a long press enters edit mode with that row checked; leaving edit mode clears the selection. */
+    /** A long press enters edit mode with that row checked; leaving edit mode clears the selection. */
     @Test
     fun `long press selects and cancel clears`() {
         library(1) { Plans.row(it, "Survey", FlightPlanType.MAPPING, 1000) }
@@ -100,7 +100,7 @@ class FlightPlanLibraryTest : ProgramTest() {
         assertEquals(View.GONE, actionBar())
     }
 
-    /** D2: checked plans are copied into the picked folder as "<name> (Copy).kmz" with a new row; nothing checked asks for a selection. */
+    /** Checked plans are copied into the picked folder as "<name> (Copy).kmz" with a new row; nothing checked asks for a selection. */
     @Test
     fun `copies checked plans to a folder`() {
         library(1) { Plans.row(it, "Survey", FlightPlanType.MAPPING, 1000, bytes = byteArrayOf(7, 8, 9)) }
@@ -123,7 +123,7 @@ class FlightPlanLibraryTest : ProgramTest() {
         Plans.until("edit mode left") { !lib.viewModel.isEditMode.value }
     }
 
-    /** D3: the trash asks first, then deletes the checked plans' files and rows; a row whose file is gone still goes. */
+    /** The trash asks first, then deletes the checked plans' files and rows; a row whose file is gone still goes. */
     @Test
     fun `deletes checked plans after confirming`() {
         lateinit var kept: File
@@ -155,7 +155,7 @@ class FlightPlanLibraryTest : ProgramTest() {
         if (file.name.endsWith(".kml") || file.name.endsWith(".kmz")) Plans.pick(activity, Uri.fromFile(folder))
     }
 
-    /** D4: an area KML and a waypoint KMZ are saved as KMZs with rows in the picked folder and open in their editors. */
+    /** An area KML and a waypoint KMZ are saved as KMZs with rows in the picked folder and open in their editors. */
     @Test
     fun `imports an area KML`() {
         library()
@@ -179,7 +179,7 @@ class FlightPlanLibraryTest : ProgramTest() {
         assertEquals(4, route.waypointCount)
     }
 
-    /** D4: a smart-oblique mapping KMZ is refused; a plain one is imported as an area plan with a row and opens in the area editor. */
+    /** A smart-oblique mapping KMZ is refused; a plain one is imported as an area plan with a row and opens in the area editor. */
     @Test
     fun `imports an area KMZ`() {
         library()
@@ -194,7 +194,7 @@ class FlightPlanLibraryTest : ProgramTest() {
         assertEquals("Field", row.missionName)
     }
 
-    /** D4 checks: a wrong suffix, an unparsable file and a smart-oblique plan are refused with their message. */
+    /** A wrong suffix, an unparsable file and a smart-oblique plan are refused with their message. */
     @Test
     fun `refuses files it cannot import`() {
         library()

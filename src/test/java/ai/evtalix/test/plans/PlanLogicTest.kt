@@ -32,13 +32,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** The rules the flight-plan jobs rest on, through the real classes (X1–X6, X8). */
+/** The rules the flight-plan jobs rest on, through the real classes. */
 @RunWith(RobolectricTestRunner::class)
 class PlanLogicTest : ProgramTest() {
     private val meters = MeasurementUnit.Distance.ShortDistance.Meters
     private fun coords(points: List<ai.evtalix.msdk.models.flight_plan.FlightPlanMapPointInfo>) = points.map { it.latitude to it.longitude }
 
-    /** X1: ortho path over a square, start point variants, elevation points, oblique segments, summaries. */
+    /** Ortho path over a square, start point variants, elevation points, oblique segments, summaries. */
     @Test
     fun `generates area flight paths`() {
         assertTrue(AreaFlightPlanWaypointBuilder.getDjiCenter(emptyList()).latitude().isNaN())
@@ -66,7 +66,7 @@ class PlanLogicTest : ProgramTest() {
         assertEquals(oblique.segment1.size + oblique.segment2.size + oblique.segment3.size + oblique.segment4.size + oblique.segment5.size, oblique.totalWaypointCount)
     }
 
-    /** X2 + X3: template and waylines written and read back; oblique folders only for oblique plans. */
+    /** Template and waylines written and read back; oblique folders only for oblique plans. */
     @Test
     fun `writes and parses area KML and WPML`() {
         val xml = FlightPlanXmlRepositoryImpl()
@@ -92,7 +92,7 @@ class PlanLogicTest : ProgramTest() {
         assertEquals(ortho.segment1.first().latitude, segments[0].first().latitude, 1e-7)
     }
 
-    /** X4: clamps and the interval/zoom rules. */
+    /** Clamps and the interval/zoom rules. */
     @Test
     fun `sanitizes inputs`() {
         assertEquals(359, FlightPlanInputSanitizer.coerceInDegrees(360))
@@ -107,7 +107,7 @@ class PlanLogicTest : ProgramTest() {
         assertEquals(3, FlightPlanConstants.convertFocalLengthToZoom(60.0))
     }
 
-    /** X5: map points select/drag/delete by annotation (ids renumbered); waypoint deletes renumber. */
+    /** Map points select/drag/delete by annotation (ids renumbered); waypoint deletes renumber. */
     @Test
     fun `manages map points and waypoints`() {
         val manager = FlightPlanMapPointManager()
@@ -134,7 +134,7 @@ class PlanLogicTest : ProgramTest() {
         assertEquals(Plans.square()[2].latitude(), waypoints.waypointList.value[1].latitude, 1e-12)
     }
 
-    /** X6: without a drone location newest first, with one nearest first; the library comparator is oldest first. */
+    /** Without a drone location newest first, with one nearest first; the library comparator is oldest first. */
     @Test
     fun `sorts plans`() {
         val near = Plans.entity("Near", FlightPlanType.MAPPING, 1000, lat = 36.07, lon = -75.71)
@@ -144,7 +144,7 @@ class PlanLogicTest : ProgramTest() {
         assertEquals(listOf(near, far), listOf(far, near).sortedWith(FlightPlanComparator()))
     }
 
-    /** X8: waypoints and actions turned into DJI wayline groups (sequential ids, one leaf per action) and back through a KMZ. */
+    /** Waypoints and actions turned into DJI wayline groups (sequential ids, one leaf per action) and back through a KMZ. */
     @Test
     fun `converts waypoints to DJI waylines and back`() {
         val actions = listOf(WaypointActionType.TAKE_PHOTO, WaypointActionType.HOVER, WaypointActionType.START_RECORDING)

@@ -92,7 +92,7 @@ class WaypointPlanTest : ProgramTest() {
         .also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single().layoutInput.style.color
 
 
-    /** D10: taps add waypoints with the route's settings; tap selects, drag moves, reverse, delete; edit off ignores taps. */
+    /** Taps add waypoints with the route's settings; tap selects, drag moves, reverse, delete; edit off ignores taps. */
     @Test
     fun `edits waypoints on the map`() {
         editor()
@@ -136,7 +136,7 @@ class WaypointPlanTest : ProgramTest() {
         assertEquals(FlightPlanMenuState.ROUTE_SETTINGS, vm.menuState.value)
     }
 
-    /** D11: route settings parse on done (invalid text reverts) and reach following waypoints; per-waypoint values, lat/long clamps, next/previous wrap. */
+    /** Route settings parse on done (invalid text reverts) and reach following waypoints; per-waypoint values, lat/long clamps, next/previous wrap. */
     @Test
     fun `edits route and waypoint settings`() {
         editor()
@@ -179,7 +179,7 @@ class WaypointPlanTest : ProgramTest() {
         assertEquals(2, vm.selectedWaypointIndex.value)
     }
 
-    /** D11/D12: the name field shows the plan's name; the menu of the last tapped waypoint sets its altitude and adds an action, which the saved KMZ holds. */
+    /** The name field shows the plan's name; the menu of the last tapped waypoint sets its altitude and adds an action, which the saved KMZ holds. */
     @Test
     fun `edits a waypoint through its menu`() {
         editor()
@@ -209,7 +209,7 @@ class WaypointPlanTest : ProgramTest() {
         assertEquals(listOf(false, true), placemarks.map { it.contains(">takePhoto<") })
     }
 
-    /** D11: the route menu's number fields show their value, and its help text reads on the black menu. */
+    /** The route menu's number fields show their value, and its help text reads on the black menu. */
     @Test
     fun `route menu texts are readable`() {
         editor()
@@ -221,7 +221,7 @@ class WaypointPlanTest : ProgramTest() {
         assertTrue("$help", help.alpha > 0.5f && help.luminance() > 0.3f)
     }
 
-    /** D14: Save in the unsaved-changes dialog saves into the picked folder, then leaves for the library, which lists the plan. */
+    /** Save in the unsaved-changes dialog saves into the picked folder, then leaves for the library, which lists the plan. */
     @Test
     fun `saves from the unsaved-changes dialog`() {
         editor()
@@ -234,7 +234,7 @@ class WaypointPlanTest : ProgramTest() {
         Plans.until("listed") { rule.onAllNodesWithText("Waypoint1").fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** D14: a saved plan edited, then Save in the unsaved-changes dialog (refused with too few waypoints, then accepted): the editor is left once, the library and the KMZ hold the edit. */
+    /** A saved plan edited, then Save in the unsaved-changes dialog (refused with too few waypoints, then accepted): the editor is left once, the library and the KMZ hold the edit. */
     @Test
     fun `updates a saved plan from the unsaved-changes dialog`() {
         editor()
@@ -261,7 +261,7 @@ class WaypointPlanTest : ProgramTest() {
         assertEquals(listOf(80.0, 80.0), heights.map { it.groupValues[1].toDouble() }.toList())
     }
 
-    /** D14: the layers button lies clear of My location: a finger tap on it opens Map settings. */
+    /** The layers button lies clear of My location: a finger tap on it opens Map settings. */
     @Test
     fun `map settings opens by a finger tap`() {
         editor()
@@ -269,7 +269,7 @@ class WaypointPlanTest : ProgramTest() {
         assertEquals("Map settings", NavHostFragment.findNavController(activity.screen()).currentDestination?.label)
     }
 
-    /** D12: actions added with their defaults, edited within range, deleted, reordered; a stale waypoint is ignored. */
+    /** Actions added with their defaults, edited within range, deleted, reordered; a stale waypoint is ignored. */
     @Test
     fun `adds, edits, deletes and reorders actions`() {
         editor()
@@ -309,7 +309,7 @@ class WaypointPlanTest : ProgramTest() {
         assertEquals(4, wp().actionList.size)
     }
 
-    /** D13: validated, saved as a WPMZ KMZ into the picked folder with a row, updated in place, and loaded back read-only. */
+    /** Validated, saved as a WPMZ KMZ into the picked folder with a row, updated in place, and loaded back read-only. */
     @Test
     fun `saves, updates and loads a waypoint plan`() {
         editor()

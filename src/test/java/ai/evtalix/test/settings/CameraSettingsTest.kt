@@ -69,7 +69,7 @@ class CameraSettingsTest : ProgramTest() {
         childFragmentManager.fragments.last().requireView().findViewById<View>(id)
 
     @Test
-    fun `G1 tabs, nested pages and back, disabled tab colour`() {
+    fun `tabs, nested pages and back, disabled tab colour`() {
         val settings = open()
         Settings.waitFor("image tab") { settings.shownTag() == "ImageFragment" }
         val view = settings.requireView()
@@ -96,7 +96,7 @@ class CameraSettingsTest : ProgramTest() {
     }
 
     @Test
-    fun `G2 G4 video caption toggle and grid choice`() {
+    fun `video caption toggle and grid choice`() {
         val settings = open()
         settings.requireView().findViewById<View>(R.id.common).performClick()
         Settings.waitFor("common page") { settings.shownTag() == "CameraCommonFragment" }
@@ -113,7 +113,7 @@ class CameraSettingsTest : ProgramTest() {
     }
 
     @Test
-    fun `G2 the dewarping row writes nothing on opening, a tap writes the lens it shows`() {
+    fun `the dewarping row writes nothing on opening, a tap writes the lens it shows`() {
         val settings = open()
         settings.requireView().findViewById<View>(R.id.common).performClick()
         Settings.waitFor("common page") { settings.shownTag() == "CameraCommonFragment" }
@@ -131,7 +131,7 @@ class CameraSettingsTest : ProgramTest() {
     }
 
     @Test
-    fun `G2 a finger tap on a Common switch writes once, and a swipe brings the last row into the window to take one`() {
+    fun `a finger tap on a Common switch writes once, and a swipe brings the last row into the window to take one`() {
         val settings = open()
         StandInAircraft.set(KeyTools.createKey(CameraKey.KeyCameraVideoStreamSource, ComponentIndexType.LEFT_OR_MAIN), CameraVideoStreamSourceType.INFRARED_CAMERA)
         settings.requireView().findViewById<View>(R.id.common).performClick()
@@ -151,7 +151,7 @@ class CameraSettingsTest : ProgramTest() {
     }
 
     @Test
-    fun `G3 reset settings, create folder, format only after confirming`() {
+    fun `reset settings, create folder, format only after confirming`() {
         val settings = open()
         settings.requireView().findViewById<View>(R.id.common).performClick()
         Settings.waitFor("common page") { settings.shownTag() == "CameraCommonFragment" }
@@ -182,7 +182,7 @@ class CameraSettingsTest : ProgramTest() {
     private fun View.box() = IntArray(2).also { getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
 
     @Test
-    fun `C8 the first finger tap on shutter opens its picker under it, inside the window, clear of End`() {
+    fun `the first finger tap on shutter opens its picker under it, inside the window, clear of End`() {
         activity = Program.start().get()
         val pilot = Settings.pilot(activity).requireView()
         val shutter = pilot.findViewById<View>(R.id.widget_camera_config_shutter)
@@ -196,7 +196,7 @@ class CameraSettingsTest : ProgramTest() {
     }
 
     @Test
-    fun `G1 a finger tap on EXP opens the camera settings, another closes them`() {
+    fun `a finger tap on EXP opens the camera settings, another closes them`() {
         activity = Program.start().get()
         val pilot = Settings.pilot(activity).requireView()
         val exp = pilot.findViewById<View>(R.id.widget_camera_control_camera_exposure_settings)
@@ -208,7 +208,7 @@ class CameraSettingsTest : ProgramTest() {
     }
 
     @Test
-    fun `G5 photo-video switch offers the mode's options and writes the camera mode`() {
+    fun `photo-video switch offers the mode's options and writes the camera mode`() {
         activity = Program.start().get()
         val pilot = Settings.pilot(activity).requireView()
         pilot.findViewById<View>(R.id.widget_camera_control_mode_switch).findViewById<View>(R.id.camera_mode_button).performClick()

@@ -66,7 +66,7 @@ class CustomButtonsTest : ProgramTest() {
     }
 
     @Test
-    fun `F4 assigns actions to C buttons, C4 offers only slide actions`() {
+    fun `assigns actions to C buttons, C4 offers only slide actions`() {
         open()
         Settings.waitFor("C buttons listed") { list(R.id.cButtonsLayout).childCount == 4 }
         assertEquals("Undefined", shown(R.id.cButtonsLayout, 0))
@@ -87,7 +87,7 @@ class CustomButtonsTest : ProgramTest() {
     }
 
     @Test
-    fun `B5 the RC buttons run the actions picked on the page`() {
+    fun `the RC buttons run the actions picked on the page`() {
         open()
         Settings.waitFor("C buttons listed") { list(R.id.cButtonsLayout).childCount == 4 }
         list(R.id.cButtonsLayout).getChildAt(0).findViewById<View>(R.id.inputEditText).performClick()
@@ -118,7 +118,7 @@ class CustomButtonsTest : ProgramTest() {
     }
 
     @Test
-    fun `F4 an unknown button gets the full list and saves nothing`() {
+    fun `an unknown button gets the full list and saves nothing`() {
         open()
         Settings.waitFor("C buttons listed") { list(R.id.cButtonsLayout).childCount == 4 }
         DJIActionModal().apply { arguments = Bundle().apply { putString("BUTTON", "C9") } }
@@ -142,7 +142,7 @@ class CustomButtonsTest : ProgramTest() {
     }
 
     @Test
-    fun `F5 exports and imports the button config as JSON`() {
+    fun `exports and imports the button config as JSON`() {
         open()
         Settings.waitFor("C buttons listed") { list(R.id.cButtonsLayout).childCount == 4 }
         list(R.id.cButtonsLayout).getChildAt(0).findViewById<View>(R.id.inputEditText).performClick()

@@ -52,7 +52,7 @@ class FlightControllerMenuTest : ProgramTest() {
     }
 
     @Test
-    fun `F1 sets the home point to the aircraft and to the RC`() {
+    fun `sets the home point to the aircraft and to the RC`() {
         val menu = start()
         StandInAircraft.set(FlightControllerKey.KeyAircraftLocation3D, LocationCoordinate3D(42.0, -84.0, 30.0))
         menu.requireView().findViewById<View>(R.id.setting_menu_flyc_homepoint_now).performClick()
@@ -66,7 +66,7 @@ class FlightControllerMenuTest : ProgramTest() {
     }
 
     @Test
-    fun `F1 RC follow moves an existing home point only past 5 m and is kept`() {
+    fun `RC follow moves an existing home point only past 5 m and is kept`() {
         val menu = start()
         rcAt(42.0, -84.0)
         val follow = menu.requireView().findViewById<RcHomePointFollow>(R.id.rcHomepointFollow)
@@ -93,7 +93,7 @@ class FlightControllerMenuTest : ProgramTest() {
     }
 
     @Test
-    fun `F1 auto RTH on low battery in the menu writes the opposite of the aircraft's value`() {
+    fun `auto RTH on low battery in the menu writes the opposite of the aircraft's value`() {
         val switch = start().requireView().findViewById<View>(R.id.djiSwitch)
         val touch = { switch.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0)) }
         // Before any reading the cached value is false, so the first toggle writes true.
@@ -106,13 +106,13 @@ class FlightControllerMenuTest : ProgramTest() {
     }
 
     @Test
-    fun `F1 a finger tap on the auto RTH switch's knob writes the key`() {
+    fun `a finger tap on the auto RTH switch's knob writes the key`() {
         Settings.tap(start().requireView().findViewById<ViewGroup>(R.id.djiSwitch).getChildAt(1))
         Settings.waitFor("RTH on") { StandInAircraft.value(FlightControllerKey.KeyLowBatteryRTHEnabled) == true }
     }
 
     @Test
-    fun `F1 menu rows are titled, the vision assist switch hides while vision assistance is unavailable`() {
+    fun `menu rows are titled, the vision assist switch hides while vision assistance is unavailable`() {
         val menu = start().requireView()
         val titles = listOf(R.string.setting_menu_title_sensors, R.string.uxsdk_setting_menu_title_gain_expo_tuning, R.string.setting_menu_rc_homepoint_follow).map { menu.context.getString(it) }
         assertTrue(Settings.texts(menu).containsAll(titles))

@@ -47,7 +47,7 @@ class GainExpoTest : ProgramTest() {
     }
 
     @Test
-    fun `F2 sport mode shows its sliders and writes typed and reset speeds`() {
+    fun `sport mode shows its sliders and writes typed and reset speeds`() {
         val (sport, text) = sport()
         // The app's units are imperial: 10 m/s shows as 32.8 ft/s.
         Settings.waitFor("slider shows the aircraft value") { text.text.toString() == "32.8" }

@@ -33,7 +33,7 @@ class LedMenuTest : ProgramTest() {
     }
 
     @Test
-    fun `F3 LED switches keep the other LEDs, aux modes and batteries are written`() {
+    fun `LED switches keep the other LEDs, aux modes and batteries are written`() {
         val view = open(ProductType.M300_RTK)
         StandInAircraft.set(FlightControllerKey.KeyLEDsSettings, LEDsSettings(true, false, true, true))
         StandInAircraft.set(BatteryKey.KeyBatteryLEDsEnabled, BatteryLedsInfo(true, true))
@@ -66,7 +66,7 @@ class LedMenuTest : ProgramTest() {
     }
 
     @Test
-    fun `F3 rows are titled, beacon and top light controls follow the product`() {
+    fun `rows are titled, beacon and top light controls follow the product`() {
         fun shown(view: View, id: Int) = view.findViewById<View>(id).visibility == View.VISIBLE
         var view = open(ProductType.M300_RTK)
         Settings.waitFor("M300 shows both") {

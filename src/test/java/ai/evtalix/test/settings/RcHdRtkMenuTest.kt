@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class RcHdRtkMenuTest : ProgramTest() {
     @Test
-    fun `F6 picking a stick mode writes it to the RC and redraws the sticks`() {
+    fun `picking a stick mode writes it to the RC and redraws the sticks`() {
         val activity = Program.start().get()
         StandInAircraft.set(RemoteControllerKey.KeyControlMode, ControlMode.USA)
         val view = Settings.open(activity, "RCMenuFragment").requireView()
@@ -56,7 +56,7 @@ class RcHdRtkMenuTest : ProgramTest() {
     private fun shown(cell: DescSpinnerCell) = ((cell.getChildAt(0) as ViewGroup).getChildAt(1) as TextView).text.toString()
 
     @Test
-    fun `F7 HDMI output type and camera are chosen and kept, unsupported type falls back`() {
+    fun `HDMI output type and camera are chosen and kept, unsupported type falls back`() {
         var activity = Program.start().get()
         var view = Settings.open(activity, "HDMenuFragment").requireView()
         val mode = view.findViewById<DescSpinnerCell>(R.id.stream_mode_spinner)
@@ -93,7 +93,7 @@ class RcHdRtkMenuTest : ProgramTest() {
     }
 
     @Test
-    fun `F7 the HD output type is locked while a sidebar livestream runs`() {
+    fun `the HD output type is locked while a sidebar livestream runs`() {
         val activity = Program.start().get()
         val mode = Settings.open(activity, "HDMenuFragment").requireView().findViewById<DescSpinnerCell>(R.id.stream_mode_spinner)
         val service = (activity.application as EvtalixApplication).generatedComponent().livestreamService() as LiveStreamServiceImp
@@ -105,7 +105,7 @@ class RcHdRtkMenuTest : ProgramTest() {
     }
 
     @Test
-    fun `F8 RTK connect opens the connection page, custom network keeps no exemption unlicensed, other sources none`() {
+    fun `RTK connect opens the connection page, custom network keeps no exemption unlicensed, other sources none`() {
         val activity = Program.start().get()
         val ldm = (Settings.open(activity, "FlycMenuFragment") as FlycMenuFragment).djiManager.ldmManager
         val view = Settings.open(activity, "RtkMenuFragment").requireView()

@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** X12: the settings helpers, called directly. */
+/** The settings helpers, called directly. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsHelpersTest : ProgramTest() {
     private val context = ApplicationProvider.getApplicationContext<Context>()

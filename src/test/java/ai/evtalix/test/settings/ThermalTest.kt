@@ -42,7 +42,7 @@ class ThermalTest : ProgramTest() {
         info.createCamera(ComponentIndexType.LEFT_OR_MAIN, CameraLensType.CAMERA_LENS_THERMAL)
 
     @Test
-    fun `H3 thermal zoom cycles through the camera's gears`() {
+    fun `thermal zoom cycles through the camera's gears`() {
         val activity = Program.start().get()
         StandInAircraft.set(thermal(CameraKey.KeyThermalDisplayMode), ThermalDisplayMode.THERMAL_ONLY)
         StandInAircraft.set(thermal(CameraKey.KeyThermalZoomRatiosRange), ZoomRatiosRange(intArrayOf(1, 2, 4, 8)))
@@ -78,7 +78,7 @@ class ThermalTest : ProgramTest() {
     private fun touch(v: View, action: Int, x: Float, y: Float) = v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
 
     @Test
-    fun `H1 none measures the whole frame, a tap sets a spot, clearing returns to the whole frame`() {
+    fun `none measures the whole frame, a tap sets a spot, clearing returns to the whole frame`() {
         val activity = Program.start().get()
         val widget = Settings.pilot(activity).requireView().findViewById<ThermalRegionSpotWidget>(R.id.thermal_region_widget)
         showThermal()
@@ -115,7 +115,7 @@ class ThermalTest : ProgramTest() {
     }
 
     @Test
-    fun `H2 palette bar shows the global range, isotherm switch and fine tune write the camera`() {
+    fun `palette bar shows the global range, isotherm switch and fine tune write the camera`() {
         val activity = Program.start().get()
         StandInAircraft.set(thermal(CameraKey.KeyThermalGlobalMinTemperature), 12.7)
         StandInAircraft.set(thermal(CameraKey.KeyThermalGlobalMaxTemperature), 48.2)
@@ -145,7 +145,7 @@ class ThermalTest : ProgramTest() {
     }
 
     @Test
-    fun `H3 gain mode and side by side are switched from the thermal popover`() {
+    fun `gain mode and side by side are switched from the thermal popover`() {
         val activity = Program.start().get()
         StandInAircraft.set(thermal(CameraKey.KeyThermalGainMode), ThermalGainMode.HIGH)
         val (_, popover) = popover(activity)

@@ -49,13 +49,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Jobs A1-A6: the setup the base app runs, the SDK connection and what it syncs. */
+/** The setup the base app runs, the SDK connection and what it syncs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class ConnectionTest : ProgramTest() {
 
     @Test
-    fun `A1 setup hands the managers to the base app, starts the warranty check and the link-RC dialogs`() {
+    fun `setup hands the managers to the base app, starts the warranty check and the link-RC dialogs`() {
         val main = Program.start(connect = false)
         // The setup activity has finished: the launcher is in front again.
         main.pause().resume()
@@ -75,7 +75,7 @@ class ConnectionTest : ProgramTest() {
     }
 
     @Test
-    fun `A2 the refused licence keeps the app unregistered while the product connection is followed`() {
+    fun `the refused licence keeps the app unregistered while the product connection is followed`() {
         val main = Program.start(connect = false)
         val dji = main.get().djiManager
         settle()
@@ -100,7 +100,7 @@ class ConnectionTest : ProgramTest() {
     }
 
     @Test
-    fun `A2 a refused registration starts the SDK again after a second, at most three times`() {
+    fun `a refused registration starts the SDK again after a second, at most three times`() {
         val main = Program.start()
         val dji = main.get().djiManager
         val sdk = SDKManager.getInstance()
@@ -119,7 +119,7 @@ class ConnectionTest : ProgramTest() {
     }
 
     @Test
-    fun `A3 the DJI default aircraft name is renamed once`() {
+    fun `the DJI default aircraft name is renamed once`() {
         Program.start()
         val newName = app.getString(R.string.aircraft_name)
         StandInAircraft.set(FlightControllerKey.KeyAircraftName, app.getString(R.string.default_dji_aircraft_name_space))
@@ -130,7 +130,7 @@ class ConnectionTest : ProgramTest() {
     }
 
     @Test
-    fun `A3 a first custom name ends the check`() {
+    fun `a first custom name ends the check`() {
         Program.start()
         StandInAircraft.set(FlightControllerKey.KeyAircraftName, "Survey 1")
         settle()
@@ -140,7 +140,7 @@ class ConnectionTest : ProgramTest() {
     }
 
     @Test
-    fun `A4 featureViewModel resolves a view model from the feature component, one per owner`() {
+    fun `featureViewModel resolves a view model from the feature component, one per owner`() {
         val activity = Program.start().get()
         var first: ShareCotViewModel? = null
         var second: ShareCotViewModel? = null
@@ -155,7 +155,7 @@ class ConnectionTest : ProgramTest() {
     }
 
     @Test
-    fun `A5 the unit setting is synced to the UX SDK`() {
+    fun `the unit setting is synced to the UX SDK`() {
         Program.start()
         val settings = entry.settingsDataStore()
         @Suppress("UNCHECKED_CAST")
@@ -176,7 +176,7 @@ class ConnectionTest : ProgramTest() {
     }
 
     @Test
-    fun `A6 the start clears the thumbnail cache and the media button opens the library`() {
+    fun `the start clears the thumbnail cache and the media button opens the library`() {
         val cache = File(app.filesDir, "media_thumbnails")
         fun fill() {
             File(cache, "flight-7").apply { mkdirs() }.resolve("t.jpg").writeText("x")

@@ -42,13 +42,13 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Pure-logic jobs X13 and X16. */
+/** Pure-logic jobs: flight records, button config, mission states, low-battery countdown and units. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class LogicTest : ProgramTest() {
 
     @Test
-    fun `X13 the flight record named within five seconds of the start, newest first`() = withOwnTempDir {
+    fun `the flight record named within five seconds of the start, newest first`() = withOwnTempDir {
         val logs = DJILogManager(app, MutableStateFlow(false), MutableStateFlow(null))
         val folder = File(logs.getFlightLogPath())
         val format = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss")
@@ -70,7 +70,7 @@ class LogicTest : ProgramTest() {
     }
 
     @Test
-    fun `X16 custom buttons export to JSON and import known buttons and actions`() {
+    fun `custom buttons export to JSON and import known buttons and actions`() {
         Program.start()
         val component = FeatureComponentHolder.get(app)
         val buttons = component.provideCustomizeButtonsViewModel()
@@ -109,7 +109,7 @@ class LogicTest : ProgramTest() {
     }
 
     @Test
-    fun `X16 mission states map to the plan's execution states`() {
+    fun `mission states map to the plan's execution states`() {
         val expected = mapOf(
             WaypointMissionExecuteState.IDLE to FlightPlanExecutionState.UNKNOWN,
             WaypointMissionExecuteState.READY to FlightPlanExecutionState.READY,
@@ -124,7 +124,7 @@ class LogicTest : ProgramTest() {
     }
 
     @Test
-    fun `X16 a low-battery countdown stops an executing plan`() {
+    fun `a low-battery countdown stops an executing plan`() {
         Program.start()
         val missions = WaypointMissionManager.getInstance()
         val setState = missions.javaClass.declaredMethods.first { it.name.startsWith("setState") }.apply { isAccessible = true }
@@ -154,7 +154,7 @@ class LogicTest : ProgramTest() {
     }
 
     @Test
-    fun `X16 unit conversions`() {
+    fun `unit conversions`() {
         assertEquals(212.0, 100.convertCelsiusTo(UnitConversionUtil.TemperatureUnitType.FAHRENHEIT), 1e-9)
         assertEquals(100.0, 100.convertCelsiusTo(UnitConversionUtil.TemperatureUnitType.CELSIUS), 1e-9)
         assertEquals(100.0, 100.convertCelsiusTo(null), 1e-9)

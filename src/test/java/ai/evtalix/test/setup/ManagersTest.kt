@@ -57,7 +57,7 @@ import java.nio.file.Files
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.tan
 
-/** Jobs B1-B5: the managers the base app reads through the connection monitor. */
+/** The managers the base app reads through the connection monitor. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class ManagersTest : ProgramTest() {
@@ -66,7 +66,7 @@ class ManagersTest : ProgramTest() {
     private val actions get() = entry.droneConnectionMonitor().actionManager.value as DroneActionManager
 
     @Test
-    fun `B1 telemetry follows the aircraft keys`() {
+    fun `telemetry follows the aircraft keys`() {
         Program.start()
         val t = telemetry
         await("serial") { runBlocking { t.serialNumber.first() } == Program.AIRCRAFT_SERIAL }
@@ -100,7 +100,7 @@ class ManagersTest : ProgramTest() {
     }
 
     @Test
-    fun `B1 the camera FOV comes from the main camera type and its 16 to 9 stream crop`() {
+    fun `the camera FOV comes from the main camera type and its 16 to 9 stream crop`() {
         Program.start()
         val main = ComponentIndexType.LEFT_OR_MAIN
         StandInAircraft.set(KeyTools.createKey(CameraKey.KeyCameraType, main), CameraType.M3E)
@@ -114,7 +114,7 @@ class ManagersTest : ProgramTest() {
     }
 
     @Test
-    fun `B2 logs are saved beside the flight records, and the encrypted logs purged`() = withOwnTempDir {
+    fun `logs are saved beside the flight records, and the encrypted logs purged`() = withOwnTempDir {
         Program.start()
         val records = File(FlightLogManager.getInstance().flightRecordPath)
         File(records, "FlightRecord_2024-04-10_[01-27-14].txt").writeText("record")
@@ -142,7 +142,7 @@ class ManagersTest : ProgramTest() {
     }
 
     @Test
-    fun `B3 aircraft files download in the caller's order, and a failed list pull fails every file`() {
+    fun `aircraft files download in the caller's order, and a failed list pull fails every file`() {
         Program.start()
         repeat(3) { StandInAircraft.addMediaFile("DJI_000${it + 1}.JPG", MediaFileType.JPEG, DateTime(2024, 4, 10, 9, 0, it), "photo ${it + 1}".toByteArray()) }
         val out = Files.createTempDirectory("downloads").toFile()
@@ -168,7 +168,7 @@ class ManagersTest : ProgramTest() {
     }
 
     @Test
-    fun `B3 files that are not neighbours on the card both download`() {
+    fun `files that are not neighbours on the card both download`() {
         Program.start()
         repeat(4) { StandInAircraft.addMediaFile("DJI_000${it + 1}.JPG", MediaFileType.JPEG, DateTime(2024, 4, 10, 9, 0, it), "photo ${it + 1}".toByteArray()) }
         val out = Files.createTempDirectory("downloads").toFile()
@@ -186,7 +186,7 @@ class ManagersTest : ProgramTest() {
     }
 
     @Test
-    fun `B4 device capabilities and RC firmware follow the controller and camera`() {
+    fun `device capabilities and RC firmware follow the controller and camera`() {
         Program.start()
         val d = device
         assertFalse(d.shouldMaxVolume.value)
