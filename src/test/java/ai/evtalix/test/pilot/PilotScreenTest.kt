@@ -126,12 +126,15 @@ class PilotScreenTest : ProgramTest() {
         assertEquals(emptyList<String>(), overlaps(pilot.requireView()))
     }
 
-    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+    /** The latest alert shown; the warranty dialog that the start queues may come after it. */
+    private fun alert() = ShadowDialog.getShownDialogs().lastOrNull { it is AlertDialog } as AlertDialog?
+
+    private fun latestDialog() = alert()!!
 
     private fun done() {
         ShadowDialog.reset()
         tap(pilot.view(R.id.doneButton))
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true || destination != AircontrolR.id.pilotFragment }
+        waitUntil { alert()?.isShowing == true || destination != AircontrolR.id.pilotFragment }
     }
 
     @Test
@@ -229,7 +232,7 @@ class PilotScreenTest : ProgramTest() {
         waitUntil { vm.fullscreen.value.current == PilotFullscreenMode.MINIMIZED }
         ShadowDialog.reset()
         buttons.onButtonPressed(KeyEvent.KEYCODE_BACK)
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil { alert()?.isShowing == true }
         assertEquals(activity.getString(AircontrolR.string.no_flights_logged), shadowTitle())
     }
 
@@ -237,7 +240,7 @@ class PilotScreenTest : ProgramTest() {
     fun `Back on the pilot screen ends the flight, the app stays open`() {
         ShadowDialog.reset()
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil { alert()?.isShowing == true }
         assertEquals(activity.getString(AircontrolR.string.no_flights_logged), shadowTitle())
         assertFalse(activity.isFinishing)
     }
@@ -253,7 +256,7 @@ class PilotScreenTest : ProgramTest() {
         assertEquals(menu, Settings.page(activity))
         assertFalse(activity.isFinishing)
         // The flight is not ended: no "No flights logged" dialog, the pilot screen stays.
-        assertEquals(null, ShadowDialog.getLatestDialog())
+        assertEquals(null, alert())
         assertEquals(AircontrolR.id.pilotFragment, destination)
         // Closed on a sub-page by a tap beside it, the drawer no longer takes Back: the first Back ends the flight.
         Settings.tap(menu.requireView().findViewById(R.id.setting_flyc_sensors_state))
@@ -261,7 +264,7 @@ class PilotScreenTest : ProgramTest() {
         Settings.tap(drawer.getChildAt(0))
         waitUntil { drawer.computeScroll(); !drawer.isDrawerOpen(GravityCompat.END) }
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil { alert()?.isShowing == true }
         assertEquals(activity.getString(AircontrolR.string.no_flights_logged), shadowTitle())
     }
 
