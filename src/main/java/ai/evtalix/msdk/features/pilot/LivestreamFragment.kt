@@ -4,6 +4,7 @@ import ai.evtalix.aircontrol2.R
 import ai.evtalix.aircontrol2.feature.livestream.model.LivestreamSource
 import ai.evtalix.aircontrol2.services.airmesh.model.AirMeshBroadcastState
 import ai.evtalix.aircontrol2.services.api.livestream.model.LiveStreamStatus
+import ai.evtalix.aircontrol2.util.launchUntilPaused
 import ai.evtalix.msdk.databinding.FragmentLivestreamBinding
 import ai.evtalix.msdk.di.FeatureComponentHolder
 
@@ -21,7 +22,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -34,7 +34,6 @@ class LivestreamFragment : Fragment() {
 
     private lateinit var binding: FragmentLivestreamBinding
     private lateinit var viewerCountTextView: TextView
-    private var listenersJob: Job? = null
 
     /**
      * The ViewModel is scoped to the activity, so it is shared with other fragments there and
@@ -72,16 +71,10 @@ class LivestreamFragment : Fragment() {
         setupListeners()
     }
 
-    override fun onPause() {
-        listenersJob?.cancel()
-        listenersJob = null
-        super.onPause()
-    }
-
     private fun setupListeners() {
         // This runs on every resume, and lifecycleScope belongs to the fragment, not its view.
-        // Each resume starts a set of collectors, and onPause cancels them.
-        listenersJob = lifecycleScope.launch {
+        // Each resume starts a set of collectors, and a pause cancels them.
+        lifecycleScope.launchUntilPaused(this) {
             launch {
                 viewModel.isStreamingEnabled.collect { livestreamEnabled ->
                     binding.livestreamGroup.visibility = if (livestreamEnabled) View.VISIBLE else View.GONE

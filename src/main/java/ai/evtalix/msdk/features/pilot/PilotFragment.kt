@@ -526,7 +526,7 @@ class PilotFragment : BaseFragment() {
 
     private fun setupCollectors() {
         // Handle disabling smartcam if camera doesn't support it
-        smartcamSupportJob = lifecycleScope.launch {
+        lifecycleScope.launchUntilPaused(this) {
             // Runs again whenever the camera info or the smartcam flag changes. Smartcam stays on
             // only while the main camera index is LEFT_OR_MAIN or RIGHT. Null camera info also
             // disables it.
@@ -543,7 +543,7 @@ class PilotFragment : BaseFragment() {
         }
 
         // Start focus mode collector
-        focusModeJob = lifecycleScope.launch {
+        lifecycleScope.launchUntilPaused(this) {
             combine(
                     viewModel.djiManager.cameraManager.lensType,
                     viewModel.djiManager.cameraManager.cameraInfo,
@@ -1004,10 +1004,6 @@ class PilotFragment : BaseFragment() {
         // Ends the Rx subscriptions made in onResume.
         compositeDisposable?.dispose()
         compositeDisposable = null
-        smartcamSupportJob?.cancel()
-        smartcamSupportJob = null
-        focusModeJob?.cancel()
-        focusModeJob = null
 
         viewModel.setIsPilotMaximized(true)
         super.onPause()
@@ -1033,8 +1029,6 @@ class PilotFragment : BaseFragment() {
     private var secondaryChannelStateListener: VideoChannelStateChangeListener? = null
     private var compositeDisposable: CompositeDisposable? = null
     private var gimbalAdjustDisposable: Disposable? = null
-    private var smartcamSupportJob: Job? = null
-    private var focusModeJob: Job? = null
     private var streamSourcesListenerAdded: Boolean = false
 
     /**

@@ -5,6 +5,7 @@ import ai.evtalix.aircontrol2.architecuture.navigation.SingleEvent
 import ai.evtalix.aircontrol2.feature.firmware_upgrade.model.EvtalixFirmwareComponentType
 import ai.evtalix.aircontrol2.services.dialog.DialogServiceBase
 import ai.evtalix.aircontrol2.theme.EvtalixTheme
+import ai.evtalix.aircontrol2.util.launchUntilPaused
 import ai.evtalix.msdk.di.FeatureComponentHolder
 import ai.evtalix.msdk.feature.firmware_upgrade.model.EvtalixFirmwareItemUI
 import ai.evtalix.msdk.feature.firmware_upgrade.state_machine.FirmwareTSM
@@ -33,8 +34,6 @@ import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 
 /**
  * Overview: Dialog for notifying pilot for new firmware update for RC and aircraft
@@ -42,9 +41,6 @@ import kotlinx.coroutines.launch
 class FirmwareUpgradeFragment: DialogServiceBase() {
 
     private lateinit var materialDialog:AlertDialog
-
-    private var rcProgressJob: Job? = null
-    private var aircraftProgressJob: Job? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Back press and outside taps cannot close the dialog, so the positive button is the only
@@ -116,7 +112,7 @@ class FirmwareUpgradeFragment: DialogServiceBase() {
     }
 
     private fun rcFirmwareDownloadProgressObserver(){
-        rcProgressJob = lifecycleScope.launch {
+        lifecycleScope.launchUntilPaused(this) {
             viewModel.rcStateMachine.downloadProgress.collect{
                 updateDownloadProgress(EvtalixFirmwareComponentType.RC,it)
             }
@@ -124,7 +120,7 @@ class FirmwareUpgradeFragment: DialogServiceBase() {
     }
 
     private fun aircraftFirmwareDownloadProgressObserver(){
-        aircraftProgressJob = lifecycleScope.launch {
+        lifecycleScope.launchUntilPaused(this) {
             viewModel.aircraftStateMachine.downloadProgress.collect{
                 updateDownloadProgress(EvtalixFirmwareComponentType.AIRCRAFT, it)
             }
@@ -203,8 +199,6 @@ class FirmwareUpgradeFragment: DialogServiceBase() {
         super.onPause()
         viewModel.aircraftStateMachine.effect.removeObserver(aircraftObserver)
         viewModel.rcStateMachine.effect.removeObserver(rcObserver)
-        rcProgressJob?.cancel()
-        aircraftProgressJob?.cancel()
     }
 
     /**

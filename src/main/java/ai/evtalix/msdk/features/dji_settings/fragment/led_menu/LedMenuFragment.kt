@@ -1,5 +1,6 @@
 package ai.evtalix.msdk.features.dji_settings.fragment.led_menu
 
+import ai.evtalix.aircontrol2.util.launchUntilPaused
 import ai.evtalix.msdk.R
 import ai.evtalix.msdk.di.FeatureComponentHolder
 import ai.evtalix.msdk.features.dji_settings.model.AircraftLedState
@@ -14,7 +15,6 @@ import dji.sdk.keyvalue.value.flightassistant.AuxiliaryLightMode
 import dji.v5.utils.common.StringUtils
 import dji.v5.ux.core.base.SwitcherCell
 import dji.v5.ux.core.base.TabSelectCell
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
@@ -28,7 +28,6 @@ class LedMenuFragment : MenuFragment() {
     private lateinit var discreetModeSwitch: SwitcherCell
     internal lateinit var topAuxiliaryLightsGroup: TabSelectCell
     private lateinit var bottomAuxiliaryLightsGroup: TabSelectCell
-    private var collectJob: Job? = null
 
     internal val viewModel: LedMenuViewModel by viewModels {
         object : ViewModelProvider.Factory {
@@ -96,16 +95,9 @@ class LedMenuFragment : MenuFragment() {
         }
     }
 
-    override fun onPause() {
-        collectJob?.cancel()
-        collectJob = null
-        super.onPause()
-    }
-
     override fun onResume() {
         super.onResume()
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
+        lifecycleScope.launchUntilPaused(this) {
             launch {
                 // Controls the product doesn't support are hidden with GONE rather than disabled,
                 // so they take no space in the menu. The bottom auxiliary group is always shown.

@@ -36,7 +36,6 @@ import com.google.android.material.textfield.TextInputLayout
 
 import java.util.UUID
 
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -63,8 +62,6 @@ class MegaphoneTTSFragment : Fragment() {
     private lateinit var sendButton: MaterialButton
 
     private var progressDrawable: DeterminateDrawable<CircularProgressIndicatorSpec>? = null
-
-    private val resumedJobs = mutableListOf<Job>()
 
     var onFileUploadListener: FileUploadListener? = null
 
@@ -120,7 +117,7 @@ class MegaphoneTTSFragment : Fragment() {
 
         // The combined state, toast and success collectors are started on each resume.
         launchUntilPaused(lifecycleScope, this) {
-            resumedJobs += lifecycleScope.launch{
+            launch{
                 // Listener for network connectivity; used to update UI layout in textToSpeechUIHandler()
                 combine(
                     viewModel.ttsProgressState,
@@ -133,7 +130,7 @@ class MegaphoneTTSFragment : Fragment() {
             }
 
             // Listener for toast event display
-            resumedJobs += lifecycleScope.launch {
+            launch {
                 // contentIfNotHandled hands each event's content out once, so collecting again
                 // after a resume does not repeat a toast or an upload callback.
                 viewModel.toastEvent.collect { event ->
@@ -142,19 +139,13 @@ class MegaphoneTTSFragment : Fragment() {
             }
 
             // Listener for event where upload is ready
-            resumedJobs += lifecycleScope.launch {
+            launch {
                 // Hides the keyboard and notifies onFileUploadListener once per successful upload.
                 viewModel.successEvent.collect { event ->
                     event?.contentIfNotHandled?.let { successEventListener() }
                 }
             }
         }
-    }
-
-    override fun onPause() {
-        resumedJobs.forEach { it.cancel() }
-        resumedJobs.clear()
-        super.onPause()
     }
 
     /** Updates UI based on the current progress of the text to speech converter **/
