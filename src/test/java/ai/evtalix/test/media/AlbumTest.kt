@@ -8,7 +8,10 @@ import ai.evtalix.test.media.Media.waitFor
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.test.assertHasNoClickAction
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -50,6 +53,9 @@ class AlbumTest : ProgramTest() {
         // Newest first: the DNG, then the JPEG. A DNG alone can't be downloaded.
         select(0)
         waitFor(rule, "1 selected")
+        // In selection mode every thumbnail shows its check box, ticked for the chosen one only.
+        assertEquals(listOf(ToggleableState.On, ToggleableState.Off),
+            rule.onAllNodes(isToggleable()).fetchSemanticsNodes().map { it.config[SemanticsProperties.ToggleableState] })
         rule.onNodeWithContentDescription("Download button").assertHasNoClickAction()
         rule.onNodeWithText("Select all").performClick()
         waitFor(rule, "2 selected")

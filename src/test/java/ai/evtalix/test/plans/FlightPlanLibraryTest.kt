@@ -4,11 +4,14 @@ import ai.evtalix.aircontrol2.MainActivity
 import ai.evtalix.aircontrol2.R
 import ai.evtalix.msdk.R as M
 import ai.evtalix.aircontrol2.feature.flight_plan.room.FlightPlanType
+import ai.evtalix.aircontrol2.feature.flight_session.model.FlightSessionMissionData
+import ai.evtalix.aircontrol2.feature.mission.model.EvtalixMissionArea
 import ai.evtalix.msdk.features.flight_plan.FlightPlanLibraryFragment
 import ai.evtalix.msdk.managers.DJIWaypointBuilderManager
 import ai.evtalix.test.Program
 import ai.evtalix.test.Program.screen
 import ai.evtalix.test.ProgramTest
+import ai.evtalix.test.pilot.app
 import android.content.DialogInterface
 import android.net.Uri
 import android.view.View
@@ -17,11 +20,14 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.navigation.fragment.NavHostFragment
+import com.mapbox.geojson.Point
+import com.mapbox.geojson.Polygon
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -147,12 +153,45 @@ class FlightPlanLibraryTest : ProgramTest() {
         assertTrue(!drop.exists() && kept.exists())
     }
 
-    private fun import(file: File, folder: File) {
+    private fun import(file: File, folder: File, uri: Uri = Uri.fromFile(file)) {
         rule.onNode(hasContentDescription(activity.getString(R.string.add_icon))).performClick()
         rule.onNodeWithText(activity.getString(R.string.import_kml)).performClick()
         rule.waitForIdle()
-        Plans.pick(activity, Uri.fromFile(file))
+        Plans.pick(activity, uri)
         if (file.name.endsWith(".kml") || file.name.endsWith(".kmz")) Plans.pick(activity, Uri.fromFile(folder))
+    }
+
+    /** An area KML at an address that holds only an opaque id, as the system's Downloads provider gives. */
+    private fun opaqueKml(): Uri {
+        org.robolectric.Robolectric.setupContentProvider(OpaqueDocuments::class.java, "opaque.documents")
+        val uri = Uri.parse("content://opaque.documents/document/42")
+        OpaqueDocuments.files[uri] = File(Plans.folder(), "Field.kml").apply { writeText(Plans.areaKml()) }
+        org.robolectric.Shadows.shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { OpaqueDocuments.files.getValue(uri).inputStream() }
+        return uri
+    }
+
+    /** A KML from such a provider is imported by the file's own name, from the library and from the pilot's drawer. */
+    @Test
+    fun `imports a KML whose address holds no file name`() {
+        library()
+        val uri = opaqueKml()
+        import(OpaqueDocuments.files.getValue(uri), Plans.folder(), uri)
+        Plans.until("area editor") { activity.screen().javaClass.simpleName == "CreateEditAreaFlightPlanFragment" }
+        assertEquals(FlightPlanType.MAPPING, Plans.rows(activity).single().type)
+
+        // The drawer offers its Create menu once the session has a mission area.
+        activity = Program.start().get()
+        val ring = listOf(Point.fromLngLat(-84.40, 42.70), Point.fromLngLat(-84.39, 42.70), Point.fromLngLat(-84.39, 42.71), Point.fromLngLat(-84.40, 42.70))
+        activity.app.flightSessionRepository().missionData.value =
+            FlightSessionMissionData("Site A", EvtalixMissionArea(Polygon.fromLngLats(listOf(ring))))
+        rule.onNodeWithContentDescription(activity.getString(R.string.flight_plan_icon)).performClick()
+        rule.onNodeWithText(activity.getString(R.string.create_flight_plan)).performClick()
+        rule.onNodeWithText(activity.getString(R.string.import_kml)).performClick()
+        rule.waitForIdle()
+        Plans.pick(activity, uri)
+        Plans.pick(activity, Uri.fromFile(Plans.folder()))
+        Plans.until("area editor from the drawer") { activity.screen().javaClass.simpleName == "CreateEditAreaFlightPlanFragment" }
+        assertEquals(2, Plans.rows(activity).size)
     }
 
     /** An area KML and a waypoint KMZ are saved as KMZs with rows in the picked folder and open in their editors. */
@@ -211,4 +250,16 @@ class FlightPlanLibraryTest : ProgramTest() {
         assertEquals(0, Plans.rows(activity).size)
         assertEquals("FlightPlanLibraryFragment", activity.screen().javaClass.simpleName)
     }
+}
+
+/** A document provider that gives its files' names only when asked, as the system's Downloads provider does (the content is registered with the resolver). */
+class OpaqueDocuments : android.content.ContentProvider() {
+    companion object { val files = mutableMapOf<Uri, File>() }
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        android.database.MatrixCursor(arrayOf(android.provider.OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(files.getValue(uri).name)) }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: android.content.ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
 }

@@ -117,6 +117,13 @@ class WaypointPlanTest : ProgramTest() {
         Plans.until("reversed") { lats() == before.reversed() }
         assertEquals(2, vm.selectedWaypointIndex.value)
         assertEquals("the photo moves with its waypoint", listOf(0, 0, 1), wps.map { it.actionList.size })
+        // Each pin still stands for the waypoint it is drawn at: a tap on the first waypoint's pin selects it.
+        handles().click(handles().annotations.single { it.point.latitude() == wps[0].latitude })
+        Plans.until("first selected") { vm.selectedWaypointIndex.value == 0 }
+        vm.onPreviousWaypoint()
+        Plans.until("last selected") { vm.selectedWaypointIndex.value == 2 }
+        Program.idle(200)
+        assertEquals(2, vm.mapPointList.value.indexOfFirst { it.isSelected })
 
         vm.onDeleteSelectedPoint()
         Plans.until("deleted") { wps.size == 2 }

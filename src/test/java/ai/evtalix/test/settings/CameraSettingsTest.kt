@@ -128,6 +128,15 @@ class CameraSettingsTest : ProgramTest() {
         tap(switch)
         Settings.waitFor("wide dewarping off") { StandInAircraft.value(dewarping(CameraLensType.CAMERA_LENS_WIDE)) == false }
         assertNull(StandInAircraft.value(dewarping(CameraLensType.CAMERA_LENS_DEFAULT)))
+
+        // The system takes the screen down with the dewarping alert open and brings it back, the page with it.
+        fun tagged(fm: androidx.fragment.app.FragmentManager, tag: String): androidx.fragment.app.Fragment? =
+            fm.findFragmentByTag(tag) ?: fm.fragments.firstNotNullOfOrNull { tagged(it.childFragmentManager, tag) }
+        Settings.waitFor("alert") { (tagged(activity.supportFragmentManager, "Dewarping Alert") as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true }
+        val state = android.os.Bundle()
+        Program.opened.first { it.get() === activity }.pause().stop().saveInstanceState(state).destroy()
+        val again = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup(state).also { Program.opened += it }.get()
+        Settings.waitFor("common page again") { tagged(again.supportFragmentManager, "CameraCommonFragment")?.isResumed == true }
     }
 
     @Test

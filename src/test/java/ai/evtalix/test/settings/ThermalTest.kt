@@ -139,6 +139,14 @@ class ThermalTest : ProgramTest() {
         Settings.waitFor("lower 19") { StandInAircraft.value(thermal(CameraKey.KeyThermalIsothermLowerValue)) == 19 }
         popover.findViewById<View>(R.id.increase_upper_temp_img).performClick()
         Settings.waitFor("upper 51") { StandInAircraft.value(thermal(CameraKey.KeyThermalIsothermUpperValue)) == 51 }
+        // A step is written even when the new shown number equals the stored Celsius one: -42 °C shows as -43 °F,
+        // one up is -42 °F = -41 °C.
+        val isotherm = popover.findViewById<dji.v5.ux.core.ui.RangeSeekBar>(R.id.seekbar_isotherm)
+        StandInAircraft.set(thermal(CameraKey.KeyThermalIsothermLowerValue), -42)
+        StandInAircraft.set(thermal(CameraKey.KeyThermalGainMode), ThermalGainMode.HIGH)
+        Settings.waitFor("-43 shown") { isotherm.leftValue == -43 }
+        popover.findViewById<View>(R.id.increase_lower_temp_img).performClick()
+        Settings.waitFor("lower -41") { StandInAircraft.value(thermal(CameraKey.KeyThermalIsothermLowerValue)) == -41 }
         // Turning isotherm off hides the fine tune.
         popover.findViewById<Switch>(R.id.isotherm_switch).performClick()
         Settings.waitFor("fine tune hidden") { popover.findViewById<View>(R.id.thermal_controls_layout).visibility == View.GONE }

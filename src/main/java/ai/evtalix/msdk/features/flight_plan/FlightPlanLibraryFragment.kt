@@ -26,6 +26,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import androidx.compose.ui.platform.ComposeView
+import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -71,7 +72,9 @@ class FlightPlanLibraryFragment : BaseFragment() {
             if (result.resultCode == RESULT_OK) {
                 val data = result.data?.data
                 data?.let {
-                    if (it.toString().endsWith(".kmz") || it.toString().endsWith(".kml")) {
+                    // The file's own name, or the URI string when the provider gives none.
+                    val name = DocumentFile.fromSingleUri(requireContext(), it)?.name ?: it.toString()
+                    if (name.endsWith(".kmz") || name.endsWith(".kml")) {
                         // The uri is stored on the view model before the folder picker opens, so it
                         // survives until the folder result comes back.
                         viewModel.setKmlUri(it)

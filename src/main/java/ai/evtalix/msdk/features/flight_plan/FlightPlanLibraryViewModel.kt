@@ -20,6 +20,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.viewModelScope
 import java.util.Locale
 import javax.inject.Inject
@@ -144,12 +145,13 @@ class FlightPlanLibraryViewModel @Inject constructor(
     fun import(destinationUri: Uri) {
         // Local copy so the null check smart-casts for the branches below.
         val fileUri = this.fileUri
+        val name = fileUri?.let { DocumentFile.fromSingleUri(application, it)?.name } ?: fileUri.toString()
         when {
             fileUri == null -> toastMessage.value = R.string.invalid_file_format
-            // The type is chosen by a case-sensitive suffix of the URI string, so ".KML" gets the
-            // invalid-format toast.
-            fileUri.toString().endsWith(".kml") -> importKml(destinationUri, fileUri)
-            fileUri.toString().endsWith(".kmz") -> importKmz(destinationUri, fileUri)
+            // The type is chosen by a case-sensitive suffix of the file's name (of the URI string
+            // when the provider gives none), so ".KML" gets the invalid-format toast.
+            name.endsWith(".kml") -> importKml(destinationUri, fileUri)
+            name.endsWith(".kmz") -> importKmz(destinationUri, fileUri)
             else -> toastMessage.value = R.string.invalid_file_format
         }
     }

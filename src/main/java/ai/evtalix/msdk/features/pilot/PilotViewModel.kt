@@ -62,6 +62,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.Display
 import android.view.KeyEvent
+import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.mapbox.geojson.Point
@@ -436,7 +437,7 @@ class PilotViewModel(
      */
     private fun importFlightPlan(saveLocation: Uri) {
         val fileUri = kmlUri ?: return
-        val isKml = fileUri.toString().endsWith(".kml")
+        val isKml = (DocumentFile.fromSingleUri(application, fileUri)?.name ?: fileUri.toString()).endsWith(".kml")
         viewModelScope.launch(Dispatchers.IO) {
             val waypointResult = if (isKml) importRepository.importWaypointKml(fileUri, saveLocation)
             else importRepository.importWaypointKmz(saveLocation, fileUri)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 
 /**
  * Composable lambdas that render UpgradeComponent with fixed sample data: an aircraft item and an
- * RC item, both required, both with effect ClearUI.
+ * RC item, both with an upgrade available, both with effect ClearUI.
  */
 internal object ComposableSingletons {
   /**
@@ -21,24 +21,24 @@ internal object ComposableSingletons {
           firmwareUpgrades = listOf(
               EvtalixFirmwareItemUI(
                   item = EvtalixFirmwareItem(
-                      name = "M350_RTK",
+                      componentName = "M350_RTK",
                       componentType = EvtalixFirmwareComponentType.AIRCRAFT,
                       currentVersion = "08.00.0003",
-                      availableVersion = "08.00.0004",
-                      version = "http://",
-                      required = true
+                      latestVersion = "08.00.0004",
+                      latestVersionDownloadUrl = "http://",
+                      isUpgradeAvailable = true
                   ),
                   effect = FirmwareTSM.FirmwareEffect.ClearUI,
                   progress = 0.45
               ),
               EvtalixFirmwareItemUI(
                   item = EvtalixFirmwareItem(
-                      name = "DJI_RC_PLUS",
+                      componentName = "DJI_RC_PLUS",
                       componentType = EvtalixFirmwareComponentType.RC,
                       currentVersion = "02.00.0573",
-                      availableVersion = "02.01.0123",
-                      version = "http://",
-                      required = true
+                      latestVersion = "02.01.0123",
+                      latestVersionDownloadUrl = "http://",
+                      isUpgradeAvailable = true
                   ),
                   effect = FirmwareTSM.FirmwareEffect.ClearUI,
                   progress = 0.23
@@ -56,24 +56,24 @@ internal object ComposableSingletons {
           firmwareUpgrades = listOf(
               EvtalixFirmwareItemUI(
                   item = EvtalixFirmwareItem(
-                      name = "M350_RTK",
+                      componentName = "M350_RTK",
                       componentType = EvtalixFirmwareComponentType.AIRCRAFT,
                       currentVersion = "08.00.0003",
-                      availableVersion = "08.00.0004",
-                      version = "http://",
-                      required = true
+                      latestVersion = "08.00.0004",
+                      latestVersionDownloadUrl = "http://",
+                      isUpgradeAvailable = true
                   ),
                   effect = FirmwareTSM.FirmwareEffect.ClearUI,
                   progress = 0.45
               ),
               EvtalixFirmwareItemUI(
                   item = EvtalixFirmwareItem(
-                      name = "DJI_RC_PLUS",
+                      componentName = "DJI_RC_PLUS",
                       componentType = EvtalixFirmwareComponentType.RC,
                       currentVersion = "02.00.0573",
-                      availableVersion = "02.01.0123",
-                      version = "http://",
-                      required = true
+                      latestVersion = "02.01.0123",
+                      latestVersionDownloadUrl = "http://",
+                      isUpgradeAvailable = true
                   ),
                   effect = FirmwareTSM.FirmwareEffect.ClearUI,
                   progress = 0.23

@@ -430,7 +430,11 @@ class CreateEditWaypointFlightPlanViewModel @Inject constructor(
 
     override fun onReverseWaypoints() {
         _needsSavePrompt.value = true
-        val points = mapPointList.value.reversed()
+        // Renumbered so each id stays equal to its list position, as the map pins and selection
+        // expect.
+        val points = mapPointList.value.reversed().mapIndexed { i, point ->
+            FlightPlanMapPointInfo(i, point.isDraggable, point.isSelected, point.latitude, point.longitude)
+        }
         // The selection is mirrored so the same point stays selected. For example, with 5 points
         // (lastIndex 4) and selection 1, the new selection is 3.
         _selectedWaypointIndex.value = points.lastIndex - selectedWaypointIndex.value

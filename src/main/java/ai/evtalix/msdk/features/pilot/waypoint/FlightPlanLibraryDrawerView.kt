@@ -78,6 +78,7 @@ import androidx.compose.ui.text.style.BaselineShift
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.documentfile.provider.DocumentFile
 
 import com.mapbox.geojson.Point
 import com.mapbox.turf.TurfMeasurement
@@ -151,10 +152,11 @@ private fun ContentView(
         if (result.resultCode == Activity.RESULT_OK) {
             val uri = result.data?.data
             if (uri != null) {
-                // The check is on the whole URI string and is case-sensitive, so only strings
-                // ending in exactly ".kmz" or ".kml" are accepted. Anything else gets the
-                // invalid-format toast and no action is sent.
-                if (uri.toString().endsWith(".kmz") || uri.toString().endsWith(".kml")) {
+                // The check is on the file's name (the whole URI string when the provider gives
+                // none) and is case-sensitive, so only names ending in exactly ".kmz" or ".kml"
+                // are accepted. Anything else gets the invalid-format toast and no action is sent.
+                val name = DocumentFile.fromSingleUri(context, uri)?.name ?: uri.toString()
+                if (name.endsWith(".kmz") || name.endsWith(".kml")) {
                     // The KML URI is sent before the folder picker opens. If that picker is
                     // cancelled or returns no data, no save location follows it.
                     onItemSelected(CreateFlightPlanAction.OnSetKmlUri(uri))

@@ -55,7 +55,7 @@ fun ShareCotView(
 }
 
 @Composable
-private fun Content(
+internal fun Content(
     parameters: ShareCotParameters,
     qrCodeStatus: QRCodeStatus,
     onDismiss: () -> Unit

@@ -63,7 +63,7 @@ class CameraModeWidgetModel(
                 lensType
             ), cameraCaptureModeProcessor
         ) { cameraMode: CameraMode? ->
-            if (cameraMode === CameraMode.VIDEO_NORMAL) {
+            if (cameraMode?.isVideoMode == true) {
                 basicCameraModeProcessor.onNext(BasicCameraMode.VIDEO)
             } else {
                 basicCameraModeProcessor.onNext(BasicCameraMode.PHOTO)
@@ -82,7 +82,7 @@ class CameraModeWidgetModel(
         val currentMode = basicCameraMode.blockingFirst()
         return if (currentMode == mode) {
             // No write is made when the basic mode already matches. For example, choosing PHOTO
-            // while the camera is in any mode other than VIDEO_NORMAL does nothing, because that
+            // while the camera is in any mode that is not a video mode does nothing, because that
             // mode already maps to PHOTO.
             Completable.complete()
         } else {

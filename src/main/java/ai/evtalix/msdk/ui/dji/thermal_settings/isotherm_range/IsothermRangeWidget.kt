@@ -348,9 +348,9 @@ class IsothermRangeWidget @JvmOverloads constructor(
         sb?.let {
             val newLower = it.leftValue
             // A null stored value always triggers a write. Otherwise the write is skipped when the
-            // value is unchanged.
+            // value is unchanged, compared as the bar shows the stored Celsius value.
             val currentLower = widgetModel.lowerIsothermValueProcessor.value as Int?
-            if (currentLower == null || newLower != currentLower) {
+            if (currentLower == null || newLower != currentLower.convertCelsiusTo(widgetModel.temperatureUnitProcessor.value).toInt()) {
                 widgetModel.setLowerThermalRange(
                     when (widgetModel.temperatureUnitProcessor.value as UnitConversionUtil.TemperatureUnitType) {
                         UnitConversionUtil.TemperatureUnitType.FAHRENHEIT ->
@@ -365,7 +365,7 @@ class IsothermRangeWidget @JvmOverloads constructor(
         sb?.let {
             val newUpper = it.rightValue
             val currentUpper = widgetModel.upperIsothermValueProcessor.value as Int?
-            if (currentUpper == null || newUpper != currentUpper) {
+            if (currentUpper == null || newUpper != currentUpper.convertCelsiusTo(widgetModel.temperatureUnitProcessor.value).toInt()) {
                 widgetModel.setUpperThermalRange(
                     when (widgetModel.temperatureUnitProcessor.value as UnitConversionUtil.TemperatureUnitType) {
                         UnitConversionUtil.TemperatureUnitType.FAHRENHEIT ->

@@ -81,8 +81,8 @@ fun AircraftFolderTab(
 
             AircraftGridItem(
                 item,
-                isSelectionModeEnabled,
                 selected,
+                isSelectionModeEnabled,
                 { onClick(item.data) },
                 { onLongClick(item.data) },
             )

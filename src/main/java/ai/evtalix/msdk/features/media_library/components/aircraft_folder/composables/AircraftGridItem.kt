@@ -97,7 +97,7 @@ fun AircraftPhotoView(
 
         // The overlay gets onLongClick, not onClick, so its action matches a long-press on the
         // thumbnail.
-        SelectOverlay(isSelected, isSelectionMode, onLongClick)
+        SelectOverlay(isSelectionMode, isSelected, onLongClick)
     }
 
 }

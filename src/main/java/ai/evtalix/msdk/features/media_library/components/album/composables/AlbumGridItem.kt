@@ -63,6 +63,6 @@ fun AlbumPhotoView(
         }
 
         // Selection overlay
-        SelectOverlay(isSelected, isSelectionMode, onLongClick)
+        SelectOverlay(isSelectionMode, isSelected, onLongClick)
     }
 }

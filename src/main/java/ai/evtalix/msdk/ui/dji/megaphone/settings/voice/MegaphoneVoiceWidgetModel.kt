@@ -53,9 +53,10 @@ class MegaphoneVoiceWidgetModel(djiSdkModel: DJISDKModel, keyedStore: Observable
 
     /**
      * SupervisorJob keeps one failed chunk send or deletion from cancelling the other jobs in this
-     * scope.
+     * scope. One thread at a time runs its jobs in launch order, so the chunks go out in the order
+     * they were encoded.
      */
-    private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private val coroutineScope = CoroutineScope(Dispatchers.IO.limitedParallelism(1) + SupervisorJob())
 
     override fun inSetup() {
     }
@@ -89,8 +90,8 @@ class MegaphoneVoiceWidgetModel(djiSdkModel: DJISDKModel, keyedStore: Observable
                 // Forward each encoded chunk to the megaphone as it arrives
                 EncodedDataCallback { data, size ->
                     coroutineScope.launch {
-                        // Each encoded chunk is sent in its own coroutine, and the success flag it
-                        // returns is not checked.
+                        // Each encoded chunk is sent in its own coroutine, in order, and the success
+                        // flag it returns is not checked.
                         transferAudioToDrone(data, size)
                     }
                 },
